@@ -1,0 +1,51 @@
+package app.bitmap;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+
+import bs.d3.k;
+import bs.transform.i;
+import bs.j2.u;
+import bs.k2.e;
+
+public abstract class BitmapTransformation implements i<Bitmap> {
+
+    @NonNull
+    @Override
+    public final u<Bitmap> a(@NonNull Context context,
+                             @NonNull u<Bitmap> resource,
+                             int outWidth,
+                             int outHeight) {
+        if (!k.t(outWidth, outHeight)) {
+            throw new IllegalArgumentException("Cannot apply transformation on width: " + outWidth
+                    + " or height: " + outHeight
+                    + " less than or equal to zero and not Target.SIZE_ORIGINAL");
+        }
+        e bitmapPool = bs.d2.b.c(context).f();
+        Bitmap toTransform = resource.get();
+        // Integer.MIN_VALUE keeps the source size, e.g. a 200x100 source with MIN_VALUE width is
+        // transformed at width 200.
+        int targetWidth = outWidth == Integer.MIN_VALUE ? toTransform.getWidth() : outWidth;
+        int targetHeight = outHeight == Integer.MIN_VALUE ? toTransform.getHeight() : outHeight;
+        Bitmap transformed = transform(bitmapPool, toTransform, targetWidth, targetHeight);
+
+        final u<Bitmap> result;
+        // When transform returns the same bitmap, the original resource is returned, so one bitmap
+        // is never held by two resources.
+        if (toTransform.equals(transformed)) {
+            result = resource;
+        } else {
+            // A null result from transform gives a null resource.
+            result = BitmapResource.wrap(transformed, bitmapPool);
+        }
+        return result;
+    }
+
+    /**
+     * Returning toTransform itself signals no change.
+     */
+    public abstract Bitmap transform(@NonNull e pool,
+                                     @NonNull Bitmap toTransform, int outWidth, int outHeight);
+}

@@ -1,0 +1,12 @@
+package app.callbacks;
+
+public class Callbacks {
+
+
+    /**
+     * Has no methods, so implementers take on no required behavior.
+     */
+    public interface Listener {
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.config;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import bs.app.ThreadPoolFactory;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+public class FetchListener implements OnCompleteListener<Boolean> {
+
+    public final Context context;
+    public final RemoteConfig remoteConfig;
+
+
+    public FetchListener(RemoteConfig remoteConfig, final Context context) {
+        this.remoteConfig = remoteConfig;
+        this.context = context;
+    }
+
+    @Override
+    public void onComplete(@NonNull final Task<Boolean> task) {
+        ThreadPoolFactory.getExecutor().execute(new FetchResultRunnable(this, task));
+    }
+}

@@ -1,0 +1,25 @@
+package app.habit;
+
+import app.util.ThreadUtils;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the Timer thread and hands each tick to the main thread, because CountdownTick updates
+ * views.
+ */
+public class CountdownTask extends TimerTask {
+
+    public final long rewardTime;
+    public final DrinkTask drinkTask;
+
+    public CountdownTask(DrinkTask drinkTask, long rewardTime) {
+        this.drinkTask = drinkTask;
+        this.rewardTime = rewardTime;
+    }
+
+    @Override
+    public void run() {
+        ThreadUtils.postMain(new CountdownTick(this));
+    }
+}

@@ -1,0 +1,5 @@
+package app.init;
+
+public final class DefaultFlags {
+    public static final Boolean defaultFlag = false;
+}

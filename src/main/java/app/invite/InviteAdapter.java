@@ -1,0 +1,119 @@
+package app.invite;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.DateUtils;
+import app.util.TextFormatUtils;
+import app.bitmap.w;
+
+import com.lannera.step.water.reminder.money.sweat.acts.invite.InviteItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for claimed invite records. Each row shows a masked user id, the default avatar, the
+ * record time and the rewards the record carries.
+ */
+public class InviteAdapter extends RecyclerView.Adapter<InviteAdapter.InviteHolder> {
+    /**
+     * item list
+     */
+    public List<InviteItem> items = new ArrayList<>();
+
+    @Override
+    public void onBindViewHolder(@NonNull InviteHolder holder, int position) {
+        // item bean
+        InviteItem item = items.get(position);
+        if (null != item) {
+            String uid = item.mUserId;
+            // masked user id
+            if (TextUtils.isEmpty(uid)) {
+                holder.userIdText.setText("*********");
+            } else {
+                // Keeps the first three characters and appends a fixed run of asterisks. For
+                // example, "1234567" shows as "123*********".
+                holder.userIdText.setText(uid.substring(0, 3) + "*********");
+            }
+            // user icon
+            int dp = (int) holder.avatar.getContext().getResources().getDimension(2131165422);
+            ((bs.d2.e) bs.d2.b.t(holder.avatar.getContext())
+                    .o(2131231223)
+                    .Q(2131231223))
+                    .a(bs.z2.g.e0(new w(dp)))
+                    .q0(holder.avatar);
+            // time
+            holder.timeText.setText(DateUtils.formatDate(item.mTimeStamp));
+            // reward
+            holder.coinLayout.setVisibility(View.GONE);
+            // Both reward layouts are hidden first because holders are recycled. Without this, a
+            // row with no matching task would keep the previous row's visibility.
+            holder.ticketLayout.setVisibility(View.GONE);
+            // "invite002" shows the coin amount and "invite001" shows the ticket amount. The
+            // amounts come from RewardConfig at bind time, not from the item.
+            for (String task : item.mTaskList) {
+                if ("invite002".equals(task)) {
+                    holder.coinLayout.setVisibility(View.VISIBLE);
+                    holder.coinText.setText(TextFormatUtils.formatNumber(RewardConfig.getInstance().getCoinReward()));
+                }
+                if ("invite001".equals(task)) {
+                    holder.ticketLayout.setVisibility(View.VISIBLE);
+                    holder.ticketText.setText(TextFormatUtils.formatNumber(RewardConfig.getInstance().getTicketReward()));
+                }
+            }
+        }
+    }
+
+    @NonNull
+    @Override
+    public InviteHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new InviteHolder(LayoutInflater.from(parent.getContext()).inflate(2131558731, parent, false));
+    }
+
+    /**
+     * Replaces the whole list and redraws every row. Null or empty input leaves the adapter empty.
+     * Entries are added into items, so later changes to the argument list do not show.
+     */
+    public void setItems(List<InviteItem> list) {
+        items.clear();
+        if (list != null && list.size() > 0) {
+            items.addAll(list);
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public class InviteHolder extends RecyclerView.ViewHolder {
+
+        public ImageView avatar;
+        public TextView userIdText;
+        public TextView timeText;
+        public View coinLayout;
+        public TextView coinText;
+        public View ticketLayout;
+        public TextView ticketText;
+
+        public InviteHolder(@NonNull View itemView) {
+            super(itemView);
+            avatar = itemView.findViewById(2131362334);
+            userIdText = itemView.findViewById(2131362335);
+            timeText = itemView.findViewById(2131362789);
+            coinLayout = itemView.findViewById(2131361973);
+            coinText = itemView.findViewById(2131362773);
+            ticketLayout = itemView.findViewById(2131363074);
+            ticketText = itemView.findViewById(2131362787);
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.scene2;
+
+import app.common.SceneHelper;
+import app.util.Logger;
+
+import com.prirato.base.roxhttp.JsonRequestHelper;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the gift_info response. Every outcome sets l before notifyIfReady, so one failed request
+ * cannot stall the scene load.
+ */
+public class FissionGiftListener implements JsonRequestHelper.OnRequestListener {
+
+  public final SceneLoader scene;
+  public final String activityId;
+  public final String periodId;
+
+  public FissionGiftListener(SceneLoader scene, String activityId, String periodId) {
+    this.scene = scene;
+    this.activityId = activityId;
+    this.periodId = periodId;
+  }
+
+  @Override
+  public void onSuccess(String result) {
+    Logger.log("SceneLoadImpl", "the result for gift is " + result);
+    try {
+      JSONObject t = new JSONObject(result);
+      // A missing "code" reads as 0, so a body without it is reported as success.
+      int code = t.optInt("code");
+      HashMap<String, Object> params = new HashMap<>();
+      params.put("fission_activity_id", activityId);
+      params.put("fission_period_id", periodId);
+      if (code == 0) {
+        SceneHelper.reportLoadSuccess(scene.entranceId, scene.sceneInfo, params);
+      } else {
+        params.put("msg", t.optString("msg"));
+        params.put("code", code);
+        SceneHelper.reportLoadFail(scene.entranceId, scene.sceneInfo, params);
+      }
+      scene.gameInfo.b = t;
+      scene.gameInfo.l = true;
+    } catch (JSONException e) {
+      e.printStackTrace();
+      // An unparseable body still completes with an empty object, the same as onFail.
+      scene.gameInfo.b = new JSONObject();
+      scene.gameInfo.l = true;
+    }
+    scene.notifyIfReady();
+  }
+
+  @Override
+  public void onFail(int code) {
+    scene.gameInfo.b = new JSONObject();
+    scene.gameInfo.l = true;
+    scene.notifyIfReady();
+
+    HashMap<String, Object> params = new HashMap();
+    params.put("fission_activity_id", activityId);
+    params.put("fission_period_id", periodId);
+    params.put("code", code);
+    SceneHelper.reportLoadFail(scene.entranceId, scene.sceneInfo, params);
+  }
+}

@@ -1,0 +1,25 @@
+package app.scene2;
+
+import app.bridge.JsMessage;
+import app.text.StringHelper;
+
+/**
+ * Must run on the WebView's UI thread. It hands the serialized message to the page's bridge entry
+ * point.
+ */
+public class JsMessageRunnable implements Runnable {
+
+  public final JsBridgeHandler handler;
+  public final JsMessage message;
+
+  public JsMessageRunnable(JsBridgeHandler handler, JsMessage message){
+    this.handler = handler;
+    this.message = message;
+  }
+
+  @Override
+  public void run() {
+    handler.webView.loadUrl(StringHelper.builderOf("javascript:window.TaurusXJSBridge._handleMessageFromNative(")
+        .append(message.toString()).append(")").toString());
+  }
+}

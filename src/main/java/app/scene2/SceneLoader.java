@@ -1,0 +1,156 @@
+package app.scene2;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.common.SceneHelper;
+import app.text.StringHelper;
+import app.util.Logger;
+
+import com.prirato.base.PriraTo;
+import com.prirato.base.core.CommonHelper;
+import com.prirato.base.roxhttp.HttpUtils;
+import com.prirato.base.roxhttp.JsonRequestHelper;
+import com.prirato.sdk.core.scene.SceneLoadCallback;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * 场景的型号
+ * 1、活动信息
+ * 2、gift信息
+ * 3、用户兑换信息
+ * 4、签到信息
+ */
+public class SceneLoader {
+
+  public String extraParam;
+
+  public String entranceId;
+
+  public com.prirato.sdk.core.e.a sceneInfo;
+
+  public SceneLoadCallback callback;
+
+  public Context context;
+
+  public com.prirato.sdk.core.e.d gameInfo;
+
+  public SceneLoader(Context context, String entranceId) {
+    this.entranceId = entranceId;
+    this.context = context;
+    gameInfo = new com.prirato.sdk.core.e.d();
+  }
+
+  public final HashMap<String, Object> buildBaseParams(Context context) {
+    HashMap<String, Object> p = CommonHelper.generateBaseParams(context);
+    p.put("app_entrance_id", entranceId);
+    return p;
+  }
+
+  /**
+   * Calls back only when all six flags k, l, o, m, n and p are true. callback has no null check,
+   * so it must be assigned before that can happen.
+   */
+  public final void notifyIfReady() {
+    boolean ready =
+        (gameInfo.k
+            && gameInfo.l
+            && gameInfo.o
+            && gameInfo.m
+            && gameInfo.n
+            && gameInfo.p);
+    if (ready) {
+      Logger.log("SceneLoadImpl", "game info is ready");
+      callback.loadSuccess(sceneInfo, gameInfo);
+    }
+  }
+
+  /**
+   * Issues up to four independent requests. Each block either stores an empty default and sets its
+   * flag at once, or leaves the flag to its listener.
+   */
+  public final void loadFissionInfo(String domain, final String activityId, String periodId, String extra) {
+    Logger.log("SceneLoadImpl", "begin to load fission info");
+    {
+      if (TextUtils.isEmpty(activityId)) {
+        gameInfo.a = new JSONObject();
+        gameInfo.k = true;
+        Logger.log("SceneLoadImpl", "fission use default activity info");
+        notifyIfReady();
+      } else {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("activity_id", activityId);
+        // In test mode the fixed test host replaces domain.
+        String url = PriraTo.getTestMode() ? "http://api_test.example/period_activity/api/v1/activity_info"
+            : StringHelper.join(domain, "/period_activity/api/v1/activity_info");
+        HashMap<String, Object> finalP = SceneHelper.buildRequestParams(context, params, extra);
+        JsonRequestHelper.get(HttpUtils.generateGetUrl(url, null, finalP), null, new ActivityInfoListener(this, activityId));
+      }
+    }
+
+    {
+      // Gift info needs both ids. If either is blank, the default is used and no request is sent.
+      if (TextUtils.isEmpty(activityId) || TextUtils.isEmpty(periodId)) {
+        gameInfo.b = new JSONObject();
+        gameInfo.l = true;
+        Logger.log("SceneLoadImpl", "fission use default gift info");
+        notifyIfReady();
+      } else {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("activity_id", activityId);
+        params.put("period_id", periodId);
+        String url = PriraTo.getTestMode() ? "http://api_test.example/period_activity/api/v1/gift_info"
+            : StringHelper.join(domain, "/period_activity/api/v1/gift_info");
+        HashMap<String, Object> finalP = SceneHelper.buildRequestParams(context, params, extra);
+        JsonRequestHelper.get(HttpUtils.generateGetUrl(url, null, finalP), null, new FissionGiftListener(this, activityId, periodId));
+      }
+    }
+
+    {
+      // Exchange info also needs a non-empty user id.
+      if (TextUtils.isEmpty(activityId) || TextUtils.isEmpty(periodId) || TextUtils.isEmpty(PriraTo.getUserId())) {
+        gameInfo.d = new JSONObject();
+        gameInfo.n = true;
+        Logger.log("SceneLoadImpl", "fission use default exchange info");
+        notifyIfReady();
+      } else {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("activity_id", activityId);
+        params.put("period_id", periodId);
+        params.put("user_id", PriraTo.getUserId());
+        String url = PriraTo.getTestMode() ? "http://api_test.example/period_activity/api/v1/user_gifts"
+            : StringHelper.join(domain, "/period_activity/api/v1/user_gifts");
+        HashMap<String, Object> finalP = SceneHelper.buildRequestParams(context, params, extra);
+        JsonRequestHelper.get(HttpUtils.generateGetUrl(url, null, finalP), null, new UserGiftListener(this, activityId, periodId));
+      }
+    }
+
+    {
+      // 只要 userId 为空，就使用默认的签到信息
+      if (TextUtils.isEmpty(PriraTo.getUserId())) {
+        gameInfo.c = new JSONObject();
+        gameInfo.m = true;
+        Logger.log("SceneLoadImpl", "fission use default sign info");
+        notifyIfReady();
+      } else {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("user_id", PriraTo.getUserId());
+        String url = PriraTo.getTestMode() ? "http://api_test.example/sign_in/api/v1/get_info"
+            : StringHelper.join(domain, "/sign_in/api/v1/get_info");
+        HashMap<String, Object> finalP = SceneHelper.buildRequestParams(context, params, extra);
+        JsonRequestHelper.get(HttpUtils.generateGetUrl(url, null, finalP), null, new SignInfoListener(this));
+      }
+    }
+  }
+
+  /**
+   * headMaps is passed both to URL generation and to the request itself.
+   */
+  public final void get(String url, HashMap<String, String> headMaps, HashMap<String, Object> paramMaps, JsonRequestHelper.OnRequestListener callBack) {
+    String generatedUrl = HttpUtils.generateGetUrl(url, headMaps, paramMaps);
+    JsonRequestHelper.get(generatedUrl, headMaps, callBack);
+  }
+}

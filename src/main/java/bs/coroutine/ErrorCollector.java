@@ -1,0 +1,13 @@
+package bs.coroutine;
+
+import bs.flow.FlowCollector;
+import bs.kotlin.Continuation;
+
+/**
+ * Abstract base with the same shape as ValueCollector; subclasses supply emit.
+ */
+public abstract class ErrorCollector implements FlowCollector {
+
+    @Override
+    public abstract Object emit(Object value, Continuation continuation);
+}

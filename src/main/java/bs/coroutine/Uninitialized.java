@@ -1,0 +1,11 @@
+package bs.coroutine;
+
+import bs.internal.Symbol;
+
+public final class Uninitialized {
+
+    /**
+     * Sentinel compared by identity, distinct from every real value including null.
+     */
+    public static final Symbol UNINITIALIZED = new Symbol("UNINITIALIZED");
+}

@@ -1,0 +1,16 @@
+package bs.eventdb;
+
+import android.content.Context;
+import android.provider.BaseColumns;
+
+import com.app.meta.sdk.internal.event.store.StorageKind;
+
+public class TableNames implements BaseColumns {
+
+    /**
+     * Lowercased enum name; EventDbHelper builds its file name from the same lowercase name.
+     */
+    public static String tableName(Context context, StorageKind storageKind) {
+        return storageKind.name().toLowerCase();
+    }
+}

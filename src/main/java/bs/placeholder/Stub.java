@@ -1,0 +1,7 @@
+package bs.placeholder;
+
+/**
+ * Declares no members, so it holds no state and no behaviour.
+ */
+public class Stub {
+}

@@ -1,0 +1,69 @@
+package com.lannera.step.water.reminder.money.sweat.common;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import app.util.LogUtils;
+
+/**
+ * Base fragment that logs lifecycle steps and keeps the attached context.
+ */
+public class BaseFragment extends Fragment {
+
+    public final String tag = getClass().getSimpleName();
+
+    public Context context;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        LogUtils.debug(tag, "onAttach");
+        // Replaced on each attach and never cleared here, so it still holds the old context after
+        // detach.
+        this.context = context;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LogUtils.debug(tag, "onCreate");
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        LogUtils.debug(tag, "onCreateView");
+        // The Fragment default returns no view, so subclasses must inflate their own.
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LogUtils.debug(tag, "onDestroy");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LogUtils.debug(tag, "onDestroyView");
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        LogUtils.debug(tag, "onResume");
+    }
+}
