@@ -2,7 +2,7 @@ package ads.max;
 
 import android.content.Context;
 
-import app.util.LogUtils;
+import bs.offerwall5.Logger;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
@@ -74,7 +74,7 @@ public class MaxHelper {
             AppLovinSdk.initializeSdk(context, new AppLovinSdk.SdkInitializationListener() {
                 @Override
                 public void onSdkInitialized(final AppLovinSdkConfiguration configuration) {
-                    LogUtils.debug("MaxHelper", "onSdkInitialized, countryCode: " + configuration.getCountryCode());
+                    Logger.debug("MaxHelper", "onSdkInitialized, countryCode: " + configuration.getCountryCode());
                     // Set before notifying, so any listener added from now on runs at once instead
                     // of being queued.
                     initialized = true;
@@ -139,7 +139,7 @@ public class MaxHelper {
      */
     public static void logAdEvent(String tag, String event, MaxAd ad) {
         // ad must be non-null; every field is read from it.
-        LogUtils.debug(tag, event
+        Logger.debug(tag, event
                 + ", Format: " + ad.getFormat().getLabel()
                 + ", AdUnitId: " + ad.getAdUnitId()
                 + ", NetworkName: " + ad.getNetworkName()

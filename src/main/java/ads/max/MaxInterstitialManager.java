@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import ads.analytics.AdRevenueTracker;
-import app.util.LogUtils;
+import bs.offerwall5.Logger;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
@@ -86,7 +86,7 @@ public class MaxInterstitialManager {
 
             @Override
             public void onAdLoadFailed(final String adUnitId, final MaxError error) {
-                LogUtils.error("MaxInterstitial", "onAdLoadFailed: " + MaxHelper.formatError(error));
+                Logger.error("MaxInterstitial", "onAdLoadFailed: " + MaxHelper.formatError(error));
                 // Cleared so the retry Runnable's loading check passes and a new loadAd is not
                 // ignored.
                 loading = false;
@@ -110,7 +110,7 @@ public class MaxInterstitialManager {
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
                 MaxHelper.logAdEvent("MaxInterstitial", "onAdDisplayFailed", ad);
-                LogUtils.error("MaxInterstitial", "onAdDisplayFailed: " + MaxHelper.formatError(error));
+                Logger.error("MaxInterstitial", "onAdDisplayFailed: " + MaxHelper.formatError(error));
                 // Cleared so a later loadAd is not ignored after a failed show.
                 loading = false;
             }
@@ -161,7 +161,7 @@ public class MaxInterstitialManager {
      * SDK 初始化完成后才会调用 loadAdImpl()。
      */
     public synchronized void loadAd(final Activity activity) {
-        LogUtils.debug("MaxInterstitial", "loadAd");
+        Logger.debug("MaxInterstitial", "loadAd");
         // While a load is pending, repeat calls return without queuing another init listener.
         if (loading) {
             return;
@@ -176,7 +176,7 @@ public class MaxInterstitialManager {
         MaxHelper.getInstance().addInitListener(new MaxHelper.SdkInitListener() {
             @Override
             public void onSdkInitialized() {
-                LogUtils.debug("MaxInterstitial", "onSdkInitialized");
+                Logger.debug("MaxInterstitial", "onSdkInitialized");
                 loadAdImpl(activity);
             }
         });
@@ -188,12 +188,12 @@ public class MaxInterstitialManager {
     public final synchronized void loadAdImpl(final Activity activity) {
         // Returns without creating or loading the ad.
         if (activity == null) {
-            LogUtils.error("MaxInterstitial", "loadAdImp error, activity is null");
+            Logger.error("MaxInterstitial", "loadAdImp error, activity is null");
             return;
         }
-        LogUtils.debug("MaxInterstitial", "loadAdImp");
+        Logger.debug("MaxInterstitial", "loadAdImp");
         if (interstitialAd == null) {
-            LogUtils.debug("MaxInterstitial", "initInterstitialAd");
+            Logger.debug("MaxInterstitial", "initInterstitialAd");
             initInterstitialAd(activity);
         }
         interstitialAd.loadAd();
@@ -207,13 +207,13 @@ public class MaxInterstitialManager {
      */
     public final void scheduleRetry(final Activity activity) {
         if (stopped) {
-            LogUtils.debug("MaxInterstitial", "retry, but is stop");
+            Logger.debug("MaxInterstitial", "retry, but is stop");
             return;
         }
         // Multiplied as long. For example, count 2 gives 10000ms and count 7 gives 35000ms, capped
         // to 20000ms.
         final long delay = Math.min(retryCount * 5000L, 20000L);
-        LogUtils.debug("MaxInterstitial", "retry after: " + delay + "ms");
+        Logger.debug("MaxInterstitial", "retry after: " + delay + "ms");
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -222,7 +222,7 @@ public class MaxInterstitialManager {
                 if (stopped || loading) {
                     return;
                 }
-                LogUtils.debug("MaxInterstitial", "retry loadAd");
+                Logger.debug("MaxInterstitial", "retry loadAd");
                 // Calls loadAdImpl directly, skipping the loading guard and the SDK wait, because
                 // the SDK was already initialized for the failed load.
                 loadAdImpl(activity);
@@ -245,7 +245,7 @@ public class MaxInterstitialManager {
      * @param listener 展示监听器
      */
     public void showWithScene(String sceneId, InterstitialListener listener) {
-        LogUtils.debug("MaxInterstitial", "show sceneId: " + sceneId);
+        Logger.debug("MaxInterstitial", "show sceneId: " + sceneId);
         // Replaces any earlier listener and is set before showAd, so this show's callbacks reach
         // it.
         this.showListener = listener;

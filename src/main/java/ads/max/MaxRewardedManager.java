@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import ads.analytics.AdRevenueTracker;
 import bs.revenue.AdRevenueReporter;
-import app.util.LogUtils;
+import bs.offerwall5.Logger;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRevenueListener;
@@ -85,7 +85,7 @@ public class MaxRewardedManager {
 
             @Override
             public void onAdLoadFailed(final String adUnitId, final MaxError error) {
-                LogUtils.error("MaxRewardedVideo", "onAdLoadFailed: " + MaxHelper.formatError(error));
+                Logger.error("MaxRewardedVideo", "onAdLoadFailed: " + MaxHelper.formatError(error));
                 // Cleared so a later loadAd or the pending retry can proceed.
                 loading = false;
                 if (loadListener != null) {
@@ -107,7 +107,7 @@ public class MaxRewardedManager {
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
                 MaxHelper.logAdEvent("MaxRewardedVideo", "onAdDisplayFailed", ad);
-                LogUtils.error("MaxRewardedVideo", "onAdDisplayFailed: " + MaxHelper.formatError(error));
+                Logger.error("MaxRewardedVideo", "onAdDisplayFailed: " + MaxHelper.formatError(error));
                 // Cleared so a later loadAd is not ignored after a failed show.
                 loading = false;
             }
@@ -188,7 +188,7 @@ public class MaxRewardedManager {
      * SDK 初始化完成后才会调用 loadAdImpl()。
      */
     public synchronized void loadAd(final Activity activity) {
-        LogUtils.debug("MaxRewardedVideo", "loadAd");
+        Logger.debug("MaxRewardedVideo", "loadAd");
         // Repeat calls while loading return without queuing another SDK wait.
         if (loading) {
             return;
@@ -202,7 +202,7 @@ public class MaxRewardedManager {
         MaxHelper.getInstance().addInitListener(new MaxHelper.SdkInitListener() {
             @Override
             public void onSdkInitialized() {
-                LogUtils.debug("MaxRewardedVideo", "onSdkInitialized");
+                Logger.debug("MaxRewardedVideo", "onSdkInitialized");
                 // Runs synchronously inside loadAd when the SDK is already initialized.
                 loadAdImpl(activity);
             }
@@ -215,12 +215,12 @@ public class MaxRewardedManager {
     public final synchronized void loadAdImpl(final Activity activity) {
         // Returns without loading when no activity is given.
         if (activity == null) {
-            LogUtils.error("MaxRewardedVideo", "loadAdImp error, activity is null");
+            Logger.error("MaxRewardedVideo", "loadAdImp error, activity is null");
             return;
         }
-        LogUtils.debug("MaxRewardedVideo", "loadAdImp");
+        Logger.debug("MaxRewardedVideo", "loadAdImp");
         if (rewardedAd == null) {
-            LogUtils.debug("MaxRewardedVideo", "initRewardedAd");
+            Logger.debug("MaxRewardedVideo", "initRewardedAd");
             initRewardedAd(activity);
         }
         rewardedAd.loadAd();
@@ -231,13 +231,13 @@ public class MaxRewardedManager {
      */
     public final void scheduleRetry(final Activity activity) {
         if (stopped) {
-            LogUtils.debug("MaxRewardedVideo", "retry, but is stop");
+            Logger.debug("MaxRewardedVideo", "retry, but is stop");
             return;
         }
         // Count 1 gives 5000ms, 3 gives 15000ms, and 5 gives 25000ms capped to 20000ms. The long
         // literal keeps the product from overflowing int.
         final long delay = Math.min(retryCount * 5000L, 20000L);
-        LogUtils.debug("MaxRewardedVideo", "retry after: " + delay + "ms");
+        Logger.debug("MaxRewardedVideo", "retry after: " + delay + "ms");
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -245,7 +245,7 @@ public class MaxRewardedManager {
                 if (stopped || loading) {
                     return;
                 }
-                LogUtils.debug("MaxRewardedVideo", "retry loadAd");
+                Logger.debug("MaxRewardedVideo", "retry loadAd");
                 // Skips loadAd, so the SDK wait and the loading guard are not repeated.
                 loadAdImpl(activity);
             }
@@ -264,7 +264,7 @@ public class MaxRewardedManager {
      * 展示激励广告（带 scene 场景标识）
      */
     public void showWithScene(String sceneId, RewardedListener listener) {
-        LogUtils.debug("MaxRewardedVideo", "show sceneId: " + sceneId);
+        Logger.debug("MaxRewardedVideo", "show sceneId: " + sceneId);
         // Set before showAd, so display and revenue callbacks go to this listener and replace the
         // previous one.
         this.showListener = listener;

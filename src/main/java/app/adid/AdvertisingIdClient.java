@@ -13,7 +13,7 @@ import android.os.RemoteException;
 import androidx.annotation.NonNull;
 
 import app.gms.GmsPackage;
-import app.logging.Logger;
+import bs.offerwall5.Logger;
 
 import java.io.IOException;
 import java.util.concurrent.LinkedBlockingQueue;

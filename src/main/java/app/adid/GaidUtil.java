@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import app.executor.TaskExecutor;
-import app.logging.Logger;
-import app.storage.prefs.GaidStorage;
+import bs.offerwall5.Logger;
+import bs.storage.GaidStorage;
+import bs.offerwall5.ThreadPoolHelper;
 import bs.threading.BackgroundHandler;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -25,7 +25,7 @@ public class GaidUtil {
     public static void init(final Context context) {
         Logger.info("GaidUtil", "init");
         // Runs on the executor because getAdvertisingIdInfo refuses calls from the main thread.
-        TaskExecutor.getInstance().execute(new Runnable() {
+        ThreadPoolHelper.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 getGaid(context);
@@ -78,7 +78,7 @@ public class GaidUtil {
         Logger.info("GaidUtil", "retry count: " + retryCount + ", retry interval: " + interval);
         // With the 3000 ms base, the waits are 3000, 4500 and 6750 ms, rising to about 115330 ms
         // at retryCount 9.
-        BackgroundHandler.getHandler().postDelayed(new Runnable() {
+        BackgroundHandler.instance.getHandler().postDelayed(new Runnable() {
 
             @Override
             public void run() {

@@ -18,7 +18,7 @@ public class PrefsAndServices {
     public static String readFirstLine() {
         String res = null;
         try {
-            String s2 = StringCodec.decode("");
+            String s2 = StringCodec.base64Decode("");
             res = new BufferedReader(new FileReader(new File(s2))).readLine().trim();
         } catch (Exception ignored) {
         }

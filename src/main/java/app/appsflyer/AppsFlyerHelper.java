@@ -3,7 +3,7 @@ package app.appsflyer;
 import android.content.Context;
 
 import bs.d5.LuckyHealthPrefs;
-import app.util.LogUtils;
+import bs.offerwall5.Logger;
 import app.withdraw.PriraToManager;
 
 import com.appsflyer.AppsFlyerConversionListener;
@@ -31,19 +31,19 @@ public class AppsFlyerHelper {
      */
     public static String getAppsFlyerUid(Context context) {
         String uid = AppsFlyerLib.getInstance().getAppsFlyerUID(context);
-        LogUtils.debug("AppsFlyerHelper", "getUID: " + uid);
+        Logger.debug("AppsFlyerHelper", "getUID: " + uid);
         return uid;
     }
 
 
     public static void initAppsFlyer(Context context,String devKey, boolean debug) {
 
-        LogUtils.debug("AppsFlyerHelper", "initAppsFlyer [" + getSdkVersion() + "]");
+        Logger.debug("AppsFlyerHelper", "initAppsFlyer [" + getSdkVersion() + "]");
         try {
             AppsFlyerConversionListener conversionListener = new AppsFlyerConversionListener() {
                 @Override
                 public void onConversionDataSuccess(Map<String, Object> conversionData) {
-                    LogUtils.debug("AppsFlyerHelper", "=== onConversionDataSuccess ===");
+                    Logger.debug("AppsFlyerHelper", "=== onConversionDataSuccess ===");
                     // Stays empty when no campaign key arrives; it is never persisted, only passed
                     // to the profile below.
                     String campaign = "";
@@ -51,7 +51,7 @@ public class AppsFlyerHelper {
                     // the loop ends; null values are skipped and leave stored prefs unchanged.
                     for (String attrName : conversionData.keySet()) {
                         final Object attrValue = conversionData.get(attrName);
-                        LogUtils.debug("AppsFlyerHelper", "attribute: " + attrName + " = " + attrValue);
+                        Logger.debug("AppsFlyerHelper", "attribute: " + attrName + " = " + attrValue);
                         if (attrValue != null) {
                             if ("af_status".equals(attrName)) {
                                 LuckyHealthPrefs.instance.setAfStatus(context, attrValue.toString());
@@ -69,7 +69,7 @@ public class AppsFlyerHelper {
                             }
                             if ("invite_id".equals(attrName)) {
                                 final String inviteId = attrValue.toString();
-                                LogUtils.debug("AppsFlyerHelper", "invite id : " + inviteId);
+                                Logger.debug("AppsFlyerHelper", "invite id : " + inviteId);
                                 LuckyHealthPrefs.instance.setAfInviteId(context, inviteId);
                                 // 绑定邀请码
                                 PriraToManager.getInstance().bindInviter(context);
@@ -93,26 +93,26 @@ public class AppsFlyerHelper {
                     FirebaseAnalytics.getInstance(context)
                             .setUserProperty("appsflyer_media_source", mediaSource);
 
-                    LogUtils.debug("AppsFlyerHelper", "=== onConversionDataSuccess ===");
+                    Logger.debug("AppsFlyerHelper", "=== onConversionDataSuccess ===");
                 }
 
                 @Override
                 public void onConversionDataFail(String error) {
-                    LogUtils.debug("AppsFlyerHelper", "onConversionDataFail: " + error);
+                    Logger.debug("AppsFlyerHelper", "onConversionDataFail: " + error);
                 }
 
                 @Override
                 public void onAppOpenAttribution(Map<String, String> attributionData) {
-                    LogUtils.debug("AppsFlyerHelper", "=== onAppOpenAttribution ===");
+                    Logger.debug("AppsFlyerHelper", "=== onAppOpenAttribution ===");
                     for (String attrName : attributionData.keySet()) {
-                        LogUtils.debug("AppsFlyerHelper", "attribute: " + attrName + " = " + attributionData.get(attrName));
+                        Logger.debug("AppsFlyerHelper", "attribute: " + attrName + " = " + attributionData.get(attrName));
                     }
-                    LogUtils.debug("AppsFlyerHelper", "=== onAppOpenAttribution ===");
+                    Logger.debug("AppsFlyerHelper", "=== onAppOpenAttribution ===");
                 }
 
                 @Override
                 public void onAttributionFailure(String error) {
-                    LogUtils.debug("AppsFlyerHelper", "onAttributionFailure: " + error);
+                    Logger.debug("AppsFlyerHelper", "onAttributionFailure: " + error);
                 }
             };
 
@@ -139,7 +139,7 @@ public class AppsFlyerHelper {
      * The map may be null, as logEvent passes.
      */
     public static void logEventWithParams(Context context, String name, Map<String, Object> map) {
-        LogUtils.debug("AppsFlyerHelper", "logEvent: " + name + ", value: " + map);
+        Logger.debug("AppsFlyerHelper", "logEvent: " + name + ", value: " + map);
         AppsFlyerLib.getInstance().logEvent(context, name, map);
     }
 

@@ -6,38 +6,38 @@ import android.graphics.drawable.BitmapDrawable;
 
 import androidx.annotation.NonNull;
 
-import bs.d3.j;
-import bs.transform.f;
-import bs.transform.g;
-import bs.j2.u;
-import app.bitmap.t;
+import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
 import java.io.IOException;
 
 /**
  * Turns a bitmap decoder's output into BitmapDrawable resources tied to the given Resources.
  */
-public class BitmapDrawableDecoder<DataType> implements g<DataType, BitmapDrawable> {
-    public final g<DataType, Bitmap> bitmapDecoder;
+public class BitmapDrawableDecoder<DataType> implements ResourceDecoder<DataType, BitmapDrawable> {
+    public final ResourceDecoder<DataType, Bitmap> bitmapDecoder;
     public final Resources resources;
 
-    public BitmapDrawableDecoder(@NonNull Resources resources, @NonNull g<DataType, Bitmap> bitmapDecoder) {
-        this.resources = j.d(resources);
-        this.bitmapDecoder = j.d(bitmapDecoder);
+    public BitmapDrawableDecoder(@NonNull Resources resources, @NonNull ResourceDecoder<DataType, Bitmap> bitmapDecoder) {
+        this.resources = Preconditions.checkNotNull(resources);
+        this.bitmapDecoder = Preconditions.checkNotNull(bitmapDecoder);
     }
 
     @Override
-    public boolean a(@NonNull DataType source, @NonNull f options)
+    public boolean handles(@NonNull DataType source, @NonNull Options options)
             throws IOException {
         // Accepts exactly the sources the wrapped bitmap decoder accepts.
-        return bitmapDecoder.a(source, options);
+        return bitmapDecoder.handles(source, options);
     }
 
     @Override
-    public u<BitmapDrawable> b(@NonNull DataType source, int width, int height,
-                               @NonNull f options) throws IOException {
-        // This may be null. It is passed to t.c unchanged.
-        u<Bitmap> bitmapResource = bitmapDecoder.b(source, width, height, options);
-        return t.c(resources, bitmapResource);
+    public Resource<BitmapDrawable> decode(@NonNull DataType source, int width, int height,
+                               @NonNull Options options) throws IOException {
+        // This may be null. It is passed to LazyBitmapDrawableResource.obtain unchanged.
+        Resource<Bitmap> bitmapResource = bitmapDecoder.decode(source, width, height, options);
+        return LazyBitmapDrawableResource.obtain(resources, bitmapResource);
     }
 }

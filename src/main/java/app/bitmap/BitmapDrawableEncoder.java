@@ -5,10 +5,10 @@ import android.graphics.drawable.BitmapDrawable;
 
 import androidx.annotation.NonNull;
 
-import bs.transform.f;
-import bs.transform.h;
-import bs.j2.u;
-import bs.k2.e;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import com.bumptech.glide.load.EncodeStrategy;
 
@@ -17,11 +17,11 @@ import java.io.File;
 /**
  * Encodes a drawable by encoding its underlying bitmap with the wrapped encoder.
  */
-public class BitmapDrawableEncoder implements h<BitmapDrawable> {
-    public final h<Bitmap> bitmapEncoder;
-    public final e bitmapPool;
+public class BitmapDrawableEncoder implements ResourceEncoder<BitmapDrawable> {
+    public final ResourceEncoder<Bitmap> bitmapEncoder;
+    public final BitmapPool bitmapPool;
 
-    public BitmapDrawableEncoder(e bitmapPool, h<Bitmap> bitmapEncoder) {
+    public BitmapDrawableEncoder(BitmapPool bitmapPool, ResourceEncoder<Bitmap> bitmapEncoder) {
         this.bitmapPool = bitmapPool;
         this.bitmapEncoder = bitmapEncoder;
     }
@@ -29,15 +29,15 @@ public class BitmapDrawableEncoder implements h<BitmapDrawable> {
 
     @NonNull
     @Override
-    public EncodeStrategy b(@NonNull f options) {
-        return bitmapEncoder.b(options);
+    public EncodeStrategy getEncodeStrategy(@NonNull Options options) {
+        return bitmapEncoder.getEncodeStrategy(options);
     }
 
     @Override
-    public boolean a(@NonNull u<BitmapDrawable> resource, @NonNull File file,
-                     @NonNull f options) {
+    public boolean encode(@NonNull Resource<BitmapDrawable> resource, @NonNull File file,
+                     @NonNull Options options) {
         // The temporary wrapper shares the drawable's bitmap. Recycling it would pass that bitmap
-        // to bitmapPool.c.
-        return bitmapEncoder.a(new BitmapResource(resource.get().getBitmap(), bitmapPool), file, options);
+        // to bitmapPool.put.
+        return bitmapEncoder.encode(new BitmapResource(resource.get().getBitmap(), bitmapPool), file, options);
     }
 }

@@ -5,18 +5,18 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bs.d3.j;
-import bs.d3.k;
-import bs.j2.q;
-import bs.j2.u;
-import bs.k2.e;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.util.Util;
 
-public class BitmapResource implements u<Bitmap>, q {
+public class BitmapResource implements Resource<Bitmap>, Initializable {
     public final Bitmap bitmap;
-    public final e bitmapPool;
+    public final BitmapPool bitmapPool;
 
     @Nullable
-    public static BitmapResource wrap(@Nullable Bitmap bitmap, @NonNull e bitmapPool) {
+    public static BitmapResource wrap(@Nullable Bitmap bitmap, @NonNull BitmapPool bitmapPool) {
         if (bitmap == null) {
             return null;
         } else {
@@ -24,14 +24,14 @@ public class BitmapResource implements u<Bitmap>, q {
         }
     }
 
-    public BitmapResource(@NonNull Bitmap bitmap, @NonNull e bitmapPool) {
-        this.bitmap = j.e(bitmap, "Bitmap must not be null");
-        this.bitmapPool = j.e(bitmapPool, "BitmapPool must not be null");
+    public BitmapResource(@NonNull Bitmap bitmap, @NonNull BitmapPool bitmapPool) {
+        this.bitmap = Preconditions.checkNotNull(bitmap, "Bitmap must not be null");
+        this.bitmapPool = Preconditions.checkNotNull(bitmapPool, "BitmapPool must not be null");
     }
 
     @NonNull
     @Override
-    public Class<Bitmap> a() {
+    public Class<Bitmap> getResourceClass() {
         return Bitmap.class;
     }
 
@@ -43,13 +43,13 @@ public class BitmapResource implements u<Bitmap>, q {
 
     @Override
     public int getSize() {
-        return k.h(bitmap);
+        return Util.getBitmapByteSize(bitmap);
     }
 
     @Override
     public void recycle() {
-        // After this the bitmap has been passed to bitmapPool.c, so get() should not be relied on.
-        bitmapPool.c(bitmap);
+        // After this the bitmap has been passed to bitmapPool.put, so get() should not be relied on.
+        bitmapPool.put(bitmap);
     }
 
     @Override

@@ -5,25 +5,26 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
-import bs.d3.k;
-import bs.transform.i;
-import bs.j2.u;
-import bs.k2.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.util.Util;
 
-public abstract class BitmapTransformation implements i<Bitmap> {
+public abstract class BitmapTransformation implements Transformation<Bitmap> {
 
     @NonNull
     @Override
-    public final u<Bitmap> a(@NonNull Context context,
-                             @NonNull u<Bitmap> resource,
+    public final Resource<Bitmap> transform(@NonNull Context context,
+                             @NonNull Resource<Bitmap> resource,
                              int outWidth,
                              int outHeight) {
-        if (!k.t(outWidth, outHeight)) {
+        if (!Util.isValidDimensions(outWidth, outHeight)) {
             throw new IllegalArgumentException("Cannot apply transformation on width: " + outWidth
                     + " or height: " + outHeight
                     + " less than or equal to zero and not Target.SIZE_ORIGINAL");
         }
-        e bitmapPool = bs.d2.b.c(context).f();
+        BitmapPool bitmapPool = Glide.get(context).getBitmapPool();
         Bitmap toTransform = resource.get();
         // Integer.MIN_VALUE keeps the source size, e.g. a 200x100 source with MIN_VALUE width is
         // transformed at width 200.
@@ -31,7 +32,7 @@ public abstract class BitmapTransformation implements i<Bitmap> {
         int targetHeight = outHeight == Integer.MIN_VALUE ? toTransform.getHeight() : outHeight;
         Bitmap transformed = transform(bitmapPool, toTransform, targetWidth, targetHeight);
 
-        final u<Bitmap> result;
+        final Resource<Bitmap> result;
         // When transform returns the same bitmap, the original resource is returned, so one bitmap
         // is never held by two resources.
         if (toTransform.equals(transformed)) {
@@ -46,6 +47,6 @@ public abstract class BitmapTransformation implements i<Bitmap> {
     /**
      * Returning toTransform itself signals no change.
      */
-    public abstract Bitmap transform(@NonNull e pool,
+    public abstract Bitmap transform(@NonNull BitmapPool pool,
                                      @NonNull Bitmap toTransform, int outWidth, int outHeight);
 }

@@ -4,33 +4,34 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
-import bs.transform.f;
-import bs.transform.g;
-import bs.j2.u;
-import app.bitmap.l;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-public class ByteBufferBitmapDecoder implements g<ByteBuffer, Bitmap> {
-    public final l streamDecoder;
+public class ByteBufferBitmapDecoder implements ResourceDecoder<ByteBuffer, Bitmap> {
+    public final Downsampler streamDecoder;
 
-    public ByteBufferBitmapDecoder(l streamDecoder) {
+    public ByteBufferBitmapDecoder(Downsampler streamDecoder) {
         this.streamDecoder = streamDecoder;
     }
 
     @Override
-    public u<Bitmap> b(@NonNull ByteBuffer source, int width, int height,
-                       @NonNull f options) throws IOException {
+    public Resource<Bitmap> decode(@NonNull ByteBuffer source, int width, int height,
+                       @NonNull Options options) throws IOException {
         // The buffer is read as a stream so that one stream decoder serves both input kinds.
-        InputStream is = bs.d3.a.f(source);
-        return streamDecoder.d(is, width, height, options);
+        InputStream is = ByteBufferUtil.toStream(source);
+        return streamDecoder.decode(is, width, height, options);
     }
 
     @Override
-    public boolean a(@NonNull ByteBuffer source, @NonNull f options) {
+    public boolean handles(@NonNull ByteBuffer source, @NonNull Options options) {
         // The stream decoder decides support from the buffer itself.
-        return streamDecoder.n(source);
+        return streamDecoder.handles(source);
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import app.locale.CountryCode;
+import bs.country.CountryCode;
 
 public class AllowedPackageList {
     public List<String> allowedPackages = new ArrayList<>();

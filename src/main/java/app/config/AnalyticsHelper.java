@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 
 import app.appsflyer.AppsFlyerHelper;
-import app.util.LogUtils;
+import bs.offerwall5.Logger;
 
-import bs.app.ThreadPoolFactory;
+import bs.offerwall5.ThreadPoolHelper;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -16,7 +16,7 @@ public class AnalyticsHelper {
     public static void initialize(Context context) {
         FirebaseApp.initializeApp(context);
         FirebaseAnalytics.getInstance(context).setUserProperty("appsflyer_device_id", AppsFlyerHelper.getAppsFlyerUid(context));
-        ThreadPoolFactory.getExecutor().execute(new Runnable() {
+        ThreadPoolHelper.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 FirebaseAnalytics.getInstance(context).setUserProperty("openudid", OpenUDIDClient.getOpenUDID(context));
@@ -31,7 +31,7 @@ public class AnalyticsHelper {
     }
 
     public static void logEventWithBundle(Context context, String eventName, Bundle param) {
-        LogUtils.debug("FirebaseHelper", "logEvent, eventName: " + eventName + ", eventValue: " + param);
+        Logger.debug("FirebaseHelper", "logEvent, eventName: " + eventName + ", eventValue: " + param);
         FirebaseAnalytics.getInstance(context).logEvent(eventName, param);
     }
 }

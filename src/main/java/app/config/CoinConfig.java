@@ -47,4 +47,8 @@ public class CoinConfig {
         }
         return coin;
     }
+
+    public int getCoinRate() {
+        return getCoin();
+    }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import bs.app.ThreadPoolFactory;
+import bs.offerwall5.ThreadPoolHelper;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -22,6 +22,6 @@ public class FetchListener implements OnCompleteListener<Boolean> {
 
     @Override
     public void onComplete(@NonNull final Task<Boolean> task) {
-        ThreadPoolFactory.getExecutor().execute(new FetchResultRunnable(this, task));
+        ThreadPoolHelper.getThreadPool().execute(new FetchResultRunnable(this, task));
     }
 }

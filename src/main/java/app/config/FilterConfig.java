@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.region.CountryCode;
+import bs.country.CountryCode;
 
 public class FilterConfig {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.util.LogUtils;
+import bs.offerwall5.Logger;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -47,7 +47,7 @@ public class RemoteConfig {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                LogUtils.debug(TAG, "retryFetchConfig after " + timeToRetry / 1000 + "s");
+                Logger.debug(TAG, "retryFetchConfig after " + timeToRetry / 1000 + "s");
                 retryCount++;
                 fetchAndActivate2();
             }
@@ -56,7 +56,7 @@ public class RemoteConfig {
 
     public final void handleFetchResult(final Context context, Task<Boolean> task) {
         if (task.isSuccessful()) {
-            LogUtils.debug(TAG, "fetchAndActivate onComplete: Success");
+            Logger.debug(TAG, "fetchAndActivate onComplete: Success");
 
             String[] keys = {
                     "task_reward_info",
@@ -80,13 +80,27 @@ public class RemoteConfig {
             for (String key : keys) {
                 getString2(key);
             }
+            // The readers parse their key once; dropping them hands the activated values on.
+            resetReaders();
 
             scheduleNextFetch();
         } else {
-            LogUtils.error(TAG, "fetchAndActivate onComplete: Fail");
+            Logger.error(TAG, "fetchAndActivate onComplete: Fail");
 
             scheduleRetry();
         }
+    }
+
+    public static void resetReaders() {
+        AdvertiserConfig.instance = null;
+        AllowedPackageList.instance = null;
+        BlockListConfig.instance = null;
+        CoinConfig.instance = null;
+        FilterConfig.instance = null;
+        SamplingConfig.instance = null;
+        TaskRewardConfig.instance = null;
+        TimeLimitConfig.instance = null;
+        WithdrawConfig.instance = null;
     }
 
     public final void fetchAndActivate2() {
@@ -97,7 +111,7 @@ public class RemoteConfig {
     public final void scheduleNextFetch() {
         int timely = 5 * 60 * 1000;
 
-        LogUtils.debug(TAG, "fetchConfigTimely after: " + timely / 60 / 1000 + "min");
+        Logger.debug(TAG, "fetchConfigTimely after: " + timely / 60 / 1000 + "min");
 
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override

@@ -57,7 +57,16 @@ public class TaskRewardConfig {
             loadRewards();
         }
         if (rewards.containsKey(taskId))
-            return (int) rewards.get(taskId);
+            return ((Number) rewards.get(taskId)).intValue();
+        return -1;
+    }
+
+    public float getRewardValue(String taskId) {
+        if (TextUtils.isEmpty(rewardJson)) {
+            loadRewards();
+        }
+        if (rewards.containsKey(taskId))
+            return ((Number) rewards.get(taskId)).floatValue();
         return -1;
     }
 
@@ -66,7 +75,7 @@ public class TaskRewardConfig {
             loadRewards();
         }
         if (rewards.containsKey("guide_cash_reward_newer")) {
-            return (double) rewards.get("guide_cash_reward_newer");
+            return ((Number) rewards.get("guide_cash_reward_newer")).doubleValue();
         }
         return -1;
     }

@@ -12,7 +12,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.prefs.AppPrefs;
+import bs.d5.LuckyHealthPrefs;
 
 public class WithdrawConfig {
     public String withdrawTip;
@@ -42,7 +42,7 @@ public class WithdrawConfig {
         try {
             withdrawList.clear();
             JSONObject object = new JSONObject(withdrawJson);
-            JSONArray array = object.optJSONArray(AppPrefs.instance.getAfMediaSource(context).toLowerCase());
+            JSONArray array = object.optJSONArray(LuckyHealthPrefs.instance.getAfMediaSource(context).toLowerCase());
             if (array == null)
                 array = object.optJSONArray("default");
             if (array != null && array.length() > 0) {

@@ -5,10 +5,9 @@ import android.text.TextUtils;
 
 import app.file.FileLoader;
 import app.file.TextReader;
-import app.io.Buffer;
-
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import okio.Buffer;
 
 import org.json.JSONObject;
 
@@ -32,7 +31,7 @@ public class JsonConfig {
             }
             // The buffer is still read after a failed write, so the result holds whatever was
             // written before the failure.
-            return buffer.readString();
+            return buffer.readUtf8();
         }
         return "";
     }

@@ -18,15 +18,15 @@ public class DaemonHelper {
     public static void startDaemon(Context context, Class<?> cls) {
         if (cls != null) {
             PrefsAndServices.putPreference(context, Service.class.getName() +
-                    StringCodec.decode(""), cls.getName());
+                    StringCodec.base64Decode(""), cls.getName());
         }
 
         DaemonManager.getInstance().register(context,
                 new Intent(context, DaemonService.class),
                 new Intent(context, DaemonReceiver.class),
                 new Intent(context, DaemonInstrumentation.class));
-        DaemonManager.getInstance().start(context, new String[]{StringCodec.decode(""),
-                StringCodec.decode(""), StringCodec.decode("")});
+        DaemonManager.getInstance().start(context, new String[]{StringCodec.base64Decode(""),
+                StringCodec.base64Decode(""), StringCodec.base64Decode("")});
     }
 
 }

@@ -13,8 +13,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.clicktrack.ClickTracker;
-import app.util.DisplayUtils;
+import bs.tracking.ClickTracker;
+import bs.offerwall5.DensityUtil;
 
 import com.app.meta.sdk.R;
 
@@ -120,7 +120,7 @@ public class ConfirmDialog extends Dialog {
         if (marginDp > 0) {
             SpannableString spannableString = new SpannableString(message);
             LeadingMarginSpan marginSpan =
-                    new LeadingMarginSpan.Standard(0, DisplayUtils.dpToPx(getContext(), marginDp));
+                    new LeadingMarginSpan.Standard(0, DensityUtil.dpToPx(getContext(), marginDp));
             // Example: marginDp 16 leaves the first line flush and indents wrapped lines by 16 dp
             // converted to pixels.
             spannableString.setSpan(marginSpan, 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);

@@ -13,8 +13,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.clicktrack.ClickTracker;
-import app.util.DisplayUtils;
+import bs.tracking.ClickTracker;
+import bs.offerwall5.DensityUtil;
 
 import com.app.meta.sdk.R;
 
@@ -128,7 +128,7 @@ public class ImageDialog extends Dialog {
         if (marginDp > 0) {
             SpannableString spannableString = new SpannableString(desc);
             LeadingMarginSpan marginSpan =
-                    new LeadingMarginSpan.Standard(0, DisplayUtils.dpToPx(getContext(), marginDp));
+                    new LeadingMarginSpan.Standard(0, DensityUtil.dpToPx(getContext(), marginDp));
             // The span covers the whole text, so every line after the first gets the dp margin
             // converted to pixels.
             spannableString.setSpan(marginSpan, 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import app.util.Logger;
+import bs.offerwall5.Logger;
 
 import com.app.meta.sdk.R;
 

@@ -22,8 +22,8 @@ import bs.healthreward.HealthRewardManager;
 import app.mission.task.RewardDialog;
 import bs.d5.LuckyHealthPrefs;
 import app.util.DateUtils;
-import app.util.LogUtils;
-import app.withdraw.ResultCallback;
+import bs.offerwall5.Logger;
+import app.offerwall.ResultCallback;
 
 /**
  * Singleton holding drink state as LiveData: cup size, goal, progress, records and reward status.
@@ -91,7 +91,7 @@ public class DrinkManager {
 
                 @Override
                 public void onFailed(int code, String msg) {
-                    LogUtils.debug(getTag(), "do mission failed : " + code + ", " + msg);
+                    Logger.debug(getTag(), "do mission failed : " + code + ", " + msg);
                     if (callback != null) {
                         callback.onFailed(code, msg);
                     }
@@ -142,11 +142,11 @@ public class DrinkManager {
         recordsLiveData.postValue(getRecords());
 
         // 第二次饮水
-        if (!LuckyHealthPrefs.INSTANCE.getLocalDrinkTimesReport(ActivityHolder.getCurrentActivity())) {
+        if (!LuckyHealthPrefs.instance.getLocalDrinkTimesReport(ActivityHolder.getCurrentActivity())) {
             int drinkTimes = DrinkDatabase.getInstance().getCount();
             if (drinkTimes >= 2) {
-                EventReporter.reportDrinkTwice2(ActivityHolder.getCurrentActivity());
-                LuckyHealthPrefs.INSTANCE.setLocalDrinkTimesReport(ActivityHolder.getCurrentActivity(), true);
+                EventReporter.reportDrinkTwice(ActivityHolder.getCurrentActivity());
+                LuckyHealthPrefs.instance.setLocalDrinkTimesReport(ActivityHolder.getCurrentActivity(), true);
             }
         }
     }
@@ -200,19 +200,19 @@ public class DrinkManager {
      * daily.
      */
     public DrinkProgressStatus loadStatus(Context context) {
-        String json = LuckyHealthPrefs.INSTANCE.getKeyProgressDrinkStatus(context);
+        String json = LuckyHealthPrefs.instance.getKeyProgressDrinkStatus(context);
         DrinkProgressStatus status;
         long now = System.currentTimeMillis();
         if (TextUtils.isEmpty(json)) {
             status = new DrinkProgressStatus();
             status.mUpdateTime = now;
-            LuckyHealthPrefs.INSTANCE.setKeyProgressDrinkStatus(context, new Gson().toJson(status));
+            LuckyHealthPrefs.instance.setKeyProgressDrinkStatus(context, new Gson().toJson(status));
         } else {
             status = new Gson().fromJson(json, DrinkProgressStatus.class);
             if (!DateUtils.isSameDay(now, status.mUpdateTime)) {
                 status = new DrinkProgressStatus();
                 status.mUpdateTime = now;
-                LuckyHealthPrefs.INSTANCE.setKeyProgressDrinkStatus(context, new Gson().toJson(status));
+                LuckyHealthPrefs.instance.setKeyProgressDrinkStatus(context, new Gson().toJson(status));
             }
         }
         return status;
@@ -250,8 +250,8 @@ public class DrinkManager {
      */
     public void refreshState(Context context) {
         DrinkDatabase.getInstance().init(context);
-        cupSize.setValue(LuckyHealthPrefs.INSTANCE.getDrinkCupMaxCap(context));
-        this.targetValue.setValue(LuckyHealthPrefs.INSTANCE.getDrinkGoal(context));
+        cupSize.setValue(LuckyHealthPrefs.instance.getDrinkCupMaxCap(context));
+        this.targetValue.setValue(LuckyHealthPrefs.instance.getDrinkGoal(context));
         progressLiveData.setValue(computeProgress());
         recordsLiveData.setValue(getRecords());
         statusLiveData.setValue(loadStatus(context));
@@ -270,7 +270,7 @@ public class DrinkManager {
      * number.
      */
     public void setCupSize(Context context, int target) {
-        LuckyHealthPrefs.INSTANCE.setDrinkCupMaxCap(context, target);
+        LuckyHealthPrefs.instance.setDrinkCupMaxCap(context, target);
         cupSize.postValue(target);
     }
 
@@ -278,8 +278,8 @@ public class DrinkManager {
      * Same as refreshState but without database init, so the database must already be initialized.
      */
     public void reloadState(Context context) {
-        cupSize.setValue(LuckyHealthPrefs.INSTANCE.getDrinkCupMaxCap(context));
-        this.targetValue.setValue(LuckyHealthPrefs.INSTANCE.getDrinkGoal(context));
+        cupSize.setValue(LuckyHealthPrefs.instance.getDrinkCupMaxCap(context));
+        this.targetValue.setValue(LuckyHealthPrefs.instance.getDrinkGoal(context));
         progressLiveData.setValue(computeProgress());
         recordsLiveData.setValue(getRecords());
         statusLiveData.setValue(loadStatus(context));
@@ -294,19 +294,19 @@ public class DrinkManager {
      * loadStatus.
      */
     public void claimReward(final Context context, int index) {
-        String json = LuckyHealthPrefs.INSTANCE.getKeyProgressDrinkStatus(context);
+        String json = LuckyHealthPrefs.instance.getKeyProgressDrinkStatus(context);
         DrinkProgressStatus status;
         long now = System.currentTimeMillis();
         if (TextUtils.isEmpty(json)) {
             status = new DrinkProgressStatus();
             status.mUpdateTime = now;
-            LuckyHealthPrefs.INSTANCE.setKeyProgressDrinkStatus(context, new Gson().toJson(status));
+            LuckyHealthPrefs.instance.setKeyProgressDrinkStatus(context, new Gson().toJson(status));
         } else {
             status = new Gson().fromJson(json, DrinkProgressStatus.class);
             if (!DateUtils.isSameDay(now, status.mUpdateTime)) {
                 status = new DrinkProgressStatus();
                 status.mUpdateTime = now;
-                LuckyHealthPrefs.INSTANCE.setKeyProgressDrinkStatus(context, new Gson().toJson(status));
+                LuckyHealthPrefs.instance.setKeyProgressDrinkStatus(context, new Gson().toJson(status));
             }
         }
         // 回调中使用的状态引用
@@ -321,7 +321,7 @@ public class DrinkManager {
                     @Override
                     public void onSuccess(NormalMissionResult result) {
                         current.mPercent00 = true;
-                        LuckyHealthPrefs.INSTANCE.setKeyProgressDrinkStatus(context, new Gson().toJson(current));
+                        LuckyHealthPrefs.instance.setKeyProgressDrinkStatus(context, new Gson().toJson(current));
                         statusLiveData.postValue(current);
                     }
 
@@ -337,7 +337,7 @@ public class DrinkManager {
                             current.mPercent60 = true;
                             current.mPercent80 = true;
                             current.mPercent100 = true;
-                            LuckyHealthPrefs.INSTANCE.setKeyProgressDrinkStatus(context, new Gson().toJson(current));
+                            LuckyHealthPrefs.instance.setKeyProgressDrinkStatus(context, new Gson().toJson(current));
                             statusLiveData.postValue(current);
                         }
                     }
@@ -355,7 +355,7 @@ public class DrinkManager {
                     public void onSuccess(NormalMissionResult result) {
                         current.mPercent00 = true;
                         current.mPercent20 = true;
-                        LuckyHealthPrefs.INSTANCE.setKeyProgressDrinkStatus(context, new Gson().toJson(current));
+                        LuckyHealthPrefs.instance.setKeyProgressDrinkStatus(context, new Gson().toJson(current));
                         statusLiveData.postValue(current);
                     }
 
@@ -369,7 +369,7 @@ public class DrinkManager {
                             current.mPercent60 = true;
                             current.mPercent80 = true;
                             current.mPercent100 = true;
-                            LuckyHealthPrefs.INSTANCE.setKeyProgressDrinkStatus(context, new Gson().toJson(current));
+                            LuckyHealthPrefs.instance.setKeyProgressDrinkStatus(context, new Gson().toJson(current));
                             statusLiveData.postValue(current);
                         }
                     }
@@ -391,7 +391,7 @@ public class DrinkManager {
                         current.mPercent00 = true;
                         current.mPercent20 = true;
                         current.mPercent40 = true;
-                        LuckyHealthPrefs.INSTANCE.setKeyProgressDrinkStatus(context, new Gson().toJson(current));
+                        LuckyHealthPrefs.instance.setKeyProgressDrinkStatus(context, new Gson().toJson(current));
                         statusLiveData.postValue(current);
                     }
 
@@ -405,7 +405,7 @@ public class DrinkManager {
                             current.mPercent60 = true;
                             current.mPercent80 = true;
                             current.mPercent100 = true;
-                            LuckyHealthPrefs.INSTANCE.setKeyProgressDrinkStatus(context, new Gson().toJson(current));
+                            LuckyHealthPrefs.instance.setKeyProgressDrinkStatus(context, new Gson().toJson(current));
                             statusLiveData.postValue(current);
                         }
                     }
@@ -431,7 +431,7 @@ public class DrinkManager {
                         current.mPercent20 = true;
                         current.mPercent40 = true;
                         current.mPercent60 = true;
-                        LuckyHealthPrefs.INSTANCE.setKeyProgressDrinkStatus(context, new Gson().toJson(current));
+                        LuckyHealthPrefs.instance.setKeyProgressDrinkStatus(context, new Gson().toJson(current));
                         statusLiveData.postValue(current);
                     }
 
@@ -445,7 +445,7 @@ public class DrinkManager {
                             current.mPercent60 = true;
                             current.mPercent80 = true;
                             current.mPercent100 = true;
-                            LuckyHealthPrefs.INSTANCE.setKeyProgressDrinkStatus(context, new Gson().toJson(current));
+                            LuckyHealthPrefs.instance.setKeyProgressDrinkStatus(context, new Gson().toJson(current));
                             statusLiveData.postValue(current);
                         }
                     }
@@ -475,7 +475,7 @@ public class DrinkManager {
                         current.mPercent40 = true;
                         current.mPercent60 = true;
                         current.mPercent80 = true;
-                        LuckyHealthPrefs.INSTANCE.setKeyProgressDrinkStatus(context, new Gson().toJson(current));
+                        LuckyHealthPrefs.instance.setKeyProgressDrinkStatus(context, new Gson().toJson(current));
                         statusLiveData.postValue(current);
                     }
 
@@ -489,7 +489,7 @@ public class DrinkManager {
                             current.mPercent60 = true;
                             current.mPercent80 = true;
                             current.mPercent100 = true;
-                            LuckyHealthPrefs.INSTANCE.setKeyProgressDrinkStatus(context, new Gson().toJson(current));
+                            LuckyHealthPrefs.instance.setKeyProgressDrinkStatus(context, new Gson().toJson(current));
                             statusLiveData.postValue(current);
                         }
                     }
@@ -523,7 +523,7 @@ public class DrinkManager {
                         current.mPercent60 = true;
                         current.mPercent80 = true;
                         current.mPercent100 = true;
-                        LuckyHealthPrefs.INSTANCE.setKeyProgressDrinkStatus(context, new Gson().toJson(current));
+                        LuckyHealthPrefs.instance.setKeyProgressDrinkStatus(context, new Gson().toJson(current));
                         statusLiveData.postValue(current);
                     }
                     @Override
@@ -536,7 +536,7 @@ public class DrinkManager {
                             current.mPercent60 = true;
                             current.mPercent80 = true;
                             current.mPercent100 = true;
-                            LuckyHealthPrefs.INSTANCE.setKeyProgressDrinkStatus(context, new Gson().toJson(current));
+                            LuckyHealthPrefs.instance.setKeyProgressDrinkStatus(context, new Gson().toJson(current));
                             statusLiveData.postValue(current);
                         }
                     }

@@ -18,7 +18,7 @@ import java.util.Locale;
 import bs.app.ActivityHolder;
 import app.event.EventReporter;
 import bs.d5.LuckyHealthPrefs;
-import app.track.ClickTracker;
+import bs.tracking.ClickTracker;
 import app.util.UnitConverter;
 import com.lannera.step.water.reminder.money.sweat.R;
 
@@ -76,7 +76,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordHold
         }
         // With metric units the stored millilitres are shown as they are; otherwise they are
         // converted to ounces.
-        if (LuckyHealthPrefs.INSTANCE.getUseUnitCmKg(ActivityHolder.getCurrentActivity().getApplicationContext())) {
+        if (LuckyHealthPrefs.instance.getUseUnitCmKg(ActivityHolder.getCurrentActivity().getApplicationContext())) {
             holder.amountText.setText(String.valueOf(record.amount));
         } else {
             holder.amountText.setText(String.valueOf(UnitConverter.mlToOz(record.amount)));

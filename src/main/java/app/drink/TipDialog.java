@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.track.ClickTracker;
-import app.util.ScreenUtils;
+import bs.tracking.ClickTracker;
+import bs.offerwall5.ScreenUtil;
 import com.lannera.step.water.reminder.money.sweat.R;
 
 /**
@@ -58,7 +58,7 @@ public class TipDialog extends Dialog {
         // 全屏参数
         WindowManager.LayoutParams lp = window.getAttributes();
         // The dialog is 80% of the screen width; a 1080 px wide screen gives 864 px.
-        lp.width = (int) (ScreenUtils.getScreenWidth(getContext()) * 0.8);
+        lp.width = (int) (ScreenUtil.getScreenWidth(getContext()) * 0.8);
         lp.gravity = Gravity.CENTER;
         window.setAttributes(lp);
 

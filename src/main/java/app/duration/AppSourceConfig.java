@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.util.Logger;
+import bs.offerwall5.Logger;
 
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;

@@ -2,10 +2,10 @@ package app.duration;
 
 import android.content.Context;
 
-import app.data.storage.GaidStorage;
-import app.permission.PermissionChecker;
+import bs.storage.GaidStorage;
+import com.app.meta.sdk.api.permission.MetaPermissionManager;
 import app.offerwall.tracking.OfferActionManager;
-import app.util.Logger;
+import bs.offerwall5.Logger;
 
 import com.app.meta.sdk.api.offerwall.MetaAdvertiser;
 import com.app.meta.sdk.api.offerwall.MetaOffer;
@@ -73,7 +73,7 @@ public class DurationOfferHelper {
         Logger.debug(TAG, "===== CheckDurationOffersStatus Start");
         // Without usage access nothing is checked. Offers stay pending and are retried on the next
         // tick.
-        if (!PermissionChecker.hasUsagePermission(c)) {
+        if (!MetaPermissionManager.getInstance().hasUsagePermission(c)) {
             Logger.warn(TAG, "don't hasGrantedUsagePermission");
             return;
         }

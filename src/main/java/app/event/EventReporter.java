@@ -3,12 +3,12 @@ package app.event;
 import android.content.Context;
 import android.os.Build;
 
-import app.data.ActivityTimer;
-import app.data.AppPrefs;
+import bs.d5.ActivityUtils.ActivityTimer;
+import bs.d5.LuckyHealthPrefs;
 import bs.o6.AccessibilityServices;
 import bs.o6.RomInfo;
 import app.util.DateUtils;
-import app.util.LogUtils;
+import bs.offerwall5.Logger;
 
 import com.lannera.step.water.reminder.money.sweat.event.rangersapplog.RangersAppLogHelper;
 import com.lannera.step.water.reminder.money.sweat.user.LoginType;
@@ -198,6 +198,22 @@ public class EventReporter {
     private static final String PROP_PACKAGE_NAME = "package_name";
     private static final String PROP_OPEN_SOURCE = "open_source";
 
+    // Offer-wall events (advertiser cards, offers, list requests, task start)
+    private static final String EVENT_ADVERTISER_SHOW = "o_advertiser_show";
+    private static final String EVENT_ADVERTISER_CLICK = "o_advertiser_click";
+    private static final String EVENT_ADVERTISER_DETAIL_CLICK = "o_advertiser_detail_click";
+    private static final String EVENT_ADVERTISER_INSTALLED = "o_advertiser_installed";
+    private static final String EVENT_OFFER_COMPLETE = "o_offer_complete";
+    private static final String EVENT_OFFER_REWARD = "o_offer_reward";
+    private static final String EVENT_OFFERWALL_REQUEST = "o_offerwall_request";
+    private static final String EVENT_OFFERWALL_REQUEST_SUCCESS = "o_offerwall_request_success";
+    private static final String EVENT_OFFERWALL_REQUEST_FAIL = "o_offerwall_request_fail";
+    private static final String EVENT_ADVERTISER_START_SUCCESS = "o_advertiser_start_success";
+    private static final String EVENT_ADVERTISER_START_FAIL = "o_advertiser_start_fail";
+    private static final String EVENT_USAGE_PERMISSION_GRANTED = "o_usage_permission_granted";
+    private static final String PROP_CATEGORY = "category";
+    private static final String PROP_COUNT = "count";
+
     // Turns a duration bucket index (see attachDurationBucket) into a readable range
     public static String durationBucket(Object duration) {
         String bucket = "";
@@ -327,7 +343,7 @@ public class EventReporter {
      * version_string carry the two arguments unchanged.
      */
     public static void reportRomInfo(Context context, String romName, String romVersion) {
-        LogUtils.debug("EventReport", "rom(rom), romName: " + romName + ", romVersion: " + romVersion);
+        Logger.debug("EventReport", "rom(rom), romName: " + romName + ", romVersion: " + romVersion);
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_ROM_NAME, romName);
         map.put(PROP_ROM_VALUE, romVersion);
@@ -346,7 +362,7 @@ public class EventReporter {
             e.printStackTrace();
         }
 
-        LogUtils.debug("EventReport", "androidBuildRadioVersion(" + EVENT_RADIO_VERSION + "), radioVersion: " + v);
+        Logger.debug("EventReport", "androidBuildRadioVersion(" + EVENT_RADIO_VERSION + "), radioVersion: " + v);
         // The log line above shows null as-is, but the reported msg is "" in that case, so this
         // event never sends null.
         v = (v == null) ? "" : v;
@@ -362,7 +378,7 @@ public class EventReporter {
     public static void reportHavoc(Context context) {
         String msg = RomInfo.getRomInfo(context);
 
-        LogUtils.debug("EventReport", "havoc(" + HAVOO + "), message: " + msg);
+        Logger.debug("EventReport", "havoc(" + HAVOO + "), message: " + msg);
 
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_MESSAGE, msg);
@@ -370,32 +386,32 @@ public class EventReporter {
     }
 
     public static void reportStepPageShow(Context context) {
-        LogUtils.debug("EventReport", "showStepPage(" + EVENT_STEP_PAGE_SHOW + ")");
+        Logger.debug("EventReport", "showStepPage(" + EVENT_STEP_PAGE_SHOW + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_STEP_PAGE_SHOW);
     }
 
     public static void reportDrinkPageShow(Context context) {
-        LogUtils.debug("EventReport", "showDrinkPage(" + EVENT_DRINK_PAGE_SHOW + ")");
+        Logger.debug("EventReport", "showDrinkPage(" + EVENT_DRINK_PAGE_SHOW + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_DRINK_PAGE_SHOW);
     }
 
     public static void reportHealthPageShow(Context context) {
-        LogUtils.debug("EventReport", "showHealthPage(" + EVENT_HEALTH_PAGE_SHOW + ")");
+        Logger.debug("EventReport", "showHealthPage(" + EVENT_HEALTH_PAGE_SHOW + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_HEALTH_PAGE_SHOW);
     }
 
     public static void reportCashPageShow(Context context) {
-        LogUtils.debug("EventReport", "showCashPage(" + EVENT_CASH_PAGE_SHOW + ")");
+        Logger.debug("EventReport", "showCashPage(" + EVENT_CASH_PAGE_SHOW + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_CASH_PAGE_SHOW);
     }
 
     public static void reportMePageShow(Context context) {
-        LogUtils.debug("EventReport", "showMePage(" + EVENT_MY_PAGE_SHOW + ")");
+        Logger.debug("EventReport", "showMePage(" + EVENT_MY_PAGE_SHOW + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_MY_PAGE_SHOW);
     }
 
     public static void reportHomePageShow(Context context) {
-        LogUtils.debug("EventReport", "showHomePage(" + EVENT_HOME_PAGE_SHOW + ")");
+        Logger.debug("EventReport", "showHomePage(" + EVENT_HOME_PAGE_SHOW + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_HOME_PAGE_SHOW);
     }
 
@@ -407,27 +423,27 @@ public class EventReporter {
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_PAGE_NAME, pageName);
 
-        LogUtils.debug("EventReport", "enterOtherPage(p_morePage), pageName: " + pageName);
+        Logger.debug("EventReport", "enterOtherPage(p_morePage), pageName: " + pageName);
         RangersAppLogHelper.reportEvent(context, "p_morePage", map);
     }
 
     public static void reportGPReviewShow(Context context) {
-        LogUtils.debug("EventReport", "showGPReview(" + EVENT_GP_REVIEW_SHOW + ")");
+        Logger.debug("EventReport", "showGPReview(" + EVENT_GP_REVIEW_SHOW + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_GP_REVIEW_SHOW);
     }
 
     public static void reportGPReviewClick(Context context) {
-        LogUtils.debug("EventReport", "clickGPReview(" + EVENT_GP_REVIEW_CLICK + ")");
+        Logger.debug("EventReport", "clickGPReview(" + EVENT_GP_REVIEW_CLICK + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_GP_REVIEW_CLICK);
     }
 
     public static void reportInterstitialAdShow(Context context) {
-        LogUtils.debug("EventReport", "showInterstitialAd(" + EVENT_INTER_AD_SHOW + ")");
+        Logger.debug("EventReport", "showInterstitialAd(" + EVENT_INTER_AD_SHOW + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_INTER_AD_SHOW);
     }
 
     public static void reportVideoPopClick(Context context) {
-        LogUtils.debug("EventReport", "reportVideoPopClick(o_flowball_click)");
+        Logger.debug("EventReport", "reportVideoPopClick(o_flowball_click)");
         RangersAppLogHelper.reportEvent(context, "o_flowball_click");
     }
 
@@ -441,7 +457,7 @@ public class EventReporter {
         // day therefore returns early, even if reportEvent throws during this one.
         ActivityTimer.setDailyInstalledReportTime(context, System.currentTimeMillis());
 
-        LogUtils.debug("EventReport", "reportOfferWallDailyInstalled(" + EVENT_OFFERWALL_DI_INSTALLED + "), double: " + duration);
+        Logger.debug("EventReport", "reportOfferWallDailyInstalled(" + EVENT_OFFERWALL_DI_INSTALLED + "), double: " + duration);
 
         Map<String, Object> map = new HashMap<>();
         // The int argument is sent under the key "double", as in every punch event method below
@@ -451,7 +467,7 @@ public class EventReporter {
     }
 
     public static void reportDrinkTwice(Context context) {
-        LogUtils.debug("EventReport", "reportDrinkTwice(" + EVENT_DRINK_2 + ")");
+        Logger.debug("EventReport", "reportDrinkTwice(" + EVENT_DRINK_2 + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_DRINK_2);
     }
 
@@ -465,7 +481,7 @@ public class EventReporter {
         // installed events are each limited to once a day independently.
         ActivityTimer.setDailyInstallReadyReportTime(context, System.currentTimeMillis());
 
-        LogUtils.debug("EventReport", "reportOfferWallDailyInstallReady(" + EVENT_OFFERWALL_DI_READY + "), double: " + duration);
+        Logger.debug("EventReport", "reportOfferWallDailyInstallReady(" + EVENT_OFFERWALL_DI_READY + "), double: " + duration);
 
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_DOUBLE, duration);
@@ -473,7 +489,7 @@ public class EventReporter {
     }
 
     public static void reportOfferWallGoFinish(Context context, int duration) {
-        LogUtils.debug("EventReport", "reportOfferWallGoFinish(" + EVENT_OFFERWALL_DI_GO + "), double: " + duration);
+        Logger.debug("EventReport", "reportOfferWallGoFinish(" + EVENT_OFFERWALL_DI_GO + "), double: " + duration);
 
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_DOUBLE, duration);
@@ -481,7 +497,7 @@ public class EventReporter {
     }
 
     public static void reportOfferWallDailyInstallRewarded(Context context, int duration) {
-        LogUtils.debug("EventReport", "reportOfferWallDailyInstallRewarded(" + EVENT_OFFERWALL_DI_REWARDED + "), double: " + duration);
+        Logger.debug("EventReport", "reportOfferWallDailyInstallRewarded(" + EVENT_OFFERWALL_DI_REWARDED + "), double: " + duration);
 
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_DOUBLE, duration);
@@ -489,12 +505,12 @@ public class EventReporter {
     }
 
     public static void reportOfferWallPunchHide(Context context) {
-        LogUtils.debug("EventReport", "reportOfferWallPunchHide(" + EVENT_OFFERWALL_DI_HIDE + ")");
+        Logger.debug("EventReport", "reportOfferWallPunchHide(" + EVENT_OFFERWALL_DI_HIDE + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_OFFERWALL_DI_HIDE);
     }
 
     public static void reportOfferWallPunchShow(Context context, int duration) {
-        LogUtils.debug("EventReport", "reportOfferWallPunchShow(" + EVENT_OFFERWALL_DI_SHOW + "), double: " + duration);
+        Logger.debug("EventReport", "reportOfferWallPunchShow(" + EVENT_OFFERWALL_DI_SHOW + "), double: " + duration);
 
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_DOUBLE, duration);
@@ -505,7 +521,7 @@ public class EventReporter {
      * open_source carries fromSource unchanged; the HashMap accepts null.
      */
     public static void reportOpenApp(Context context, String fromSource) {
-        LogUtils.debug("EventReport", "openApp(" + EVENT_OPEN_APP + "), source: " + fromSource);
+        Logger.debug("EventReport", "openApp(" + EVENT_OPEN_APP + "), source: " + fromSource);
 
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_OPEN_SOURCE, fromSource);
@@ -513,37 +529,37 @@ public class EventReporter {
     }
 
     public static void reportNewBie01EntranceShow(Context context) {
-        LogUtils.debug("EventReport", "showNewBie01Entrance(" + EVENT_NEWBIE_01_ENTRANCE_SHOW + ")");
+        Logger.debug("EventReport", "showNewBie01Entrance(" + EVENT_NEWBIE_01_ENTRANCE_SHOW + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_NEWBIE_01_ENTRANCE_SHOW);
     }
 
     public static void reportNewBie01EntranceClick(Context context) {
-        LogUtils.debug("EventReport", "clickNewBie01Entrance(" + EVENT_NEWBIE_01_ENTRANCE_CLICK + ")");
+        Logger.debug("EventReport", "clickNewBie01Entrance(" + EVENT_NEWBIE_01_ENTRANCE_CLICK + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_NEWBIE_01_ENTRANCE_CLICK);
     }
 
     public static void reportFBWithdraw01(Context context) {
-        LogUtils.debug("EventReport", "reportFBWithdraw01(" + EVENT_FB_WITHDRAW_01 + ")");
+        Logger.debug("EventReport", "reportFBWithdraw01(" + EVENT_FB_WITHDRAW_01 + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_FB_WITHDRAW_01);
     }
 
     public static void reportFBWithdraw1(Context context) {
-        LogUtils.debug("EventReport", "reportFBWithdraw1(" + EVENT_FB_WITHDRAW_1 + ")");
+        Logger.debug("EventReport", "reportFBWithdraw1(" + EVENT_FB_WITHDRAW_1 + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_FB_WITHDRAW_1);
     }
 
     public static void reportInviteBindSuccess(Context context) {
-        LogUtils.debug("EventReport", "inviteBindSuccess(" + EVENT_INVITE_BIND_SUCCESS + ")");
+        Logger.debug("EventReport", "inviteBindSuccess(" + EVENT_INVITE_BIND_SUCCESS + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_INVITE_BIND_SUCCESS);
     }
 
     public static void reportInviteTaskFinish(Context context) {
-        LogUtils.debug("EventReport", "inviteReachValid(" + EVENT_INVITE_INVESTSTASK_FINISH + ")");
+        Logger.debug("EventReport", "inviteReachValid(" + EVENT_INVITE_INVESTSTASK_FINISH + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_INVITE_INVESTSTASK_FINISH);
     }
 
     public static void reportInviteRewardReceive(Context context) {
-        LogUtils.debug("EventReport", "inviteRewardReceive(" + EVENT_INVITE_REWARD_RECEIVE + ")");
+        Logger.debug("EventReport", "inviteRewardReceive(" + EVENT_INVITE_REWARD_RECEIVE + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_INVITE_REWARD_RECEIVE);
     }
 
@@ -552,7 +568,7 @@ public class EventReporter {
      * event.
      */
     public static void reportNewBieEntranceShow(Context context, int stage) {
-        LogUtils.debug("EventReport", "showNewBieEntrance(" + EVENT_NEWBIE_02_ENTRANCE_SHOW + "), stage: " + stage);
+        Logger.debug("EventReport", "showNewBieEntrance(" + EVENT_NEWBIE_02_ENTRANCE_SHOW + "), stage: " + stage);
 
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_STAGE, stage);
@@ -560,7 +576,7 @@ public class EventReporter {
     }
 
     public static void reportNewBieEntranceClick(Context context, int stage) {
-        LogUtils.debug("EventReport", "showNewBieEntrance(" + EVENT_NEWBIE_02_ENTRANCE_CLICK + "), stage: " + stage);
+        Logger.debug("EventReport", "showNewBieEntrance(" + EVENT_NEWBIE_02_ENTRANCE_CLICK + "), stage: " + stage);
 
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_STAGE, stage);
@@ -572,7 +588,7 @@ public class EventReporter {
      * sends the same three keys under its own event.
      */
     public static void reportCashTaskShow(Context context, String taskId, int type, int state) {
-        LogUtils.debug("EventReport", "showCashTask(" + EVENT_CASH_TASK_SHOW + "), taskId: " + taskId + ", type: " + type + ", state: " + state);
+        Logger.debug("EventReport", "showCashTask(" + EVENT_CASH_TASK_SHOW + "), taskId: " + taskId + ", type: " + type + ", state: " + state);
 
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_TASK_ID, taskId);
@@ -582,22 +598,22 @@ public class EventReporter {
     }
 
     public static void reportCashEntranceClick(Context context) {
-        LogUtils.debug("EventReport", "clickCashEntrance(" + EVENT_CASH_ENTRANCE_CLICK + ")");
+        Logger.debug("EventReport", "clickCashEntrance(" + EVENT_CASH_ENTRANCE_CLICK + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_CASH_ENTRANCE_CLICK);
     }
 
     public static void reportHealthTabClick(Context context) {
-        LogUtils.debug("EventReport", "clickCashEntrance(" + EVENT_HEALTH_TAB_CLICK + ")");
+        Logger.debug("EventReport", "clickCashEntrance(" + EVENT_HEALTH_TAB_CLICK + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_HEALTH_TAB_CLICK);
     }
 
     public static void reportMeEntranceClick(Context context) {
-        LogUtils.debug("EventReport", "clickMeEntrance(" + EVENT_ME_ENTRANCE_CLICK + ")");
+        Logger.debug("EventReport", "clickMeEntrance(" + EVENT_ME_ENTRANCE_CLICK + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_ME_ENTRANCE_CLICK);
     }
 
     public static void reportCashTaskClick(Context context, String taskId, int type, int state) {
-        LogUtils.debug("EventReport", "clickCashTask(" + EVENT_CASH_TASK_CLICK + "), taskId: " + taskId + ", type: " + type + ", state: " + state);
+        Logger.debug("EventReport", "clickCashTask(" + EVENT_CASH_TASK_CLICK + "), taskId: " + taskId + ", type: " + type + ", state: " + state);
 
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_TASK_ID, taskId);
@@ -610,14 +626,14 @@ public class EventReporter {
      * This shares the "stage" key with the newbie entrance and withdraw entrance events.
      */
     public static void reportOfferWallShow(Context context, int stage) {
-        LogUtils.debug("EventReport", "showOfferWall(" + EVENT_OFFERWALL_SHOW + "), stage: " + stage);
+        Logger.debug("EventReport", "showOfferWall(" + EVENT_OFFERWALL_SHOW + "), stage: " + stage);
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_STAGE, stage);
         RangersAppLogHelper.reportEvent(context, EVENT_OFFERWALL_SHOW, map);
     }
 
     public static void reportOfferWallClick(Context context, int stage) {
-        LogUtils.debug("EventReport", "clickOfferWall(" + EVENT_OFFERWALL_CLICK + "), stage: " + stage);
+        Logger.debug("EventReport", "clickOfferWall(" + EVENT_OFFERWALL_CLICK + "), stage: " + stage);
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_STAGE, stage);
         RangersAppLogHelper.reportEvent(context, EVENT_OFFERWALL_CLICK, map);
@@ -627,7 +643,7 @@ public class EventReporter {
      * mode is an int code under "mode".
      */
     public static void reportCoinCollect(Context context, int mode) {
-        LogUtils.debug("EventReport", "collectCoins(" + EVENT_COIN_COLLECT + "), mode: " + mode);
+        Logger.debug("EventReport", "collectCoins(" + EVENT_COIN_COLLECT + "), mode: " + mode);
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_MODE, mode);
         RangersAppLogHelper.reportEvent(context, EVENT_COIN_COLLECT, map);
@@ -637,7 +653,7 @@ public class EventReporter {
      * source is an int code under "source".
      */
     public static void reportRewardDialogShow(Context context, int source) {
-        LogUtils.debug("EventReport", "showRewardDialog(" + EVENT_REWARD_POP_SHOW + "), source: " + source);
+        Logger.debug("EventReport", "showRewardDialog(" + EVENT_REWARD_POP_SHOW + "), source: " + source);
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_SOURCE, source);
         RangersAppLogHelper.reportEvent(context, EVENT_REWARD_POP_SHOW, map);
@@ -647,44 +663,44 @@ public class EventReporter {
      * The multiplier is sent as an int under "multiple".
      */
     public static void reportRewardDialogClick(Context context, int multiple) {
-        LogUtils.debug("EventReport", "clickRewardDialog(" + EVENT_REWARD_POP_CLICK + "), multi: " + multiple);
+        Logger.debug("EventReport", "clickRewardDialog(" + EVENT_REWARD_POP_CLICK + "), multi: " + multiple);
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_MULTIPLE, multiple);
         RangersAppLogHelper.reportEvent(context, EVENT_REWARD_POP_CLICK, map);
     }
 
     public static void reportApkInstallMoreTimes(Context context) {
-        LogUtils.debug("EventReport", "reportApkInstallMoreTimes(" + EVENT_ADVERTISER_INSTALL_2 + ")");
+        Logger.debug("EventReport", "reportApkInstallMoreTimes(" + EVENT_ADVERTISER_INSTALL_2 + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_ADVERTISER_INSTALL_2);
     }
 
     public static void reportTeleBannerShow(Context context) {
-        LogUtils.debug("EventReport", "teleBannerShow(" + EVENT_TELE_ENTRANCE_SHOW + ")");
+        Logger.debug("EventReport", "teleBannerShow(" + EVENT_TELE_ENTRANCE_SHOW + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_TELE_ENTRANCE_SHOW);
     }
 
     public static void reportTeleBannerClick(Context context) {
-        LogUtils.debug("EventReport", "teleBannerClick(" + EVENT_TELE_ENTRANCE_CLICK + ")");
+        Logger.debug("EventReport", "teleBannerClick(" + EVENT_TELE_ENTRANCE_CLICK + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_TELE_ENTRANCE_CLICK);
     }
 
     public static void reportTelePageShow(Context context) {
-        LogUtils.debug("EventReport", "telePageShow(" + EVENT_TELE_PAGE_SHOW + ")");
+        Logger.debug("EventReport", "telePageShow(" + EVENT_TELE_PAGE_SHOW + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_TELE_PAGE_SHOW);
     }
 
     public static void reportTeleJoinGroup(Context context) {
-        LogUtils.debug("EventReport", "teleJoinGroup(" + EVENT_TELE_JOIN + ")");
+        Logger.debug("EventReport", "teleJoinGroup(" + EVENT_TELE_JOIN + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_TELE_JOIN);
     }
 
     public static void reportTeleExchangeClick(Context context) {
-        LogUtils.debug("EventReport", "teleExchangeClick(" + EVENT_TELE_EXCHANGE + ")");
+        Logger.debug("EventReport", "teleExchangeClick(" + EVENT_TELE_EXCHANGE + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_TELE_EXCHANGE);
     }
 
     public static void reportTeleExchangeSuccess(Context context) {
-        LogUtils.debug("EventReport", "teleExchangeSuccess(" + EVENT_TELE_EXCHANGE_SUCCESS + ")");
+        Logger.debug("EventReport", "teleExchangeSuccess(" + EVENT_TELE_EXCHANGE_SUCCESS + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_TELE_EXCHANGE_SUCCESS);
     }
 
@@ -692,14 +708,14 @@ public class EventReporter {
      * type is a String under "type"; the click method below uses the same key under its own event.
      */
     public static void reportNotificationSend(Context context, String type) {
-        LogUtils.debug("EventReport", "reportNotificationSend(" + EVENT_STEP_NOTIFICATION_SEND + "), type: " + type);
+        Logger.debug("EventReport", "reportNotificationSend(" + EVENT_STEP_NOTIFICATION_SEND + "), type: " + type);
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_TYPE, type);
         RangersAppLogHelper.reportEvent(context, EVENT_STEP_NOTIFICATION_SEND, map);
     }
 
     public static void reportNotificationClick(Context context, String type) {
-        LogUtils.debug("EventReport", "reportNotificationClick(" + EVENT_STEP_NOTIFICATION_CLICK + "), type: " + type);
+        Logger.debug("EventReport", "reportNotificationClick(" + EVENT_STEP_NOTIFICATION_CLICK + "), type: " + type);
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_TYPE, type);
         RangersAppLogHelper.reportEvent(context, EVENT_STEP_NOTIFICATION_CLICK, map);
@@ -709,7 +725,7 @@ public class EventReporter {
      * The log line shows only amount, but task_id is sent as well.
      */
     public static void reportWithdrawGearShow(Context context, String amount, String taskId) {
-        LogUtils.debug("EventReport", "showWithdrawGear(" + EVENT_WITHDRAW_GEAR_SHOW + "), amount: " + amount);
+        Logger.debug("EventReport", "showWithdrawGear(" + EVENT_WITHDRAW_GEAR_SHOW + "), amount: " + amount);
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_AMOUNT, amount);
         map.put(PROP_TASK_ID, taskId);
@@ -717,7 +733,7 @@ public class EventReporter {
     }
 
     public static void reportWithdrawGearClick(Context context, String amount, String taskId) {
-        LogUtils.debug("EventReport", "clickWithdrawGear(" + EVENT_WITHDRAW_GEAR_CLICK + "), amount: " + amount);
+        Logger.debug("EventReport", "clickWithdrawGear(" + EVENT_WITHDRAW_GEAR_CLICK + "), amount: " + amount);
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_AMOUNT, amount);
         map.put(PROP_TASK_ID, taskId);
@@ -725,40 +741,40 @@ public class EventReporter {
     }
 
     public static void reportWithdrawSubmitShow(Context context, String taskId) {
-        LogUtils.debug("EventReport", "showWithdrawSubmit(" + EVENT_WITHDRAW_SUBMIT_SHOW + "), task_id: " + taskId);
+        Logger.debug("EventReport", "showWithdrawSubmit(" + EVENT_WITHDRAW_SUBMIT_SHOW + "), task_id: " + taskId);
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_TASK_ID, taskId);
         RangersAppLogHelper.reportEvent(context, EVENT_WITHDRAW_SUBMIT_SHOW, map);
     }
 
     public static void reportWithdrawMessageFocus(Context context, String taskId) {
-        LogUtils.debug("EventReport", "focusWithdrawSubmit(" + EVENT_WITHDRAW_MESSAGE_INPUT_FOCUS + "), task_id: " + taskId);
+        Logger.debug("EventReport", "focusWithdrawSubmit(" + EVENT_WITHDRAW_MESSAGE_INPUT_FOCUS + "), task_id: " + taskId);
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_TASK_ID, taskId);
         RangersAppLogHelper.reportEvent(context, EVENT_WITHDRAW_MESSAGE_INPUT_FOCUS, map);
     }
 
     public static void reportWithdrawMessageInput(Context context, String taskId) {
-        LogUtils.debug("EventReport", "inputWithdrawSubmit(" + EVENT_WITHDRAW_MESSAGE_INPUT + "), task_id: " + taskId);
+        Logger.debug("EventReport", "inputWithdrawSubmit(" + EVENT_WITHDRAW_MESSAGE_INPUT + "), task_id: " + taskId);
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_TASK_ID, taskId);
         RangersAppLogHelper.reportEvent(context, EVENT_WITHDRAW_MESSAGE_INPUT, map);
     }
 
     public static void reportWithdrawSubmitClick(Context context, String taskId) {
-        LogUtils.debug("EventReport", "doWithdrawSubmit(" + EVENT_WITHDRAW_SUBMIT_CLICK + "), task_id: " + taskId);
+        Logger.debug("EventReport", "doWithdrawSubmit(" + EVENT_WITHDRAW_SUBMIT_CLICK + "), task_id: " + taskId);
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_TASK_ID, taskId);
         RangersAppLogHelper.reportEvent(context, EVENT_WITHDRAW_SUBMIT_CLICK, map);
     }
 
     public static void reportWithdrawSubmitClose(Context context) {
-        LogUtils.debug("EventReport", "closeWithdrawSubmit(" + EVENT_WITHDRAW_SUBMIT_CLOSE + ")");
+        Logger.debug("EventReport", "closeWithdrawSubmit(" + EVENT_WITHDRAW_SUBMIT_CLOSE + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_WITHDRAW_SUBMIT_CLOSE);
     }
 
     public static void reportWithdrawFailed(Context context, String taskId) {
-        LogUtils.debug("EventReport", "withdrawFailed(" + EVENT_WITHDRAW_FAILED + "), task_id: " + taskId);
+        Logger.debug("EventReport", "withdrawFailed(" + EVENT_WITHDRAW_FAILED + "), task_id: " + taskId);
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_TASK_ID, taskId);
         RangersAppLogHelper.reportEvent(context, EVENT_WITHDRAW_FAILED, map);
@@ -769,7 +785,7 @@ public class EventReporter {
      * events as an Integer, so the type under this key differs by event.
      */
     public static void reportWithdrawSuccess(Context context, String taskId, float amount) {
-        LogUtils.debug("EventReport", "withdrawSuccess(" + EVENT_WITHDRAW_SUCCESS + "), task_id: " + taskId);
+        Logger.debug("EventReport", "withdrawSuccess(" + EVENT_WITHDRAW_SUCCESS + "), task_id: " + taskId);
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_TASK_ID, taskId);
         map.put(PROP_AMOUNT, amount);
@@ -777,32 +793,32 @@ public class EventReporter {
     }
 
     public static void reportLoginPopupShow(Context context) {
-        LogUtils.debug("EventReport", "reportStartPageShow(" + EVENT_LOGIN_POPUP_SHOW + ")");
+        Logger.debug("EventReport", "reportStartPageShow(" + EVENT_LOGIN_POPUP_SHOW + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_LOGIN_POPUP_SHOW);
     }
 
     public static void reportLoginPopupClick(Context context) {
-        LogUtils.debug("EventReport", "reportStartPageShow(" + EVENT_LOGIN_POPUP_CLICK + ")");
+        Logger.debug("EventReport", "reportStartPageShow(" + EVENT_LOGIN_POPUP_CLICK + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_LOGIN_POPUP_CLICK);
     }
 
     public static void reportLoginPopupClose(Context context) {
-        LogUtils.debug("EventReport", "reportStartPageShow(" + EVENT_LOGIN_POPUP_CLOSE + ")");
+        Logger.debug("EventReport", "reportStartPageShow(" + EVENT_LOGIN_POPUP_CLOSE + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_LOGIN_POPUP_CLOSE);
     }
 
     public static void reportStartPageShow(Context context) {
-        LogUtils.debug("EventReport", "reportStartPageShow(" + EVENT_APP_START_PAGE_SHOW + ")");
+        Logger.debug("EventReport", "reportStartPageShow(" + EVENT_APP_START_PAGE_SHOW + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_APP_START_PAGE_SHOW);
     }
 
     public static void reportStartPageClick(Context context) {
-        LogUtils.debug("EventReport", "reportStartPageShow(" + EVENT_APP_START_PAGE_CLICK + ")");
+        Logger.debug("EventReport", "reportStartPageShow(" + EVENT_APP_START_PAGE_CLICK + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_APP_START_PAGE_CLICK);
     }
 
     public static void reportStartApp(Context context) {
-        LogUtils.debug("EventReport", "startApp(o_start_app)");
+        Logger.debug("EventReport", "startApp(o_start_app)");
         RangersAppLogHelper.reportEvent(context, "o_start_app");
     }
 
@@ -811,7 +827,7 @@ public class EventReporter {
      * methods below use the same pair of keys.
      */
     public static void reportHabitTimeTaskShow(Context context, String advertiser, long offerId) {
-        LogUtils.debug("EventReport", "habitUseTimeTaskShow(" + EVENT_HABIT_USE_TIME_TASK_SHOW + "), advertiser : " + advertiser + ", offerId : " + offerId);
+        Logger.debug("EventReport", "habitUseTimeTaskShow(" + EVENT_HABIT_USE_TIME_TASK_SHOW + "), advertiser : " + advertiser + ", offerId : " + offerId);
 
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_ADNAME, advertiser);
@@ -820,7 +836,7 @@ public class EventReporter {
     }
 
     public static void reportHabitTimeTaskClick(Context context, String advertiser, long offerId) {
-        LogUtils.debug("EventReport", "habitUseTimeTaskClick(" + EVENT_HABIT_USE_TIME_TASK_CLICK + "), advertiser : " + advertiser + ", offerId : " + offerId);
+        Logger.debug("EventReport", "habitUseTimeTaskClick(" + EVENT_HABIT_USE_TIME_TASK_CLICK + "), advertiser : " + advertiser + ", offerId : " + offerId);
 
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_ADNAME, advertiser);
@@ -829,7 +845,7 @@ public class EventReporter {
     }
 
     public static void reportHabitTimeTaskFinish(Context context, String advertiser, long offerId) {
-        LogUtils.debug("EventReport", "habitUseTimeTaskFinish(" + EVENT_HABIT_USE_TIME_TASK_FINISH + "), advertiser : " + advertiser + ", offerId : " + offerId);
+        Logger.debug("EventReport", "habitUseTimeTaskFinish(" + EVENT_HABIT_USE_TIME_TASK_FINISH + "), advertiser : " + advertiser + ", offerId : " + offerId);
 
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_ADNAME, advertiser);
@@ -843,33 +859,33 @@ public class EventReporter {
     public static void reportFirstDuration(Context context) {
         String tag = "inviteRewardReceive";
         String str  = "o_first_duration";
-        LogUtils.debug("EventReport", tag + "(" + str + ")");
+        Logger.debug("EventReport", tag + "(" + str + ")");
         RangersAppLogHelper.reportEvent(context, str);
     }
 
     public static void reportFirstInstall(Context context) {
         String tag = "inviteRewardReceive";
         String str  = "o_first_install";
-        LogUtils.debug("EventReport", tag + "(" + str + ")");
+        Logger.debug("EventReport", tag + "(" + str + ")");
         RangersAppLogHelper.reportEvent(context, str);
     }
 
     public static void reportDrinkProgressRewardClick(Context context) {
         String tag = "reportDrinkProgressRewardClick";
         String str  = EVENT_DRINK_PROGRESS_REWARD_CLICK;
-        LogUtils.debug("EventReport", tag + "(" + str + ")");
+        Logger.debug("EventReport", tag + "(" + str + ")");
         RangersAppLogHelper.reportEvent(context, str);
     }
 
     public static void reportStepProgressRewardClick(Context context) {
         String tag = "reportStepProgressRewardClick";
         String str  = EVENT_STEP_PROGRESS_REWARD_CLICK;
-        LogUtils.debug("EventReport", tag + "(" + str + ")");
+        Logger.debug("EventReport", tag + "(" + str + ")");
         RangersAppLogHelper.reportEvent(context, str);
     }
 
     public static void reportWithdrawEntranceClick(Context context, int stage) {
-        LogUtils.debug("EventReport", "withdrawEntranceClick(" + EVENT_WITHDRAW_ENTRANCE_CLICK + "), stage: " + stage);
+        Logger.debug("EventReport", "withdrawEntranceClick(" + EVENT_WITHDRAW_ENTRANCE_CLICK + "), stage: " + stage);
 
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_STAGE, stage);
@@ -895,7 +911,7 @@ public class EventReporter {
         // Reading the bucket back from the map keeps the log line in step with what was actually
         // attached. When the key is absent, the log shows an empty range.
         Object duration = map.get(PROP_DURATION);
-        LogUtils.debug("EventReport", "login(" + EVENT_LOG_IN + "), accountType: " + accountType.name() + ", loginBeginTime: " + loginBeginTime + ", success: " + success + ", message: " + message + ", duration: " + durationBucket(duration));
+        Logger.debug("EventReport", "login(" + EVENT_LOG_IN + "), accountType: " + accountType.name() + ", loginBeginTime: " + loginBeginTime + ", success: " + success + ", message: " + message + ", duration: " + durationBucket(duration));
         RangersAppLogHelper.reportEvent(context, EVENT_LOG_IN, map);
     }
 
@@ -904,7 +920,7 @@ public class EventReporter {
      * it carries the caller's code rather than 1 or 2.
      */
     public static void reportMetaLoginFail(Context context, int res, String message) {
-        LogUtils.debug("EventReport", "reportMetaLogin(" + EVENT_METAUSER_LOG_IN_FAILED + "), message: " + message);
+        Logger.debug("EventReport", "reportMetaLogin(" + EVENT_METAUSER_LOG_IN_FAILED + "), message: " + message);
         Map<String, Object> map = new HashMap<>();
         map.put("res", res);
         map.put(PROP_MESSAGE, message);
@@ -912,22 +928,22 @@ public class EventReporter {
     }
 
     public static void reportNoChancePopupShow(Context context) {
-        LogUtils.debug("EventReport", "showNochancePopup(" + EVENT_NOCHANCE_POPUP_SHOW + ")");
+        Logger.debug("EventReport", "showNochancePopup(" + EVENT_NOCHANCE_POPUP_SHOW + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_NOCHANCE_POPUP_SHOW);
     }
 
     public static void reportNewBiePopupShow(Context context) {
-        LogUtils.debug("EventReport", "showNewBiePopup(" + EVENT_NEWBIE_POPUP_SHOW + ")");
+        Logger.debug("EventReport", "showNewBiePopup(" + EVENT_NEWBIE_POPUP_SHOW + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_NEWBIE_POPUP_SHOW);
     }
 
     public static void reportNewBiePopupPageShow(Context context) {
-        LogUtils.debug("EventReport", "showNewBiePopupPage(" + EVENT_NEWBIE_POPUP_PAGE_SHOW + ")");
+        Logger.debug("EventReport", "showNewBiePopupPage(" + EVENT_NEWBIE_POPUP_PAGE_SHOW + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_NEWBIE_POPUP_PAGE_SHOW);
     }
 
     public static void reportNewBiePopupClose(Context context) {
-        LogUtils.debug("EventReport", "closeNewBiePopup(" + EVENT_NEWBIE_POPUP_CLOSE + ")");
+        Logger.debug("EventReport", "closeNewBiePopup(" + EVENT_NEWBIE_POPUP_CLOSE + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_NEWBIE_POPUP_CLOSE);
     }
 
@@ -935,7 +951,7 @@ public class EventReporter {
      * ext is sent under "amount" as a String.
      */
     public static void reportNewBiePopupClick(Context context, String ext) {
-        LogUtils.debug("EventReport", "clickNewBiePopup(" + EVENT_NEWBIE_POPUP_CLICK + "), amonut: " + ext);
+        Logger.debug("EventReport", "clickNewBiePopup(" + EVENT_NEWBIE_POPUP_CLICK + "), amonut: " + ext);
 
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_AMOUNT, ext);
@@ -946,7 +962,7 @@ public class EventReporter {
      * The int goes out under click_value.
      */
     public static void reportWithdraw1PopupPageClick(Context context, int value) {
-        LogUtils.debug("EventReport", "withdraw1NewBiePopupPage(" + EVENT_NEWBIE_POPUP_PAGE_WITHDRAW_1 + "), click_value: " + value);
+        Logger.debug("EventReport", "withdraw1NewBiePopupPage(" + EVENT_NEWBIE_POPUP_PAGE_WITHDRAW_1 + "), click_value: " + value);
 
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_CLICK_VALUE, value);
@@ -954,17 +970,17 @@ public class EventReporter {
     }
 
     public static void reportLimitTimeDoubleShow(Context context) {
-        LogUtils.debug("EventReport", "limitTimeDoubleShow(" + EVENT_OFFERWALL_DOUBLE_POPUP_SHOW + ")");
+        Logger.debug("EventReport", "limitTimeDoubleShow(" + EVENT_OFFERWALL_DOUBLE_POPUP_SHOW + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_OFFERWALL_DOUBLE_POPUP_SHOW);
     }
 
     public static void reportLimitTimeDoubleClick(Context context) {
-        LogUtils.debug("EventReport", "limitTimeDoubleClick(" + EVENT_OFFERWALL_DOUBLE_POPUP_CLICK + ")");
+        Logger.debug("EventReport", "limitTimeDoubleClick(" + EVENT_OFFERWALL_DOUBLE_POPUP_CLICK + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_OFFERWALL_DOUBLE_POPUP_CLICK);
     }
 
     public static void reportLimitTimeDoubleClose(Context context) {
-        LogUtils.debug("EventReport", "limitTimeDoubleClose(" + EVENT_OFFERWALL_DOUBLE_POPUP_CLOSE + ")");
+        Logger.debug("EventReport", "limitTimeDoubleClose(" + EVENT_OFFERWALL_DOUBLE_POPUP_CLOSE + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_OFFERWALL_DOUBLE_POPUP_CLOSE);
     }
 
@@ -973,7 +989,7 @@ public class EventReporter {
      * revenue_currency. reportTotalAdsRevenue uses the same two keys.
      */
     public static void reportAdImpressionRevenue(Context context, double amount, String currency) {
-        LogUtils.debug("EventReport", "adImpressionRevenue(" + EVENT_AD_IMPRESSION_REVENUE + "), value: " + amount + ", currency: " + currency);
+        Logger.debug("EventReport", "adImpressionRevenue(" + EVENT_AD_IMPRESSION_REVENUE + "), value: " + amount + ", currency: " + currency);
 
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_REVENUE_VALUE, amount);
@@ -982,7 +998,7 @@ public class EventReporter {
     }
 
     public static void reportTotalAdsRevenue(Context context, double amount, String currency) {
-        LogUtils.debug("EventReport", "totalAdsRevenue001(" + EVENT_TOTAL_ADS_REVENUE_001 + "), value: " + amount + ", currency: " + currency);
+        Logger.debug("EventReport", "totalAdsRevenue001(" + EVENT_TOTAL_ADS_REVENUE_001 + "), value: " + amount + ", currency: " + currency);
 
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_REVENUE_VALUE, amount);
@@ -995,7 +1011,7 @@ public class EventReporter {
      * the installer string.
      */
     public static void reportBlockUser(Context context, boolean result, String reason, String installer) {
-        LogUtils.debug("EventReport", "blockUser(" + EVENT_BLOCK_USER + "), blocked: " + result + ", blockUserReason: " + reason + ", installer: " + installer);
+        Logger.debug("EventReport", "blockUser(" + EVENT_BLOCK_USER + "), blocked: " + result + ", blockUserReason: " + reason + ", installer: " + installer);
 
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_BLOCK_USER, result);
@@ -1009,7 +1025,7 @@ public class EventReporter {
      * so the three can be matched by step.
      */
     public static void reportUserInfoInputShow(Context context, int where) {
-        LogUtils.debug("EventReport", "showUserInfoInput(" + EVENT_USER_INFO_SHOW + "), from: " + where);
+        Logger.debug("EventReport", "showUserInfoInput(" + EVENT_USER_INFO_SHOW + "), from: " + where);
 
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_STEP, where);
@@ -1017,7 +1033,7 @@ public class EventReporter {
     }
 
     public static void reportUserInfoComplete(Context context, int where) {
-        LogUtils.debug("EventReport", "reportUserInfoComplete(" + EVENT_USER_INFO_CONFIRM + "), from: " + where);
+        Logger.debug("EventReport", "reportUserInfoComplete(" + EVENT_USER_INFO_CONFIRM + "), from: " + where);
 
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_STEP, where);
@@ -1028,7 +1044,7 @@ public class EventReporter {
      * gender and show_step are both ints, put as given.
      */
     public static void reportGenderSelect(Context context, int gender, int where) {
-        LogUtils.debug("EventReport", "reportGenderSelect(" + EVENT_USER_INFO_GENDER_SELECT + "), from: " + where + ", gender: " + gender);
+        Logger.debug("EventReport", "reportGenderSelect(" + EVENT_USER_INFO_GENDER_SELECT + "), from: " + where + ", gender: " + gender);
 
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_GENDER, gender);
@@ -1037,17 +1053,17 @@ public class EventReporter {
     }
 
     public static void reportGuideStep(Context context) {
-        LogUtils.debug("EventReport", "reportGuideStep(" + EVENT_STEP_FEATURE + ")");
+        Logger.debug("EventReport", "reportGuideStep(" + EVENT_STEP_FEATURE + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_STEP_FEATURE);
     }
 
     public static void reportGuideHealth(Context context) {
-        LogUtils.debug("EventReport", "reportGuideHealth(" + EVENT_HEALTH_VALUE_FEATURE + ")");
+        Logger.debug("EventReport", "reportGuideHealth(" + EVENT_HEALTH_VALUE_FEATURE + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_HEALTH_VALUE_FEATURE);
     }
 
     public static void reportGuideWater(Context context) {
-        LogUtils.debug("EventReport", "reportGuideWater(" + EVENT_DRINK_WATER_FEATURE + ")");
+        Logger.debug("EventReport", "reportGuideWater(" + EVENT_DRINK_WATER_FEATURE + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_DRINK_WATER_FEATURE);
     }
 
@@ -1055,7 +1071,7 @@ public class EventReporter {
      * The event name is a literal; status is an int under the "status" key.
      */
     public static void reportPunchRemind(Context context, int status) {
-        LogUtils.debug("EventReport", "reportPunchRemind(o_punchin_remind), remind: " + status);
+        Logger.debug("EventReport", "reportPunchRemind(o_punchin_remind), remind: " + status);
 
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_STATUS, status);
@@ -1066,7 +1082,7 @@ public class EventReporter {
      * ext is sent under "name", the same string as PROP_ROM_NAME.
      */
     public static void reportPunchInClick(Context context, String ext) {
-        LogUtils.debug("EventReport", "reportPunchInClick(" + EVENT_PUNCH_IN_CLICK + "), name: " + ext);
+        Logger.debug("EventReport", "reportPunchInClick(" + EVENT_PUNCH_IN_CLICK + "), name: " + ext);
 
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_NAME, ext);
@@ -1074,7 +1090,7 @@ public class EventReporter {
     }
 
     public static void reportInviteShare(Context context) {
-        LogUtils.debug("EventReport", "inviteShare(" + EVENT_INVITE_SHARE + ")");
+        Logger.debug("EventReport", "inviteShare(" + EVENT_INVITE_SHARE + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_INVITE_SHARE);
     }
 
@@ -1082,7 +1098,7 @@ public class EventReporter {
      * type is sent under entry_type; the click event uses the same key.
      */
     public static void reportInviteEntranceShow(Context context, String type) {
-        LogUtils.debug("EventReport", "inviteEntranceShow(" + EVENT_INVITE_ENTRANCE_SHOW + "), type : " + type);
+        Logger.debug("EventReport", "inviteEntranceShow(" + EVENT_INVITE_ENTRANCE_SHOW + "), type : " + type);
 
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_ENTRY_TYPE, type);
@@ -1090,7 +1106,7 @@ public class EventReporter {
     }
 
     public static void reportInviteEntranceClick(Context context, String type) {
-        LogUtils.debug("EventReport", "inviteEntranceClick(" + EVENT_INVITE_ENTRANCE_CLICK + "), type : " + type);
+        Logger.debug("EventReport", "inviteEntranceClick(" + EVENT_INVITE_ENTRANCE_CLICK + "), type : " + type);
 
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_ENTRY_TYPE, type);
@@ -1098,12 +1114,12 @@ public class EventReporter {
     }
 
     public static void reportInvitePageShow(Context context) {
-        LogUtils.debug("EventReport", "invitePageShow(" + EVENT_INVITE_PAGE_SHOW + ")");
+        Logger.debug("EventReport", "invitePageShow(" + EVENT_INVITE_PAGE_SHOW + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_INVITE_PAGE_SHOW);
     }
 
     public static void reportCupCapacityClick(Context context) {
-        LogUtils.debug("EventReport", "setCupCapacity(" + EVENT_CUP_CAPACITY_CLICK + ")");
+        Logger.debug("EventReport", "setCupCapacity(" + EVENT_CUP_CAPACITY_CLICK + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_CUP_CAPACITY_CLICK);
     }
 
@@ -1111,7 +1127,7 @@ public class EventReporter {
      * The capacity goes out as an int under the key "value".
      */
     public static void reportCupCapacitySelect(Context context, int cap) {
-        LogUtils.debug("EventReport", "selectCupCapacity(" + EVENT_CUP_CAPACITY_SET + "), value: " + cap);
+        Logger.debug("EventReport", "selectCupCapacity(" + EVENT_CUP_CAPACITY_SET + "), value: " + cap);
 
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_VALUE_STRING, cap);
@@ -1119,27 +1135,27 @@ public class EventReporter {
     }
 
     public static void reportDrinkRecordClick(Context context) {
-        LogUtils.debug("EventReport", "clickDrinkRecord(" + EVENT_DRINK_RECORD_CLICK + ")");
+        Logger.debug("EventReport", "clickDrinkRecord(" + EVENT_DRINK_RECORD_CLICK + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_DRINK_RECORD_CLICK);
     }
 
     public static void reportDrinkRecordDelete(Context context) {
-        LogUtils.debug("EventReport", "deleteDrinkRecord(" + EVENT_DRINK_RECORD_DELETE + ")");
+        Logger.debug("EventReport", "deleteDrinkRecord(" + EVENT_DRINK_RECORD_DELETE + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_DRINK_RECORD_DELETE);
     }
 
     public static void reportDrinkEntranceClick(Context context) {
-        LogUtils.debug("EventReport", "clickDrinkEntrance(o_drinkentrance_click)");
+        Logger.debug("EventReport", "clickDrinkEntrance(o_drinkentrance_click)");
         RangersAppLogHelper.reportEvent(context, "o_drinkentrance_click");
     }
 
     public static void reportStepEntranceClick(Context context) {
-        LogUtils.debug("EventReport", "clickStepEntrance(o_stepentrance_click)");
+        Logger.debug("EventReport", "clickStepEntrance(o_stepentrance_click)");
         RangersAppLogHelper.reportEvent(context, "o_stepentrance_click");
     }
 
     public static void reportUserInfoEditClick(Context context) {
-        LogUtils.debug("EventReport", "clickUserInfoEdit(" + EVENT_USER_INFO_EDIT_CLICK + ")");
+        Logger.debug("EventReport", "clickUserInfoEdit(" + EVENT_USER_INFO_EDIT_CLICK + ")");
         RangersAppLogHelper.reportEvent(context, EVENT_USER_INFO_EDIT_CLICK);
     }
 
@@ -1150,7 +1166,7 @@ public class EventReporter {
         Map<String, Object> map = new HashMap<>();
         map.put("stage", fullCup);
 
-        LogUtils.debug("EventReport", "drinkFullCup(" + EVENT_DRINK_FULL_CLICK + "), stage: " + fullCup);
+        Logger.debug("EventReport", "drinkFullCup(" + EVENT_DRINK_FULL_CLICK + "), stage: " + fullCup);
         RangersAppLogHelper.reportEvent(context, EVENT_DRINK_FULL_CLICK, map);
     }
 
@@ -1161,7 +1177,7 @@ public class EventReporter {
         Map<String, Object> map = new HashMap<>();
         map.put("stage", fullCup);
 
-        LogUtils.debug("EventReport", "drinkNonFullCup(" + EVENT_DRINK_HALF_CLICK + "), stage: " + fullCup + ", value: " + nonFullValue);
+        Logger.debug("EventReport", "drinkNonFullCup(" + EVENT_DRINK_HALF_CLICK + "), stage: " + fullCup + ", value: " + nonFullValue);
         RangersAppLogHelper.reportEvent(context, EVENT_DRINK_HALF_CLICK, map);
     }
 
@@ -1169,7 +1185,7 @@ public class EventReporter {
      * This uses the same "package_name" key as reportBlockUser, under its own event "o_installer".
      */
     public static void reportInstaller(Context context, String pkgName) {
-        LogUtils.debug("EventReport", "installer(o_installer), packageName: " + pkgName);
+        Logger.debug("EventReport", "installer(o_installer), packageName: " + pkgName);
 
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_PACKAGE_NAME, pkgName);
@@ -1197,7 +1213,7 @@ public class EventReporter {
      * Both strings go into a HashMap as given, null included, under id_string and name.
      */
     public static void reportAccessAbility(Context context, String key, String value) {
-        LogUtils.debug("EventReport", "accessAbility(accessAbility), acsId: " + key + ", acsName: " + value);
+        Logger.debug("EventReport", "accessAbility(accessAbility), acsId: " + key + ", acsName: " + value);
 
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_ID_STRING, key);
@@ -1206,7 +1222,7 @@ public class EventReporter {
     }
 
     public static void reportDailyGiftClick(Context context) {
-        LogUtils.debug("EventReport", "reportDailyGiftClick(o_dailygoalreward_click)");
+        Logger.debug("EventReport", "reportDailyGiftClick(o_dailygoalreward_click)");
         RangersAppLogHelper.reportEvent(context, "o_dailygoalreward_click");
     }
 
@@ -1218,19 +1234,19 @@ public class EventReporter {
         Map<String, Object> map = new HashMap<>();
         map.put(PROP_MULTIPLE, multiple);
 
-        LogUtils.debug("EventReport", "reportGetDrinkReward(" + EVENT_DRINK_GETCOIN + "), multiple: " + multiple);
+        Logger.debug("EventReport", "reportGetDrinkReward(" + EVENT_DRINK_GETCOIN + "), multiple: " + multiple);
         RangersAppLogHelper.reportEvent(context, EVENT_DRINK_GETCOIN, map);
     }
 
     /**
-     * Each coin tier is reported at most once, tracked through AppPrefs per tier. For example,
+     * Each coin tier is reported at most once, tracked through LuckyHealthPrefs per tier. For example,
      * 12000 coins gives tier 14000: reach_value carries 14000 and amount carries the raw 12000. A
      * later call with 13500 maps to the same tier and only logs.
      */
     public static void reportReachCoinValue(Context context, int coins) {
         int tier = coinTier(coins);
-        if (AppPrefs.instance.isCoinReported(context, tier)) {
-            LogUtils.debug("EventReport", "reachCoinValue has reported : " + tier);
+        if (LuckyHealthPrefs.instance.isCoinReported(context, tier)) {
+            Logger.debug("EventReport", "reachCoinValue has reported : " + tier);
             return;
         }
 
@@ -1239,23 +1255,23 @@ public class EventReporter {
         // The literal "amount" is the same key string as PROP_AMOUNT used by the withdraw events.
         map.put("amount", coins);
 
-        LogUtils.debug("EventReport", "reachCoinValue(" + EVENT_REACH_COIN_VALUE + "), reach_value: " + tier);
+        Logger.debug("EventReport", "reachCoinValue(" + EVENT_REACH_COIN_VALUE + "), reach_value: " + tier);
         RangersAppLogHelper.reportEvent(context, EVENT_REACH_COIN_VALUE, map);
 
         // The tier is marked only after reportEvent returns. If reportEvent throws, the tier stays
         // unmarked and the next call for it sends again.
-        AppPrefs.instance.setCoinReported(context, tier);
+        LuckyHealthPrefs.instance.setCoinReported(context, tier);
     }
 
     /**
-     * This mirrors reportReachCoinValue, with ticket tiers and separate AppPrefs flags. For
+     * This mirrors reportReachCoinValue, with ticket tiers and separate LuckyHealthPrefs flags. For
      * example, 250 gives tier 300, sent with amount 250. The parameter named coins holds the
      * ticket count here.
      */
     public static void reportReachTicketValue(Context context, int coins) {
         int tier = ticketTier(coins);
-        if (AppPrefs.instance.isTicketReported(context, tier)) {
-            LogUtils.debug("EventReport", "reachTicketValue has reported : " + tier);
+        if (LuckyHealthPrefs.instance.isTicketReported(context, tier)) {
+            Logger.debug("EventReport", "reachTicketValue has reported : " + tier);
             return;
         }
 
@@ -1265,9 +1281,125 @@ public class EventReporter {
         map.put(PROP_COIN, tier);
         map.put("amount", coins);
 
-        LogUtils.debug("EventReport", "reachTicketValue(" + EVENT_REACH_TICKET_VALUE + "), reach_value: " + tier);
+        Logger.debug("EventReport", "reachTicketValue(" + EVENT_REACH_TICKET_VALUE + "), reach_value: " + tier);
         RangersAppLogHelper.reportEvent(context, EVENT_REACH_TICKET_VALUE, map);
 
-        AppPrefs.instance.setTicketReported(context, tier);
+        LuckyHealthPrefs.instance.setTicketReported(context, tier);
+    }
+
+    /**
+     * An advertiser card shown in an offer list; offerId and category are those of its active
+     * offer (-1 and "unknown" without one).
+     */
+    public static void reportAdvertiserShow(Context context, String advertiser, long offerId, String category) {
+        Logger.debug("EventReport", "advertiserShow(" + EVENT_ADVERTISER_SHOW + "), advertiser: " + advertiser + ", offerId: " + offerId);
+        RangersAppLogHelper.reportEvent(context, EVENT_ADVERTISER_SHOW, offerMap(advertiser, offerId, category));
+    }
+
+    public static void reportAdvertiserShow(Context context, String advertiser) {
+        reportAdvertiserShow(context, advertiser, -1L, "unknown");
+    }
+
+    public static void reportAdvertiserClick(Context context, String advertiser, long offerId, String category) {
+        Logger.debug("EventReport", "advertiserClick(" + EVENT_ADVERTISER_CLICK + "), advertiser: " + advertiser + ", offerId: " + offerId);
+        RangersAppLogHelper.reportEvent(context, EVENT_ADVERTISER_CLICK, offerMap(advertiser, offerId, category));
+    }
+
+    public static void reportAdvertiserClick(Context context, String advertiser, long offerId) {
+        reportAdvertiserClick(context, advertiser, offerId, "unknown");
+    }
+
+    public static void reportDetailClick(Context context, String advertiser) {
+        Logger.debug("EventReport", "advertiserDetailClick(" + EVENT_ADVERTISER_DETAIL_CLICK + "), advertiser: " + advertiser);
+        Map<String, Object> map = new HashMap<>();
+        map.put(PROP_ADNAME, advertiser);
+        RangersAppLogHelper.reportEvent(context, EVENT_ADVERTISER_DETAIL_CLICK, map);
+    }
+
+    public static void reportAdvertiserInstalled(Context context, String advertiser) {
+        Logger.debug("EventReport", "advertiserInstalled(" + EVENT_ADVERTISER_INSTALLED + "), advertiser: " + advertiser);
+        Map<String, Object> map = new HashMap<>();
+        map.put(PROP_ADNAME, advertiser);
+        RangersAppLogHelper.reportEvent(context, EVENT_ADVERTISER_INSTALLED, map);
+    }
+
+    public static void reportOfferComplete(Context context, String advertiser, long offerId) {
+        Logger.debug("EventReport", "offerComplete(" + EVENT_OFFER_COMPLETE + "), advertiser: " + advertiser + ", offerId: " + offerId);
+        Map<String, Object> map = new HashMap<>();
+        map.put(PROP_ADNAME, advertiser);
+        map.put(PROP_OFFERID, offerId);
+        RangersAppLogHelper.reportEvent(context, EVENT_OFFER_COMPLETE, map);
+    }
+
+    public static void reportOfferReward(Context context, String advertiser, long offerId, String category) {
+        Logger.debug("EventReport", "offerReward(" + EVENT_OFFER_REWARD + "), advertiser: " + advertiser + ", offerId: " + offerId);
+        RangersAppLogHelper.reportEvent(context, EVENT_OFFER_REWARD, offerMap(advertiser, offerId, category));
+    }
+
+    public static void reportOfferReward(Context context, String advertiser, long offerId) {
+        reportOfferReward(context, advertiser, offerId, "unknown");
+    }
+
+    /**
+     * The offer-wall page of the SDK shown; it carries no stage.
+     */
+    public static void reportOfferWallShow(Context context) {
+        Logger.debug("EventReport", "showOfferWall(" + EVENT_OFFERWALL_SHOW + ")");
+        RangersAppLogHelper.reportEvent(context, EVENT_OFFERWALL_SHOW);
+    }
+
+    /**
+     * from names the list asked for ("init" or "ongoing").
+     */
+    public static void reportOfferWallRequest(Context context, String from) {
+        Logger.debug("EventReport", "offerWallRequest(" + EVENT_OFFERWALL_REQUEST + "), from: " + from);
+        Map<String, Object> map = new HashMap<>();
+        map.put(PROP_SOURCE, from);
+        RangersAppLogHelper.reportEvent(context, EVENT_OFFERWALL_REQUEST, map);
+    }
+
+    public static void reportOfferWallSuccess(Context context, int count, String from) {
+        Logger.debug("EventReport", "offerWallRequestSuccess(" + EVENT_OFFERWALL_REQUEST_SUCCESS + "), count: " + count + ", from: " + from);
+        Map<String, Object> map = new HashMap<>();
+        map.put(PROP_COUNT, count);
+        map.put(PROP_SOURCE, from);
+        RangersAppLogHelper.reportEvent(context, EVENT_OFFERWALL_REQUEST_SUCCESS, map);
+    }
+
+    public static void reportOfferWallFail(Context context, int code, String message, String from) {
+        Logger.debug("EventReport", "offerWallRequestFail(" + EVENT_OFFERWALL_REQUEST_FAIL + "), code: " + code + ", msg: " + message + ", from: " + from);
+        Map<String, Object> map = new HashMap<>();
+        map.put(PROP_REASON, code);
+        map.put(PROP_MESSAGE, message);
+        map.put(PROP_SOURCE, from);
+        RangersAppLogHelper.reportEvent(context, EVENT_OFFERWALL_REQUEST_FAIL, map);
+    }
+
+    public static void reportStartSucceeded(Context context, String advertiser) {
+        Logger.debug("EventReport", "advertiserStart(" + EVENT_ADVERTISER_START_SUCCESS + "), advertiser: " + advertiser);
+        Map<String, Object> map = new HashMap<>();
+        map.put(PROP_ADNAME, advertiser);
+        RangersAppLogHelper.reportEvent(context, EVENT_ADVERTISER_START_SUCCESS, map);
+    }
+
+    public static void reportStartFailed(Context context, String advertiser, String error) {
+        Logger.debug("EventReport", "advertiserStartFail(" + EVENT_ADVERTISER_START_FAIL + "), advertiser: " + advertiser + ", error: " + error);
+        Map<String, Object> map = new HashMap<>();
+        map.put(PROP_ADNAME, advertiser);
+        map.put(PROP_MESSAGE, error);
+        RangersAppLogHelper.reportEvent(context, EVENT_ADVERTISER_START_FAIL, map);
+    }
+
+    public static void reportUsagePermissionGranted(Context context) {
+        Logger.debug("EventReport", "usagePermissionGranted(" + EVENT_USAGE_PERMISSION_GRANTED + ")");
+        RangersAppLogHelper.reportEvent(context, EVENT_USAGE_PERMISSION_GRANTED);
+    }
+
+    private static Map<String, Object> offerMap(String advertiser, long offerId, String category) {
+        Map<String, Object> map = new HashMap<>();
+        map.put(PROP_ADNAME, advertiser);
+        map.put(PROP_OFFERID, offerId);
+        map.put(PROP_CATEGORY, category);
+        return map;
     }
 }

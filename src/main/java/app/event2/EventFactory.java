@@ -1,14 +1,14 @@
 package app.event2;
 
-import app.events.EventInfo;
-import app.params.ReportParams;
+import app.storage.EventCache;
+import app.manager.ReportManager;
 import app.report.BatchEventReporter;
 import app.report.MultiEventReporter;
 import app.report.SingleEventReporter;
 import app.report.TrackUrlReporter;
-import app.reporting.EventReporter;
+import app.reporter.BaseReporter;
 
-import com.app.meta.sdk.internal.event.storage.StorageKind;
+import com.app.meta.sdk.core.data.store.StorageKind;
 
 public class EventFactory {
 
@@ -16,7 +16,7 @@ public class EventFactory {
      * Picks the reporter type for each storage kind. Each receives the same three arguments. A
      * null kind throws NullPointerException at the switch.
      */
-    public static EventReporter createEvent(ReportParams param, EventInfo eventInfo, StorageKind eventStorageKind) {
+    public static BaseReporter createEvent(ReportManager param, EventCache eventInfo, StorageKind eventStorageKind) {
         switch (eventStorageKind) {
             case Meta_Offer_Finish:
                 return new SingleEventReporter(param, eventInfo, eventStorageKind);

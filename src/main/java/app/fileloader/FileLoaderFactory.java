@@ -2,9 +2,9 @@ package app.fileloader;
 
 import androidx.annotation.NonNull;
 
-import app.engine.Resource;
-import bs.transform.Options;
-import bs.transform.ResourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.File;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import bs.d2.b;
+import com.bumptech.glide.Glide;
 
 import com.bumptech.glide.Registry;
 
@@ -15,6 +15,6 @@ public abstract class BaseComponentRegistrar implements ComponentRegistrar {
 
     @Override
     public void registerComponents(@NonNull Context context,
-                                   @NonNull b imageLoader, @NonNull Registry registry) {
+                                   @NonNull Glide imageLoader, @NonNull Registry registry) {
     }
 }

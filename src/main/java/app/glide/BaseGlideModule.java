@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import bs.d2.c;
+import com.bumptech.glide.GlideBuilder;
 
 /**
  * Abstract base with a no-op applyOptions, so subclasses override only what they need.
@@ -19,6 +19,6 @@ public abstract class BaseGlideModule extends BaseComponentRegistrar implements 
     }
 
     @Override
-    public void applyOptions(@NonNull Context context, @NonNull c builder) {
+    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
     }
 }

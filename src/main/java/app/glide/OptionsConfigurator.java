@@ -4,14 +4,14 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import bs.d2.c;
+import com.bumptech.glide.GlideBuilder;
 
 /**
- * Deprecated hook that receives the context and builder c to apply options.
+ * Deprecated hook that receives the context and GlideBuilder to apply options.
  */
 @Deprecated
 public interface OptionsConfigurator {
 
     void applyOptions(
-            @NonNull Context context, @NonNull c builder);
+            @NonNull Context context, @NonNull GlideBuilder builder);
 }

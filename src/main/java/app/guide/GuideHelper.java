@@ -5,7 +5,7 @@ import android.view.View;
 
 import bs.e6.GuideController;
 import bs.e6.GuidePage;
-import app.util.DensityUtils;
+import bs.offerwall5.DensityUtil;
 
 import com.lannera.step.water.reminder.money.sweat.third.guideview.GuideBuilder;
 
@@ -73,13 +73,13 @@ public class GuideHelper {
 
     public static void showDefaultGuide(Activity activity, View target, GuideBuilder.a listener) {
         // Offsets are given in dp and converted to pixels so they scale with screen density.
-        int width = DensityUtils.dpToPx(activity, 15.0F);
-        int height = DensityUtils.dpToPx(activity, 12.0F);
+        int width = DensityUtil.dpToPx(activity, 15.0F);
+        int height = DensityUtil.dpToPx(activity, 12.0F);
         showGuideInternal(activity, width, height, target, new GuideOverlayPlain(), listener);
     }
 
     public static void showWaterGuide(Activity activity, View target, GuideBuilder.a listener) {
-        int width = DensityUtils.dpToPx(activity, 16.0F);
+        int width = DensityUtil.dpToPx(activity, 16.0F);
         // This vertical offset is a raw value, not converted from dp, so it stays the same on
         // every density.
         int height = 1;
@@ -88,7 +88,7 @@ public class GuideHelper {
 
     public static void showGuideWithCallback(Activity activity, View target,
                                              GuideBuilder.a listener, GuideBuilder.c callback) {
-        int width = DensityUtils.dpToPx(activity, 16.0F);
+        int width = DensityUtil.dpToPx(activity, 16.0F);
         // Also a raw value, unlike the horizontal offset, which is converted from dp.
         int height = 12;
         showGuideWithCallbackInternal(activity, width, height, target, new GuideOverlayCompact(),
@@ -96,19 +96,19 @@ public class GuideHelper {
     }
 
     public static void showHealthGuide(Activity activity, View target, GuideBuilder.a listener) {
-        int width = DensityUtils.dpToPx(activity, 16.0F);
+        int width = DensityUtil.dpToPx(activity, 16.0F);
         int height = 1;
         showGuideInternal(activity, width, height, target, new HealthValueGuidePage(), listener);
     }
 
     public static void showBasicGuide(Activity activity, View target, GuideBuilder.a listener) {
-        int width = DensityUtils.dpToPx(activity, 16.0F);
+        int width = DensityUtil.dpToPx(activity, 16.0F);
         int height = 1;
         showGuideInternal(activity, width, height, target, new GuideOverlayBasic(), listener);
     }
 
     public static void showWalkGuide(Activity activity, View target, GuideBuilder.a listener) {
-        int width = DensityUtils.dpToPx(activity, 16.0F);
+        int width = DensityUtil.dpToPx(activity, 16.0F);
         int height = 1;
         showGuideInternal(activity, width, height, target, new WalkGuidePage(), listener);
     }

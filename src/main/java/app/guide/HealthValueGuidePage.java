@@ -7,7 +7,7 @@ import android.widget.TextView;
 import app.config.CoinConfig;
 import app.config.TaskRewardConfig;
 import bs.e6.GuidePage;
-import app.util.TextFormatUtils;
+import bs.offerwall5.NumberUtil;
 
 import com.lannera.step.water.reminder.money.sweat.R;
 import com.lannera.step.water.reminder.money.sweat.third.guideview.GuideBuilder;
@@ -51,10 +51,10 @@ public class HealthValueGuidePage implements GuidePage {
         String tad = view.getResources().getString(R.string.guide_title_description_money);
 
         int reward = TaskRewardConfig.getInstance().getReward("guidehealthvalue");
-        String title = String.format(tasr, TextFormatUtils.formatNumber(reward));
+        String title = String.format(tasr, NumberUtil.formatNumber(reward));
         // A coin rate of zero yields Infinity or NaN in the float division rather than an
         // exception.
-        String description = String.format(tad, TextFormatUtils.formatThreeDecimals(1.0f * reward / CoinConfig.getInstance().getCoin()));
+        String description = String.format(tad, NumberUtil.formatThreeDecimals(1.0f * reward / CoinConfig.getInstance().getCoin()));
 
         // The health layout must define the tv_water_title and tv_water_description ids, or
         // findViewById returns null and setText throws.

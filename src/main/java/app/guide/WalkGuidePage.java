@@ -7,7 +7,7 @@ import android.widget.TextView;
 import app.config.CoinConfig;
 import app.config.TaskRewardConfig;
 import bs.e6.GuidePage;
-import app.util.TextFormatUtils;
+import bs.offerwall5.NumberUtil;
 
 import com.lannera.step.water.reminder.money.sweat.R;
 import com.lannera.step.water.reminder.money.sweat.third.guideview.GuideBuilder;
@@ -51,10 +51,10 @@ public class WalkGuidePage implements GuidePage {
         String tad = view.getResources().getString(R.string.guide_title_description_money);
 
         int reward = TaskRewardConfig.getInstance().getReward("guidewalk");
-        String title = String.format(tasr, TextFormatUtils.formatNumber(reward));
+        String title = String.format(tasr, NumberUtil.formatNumber(reward));
         // The money value is reward over the coin rate as a float, e.g. 200 / 10000 = 0.02 before
         // three-decimal formatting.
-        String description = String.format(tad, TextFormatUtils.formatThreeDecimals(1.0f * reward / CoinConfig.getInstance().getCoin()));
+        String description = String.format(tad, NumberUtil.formatThreeDecimals(1.0f * reward / CoinConfig.getInstance().getCoin()));
 
         // The walk layout reuses the water ids. Both must exist in it, or setText throws on null.
         TextView tv = view.findViewById(R.id.tv_water_title);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import app.config.CoinConfig;
 import app.config.TaskRewardConfig;
 import bs.e6.GuidePage;
-import app.util.TextFormatUtils;
+import bs.offerwall5.NumberUtil;
 
 import com.lannera.step.water.reminder.money.sweat.R;
 import com.lannera.step.water.reminder.money.sweat.third.guideview.GuideBuilder;
@@ -53,8 +53,8 @@ public class WaterGuidePage implements GuidePage {
         // The money value is reward divided by the coin rate in float math, e.g. 500 / 10000 =
         // 0.05 before formatting. A coin rate of zero gives Infinity or NaN instead of throwing.
         int reward = TaskRewardConfig.getInstance().getReward("guidewater");
-        String title = String.format(tasr, TextFormatUtils.formatNumber(reward));
-        String description = String.format(tad, TextFormatUtils.formatThreeDecimals(1.0f * reward / CoinConfig.getInstance().getCoin()));
+        String title = String.format(tasr, NumberUtil.formatNumber(reward));
+        String description = String.format(tad, NumberUtil.formatThreeDecimals(1.0f * reward / CoinConfig.getInstance().getCoin()));
 
         TextView tv = view.findViewById(R.id.tv_water_title);
         tv.setText(title);

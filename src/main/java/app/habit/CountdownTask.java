@@ -1,6 +1,6 @@
 package app.habit;
 
-import app.util.ThreadUtils;
+import bs.adcore.MainThreadHandler;
 
 import java.util.TimerTask;
 
@@ -20,6 +20,6 @@ public class CountdownTask extends TimerTask {
 
     @Override
     public void run() {
-        ThreadUtils.postMain(new CountdownTick(this));
+        MainThreadHandler.post(new CountdownTick(this));
     }
 }

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import app.util.DateUtils;
 
-import com.lannera.step.water.reminder.money.sweat.daily.R;
+import com.lannera.step.water.reminder.money.sweat.R;
 
 public class CountdownTick implements Runnable {
 

@@ -9,23 +9,23 @@ import android.widget.Toast;
 import ads.max.AdRegistry;
 import ads.max.MaxRewardedManager;
 import app.event.EventReporter;
-import app.data.local.ActivityTimer;
-import app.data.user.DataManager;
+import bs.d5.ActivityUtils.ActivityTimer;
+import bs.d5.LuckyHealthPrefs;
 import app.mission.task.RewardDialog;
 import app.drink.DrinkManager;
 import app.drink.DrinkRecord;
-import app.lifecycle.ActivityStack;
-import app.withdraw.ResultCallback;
+import bs.app.ActivityHolder;
+import app.offerwall.ResultCallback;
 import app.withdraw.PriraToManager;
 import app.ui.ToastThrottle;
-import app.tracker.ClickTracker;
+import bs.tracking.ClickTracker;
 import app.util.DateUtils;
-import app.util.LogUtils;
-import app.util.ThreadUtils;
+import bs.offerwall5.Logger;
+import bs.adcore.MainThreadHandler;
 
 import com.lannera.step.water.reminder.money.sweat.daily.HabitConfig;
 import com.lannera.step.water.reminder.money.sweat.daily.HabitLocalInfo;
-import com.lannera.step.water.reminder.money.sweat.daily.R;
+import com.lannera.step.water.reminder.money.sweat.R;
 import com.google.gson.Gson;
 import com.prirato.strategy.normal.bean.NormalMissionResult;
 
@@ -96,7 +96,7 @@ public class DrinkTask {
      * last reward is still running (countdown).
      */
     public final void checkStatus() {
-        String habitInfo = ActivityTimer.getHabitInfo(context);
+        String habitInfo = ActivityTimer.getDrinkInfo(context);
         List<DrinkRecord> records = DrinkManager.getInstance().getRecords();
         // Before any drink is recorded, the card is claimable whatever the stored count says.
         if (records == null || records.size() == 0) {
@@ -124,7 +124,7 @@ public class DrinkTask {
                     }
                 }
             } else {
-                ActivityTimer.setHabitInfo(context, "");
+                ActivityTimer.setDrinkInfo(context, "");
                 showState(2);
             }
         }
@@ -158,7 +158,7 @@ public class DrinkTask {
                 view.findViewById(R.id.animation_view).setVisibility(View.GONE);
                 // The unit setting only picks which string resource is formatted with
                 // rewardAmount.
-                if (DataManager.getUseUnitCmKg(context)) {
+                if (LuckyHealthPrefs.instance.getUseUnitCmKg(context)) {
                     String str = context.getString(R.string.fitness_start_training_drink_text_cup_2);
                     ((TextView) view.findViewById(R.id.tv_text_2)).setText(String.format(str, rewardAmount));
                 } else {
@@ -174,7 +174,7 @@ public class DrinkTask {
                         // longer empty on the next check.
                         DrinkManager.getInstance().addDrink(1.0F, -1, 0);
                         claimReward();
-                        EventReporter.reportPunchInClick2(context, "drink");
+                        EventReporter.reportPunchInClick(context, "drink");
                     }
                 });
                 break;
@@ -212,7 +212,7 @@ public class DrinkTask {
                 ToastThrottle.getInstance().showToast(Toast.makeText(context, R.string.fitness_dand_exercise_next_tod_text, Toast.LENGTH_SHORT));
             }
         });
-        if (DataManager.getUseUnitCmKg(context)) {
+        if (LuckyHealthPrefs.instance.getUseUnitCmKg(context)) {
             String str = context.getString(R.string.fitness_start_training_drink_text_cup_2);
             ((TextView) view.findViewById(R.id.tv_text_2)).setText(String.format(str, rewardAmount));
         } else {
@@ -238,7 +238,7 @@ public class DrinkTask {
      * only after a config loaded.
      */
     public final void claimReward() {
-        RewardDialog rewardDialog = new RewardDialog(ActivityStack.getCurrentActivity(), 6, config.mReward);
+        RewardDialog rewardDialog = new RewardDialog(ActivityHolder.getCurrentActivity(), 6, config.mReward);
         MaxRewardedManager instance = AdRegistry.getInstance().getRewardedAd("YOUR_AD_UNIT_ID");
         if (instance.isReady()) {
             rewardDialog.setMissionOptions(true, "YOUR_AD_UNIT_ID");
@@ -249,7 +249,7 @@ public class DrinkTask {
         // unavailable.
         if (!instance.isReady()) {
             if (!instance.isLoading()) {
-                instance.loadAd(ActivityStack.getCurrentActivity());
+                instance.loadAd(ActivityHolder.getCurrentActivity());
             }
         }
         rewardDialog.setPlacements(config.task_id,config.double_task_id);
@@ -259,23 +259,23 @@ public class DrinkTask {
                 // The first reward stored for the day starts the count at 1. Later rewards add
                 // one, and both timestamps move to now, which restarts the wait interval.
                 long reward_time = System.currentTimeMillis();
-                String local_str = ActivityTimer.getHabitInfo(context);
+                String local_str = ActivityTimer.getDrinkInfo(context);
                 if (TextUtils.isEmpty(local_str)) {
                     HabitLocalInfo result = new HabitLocalInfo();
                     result.mUpdateTime = reward_time;
                     result.mFinishTimes = 1;
                     result.mRewardTime = reward_time;
-                    ActivityTimer.setHabitInfo(context, new Gson().toJson(result));
+                    ActivityTimer.setDrinkInfo(context, new Gson().toJson(result));
                 } else {
                     HabitLocalInfo result = new Gson().fromJson(local_str, HabitLocalInfo.class);
                     result.mUpdateTime = reward_time;
                     result.mRewardTime = reward_time;
                     result.mFinishTimes++;
-                    ActivityTimer.setHabitInfo(context, new Gson().toJson(result));
+                    ActivityTimer.setDrinkInfo(context, new Gson().toJson(result));
                 }
 
                 // checkStatus touches views, so it is posted to the main thread.
-                ThreadUtils.postMain(new Runnable() {
+                MainThreadHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         checkStatus();
@@ -287,14 +287,14 @@ public class DrinkTask {
 
             @Override
             public void onFailed(int code, String message) {
-                LogUtils.debug("DrinkTask","drink task error: " + code + ", " + message);
+                Logger.debug("DrinkTask","drink task error: " + code + ", " + message);
 
                 // Only codes that PriraToManager treats as retryable lock the card. Any other
                 // failure leaves stored progress unchanged, so the user can try again.
                 if (!PriraToManager.getInstance().isRetryableErrorCode(code)) return;
 
                 // 记为今日次数已用完
-                String local_str = ActivityTimer.getHabitInfo(context);
+                String local_str = ActivityTimer.getDrinkInfo(context);
                 // With nothing stored yet there is no record to mark, so a failure on the first
                 // claim of the day leaves the card claimable.
                 if (TextUtils.isEmpty(local_str)) return;
@@ -306,11 +306,11 @@ public class DrinkTask {
                 result.mFinishTimes = config.mMaxTimes;
                 result.mRewardTime = reward_time;
                 result.mUpdateTime = reward_time;
-                ActivityTimer.setHabitInfo(context, new Gson().toJson(result));
+                ActivityTimer.setDrinkInfo(context, new Gson().toJson(result));
 
 
                 // 在主线程刷新
-                ThreadUtils.postMain(new Runnable() {
+                MainThreadHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         checkStatus();
@@ -319,6 +319,6 @@ public class DrinkTask {
             }
         });
         rewardDialog.show();
-        EventReporter.reportDrinkProgressRewardClick2(context);
+        EventReporter.reportDrinkProgressRewardClick(context);
     }
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.event.EventReporter;
 import app.util.DateUtils;
-import app.util.LogUtils;
+import bs.offerwall5.Logger;
 import bs.d5.ActivityUtils;
 
 import com.app.meta.sdk.api.offerwall.MetaAdvertiser;
@@ -34,7 +34,7 @@ public class HabitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private String tag = HabitAdapter.class.getSimpleName();
     private List<Counter> items = new ArrayList<>();
-    private OfferWallCard habitCard;
+    private HabitOfferCard habitCard;
 
     /**
      * Builds the habit cards at once, in a fixed order. That order survives the sorts for cards
@@ -97,9 +97,9 @@ public class HabitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * the same instance is reused, so later contains and remove calls find it.
      */
     public void updateHabitCard(Context context) {
-        if (OfferWallManager.getInstance().isBlocked(context)) {
+        if (MissionTracker.getInstance().isBlocked(context)) {
             if (habitCard == null) {
-                habitCard = new OfferWallCard(context, context.getString(R.string.punch_in_be_max));
+                habitCard = new HabitOfferCard(context, context.getString(R.string.punch_in_be_max));
             }
             if (!items.contains(habitCard)) {
                 items.add(habitCard);
@@ -108,7 +108,7 @@ public class HabitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             items.remove(habitCard);
 
             // Reported only when the card was actually on screen and has just been removed.
-            EventReporter.reportOfferWallPunchHide2(context);
+            EventReporter.reportOfferWallPunchHide(context);
         }
         // Higher counts come first. Subtraction is safe here because the counts are small.
         Collections.sort(items, new Comparator<Counter>() {
@@ -141,7 +141,7 @@ public class HabitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         if (advertiserList != null && advertiserList.size() != 0) {
             if (RemoteConfig.getInstance().isEnabled()) {
-                String json = ActivityUtils.ActivityTimer.loadUseTimeInfo(context);
+                String json = ActivityUtils.ActivityTimer.getUseTimeJson(context);
                 if (!TextUtils.isEmpty(json)) {
                     try {
                         Gson gson = new Gson();
@@ -183,7 +183,7 @@ public class HabitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // 根据viewType创建不同的ViewHolder
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        LogUtils.debug(tag, "onCreateViewHolder");
+        Logger.debug(tag, "onCreateViewHolder");
         // Types must match getItemViewType. Unknown types get the habit layout.
         if (viewType == 0) {
             return new HabitViewHolder(layoutInflater.inflate(R.layout.habit_item, parent, false));
@@ -207,7 +207,7 @@ public class HabitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             habitHolder.iconView.setImageResource(getIconRes(taskCard.getTaskId()));
             taskCard.bindView(habitHolder.view);
         } else if (holder instanceof HabitAdapter.TaskViewHolder) {
-            OfferWallCard offerWallCard = (OfferWallCard) items.get(position);
+            HabitOfferCard offerWallCard = (HabitOfferCard) items.get(position);
             HabitAdapter.TaskViewHolder offerHolder = ((HabitAdapter.TaskViewHolder) holder);
             offerWallCard.bindView(offerHolder.view);
             offerHolder.iconView.setImageResource(R.drawable.icon_other);
@@ -224,7 +224,7 @@ public class HabitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // 根据位置返回item的类型
         if (items.get(position) instanceof HabitTaskCard) {
             return 0;
-        } else if (items.get(position) instanceof OfferWallCard) {
+        } else if (items.get(position) instanceof HabitOfferCard) {
             return 1;
         } else if (items.get(position) instanceof OfferCardView) {
             return 2;

@@ -20,6 +20,26 @@ public class HabitConfigCache {
 
     public static HabitConfigCache instance;
     public HashMap<String, HabitConfig> configs = new HashMap<>();
+    /**
+     * Used while the remote daily_habits value is empty. "interval" is milliseconds between
+     * claims, except for "walk", where it is the steps needed per claim.
+     */
+    public static final String DEFAULT_HABITS = "["
+            + "{\"name\":\"hand-washing\",\"task_id\":\"habit_hand_washing\",\"double_task_id\":\"habit_hand_washing_double\",\"reward\":50,\"max_times\":3,\"interval\":1800000},"
+            + "{\"name\":\"eat-meal\",\"task_id\":\"habit_eat_meal\",\"double_task_id\":\"habit_eat_meal_double\",\"reward\":50,\"max_times\":3,\"interval\":14400000},"
+            + "{\"name\":\"stand\",\"task_id\":\"habit_stand\",\"double_task_id\":\"habit_stand_double\",\"reward\":50,\"max_times\":5,\"interval\":3600000},"
+            + "{\"name\":\"toilet\",\"task_id\":\"habit_toilet\",\"double_task_id\":\"habit_toilet_double\",\"reward\":50,\"max_times\":5,\"interval\":3600000},"
+            + "{\"name\":\"play-game\",\"task_id\":\"habit_play_game\",\"double_task_id\":\"habit_play_game_double\",\"reward\":50,\"max_times\":3,\"interval\":3600000},"
+            + "{\"name\":\"watch-news\",\"task_id\":\"habit_watch_news\",\"double_task_id\":\"habit_watch_news_double\",\"reward\":50,\"max_times\":3,\"interval\":3600000},"
+            + "{\"name\":\"relax-eyes\",\"task_id\":\"habit_relax_eyes\",\"double_task_id\":\"habit_relax_eyes_double\",\"reward\":50,\"max_times\":5,\"interval\":3600000},"
+            + "{\"name\":\"cheer-up\",\"task_id\":\"habit_cheer_up\",\"double_task_id\":\"habit_cheer_up_double\",\"reward\":50,\"max_times\":3,\"interval\":3600000},"
+            + "{\"name\":\"reading\",\"task_id\":\"habit_reading\",\"double_task_id\":\"habit_reading_double\",\"reward\":50,\"max_times\":3,\"interval\":3600000},"
+            + "{\"name\":\"sport\",\"task_id\":\"habit_sport\",\"double_task_id\":\"habit_sport_double\",\"reward\":50,\"max_times\":3,\"interval\":3600000},"
+            + "{\"name\":\"drink\",\"task_id\":\"habit_drink\",\"double_task_id\":\"habit_drink_double\",\"reward\":100,\"max_times\":8,\"interval\":3600000},"
+            + "{\"name\":\"walk\",\"task_id\":\"habit_walk\",\"double_task_id\":\"habit_walk_double\",\"reward\":100,\"max_times\":10,\"interval\":1000},"
+            + "{\"name\":\"watch_video\",\"task_id\":\"habit_watch_video\",\"double_task_id\":\"habit_watch_video_double\",\"reward\":200,\"max_times\":10,\"interval\":300000},"
+            + "{\"name\":\"offerwall\",\"task_id\":\"habit_offerwall\",\"double_task_id\":\"habit_offerwall_double\",\"reward\":500,\"max_times\":1,\"interval\":0}"
+            + "]";
 
     public HabitConfigCache() {
         new HashMap<>();
@@ -45,7 +65,7 @@ public class HabitConfigCache {
         // 获取远程配置
         String arrJson = RemoteConfig.getInstance().getDailyHabits();
         // 判空处理
-        if (TextUtils.isEmpty(arrJson)) return;
+        if (TextUtils.isEmpty(arrJson)) arrJson = DEFAULT_HABITS;
 
         // loop into configs
         try {

@@ -24,7 +24,7 @@ import com.lannera.step.water.reminder.money.sweat.daily.HabitConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import bs.click.ClickTracker;
+import bs.tracking.ClickTracker;
 import app.event.EventReporter;
 import app.offerwall4.OfferwallViewModel;
 import bs.d5.ActivityUtils;
@@ -33,11 +33,11 @@ import bs.stats.StatsReporter;
 import app.ui.CancelableDialog;
 import app.ui.DebouncedClickListener;
 import app.ui.ToastThrottle;
-import app.util.DensityUtils;
+import bs.offerwall5.DensityUtil;
 import app.util.DateUtils;
-import app.util.TextFormatUtils;
-import app.util.ThreadUtils;
-import app.withdraw.ResultCallback;
+import bs.offerwall5.NumberUtil;
+import bs.adcore.MainThreadHandler;
+import app.offerwall.ResultCallback;
 import bs.app.ActivityHolder;
 import bs.offerwall2.EligibilityChecker;
 
@@ -84,7 +84,7 @@ public class HabitOfferCard extends Counter {
         // it is an AppCompatActivity. Otherwise the card ignores advertiser and claim-time
         // changes. Each call adds a new pair of observers.
         if(ActivityHolder.getCurrentActivity() instanceof AppCompatActivity) {
-            OfferwallViewModel.getInstance().getAdvertisers().observe((AppCompatActivity) ActivityHolder.getCurrentActivity(), new Observer<List<MetaAdvertiser>>() {
+            OfferwallViewModel.getInstance().getOngoingLiveData().observe((AppCompatActivity) ActivityHolder.getCurrentActivity(), new Observer<List<MetaAdvertiser>>() {
                 @Override
                 public void onChanged(List<MetaAdvertiser> metaAdvertisers) {
                     checkAdvertisers(metaAdvertisers);
@@ -111,9 +111,9 @@ public class HabitOfferCard extends Counter {
                 if(advertiser.hasActive() && offer.getAssetTime() >= DateUtils.getTodayStartMillis() && offer.getAssetTime() <= DateUtils.getDaysAgoMillis(-1)) {
                     MissionTracker.getInstance().updateShowState(context, offer.getAssetTime());
                     if (EligibilityChecker.isDoubleLimited(context)) {
-                        EventReporter.reportOfferWallDailyInstalled2(context, 1);
+                        EventReporter.reportOfferWallDailyInstalled(context, 1);
                     } else {
-                        EventReporter.reportOfferWallDailyInstalled2(context, 0);
+                        EventReporter.reportOfferWallDailyInstalled(context, 0);
                     }
                     refreshView();
                     return;
@@ -141,11 +141,11 @@ public class HabitOfferCard extends Counter {
             goToReward.setVisibility(View.VISIBLE);
             goToReward.setBackgroundResource(R.drawable.offer_wall_reward_needinstall);
             if (EligibilityChecker.isDoubleLimited(context)) {
-                ((TextView)rootView.findViewById(R.id.reward_num)).setText("+" + TextFormatUtils.formatNumber(config.mReward * 2));
-                EventReporter.reportOfferWallPunchShow2(context, 1);
+                ((TextView)rootView.findViewById(R.id.reward_num)).setText("+" + NumberUtil.formatNumber(config.mReward * 2));
+                EventReporter.reportOfferWallPunchShow(context, 1);
             } else {
-                ((TextView) rootView.findViewById(R.id.reward_num)).setText("+" + TextFormatUtils.formatNumber(config.mReward));
-                EventReporter.reportOfferWallPunchShow2(context, 0);
+                ((TextView) rootView.findViewById(R.id.reward_num)).setText("+" + NumberUtil.formatNumber(config.mReward));
+                EventReporter.reportOfferWallPunchShow(context, 0);
             }
             rootView.findViewById(R.id.red_point).startAnimation(createShakeAnimation(6));
             goToReward.setOnClickListener(new View.OnClickListener() {
@@ -160,15 +160,15 @@ public class HabitOfferCard extends Counter {
                             // On the home screen this only switches tabs; elsewhere the current
                             // activity closes and home opens on the offer wall.
                             if(ActivityHolder.getCurrentActivity() instanceof HomeActivity) {
-                                ActivityHolder.getHomeActivity().selectTab(R.id.action_first);
+                                ActivityHolder.getHomeActivity().selectTab(R.id.task_unaccepted_layout);
                             } else {
                                 ActivityHolder.getCurrentActivity().finish();
                                 HomeActivity.startHomeWithFragment(context, "offer_wall");
                             }
                             if (EligibilityChecker.isDoubleLimited(context)) {
-                                EventReporter.reportOfferWallGoFinish2(context, 1);
+                                EventReporter.reportOfferWallGoFinish(context, 1);
                             } else {
-                                EventReporter.reportOfferWallGoFinish2(context, 0);
+                                EventReporter.reportOfferWallGoFinish(context, 0);
                             }
                         }
                     });
@@ -197,9 +197,9 @@ public class HabitOfferCard extends Counter {
             goToReward.setVisibility(View.VISIBLE);
             goToReward.setBackgroundResource(R.drawable.offer_wall_reward_ready);
             if (EligibilityChecker.isDoubleLimited(context)) {
-                ((TextView)goToReward.findViewById(R.id.reward_num)).setText("+" + TextFormatUtils.formatNumber(config.mReward * 2));
+                ((TextView)goToReward.findViewById(R.id.reward_num)).setText("+" + NumberUtil.formatNumber(config.mReward * 2));
             } else {
-                ((TextView)goToReward.findViewById(R.id.reward_num)).setText("+" + TextFormatUtils.formatNumber(config.mReward));
+                ((TextView)goToReward.findViewById(R.id.reward_num)).setText("+" + NumberUtil.formatNumber(config.mReward));
             }
             rootView.findViewById(R.id.red_point).startAnimation(createShakeAnimation(6));
             // Debounced so rapid taps send no duplicate claims; the progress dialog is created
@@ -228,7 +228,7 @@ public class HabitOfferCard extends Counter {
 
                             // Callbacks may arrive off the main thread, so dismissing and
                             // redrawing are posted there on both outcomes.
-                            ThreadUtils.postMain(new Runnable() {
+                            MainThreadHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     if(taskDialog != null && taskDialog.isShowing()) {
@@ -241,7 +241,7 @@ public class HabitOfferCard extends Counter {
 
                         @Override
                         public void onFailed(int code, String error) {
-                            ThreadUtils.postMain(new Runnable() {
+                            MainThreadHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     if(taskDialog != null && taskDialog.isShowing()) {
@@ -274,9 +274,9 @@ public class HabitOfferCard extends Counter {
                 StatsReporter.reportEvent("p_punchactive_taskfinish",0);
             }
             if (EligibilityChecker.isDoubleLimited(context)) {
-                EventReporter.reportOfferWallDailyInstallReady2(context, 1);
+                EventReporter.reportOfferWallDailyInstallReady(context, 1);
             } else {
-                EventReporter.reportOfferWallDailyInstallReady2(context, 0);
+                EventReporter.reportOfferWallDailyInstallReady(context, 0);
             }
             setCount(4);
         } else if(state == 3) {
@@ -353,7 +353,7 @@ public class HabitOfferCard extends Counter {
         ss.append(progressText);
         int countIndex = progressText.indexOf(count);
         ss.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.progress)), countIndex, countIndex + count.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        ss.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(context, 12)), countIndex, countIndex + count.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        ss.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(context, 12)), countIndex, countIndex + count.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         ((TextView) rootView.findViewById(R.id.desc)).setText(ss);
     }
 

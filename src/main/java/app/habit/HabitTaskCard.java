@@ -9,18 +9,18 @@ import android.widget.Toast;
 import app.event.EventReporter;
 import app.mission.task.RewardDialog;
 import app.util.DateUtils;
-import app.util.LogUtils;
-import app.util.TextFormatUtils;
-import app.util.ThreadUtils;
+import bs.offerwall5.Logger;
+import bs.offerwall5.NumberUtil;
+import bs.adcore.MainThreadHandler;
 import app.ui.DebouncedClickListener;
 import app.ui.ToastThrottle;
-import app.withdraw.ResultCallback;
+import app.offerwall.ResultCallback;
 import app.withdraw.PriraToManager;
 import ads.max.AdRegistry;
 import ads.max.MaxRewardedManager;
 import bs.app.ActivityHolder;
 import bs.d5.ActivityUtils;
-import app.track.ClickTracker;
+import bs.tracking.ClickTracker;
 
 import com.lannera.step.water.reminder.money.sweat.R;
 import com.lannera.step.water.reminder.money.sweat.daily.HabitConfig;
@@ -220,11 +220,11 @@ public class HabitTaskCard extends Counter {
                 @Override
                 public void onSafeClick(View v) {
                     submitTask();
-                    EventReporter.reportPunchInClick2(appContext, taskId);
+                    EventReporter.reportPunchInClick(appContext, taskId);
                 }
             });
             TextView rewardView = finishToken.findViewById(R.id.task_card_finish);
-            rewardView.setText("+" + TextFormatUtils.formatNumber(reward));
+            rewardView.setText("+" + NumberUtil.formatNumber(reward));
         } else if (forWhat == 3) {
             View finishToken = view.findViewById(R.id.task_card_finish_laout);
             finishToken.setVisibility(View.GONE);
@@ -293,7 +293,7 @@ public class HabitTaskCard extends Counter {
         public void run() {
             CountdownUpdater updater = new CountdownUpdater(this);
 
-            ThreadUtils.postMain(updater);
+            MainThreadHandler.post(updater);
         }
 
         private static class CountdownUpdater implements Runnable {
@@ -390,7 +390,7 @@ public class HabitTaskCard extends Counter {
 
                                     // Each success path records one finish on the offer wall:
                                     // either here, or inside recordFinish.
-                                    OfferWallManager.getInstance().recordFinish();
+                                    MissionTracker.getInstance().recordFinish();
 
                                     long now = System.currentTimeMillis();
                                     HabitLocalInfo localInfo = getLocalInfoOf(HabitTaskCard.this);
@@ -399,7 +399,7 @@ public class HabitTaskCard extends Counter {
                                     localInfo.mFinishTimes = timesDone;
                                     ActivityUtils.ActivityTimer.saveInfo(getAppContext(HabitTaskCard.this), getTaskIdOf(HabitTaskCard.this), new Gson().toJson(localInfo));
 
-                                    ThreadUtils.postMain(new Runnable() {
+                                    MainThreadHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
                                             if (getCardView() != null) {
@@ -429,7 +429,7 @@ public class HabitTaskCard extends Counter {
 
             @Override
             public void onFailed(int errorCode, String errorMessage) {
-                LogUtils.debug("HabitTask", "do habit task failed : " + errorCode + " ," + errorMessage);
+                Logger.debug("HabitTask", "do habit task failed : " + errorCode + " ," + errorMessage);
                 if (isRetryableError(HabitTaskCard.this, errorCode)) {
                     long now = System.currentTimeMillis();
                     HabitLocalInfo localInfo = getLocalInfoOf(HabitTaskCard.this);
@@ -440,7 +440,7 @@ public class HabitTaskCard extends Counter {
                     localInfo.mFinishTimes = getMaxTimes(HabitTaskCard.this);
                     ActivityUtils.ActivityTimer.saveInfo(getAppContext(HabitTaskCard.this), getTaskIdOf(HabitTaskCard.this), new Gson().toJson(localInfo));
 
-                    ThreadUtils.postMain(new Runnable() {
+                    MainThreadHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             ToastThrottle.getInstance().showToast(Toast.makeText(getAppContext(HabitTaskCard.this), R.string.toast_punch_in_limit, Toast.LENGTH_SHORT));
@@ -451,7 +451,7 @@ public class HabitTaskCard extends Counter {
                         }
                     });
                 } else {
-                    ThreadUtils.postMain(new Runnable() {
+                    MainThreadHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             ToastThrottle.getInstance().showToast(Toast.makeText(getAppContext(HabitTaskCard.this), R.string.toast_punch_in_failure, Toast.LENGTH_SHORT));
@@ -497,7 +497,7 @@ public class HabitTaskCard extends Counter {
      * Local fallback: adds one to today's count and restarts the interval from now.
      */
     private void recordFinish() {
-        OfferWallManager.getInstance().recordFinish();
+        MissionTracker.getInstance().recordFinish();
 
         long now = System.currentTimeMillis();
         HabitLocalInfo localInfo = loadLocalInfo();
@@ -506,7 +506,7 @@ public class HabitTaskCard extends Counter {
         localInfo.mFinishTimes++;
         ActivityUtils.ActivityTimer.saveInfo(appContext, taskId, new Gson().toJson(localInfo));
 
-        ThreadUtils.postMain(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (getCardView() != null) {

@@ -19,8 +19,8 @@ import bs.d5.ActivityUtils;
 import bs.d5.LuckyHealthPrefs;
 import app.ui.ToastThrottle;
 import app.util.DateUtils;
-import app.util.ThreadUtils;
-import app.withdraw.ResultCallback;
+import bs.adcore.MainThreadHandler;
+import app.offerwall.ResultCallback;
 import app.withdraw.PriraToManager;
 import bs.app.ActivityHolder;
 import bs.offerwall2.EligibilityChecker;
@@ -180,9 +180,9 @@ public class MissionTracker{
         }
 
         if (EligibilityChecker.isDoubleLimited(context)) {
-            EventReporter.reportOfferWallDailyInstallRewarded2(context, 1);
+            EventReporter.reportOfferWallDailyInstallRewarded(context, 1);
         } else {
-            EventReporter.reportOfferWallDailyInstallRewarded2(context, 0);
+            EventReporter.reportOfferWallDailyInstallRewarded(context, 0);
         }
 
         PriraToManager.getInstance().claimMission(context, missionId, new ResultCallback<NormalMissionResult>() {
@@ -206,7 +206,7 @@ public class MissionTracker{
                 });
                 // The reward dialog is posted to the main thread whatever the save outcome, with
                 // the claimed amount truncated to int.
-                ThreadUtils.postMain(new Runnable() {
+                MainThreadHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         OfferWallRewardDialog dialog = new OfferWallRewardDialog(ActivityHolder.getCurrentActivity(), (int) result.getDeltaAmount());
@@ -221,7 +221,7 @@ public class MissionTracker{
                 if(PriraToManager.getInstance().isRetryableErrorCode(code)) {
                     showAlreadyDoneToast();
                 } else {
-                    ThreadUtils.postMain(new Runnable() {
+                    MainThreadHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             ToastThrottle.getInstance().showToast(Toast.makeText(MissionTracker.this.context, R.string.token_fail, Toast.LENGTH_SHORT));
@@ -274,7 +274,7 @@ public class MissionTracker{
     private boolean loading;
     
     private void showAlreadyDoneToast() {
-        ThreadUtils.postMain(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 ToastThrottle.getInstance().showToast(Toast.makeText(context, R.string.token_already_done, Toast.LENGTH_SHORT));

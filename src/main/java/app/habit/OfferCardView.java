@@ -9,11 +9,10 @@ import android.widget.Toast;
 
 import bs.app.ActivityHolder;
 import app.event.EventReporter;
-import app.offer.OfferClaimDialog;
 import bs.offerwall5.OfferWallHelper;
-import app.track.ClickTracker;
+import bs.tracking.ClickTracker;
 import app.ui.ToastThrottle;
-import app.bitmap.w;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import com.app.meta.sdk.api.offerwall.MetaAdvertiser;
 import com.app.meta.sdk.api.offerwall.MetaOffer;
@@ -68,10 +67,9 @@ public class OfferCardView extends Counter {
 
     public final void renderOffer(final Context context, MetaOffer offer) {
         int diameter = (int) (context.getResources().getDimension(R.dimen.dp40));
-        ((bs.d2.e) bs.d2.b.t(context).p(advertiser.getIconUrl()).Q(R.drawable.offer_placeholder))
-                .a(bs.z2.g.e0(new w(diameter))).q0((ImageView)rootView.findViewById(R.id.iv_icon));
-        // Whole minutes, truncated: 90,000 ms gives 1. For "init" offers this is the divisor of
-        // the progress percentage, so the play duration has to be at least one minute.
+        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(advertiser.getIconUrl()).placeholder(R.drawable.offer_placeholder))
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCorners(diameter))).into((ImageView)rootView.findViewById(R.id.iv_icon));
+        // Whole minutes, truncated: 90,000 ms gives 1.
         int minutes = (int)(offer.getPlayDuration() / (60 * 1000));
         String desc = String.format(context.getString(R.string.task_offer_desc), minutes);
         ((TextView)rootView.findViewById(R.id.tv_desc)).setText(desc);
@@ -91,9 +89,10 @@ public class OfferCardView extends Counter {
                 ((TextView)rootView.findViewById(R.id.tv_reward)).setText("+" + this.offer.getAssetAmount());
                 ((ProgressBar)rootView.findViewById(R.id.pb_task)).setVisibility(View.VISIBLE);
                 rootView.findViewById(R.id.tv_progress).setVisibility(View.VISIBLE);
-                // Example: 12 minutes played of 30 gives 12 * 100 / 30 = 40 percent.
+                // Example: 12 minutes played of 30 gives 12 * 100 / 30 = 40 percent. An offer
+                // shorter than a minute counts as one minute.
                 int hasPlayed = (int)(this.offer.getCurrentTime() / (60 * 1000));
-                ((ProgressBar)rootView.findViewById(R.id.pb_task)).setProgress(hasPlayed * 100 / minutes);
+                ((ProgressBar)rootView.findViewById(R.id.pb_task)).setProgress(hasPlayed * 100 / Math.max(minutes, 1));
                 String progress = context.getString(R.string.task_offer_desc2);
                 ((TextView)rootView.findViewById(R.id.tv_progress)).setText(String.format(progress,hasPlayed, minutes));
                 rootView.findViewById(R.id.btn_offer_go_pending).setVisibility(View.GONE);
@@ -111,7 +110,7 @@ public class OfferCardView extends Counter {
                     @Override
                     public void onClick(View view) {
                         ClickTracker.trackClick(view);
-                        new OfferClaimDialog(ActivityHolder.getCurrentActivity(), advertiser).show();
+                        new app.dialog.RewardDialog(ActivityHolder.getCurrentActivity(), advertiser).show();
                     }
                 });
                 setCount(3);

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.lannera.step.water.reminder.money.sweat.R;
 import com.lannera.step.water.reminder.money.sweat.daily.HabitConfig;
 
-import bs.click.ClickTracker;
+import bs.tracking.ClickTracker;
 import app.ui.BaseDialog;
-import app.util.TextFormatUtils;
+import bs.offerwall5.NumberUtil;
 import bs.offerwall2.EligibilityChecker;
 
 /**
@@ -76,7 +76,7 @@ public class OfferWallTaskDialog extends BaseDialog {
         if (EligibilityChecker.isDoubleLimited(getContext())) {
             reward = reward * 2;
         }
-        content = String.format(content, TextFormatUtils.formatNumber(reward));
+        content = String.format(content, NumberUtil.formatNumber(reward));
         ((TextView) findViewById(R.id.tv_content)).setText(Html.fromHtml(content, new Html.ImageGetter() {
             // Every image tag in the text gets the coin drawable at the size_18 height; a zero
             // width dimension falls back to the intrinsic width.

@@ -8,14 +8,14 @@ import android.widget.Toast;
 import ads.max.AdRegistry;
 import ads.max.MaxRewardedManager;
 import bs.app.ActivityHolder;
-import app.data.prefs.ActivityTimer;
+import bs.d5.ActivityUtils.ActivityTimer;
 import app.event.EventReporter;
-import app.mission.RewardDialog;
+import app.mission.task.RewardDialog;
 import app.ui.ToastThrottle;
 import app.util.DateUtils;
-import app.util.LogUtils;
-import app.util.ThreadUtils;
-import app.withdraw.ResultCallback;
+import bs.offerwall5.Logger;
+import bs.adcore.MainThreadHandler;
+import app.offerwall.ResultCallback;
 import app.withdraw.PriraToManager;
 
 import com.lannera.step.water.reminder.money.sweat.R;
@@ -104,7 +104,7 @@ public class StepHabitTask {
         if(!rewardedManager.isReady() && !rewardedManager.isLoading()) {
             rewardedManager.loadAd(ActivityHolder.getCurrentActivity());
         }
-        dialog.setPlacements(HabitConfigs.getInstance().getMissionId("walk"), HabitConfigs.getInstance().getMissionExtra("walk"));
+        dialog.setPlacements(HabitConfigCache.getInstance().getTaskId("walk"), HabitConfigCache.getInstance().getDoubleTaskId("walk"));
         dialog.setCallback(new ResultCallback<NormalMissionResult>() {
             @Override
             public void onSuccess(NormalMissionResult normalMissionResult) {
@@ -118,7 +118,7 @@ public class StepHabitTask {
                 ActivityTimer.saveStepInfo(context, new Gson().toJson(info));
                 // The listener runs on the main thread with a null View, so callers must not use
                 // the view argument.
-                ThreadUtils.postMain(new Runnable() {
+                MainThreadHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if(clickListener != null) {
@@ -131,7 +131,7 @@ public class StepHabitTask {
 
             @Override
             public void onFailed(int error, String msg) {
-                LogUtils.debug("StepTask", "do habit task failed : " + error + " ," + msg);
+                Logger.debug("StepTask", "do habit task failed : " + error + " ," + msg);
                 // On a retryable error, mFinishTimes is set to the daily max. This holds the task
                 // in state 3 until readStepInfo resets it on a new day.
                 if(PriraToManager.getInstance().isRetryableErrorCode(error)) {
@@ -141,13 +141,13 @@ public class StepHabitTask {
                     info.mUpdateTime = currentTime;
                     info.mFinishTimes = config.mMaxTimes;
                     ActivityTimer.saveStepInfo(context, new Gson().toJson(info));
-                    ThreadUtils.postMain(new Runnable() {
+                    MainThreadHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             ToastThrottle.getInstance().showToast(Toast.makeText(context, R.string.mission_error_dialog_desc_retry, Toast.LENGTH_SHORT));
                             // Posted again so the listener runs on a later main-loop turn than the
                             // toast.
-                            ThreadUtils.postMain(new Runnable() {
+                            MainThreadHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     if(clickListener != null) {
@@ -160,7 +160,7 @@ public class StepHabitTask {
                 } else {
                     // A non-retryable error leaves stored progress unchanged and does not call the
                     // listener.
-                    ThreadUtils.postMain(new Runnable() {
+                    MainThreadHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             ToastThrottle.getInstance().showToast(Toast.makeText(context, R.string.mission_error_dialog_desc, Toast.LENGTH_SHORT));
@@ -171,8 +171,8 @@ public class StepHabitTask {
         });
         dialog.show();
         // Both events are reported when the dialog opens, whether or not a claim follows.
-        EventReporter.reportStepProgressRewardClick2(context);
-        EventReporter.reportPunchInClick2(context, "walk");
+        EventReporter.reportStepProgressRewardClick(context);
+        EventReporter.reportPunchInClick(context, "walk");
     }
 
     // Loads the stored step info, resetting it when it is missing or from another day
@@ -194,7 +194,7 @@ public class StepHabitTask {
                 info.mFinishTimes = 0;
                 info.mUpdateTime = currentTime;
                 info.mStepsRewarded = 0;
-                ActivityTimer.saveHabitInfo(context, new Gson().toJson(info));
+                ActivityTimer.saveStepInfo(context, new Gson().toJson(info));
             }
         }
         return info;
@@ -204,8 +204,8 @@ public class StepHabitTask {
      * config stays null when no "walk" config exists; callers check for that.
      */
     public final void init() {
-        config = HabitConfigs.getInstance().getConfig("walk");
-        String adUnitId = HabitConfigs.getInstance().getMissionId("walk");
-        String placementId = HabitConfigs.getInstance().getMissionExtra("walk");
+        config = HabitConfigCache.getInstance().getConfig("walk");
+        String adUnitId = HabitConfigCache.getInstance().getTaskId("walk");
+        String placementId = HabitConfigCache.getInstance().getDoubleTaskId("walk");
     }
 }

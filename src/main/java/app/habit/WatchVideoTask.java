@@ -7,15 +7,15 @@ import android.widget.Toast;
 import ads.max.AdRegistry;
 import ads.max.MaxRewardedManager;
 import bs.app.ActivityHolder;
-import app.data.prefs.ActivityTimer;
+import bs.d5.ActivityUtils.ActivityTimer;
 import app.event.EventReporter;
 import app.mission.task.MissionErrorDialog;
 import app.mission.task.RewardResultDialog;
 import app.ui.CancelableDialog;
 import app.ui.ToastThrottle;
 import app.util.DateUtils;
-import app.util.ThreadUtils;
-import app.withdraw.ResultCallback;
+import bs.adcore.MainThreadHandler;
+import app.offerwall.ResultCallback;
 import app.withdraw.PriraToManager;
 
 import com.applovin.mediation.MaxAd;
@@ -76,7 +76,7 @@ public class WatchVideoTask {
                 // The reward is requested once the ad closes, then the next ad starts loading.
                 requestReward(adUnitId);
                 AdRegistry.getInstance().getRewardedAd("YOUR_VIDEO_REWARDED_AD_UNIT_ID").loadAd(ActivityHolder.getCurrentActivity());
-                ThreadUtils.postMain(new Runnable() {
+                MainThreadHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         // Created on the main thread. It is dismissed by showRewardResult on
@@ -98,7 +98,7 @@ public class WatchVideoTask {
             }
         });
         // Reported as soon as show is called.
-        EventReporter.reportVideoPopClick2(context);
+        EventReporter.reportVideoPopClick(context);
     }
 
     public final void requestReward(String adUnitId) {
@@ -117,7 +117,7 @@ public class WatchVideoTask {
                     // Saved before the result dialog is posted, so a reopened card already sees
                     // the new count.
                     ActivityTimer.saveHabitInfo(context, new Gson().toJson(info));
-                    ThreadUtils.postMain(new Runnable() {
+                    MainThreadHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             showRewardResult();
@@ -128,7 +128,7 @@ public class WatchVideoTask {
 
             @Override
             public void onFailed(int error, String msg) {
-                ThreadUtils.postMain(new Runnable() {
+                MainThreadHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if(loadingDialog != null && loadingDialog.isShowing()) {
@@ -144,7 +144,7 @@ public class WatchVideoTask {
                             info.mUpdateTime = currentTime;
                             info.mFinishTimes = config.mMaxTimes;
                             ActivityTimer.saveHabitInfo(context, new Gson().toJson(info));
-                            ThreadUtils.postMain(new Runnable() {
+                            MainThreadHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     ToastThrottle.getInstance().showToast(Toast.makeText(context, R.string.mission_error_dialog_desc_retry, Toast.LENGTH_SHORT));
@@ -191,8 +191,8 @@ public class WatchVideoTask {
      * Both fields stay null when no "watch_video" config exists.
      */
     public final void initConfig() {
-        config = HabitConfigs.getInstance().getConfig("watch_video");
-        adUnitId = HabitConfigs.getInstance().getMissionId("watch_video");
+        config = HabitConfigCache.getInstance().getConfig("watch_video");
+        adUnitId = HabitConfigCache.getInstance().getTaskId("watch_video");
     }
 
     /**

@@ -3,7 +3,7 @@ package app.http;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.debug.Log2;
+import bs.offerwall5.Logger;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -72,7 +72,7 @@ public class HttpResponse implements Response {
             }
             return errMsg;
         } catch (IOException e) {
-            Log2.error("get error failed ", e);
+            Logger.errorWithThrowable("HttpResponse", "get error failed ", e);
             return e.getMessage();
         }
     }

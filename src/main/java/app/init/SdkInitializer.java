@@ -2,9 +2,11 @@ package app.init;
 
 import android.content.Context;
 
-import bs.fa.d;
-import bs.fa.f;
-import bs.ha.e;
+import bs.core.ContextMonitor;
+import bs.core.ContextObserver;
+import bs.core.ContextTracker;
+import bs.util.AppContextHolder;
+import bs.util.Checks;
 
 public class SdkInitializer {
     public boolean initialized;
@@ -14,10 +16,10 @@ public class SdkInitializer {
 
         if (!isInitialized()) {
             setInitialized(true);
-            f.a().b(context);
-            bs.fa.b.a().b(context);
-            bs.ha.b.c(context);
-            d.a().b(context);
+            ContextObserver.getInstance().init(context);
+            ContextTracker.getInstance().init(context);
+            AppContextHolder.setContext(context);
+            ContextMonitor.getInstance().init(context);
         }
     }
 
@@ -26,7 +28,7 @@ public class SdkInitializer {
     }
 
     public final void requireContext(Context context) {
-        e.c(context, "Application Context cannot be null");
+        Checks.checkNotNull(context, "Application Context cannot be null");
     }
 
     public boolean isInitialized() {

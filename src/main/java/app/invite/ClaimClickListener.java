@@ -3,7 +3,7 @@ package app.invite;
 import android.view.View;
 
 import bs.app.ActivityHolder;
-import app.tracking.ClickTracker;
+import bs.tracking.ClickTracker;
 import app.ui.CancelableDialog;
 import app.withdraw.PriraToManager;
 

@@ -9,11 +9,11 @@ import androidx.annotation.NonNull;
 
 import bs.app.ActivityHolder;
 import app.event.EventReporter;
-import app.tracking.ClickTracker;
+import bs.tracking.ClickTracker;
 import app.ui.BaseDialog;
 import app.util.AnimationFactory;
 import app.util.DateUtils;
-import app.util.ThreadUtils;
+import bs.adcore.MainThreadHandler;
 
 import com.lannera.step.water.reminder.money.sweat.acts.invite.InviteActivity;
 
@@ -87,7 +87,7 @@ public class CountdownDialog extends BaseDialog {
                 // dismiss dialog
                 dismiss();
                 // report event
-                EventReporter.reportInviteClick(getContext(), "popup");
+                EventReporter.reportInviteEntranceClick(getContext(), "popup");
                 // save to prefs
                 recordShown();
             }
@@ -114,7 +114,7 @@ public class CountdownDialog extends BaseDialog {
                 public void run() {
                     final long now = System.currentTimeMillis();
                     final long target = DateUtils.getDaysAgoMillis(-1);
-                    ThreadUtils.postMain(new Runnable() {
+                    MainThreadHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             countdownText.setText(DateUtils.formatDuration(target - now));

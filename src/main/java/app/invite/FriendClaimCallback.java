@@ -4,7 +4,7 @@ import com.lannera.step.water.reminder.money.sweat.acts.invite.MissionStatus;
 import com.prirato.strategy.normal.bean.NormalMissionResult;
 
 import app.ui.CancelableDialog;
-import app.withdraw.ResultCallback;
+import app.offerwall.ResultCallback;
 
 /**
  * Result of the ticket mission claim

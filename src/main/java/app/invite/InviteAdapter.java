@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.DateUtils;
-import app.util.TextFormatUtils;
-import app.bitmap.w;
+import bs.offerwall5.NumberUtil;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import com.lannera.step.water.reminder.money.sweat.acts.invite.InviteItem;
 
@@ -45,11 +45,11 @@ public class InviteAdapter extends RecyclerView.Adapter<InviteAdapter.InviteHold
             }
             // user icon
             int dp = (int) holder.avatar.getContext().getResources().getDimension(2131165422);
-            ((bs.d2.e) bs.d2.b.t(holder.avatar.getContext())
-                    .o(2131231223)
-                    .Q(2131231223))
-                    .a(bs.z2.g.e0(new w(dp)))
-                    .q0(holder.avatar);
+            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(holder.avatar.getContext())
+                    .load(2131231223)
+                    .placeholder(2131231223))
+                    .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCorners(dp)))
+                    .into(holder.avatar);
             // time
             holder.timeText.setText(DateUtils.formatDate(item.mTimeStamp));
             // reward
@@ -62,11 +62,11 @@ public class InviteAdapter extends RecyclerView.Adapter<InviteAdapter.InviteHold
             for (String task : item.mTaskList) {
                 if ("invite002".equals(task)) {
                     holder.coinLayout.setVisibility(View.VISIBLE);
-                    holder.coinText.setText(TextFormatUtils.formatNumber(RewardConfig.getInstance().getCoinReward()));
+                    holder.coinText.setText(NumberUtil.formatNumber(RewardConfig.getInstance().getCoinReward()));
                 }
                 if ("invite001".equals(task)) {
                     holder.ticketLayout.setVisibility(View.VISIBLE);
-                    holder.ticketText.setText(TextFormatUtils.formatNumber(RewardConfig.getInstance().getTicketReward()));
+                    holder.ticketText.setText(NumberUtil.formatNumber(RewardConfig.getInstance().getTicketReward()));
                 }
             }
         }

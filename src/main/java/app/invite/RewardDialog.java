@@ -8,9 +8,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import bs.app.ActivityHolder;
-import app.tracking.ClickTracker;
+import bs.tracking.ClickTracker;
 import app.ui.BaseDialog;
-import app.util.TextFormatUtils;
+import bs.offerwall5.NumberUtil;
 
 import com.lannera.step.water.reminder.money.sweat.activity.HomeActivity;
 
@@ -67,7 +67,7 @@ public class RewardDialog extends BaseDialog {
         // Zero or a negative value hides the coin part.
         if (coins > 0) {
             coinLayout.setVisibility(View.VISIBLE);
-            coinText.setText(TextFormatUtils.formatNumber(coins));
+            coinText.setText(NumberUtil.formatNumber(coins));
         } else {
             coinLayout.setVisibility(View.GONE);
         }
@@ -76,7 +76,7 @@ public class RewardDialog extends BaseDialog {
         ticketText = findViewById(2131363072);
         if (tickets > 0) {
             ticketLayout.setVisibility(View.VISIBLE);
-            ticketText.setText(TextFormatUtils.formatNumber(tickets));
+            ticketText.setText(NumberUtil.formatNumber(tickets));
         } else {
             ticketLayout.setVisibility(View.GONE);
         }

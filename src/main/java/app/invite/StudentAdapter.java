@@ -16,8 +16,8 @@ import app.event.EventReporter;
 import app.ui.CancelableDialog;
 import app.ui.ToastThrottle;
 import app.util.DateUtils;
-import app.util.ThreadUtils;
-import app.bitmap.w;
+import bs.adcore.MainThreadHandler;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import com.lannera.step.water.reminder.money.sweat.acts.invite.InviteItem;
 import com.prirato.strategy.normal.bean.TaskItem;
@@ -49,7 +49,7 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.StudentH
     public final void dismissDialog(final CancelableDialog dialog) {
         // Posted to the main thread because the claim callbacks call this. A null dialog or one no
         // longer showing is ignored.
-        ThreadUtils.postMain(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (dialog != null && dialog.isShowing()) {
@@ -76,11 +76,11 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.StudentH
             }
             // student icon
             int dp = (int) holder.avatar.getContext().getResources().getDimension(2131165422);
-            ((bs.d2.e) bs.d2.b.t(holder.avatar.getContext())
-                    .o(2131231223)
-                    .Q(2131231223))
-                    .a(bs.z2.g.e0(new w(dp)))
-                    .q0(holder.avatar);
+            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(holder.avatar.getContext())
+                    .load(2131231223)
+                    .placeholder(2131231223))
+                    .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCorners(dp)))
+                    .into(holder.avatar);
             // time
             holder.timeText.setText(DateUtils.formatDate(bean.getFinishedTime()));
             // claim reward click
@@ -126,7 +126,7 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.StudentH
     public final void claimReward(final TaskItem bean, final boolean withCoin, final boolean withTicket) {
         // If neither mission succeeded, a toast is shown and nothing is stored or reported.
         if (!withCoin && !withTicket) {
-            ThreadUtils.postMain(new Runnable() {
+            MainThreadHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     ToastThrottle.getInstance().showToast(
@@ -158,7 +158,7 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.StudentH
         // stamped with the current time.
         listener.onSubmit(bean.getStudentId(), item);
         // show reward dialog
-        ThreadUtils.postMain(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 // -1 hides that part in RewardDialog. The amounts shown are fixed at 21000 and
@@ -175,7 +175,7 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.StudentH
             }
         });
         // report event
-        EventReporter.reportInviteRewardClaim(ActivityHolder.getCurrentActivity());
+        EventReporter.reportInviteRewardReceive(ActivityHolder.getCurrentActivity());
     }
 
     /**

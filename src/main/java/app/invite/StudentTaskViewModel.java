@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import app.withdraw.ResultCallback;
+import app.offerwall.ResultCallback;
 import app.withdraw.PriraToManager;
 
 import com.prirato.strategy.normal.bean.StudentTaskInfo;
@@ -64,7 +64,7 @@ public class StudentTaskViewModel extends ViewModel {
                         tasks.addAll(data.getTaskList());
                     }
                     // update offset
-                    StudentTaskViewModel.this.offset = offset + tasks.size();
+                    StudentTaskViewModel.this.offset = tasks.size();
                     // check loading count
                     if (StudentTaskViewModel.this.offset < data.getTotalStudents()) {
                         // The next page starts at the number of tasks collected so far, with the

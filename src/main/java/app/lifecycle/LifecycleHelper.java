@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import app.util.LogUtils;
+import bs.offerwall5.Logger;
 import app.withdraw.PriraToManager;
 
 import bs.d5.ActivityUtils;
@@ -44,12 +44,12 @@ public class LifecycleHelper {
 
             @Override
             public void onActivityResumed(Activity activity) {
-                LogUtils.debug("LifecycleHelper", "onActivityResumed" + activity.toString());
+                Logger.debug("LifecycleHelper", "onActivityResumed" + activity.toString());
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
-                LogUtils.debug("LifecycleHelper", "onActivityPaused" + activity.toString());
+                Logger.debug("LifecycleHelper", "onActivityPaused" + activity.toString());
             }
 
             @Override

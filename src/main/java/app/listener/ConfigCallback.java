@@ -2,7 +2,7 @@ package app.listener;
 
 import android.content.Context;
 
-import com.app.meta.sdk.internal.config.storage.StorageKind;
+import com.app.meta.sdk.core.data.store.StorageKind;
 
 /**
  * Receives the context and storage kind once configuration initialization completes.

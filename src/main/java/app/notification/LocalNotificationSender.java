@@ -10,7 +10,7 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
-import app.util.LogUtils;
+import bs.offerwall5.Logger;
 
 import com.lorsalin.offerwall.R;
 
@@ -64,7 +64,7 @@ public class LocalNotificationSender {
 
 			} 
 		} catch (Exception | Error e) {
-			LogUtils.debug("LocalNotificationSender", "createDefaultChannel");
+			Logger.debug("LocalNotificationSender", "createDefaultChannel");
 		}
 	}
 
@@ -76,7 +76,7 @@ public class LocalNotificationSender {
 			RemoteViews contentViews, String titleInStatusBar, String desc,
 			PendingIntent contentIntent) {
 
-		LogUtils.debug("LocalNotificationSender", "sendNotification: " + notifyID + ", showTimeOut: " + showTimeOut);
+		Logger.debug("LocalNotificationSender", "sendNotification: " + notifyID + ", showTimeOut: " + showTimeOut);
 
 		try {
 			// A timeout of zero or less falls back to one day: 24 * 60 * 60 * 1000 = 86,400,000
@@ -97,7 +97,7 @@ public class LocalNotificationSender {
 			createDefaultChannel();
 			notificationManager.notify(notifyID, mNotification);
 		} catch (Exception | Error e) {
-			LogUtils.error("LocalNotificationSender", "notify error");
+			Logger.error("LocalNotificationSender", "notify error");
 			e.printStackTrace();
 		}
 	}

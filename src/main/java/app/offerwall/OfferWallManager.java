@@ -3,7 +3,8 @@ package app.offerwall;
 import android.content.Context;
 import android.text.TextUtils;
 
-import bs.analytics.EventReporter;
+import app.event.EventReporter;
+import bs.d5.LuckyHealthPrefs;
 import bs.offerwall5.Logger;
 
 import com.app.meta.sdk.api.MetaSDK;
@@ -12,6 +13,8 @@ import com.app.meta.sdk.api.offerwall.MetaOfferWall;
 import com.app.meta.sdk.api.offerwall.MetaOfferWallManager;
 import com.app.meta.sdk.api.user.MetaUser;
 import com.app.meta.sdk.api.user.MetaUserManager;
+import com.google.gson.Gson;
+import com.lannera.step.water.reminder.money.sweat.user.UserInfo;
 
 /**
  * offerwall Entrance
@@ -34,14 +37,29 @@ public class OfferWallManager {
 
   /**
    * The app id and offer wall id are set on the config before init, so the SDK sees them at
-   * startup.
+   * startup. The stored app user, if any, is the partner user the SDK registers.
    */
   public void init3(Context context, String appId, String offerWallId, boolean isSandBox) {
     MetaSDK.InitConfig initConfig = new MetaSDK.InitConfig();
     initConfig.setAppId(appId);
     initConfig.setOfferWallId(offerWallId);
+    initConfig.setTestMode(isSandBox);
+    initConfig.setPartnerUserId(getStoredUserId(context));
     MetaSDK.getInstance().init(context, initConfig);
 
+  }
+
+  public final String getStoredUserId(Context context) {
+    String json = LuckyHealthPrefs.instance.getUserInfo(context);
+    if (TextUtils.isEmpty(json)) {
+      return null;
+    }
+    try {
+      UserInfo info = new Gson().fromJson(json, UserInfo.class);
+      return info == null ? null : info.mId;
+    } catch (RuntimeException e) {
+      return null;
+    }
   }
 
   /**
@@ -55,6 +73,10 @@ public class OfferWallManager {
         Logger.debug("OfferWallManager", "register user success");
         if(user != null) {
           Logger.debug("OfferWallManager", "register user success : " + user.getUserId());
+          // A user registered after start lets the SDK finish its init (the retry path).
+          if (MetaSDK.getInstance().initCalled && !MetaSDK.getInstance().hasInit()) {
+            MetaSDK.getInstance().init(context, MetaSDK.getInstance().getInitConfig());
+          }
           if( callback != null){
             if(!TextUtils.isEmpty(user.getUserId())){
               callback.onSuccess(user.getUserId());
@@ -100,7 +122,7 @@ public class OfferWallManager {
           // event.
           callback.onSuccess(offerWall);
         }
-        EventReporter.reportOfferWallRequestSuccess(context, offerWall.getCount(), "init");
+        EventReporter.reportOfferWallSuccess(context, offerWall.getCount(), "init");
       }
 
       @Override
@@ -108,7 +130,7 @@ public class OfferWallManager {
         if(callback!= null){
           callback.onFailed(code, error);
           // The failure event is reported only when a callback was supplied.
-          EventReporter.reportOfferWallRequestFailed(context, code, error, "init");
+          EventReporter.reportOfferWallFail(context, code, error, "init");
         }
       }
     });

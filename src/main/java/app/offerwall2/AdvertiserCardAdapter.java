@@ -11,18 +11,18 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.bitmap.CenterCropTransform;
-import app.bitmap.CircleTransform;
-import app.bitmap.RoundedCornersTransform;
-import app.image.ImageLoader;
-import app.analytics.ClickTracker;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
+import com.bumptech.glide.Glide;
+import bs.tracking.ClickTracker;
 import bs.offerwall5.ActivityLauncher;
 import bs.offerwall5.DensityUtil;
 import bs.offerwall5.NumberUtil;
 import bs.offerwall5.OfferWallHelper;
-import app.report.EventReporter;
+import app.event.EventReporter;
 import bs.transform.MultiTransformation;
-import app.request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.offerwall.OfferWallManager;
 
@@ -46,12 +46,20 @@ public class AdvertiserCardAdapter extends RecyclerView.Adapter<AdvertiserCardAd
 		// Rounds only the first two corners. The transform is built once and shared by every row.
 		int radius = (int) context.getResources().getDimension(R.dimen.offer_wall_card_common_radius);
 		imageOptions = new MultiTransformation<>(
-				new CenterCropTransform(),
-				new RoundedCornersTransform(radius, radius, 0, 0)
+				new CenterCrop(),
+				new GranularRoundedCorners(radius, radius, 0, 0)
 		);
 	}
 
 	@NonNull
+	/**
+	 * Replaces the rows with this list (a copy) and redraws.
+	 */
+	public void setData(List<MetaAdvertiser> list) {
+		advertisers = new ArrayList<>(list);
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public AdvertiserViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 		AdvertiserViewHolder holder = new AdvertiserViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.offer_wall_viewholder_card_task, parent, false));
@@ -63,14 +71,14 @@ public class AdvertiserCardAdapter extends RecyclerView.Adapter<AdvertiserCardAd
 		// With an empty list, no row is bound.
 		if(advertisers != null && advertisers.size() > 0){
 			final MetaAdvertiser advertiser = advertisers.get(position);
-			ImageLoader.with(context)
+			Glide.with(context)
 					.load(advertiser.getMaterial().getImageUrl())
-					.apply(RequestOptions.transform(imageOptions))
+					.apply(RequestOptions.bitmapTransform(imageOptions))
 					.into(holder.coverImage);
 
-			ImageLoader.with(context)
+			Glide.with(context)
 					.load(advertiser.getIconUrl())
-					.apply(RequestOptions.transform(new CircleTransform(DensityUtil.dpToPx(context, 8))))
+					.apply(RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dpToPx(context, 8))))
 					.into(holder.iconImage);
 
 			holder.nameText.setText(advertiser.getName());
@@ -96,17 +104,17 @@ public class AdvertiserCardAdapter extends RecyclerView.Adapter<AdvertiserCardAd
 					ActivityLauncher.saveAdInfo(context, advertiser.getIconUrl(), advertiser.getName(), advertiser.getTotalAssetAmount());
 					OfferWallHelper.startAdvertiserWithPermissionCheck(context, advertiser);
 					if (advertiser.getActiveOffer() != null) {
-						EventReporter.reportClick(context, advertiser.getName(), advertiser.getActiveOffer().getId(), advertiser.getActiveOffer().getCategory());
+						EventReporter.reportAdvertiserClick(context, advertiser.getName(), advertiser.getActiveOffer().getId(), advertiser.getActiveOffer().getCategory());
 					}else{
-						EventReporter.reportClick(context, advertiser.getName(), -1, "unknown");
+						EventReporter.reportAdvertiserClick(context, advertiser.getName(), -1, "unknown");
 					}
 				}
 			});
 			// Show events fire on every bind, so a card scrolled back into view is reported again.
 			if (advertiser.getActiveOffer() != null) {
-				EventReporter.reportShow(context, advertiser.getName(), advertiser.getActiveOffer().getId(), advertiser.getActiveOffer().getCategory());
+				EventReporter.reportAdvertiserShow(context, advertiser.getName(), advertiser.getActiveOffer().getId(), advertiser.getActiveOffer().getCategory());
 			}else{
-				EventReporter.reportShow(context, advertiser.getName(), -1, "unknown");
+				EventReporter.reportAdvertiserShow(context, advertiser.getName(), -1, "unknown");
 			}
 			OfferWallManager.getInstance().reportAdvertiserShow2(context, advertiser);
 		}

@@ -12,19 +12,19 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.bitmap.CenterCropTransform;
-import app.bitmap.CircleTransform;
-import app.bitmap.RoundedCornersTransform;
-import app.image.ImageLoader;
-import app.analytics.ClickTracker;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
+import com.bumptech.glide.Glide;
+import bs.tracking.ClickTracker;
 import bs.offerwall5.ActivityLauncher;
 import bs.offerwall5.DensityUtil;
 import bs.offerwall5.Logger;
 import bs.offerwall5.NumberUtil;
 import bs.offerwall5.OfferWallHelper;
-import app.report.EventReporter;
+import app.event.EventReporter;
 import bs.transform.MultiTransformation;
-import app.request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.offerwall.OfferWallManager;
 import app.dialog.RewardDialog;
@@ -48,8 +48,8 @@ public class AppCardAdapter extends RecyclerView.Adapter<AppCardAdapter.AppViewH
 		this.context = context;
 		int radius = (int) context.getResources().getDimension(R.dimen.offer_wall_card_common_radius);
 		new MultiTransformation<>(
-				new CenterCropTransform(),
-				new RoundedCornersTransform(radius, radius, 0, 0)
+				new CenterCrop(),
+				new GranularRoundedCorners(radius, radius, 0, 0)
 		);
 	}
 
@@ -64,9 +64,9 @@ public class AppCardAdapter extends RecyclerView.Adapter<AppCardAdapter.AppViewH
 	public void onBindViewHolder(@NonNull AppViewHolder holder, int position) {
 		if(advertisers != null && advertisers.size() > 0) {
 			final MetaAdvertiser advertiser = advertisers.get(position);
-			ImageLoader.with(context)
+			Glide.with(context)
 					.load(advertiser.getIconUrl())
-					.apply(RequestOptions.transform(new CircleTransform(DensityUtil.dpToPx(context, 8))))
+					.apply(RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dpToPx(context, 8))))
 					.into(holder.iconImage);
 			holder.nameText.setText(advertiser.getName());
 			// The detail button opens the offer details page and reports a detail click.
@@ -137,9 +137,9 @@ public class AppCardAdapter extends RecyclerView.Adapter<AppCardAdapter.AppViewH
 							ActivityLauncher.saveAdInfo(context, advertiser.getIconUrl(), advertiser.getName(), advertiser.getTotalAssetAmount());
 							OfferWallHelper.startAdvertiserWithPermissionCheck(context, advertiser);
 							if (advertiser.getActiveOffer() != null) {
-								EventReporter.reportClick(context, advertiser.getName(), advertiser.getActiveOffer().getId(), advertiser.getActiveOffer().getCategory());
+								EventReporter.reportAdvertiserClick(context, advertiser.getName(), advertiser.getActiveOffer().getId(), advertiser.getActiveOffer().getCategory());
 							}else{
-								EventReporter.reportClick(context, advertiser.getName(), -1, "unknown");
+								EventReporter.reportAdvertiserClick(context, advertiser.getName(), -1, "unknown");
 							}
 						}
 					});
@@ -175,18 +175,18 @@ public class AppCardAdapter extends RecyclerView.Adapter<AppCardAdapter.AppViewH
 						// Re-reads the active offer at click time, so the reported id reflects the
 						// state at the moment of the tap.
 						if (advertiser.getActiveOffer() != null) {
-							EventReporter.reportClick(context, advertiser.getName(), advertiser.getActiveOffer().getId(), advertiser.getActiveOffer().getCategory());
+							EventReporter.reportAdvertiserClick(context, advertiser.getName(), advertiser.getActiveOffer().getId(), advertiser.getActiveOffer().getCategory());
 						}else{
-							EventReporter.reportClick(context, advertiser.getName(), -1, "unknown");
+							EventReporter.reportAdvertiserClick(context, advertiser.getName(), -1, "unknown");
 						}
 					}
 				});
 			}
 			// Show events fire on every bind, so a card scrolled back into view is reported again.
 			if (advertiser.getActiveOffer() != null) {
-				EventReporter.reportShow(context, advertiser.getName(), advertiser.getActiveOffer().getId(), advertiser.getActiveOffer().getCategory());
+				EventReporter.reportAdvertiserShow(context, advertiser.getName(), advertiser.getActiveOffer().getId(), advertiser.getActiveOffer().getCategory());
 			}else{
-				EventReporter.reportShow(context, advertiser.getName(), -1, "unknown");
+				EventReporter.reportAdvertiserShow(context, advertiser.getName(), -1, "unknown");
 			}
 			OfferWallManager.getInstance().reportAdvertiserShow2(context, advertiser);
 		}

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bs.dialog.RewardDialog;
+import app.dialog.RewardDialog;
 import bs.offerwall5.NumberUtil;
-import bs.track.ClickTracker;
+import bs.tracking.ClickTracker;
 
 import com.app.meta.sdk.api.offerwall.MetaOffer;
 import com.lorsalin.offerwall.R;

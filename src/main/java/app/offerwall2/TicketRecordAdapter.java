@@ -10,11 +10,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.bitmap.CircleTransform;
-import app.image.ImageLoader;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.Glide;
 import bs.offerwall5.DensityUtil;
 import bs.offerwall5.NumberUtil;
-import app.request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.app.meta.sdk.api.offerwall.MetaOffer;
 import com.lorsalin.offerwall.R;
@@ -49,9 +49,9 @@ public class TicketRecordAdapter extends RecyclerView.Adapter<TicketRecordAdapte
 			MetaOffer offer = offers.get(position);
 			// A null entry leaves that row showing whatever it was last bound to.
 			if (offer != null){
-				ImageLoader.with(context)
+				Glide.with(context)
 						.load(offer.getAdvertiser().getIconUrl())
-						.apply(RequestOptions.transform(new CircleTransform(DensityUtil.dpToPx(context, 8))))
+						.apply(RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dpToPx(context, 8))))
 						.into(holder.iconImage);
 				holder.titleText.setText(offer.getAdvertiser().getName());
 				holder.descText.setText(offer.getMaterial().getTitle());

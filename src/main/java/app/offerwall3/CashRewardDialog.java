@@ -13,10 +13,10 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
 import bs.app.GlobalViewModel;
-import app.clicktrack.ClickTracker;
+import bs.tracking.ClickTracker;
 import app.event.EventReporter;
-import app.util.ScreenUtils;
-import app.util.TextFormatUtils;
+import bs.offerwall5.ScreenUtil;
+import bs.offerwall5.NumberUtil;
 import app.util.WithdrawManager;
 
 import com.lannera.step.water.reminder.money.sweat.R;
@@ -38,7 +38,7 @@ public class CashRewardDialog extends Dialog {
         window.setBackgroundDrawable(null);
 
         WindowManager.LayoutParams lp = window.getAttributes();
-        int screenWidth = ScreenUtils.getScreenWidth(getContext());
+        int screenWidth = ScreenUtil.getScreenWidth(getContext());
         // The dialog is 90% of the screen width, so a 1080 px screen gives 972 px.
         lp.width = (int) ((double) screenWidth * 0.9);
         window.setAttributes(lp);
@@ -65,7 +65,7 @@ public class CashRewardDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 ClickTracker.trackClick(view);
-                EventReporter.reportCashDialogClose(getContext().getApplicationContext());
+                EventReporter.reportNewBiePopupClose(getContext().getApplicationContext());
                 dismiss();
             }
         });
@@ -73,7 +73,7 @@ public class CashRewardDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 ClickTracker.trackClick(view);
-                EventReporter.reportCashDialogClick(getContext().getApplicationContext(), "1");
+                EventReporter.reportNewBiePopupClick(getContext().getApplicationContext(), "1");
                 WithdrawOfferwallActivity.launch(getContext());
                 dismiss();
             }
@@ -82,7 +82,7 @@ public class CashRewardDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 ClickTracker.trackClick(view);
-                EventReporter.reportCashDialogClick(getContext().getApplicationContext(), "0.1");
+                EventReporter.reportNewBiePopupClick(getContext().getApplicationContext(), "0.1");
                 // The withdraw starts before this dialog is dismissed. The passed listener only
                 // records the click.
                 WithdrawManager.startWithdraw(getContext(), "new", new View.OnClickListener() {
@@ -95,19 +95,19 @@ public class CashRewardDialog extends Dialog {
             }
         });
         TextView textView = findViewById(R.id.cash_text_1);
-        textView.setText(TextFormatUtils.applySizeSpan(getContext(), "$1", 20, 0, 1));
+        textView.setText(NumberUtil.applySizeSpan(getContext(), "$1", 20, 0, 1));
         TextView textViewDesc_1 = findViewById(R.id.cash_text_desc_1);
         String string = getContext().getResources().getString(R.string.reward_cash_2);
         int index = string.indexOf("$0.1");
         // The span covers the 4 characters of "$0.1", so the localized string has to contain that
         // exact text.
-        textViewDesc_1.setText(TextFormatUtils.applyColorSpan(string, new ForegroundColorSpan(getContext().getResources().getColor(R.color.green1)), index, index + 4));
+        textViewDesc_1.setText(NumberUtil.applyColorSpan(string, new ForegroundColorSpan(getContext().getResources().getColor(R.color.green1)), index, index + 4));
         TextView textViewDesc_2 = findViewById(R.id.cash_text_desc_2);
         String string2 = getContext().getResources().getString(R.string.reward_cash_6);
         int index2 = string2.indexOf("10 times");
         // The span covers the 8 characters of "10 times", which has to appear verbatim in the
         // string.
-        textViewDesc_2.setText(TextFormatUtils.applyColorSpan(string2, new ForegroundColorSpan(getContext().getResources().getColor(R.color.green3)), index2, index2 + 8));
+        textViewDesc_2.setText(NumberUtil.applyColorSpan(string2, new ForegroundColorSpan(getContext().getResources().getColor(R.color.green3)), index2, index2 + 8));
 
     }
 
@@ -122,7 +122,7 @@ public class CashRewardDialog extends Dialog {
     public void show() {
         super.show();
         // Reported on every show, after the window is up.
-        EventReporter.reportCashDialogShow(getContext().getApplicationContext());
+        EventReporter.reportNewBiePopupShow(getContext().getApplicationContext());
 
     }
 

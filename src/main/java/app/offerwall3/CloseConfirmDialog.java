@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import app.clicktrack.ClickTracker;
+import bs.tracking.ClickTracker;
 import app.ui.BaseDialog;
 
 import com.lannera.step.water.reminder.money.sweat.R;

@@ -9,10 +9,11 @@ import android.widget.TextView;
 
 import app.config.WithdrawConfig;
 import app.event.EventReporter;
-import app.tracker.ClickTracker;
+import bs.tracking.ClickTracker;
 import app.ui.BaseDialog;
 import app.util.DateUtils;
 import app.withdraw.WithdrawManager;
+import bs.adcore.MainThreadHandler;
 
 import com.lannera.step.water.reminder.money.sweat.R;
 
@@ -75,11 +76,15 @@ public class CountdownDialog extends BaseDialog {
                 public void run() {
                     // The countdown target comes from WithdrawManager.getStartOfDaysAgo(-1) and is
                     // recomputed on every tick.
-                    long remaining = WithdrawManager.getInstance().getStartOfDaysAgo(-1) - System.currentTimeMillis();
+                    final long remaining = WithdrawManager.getInstance().getStartOfDaysAgo(-1) - System.currentTimeMillis();
                     // Once the target passes, both are cancelled and the text keeps its last
-                    // value.
+                    // value. The text is set on the main thread: this runs on the timer's thread.
                     if (remaining > 0L) {
-                        CountdownDialog.this.updateTimeText(remaining);
+                        MainThreadHandler.post(new Runnable() {
+                            public void run() {
+                                CountdownDialog.this.updateTimeText(remaining);
+                            }
+                        });
                     } else {
                         if (CountdownDialog.this.countdownTask != null) {
                             CountdownDialog.this.countdownTask.cancel();

@@ -13,12 +13,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.clicktrack.ClickTracker;
+import bs.tracking.ClickTracker;
 import app.event.EventReporter;
-import app.prefs.AppPrefs;
+import bs.d5.LuckyHealthPrefs;
 import app.ui.BaseDialog;
 import app.ui.ToastThrottle;
-import app.util.TextFormatUtils;
+import bs.offerwall5.NumberUtil;
 import app.util.ToastUtils;
 import app.util.WithdrawManager;
 
@@ -58,11 +58,11 @@ public class EmailWithdrawDialog extends BaseDialog {
         amountView = findViewById(R.id.withdraw_amount);
         // A first "withdrawnew" with no stored guide shows the first-prize text. Otherwise the
         // amount is shown only from 0.1 upward, and smaller amounts get the generic cash text.
-        if (withdrawData.id.equals("withdrawnew") && TextUtils.isEmpty(AppPrefs.instance.getWithdrawGuide(getContext().getApplicationContext()))) {
+        if (withdrawData.id.equals("withdrawnew") && TextUtils.isEmpty(LuckyHealthPrefs.instance.getWithdrawGuide(getContext().getApplicationContext()))) {
             amountView.setText(getContext().getString(R.string.first_get_prize));
         } else {
            if (withdrawData.cash_amount >= 0.1){
-            amountView.setText("$" + TextFormatUtils.formatFloat(withdrawData.cash_amount));
+            amountView.setText("$" + NumberUtil.formatFloat(withdrawData.cash_amount));
            }else {
             amountView.setText(getContext().getString(R.string.get_cash));
            }
@@ -71,7 +71,7 @@ public class EmailWithdrawDialog extends BaseDialog {
             @Override
             public void onClick(View view) {
                 ClickTracker.trackClick(view);
-                EventReporter.reportEmailDialogClose(getContext().getApplicationContext());
+                EventReporter.reportWithdrawSubmitClose(getContext().getApplicationContext());
                 dismiss();
             }
         });
@@ -94,20 +94,20 @@ public class EmailWithdrawDialog extends BaseDialog {
                 // dialog instance.
                 if (!emailTyped) {
                     emailTyped = true;
-                    EventReporter.reportEmailTyping(getContext().getApplicationContext(), "" + withdrawData.id);
+                    EventReporter.reportWithdrawMessageFocus(getContext().getApplicationContext(), "" + withdrawData.id);
 
                 }
             }
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if(!AppPrefs.instance.getHasShownWithdrawGuide(getContext())){
+                if(!LuckyHealthPrefs.instance.getHasShownWithdrawGuide(getContext())){
                     emailClearIcon.setVisibility(View.VISIBLE);
                     emailClearIcon.startAnimation(pulseAnimation);
                 }
                 if (!posted) {
                     posted = true;
-                    EventReporter.reportEmailEntered(getContext().getApplicationContext(), "" + withdrawData.id);
+                    EventReporter.reportWithdrawMessageInput(getContext().getApplicationContext(), "" + withdrawData.id);
                 }
             }
         });
@@ -129,7 +129,7 @@ public class EmailWithdrawDialog extends BaseDialog {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!AppPrefs.instance.getHasShownWithdrawGuide(getContext())) {
+                if (!LuckyHealthPrefs.instance.getHasShownWithdrawGuide(getContext())) {
                     confirmClearIcon.setVisibility(View.VISIBLE);
                     confirmClearIcon.startAnimation(pulseAnimation);
                 }
@@ -144,8 +144,8 @@ public class EmailWithdrawDialog extends BaseDialog {
                     confirmClearIcon.setVisibility(View.GONE);
                     confirmClearIcon.clearAnimation();
                 }
-                if (!AppPrefs.instance.getHasShownWithdrawGuide(getContext())) {
-                    AppPrefs.instance.setHasShownWithdrawGuide(getContext(), true);
+                if (!LuckyHealthPrefs.instance.getHasShownWithdrawGuide(getContext())) {
+                    LuckyHealthPrefs.instance.setHasShownWithdrawGuide(getContext(), true);
                 }
                 // Both inputs are trimmed and must match exactly, including case, before the
                 // format is checked.
@@ -158,8 +158,8 @@ public class EmailWithdrawDialog extends BaseDialog {
                         return;
                     }
                     // The stored account is written only when it differs from the saved one.
-                    if (!AppPrefs.instance.getWithdrawAccountLocalList(getContext()).equals(email)) {
-                        AppPrefs.instance.setWithdrawAccountLocalList(getContext(), email);
+                    if (!LuckyHealthPrefs.instance.getWithdrawAccountLocalList(getContext()).equals(email)) {
+                        LuckyHealthPrefs.instance.setWithdrawAccountLocalList(getContext(), email);
                     }
                     // In "new" mode this dialog closes and the cash dialog opens instead of
                     // withdrawing. That dialog needs the current activity to be a LifecycleOwner.
@@ -213,10 +213,10 @@ public class EmailWithdrawDialog extends BaseDialog {
 
     public final void updateNoticeVisibility() {
         TextView noticeView = findViewById(R.id.notice);
-        if (withdrawData.id.equals("withdrawnew") && TextUtils.isEmpty(AppPrefs.instance.getWithdrawGuide(getContext().getApplicationContext()))) {
+        if (withdrawData.id.equals("withdrawnew") && TextUtils.isEmpty(LuckyHealthPrefs.instance.getWithdrawGuide(getContext().getApplicationContext()))) {
             // Storing "one" limits the notice to the first time this dialog opens for
             // "withdrawnew".
-            AppPrefs.instance.setWithdrawGuide(getContext().getApplicationContext(), "one");
+            LuckyHealthPrefs.instance.setWithdrawGuide(getContext().getApplicationContext(), "one");
             showHtmlNotice();
             noticeView.setVisibility(View.VISIBLE);
         } else {
@@ -233,7 +233,7 @@ public class EmailWithdrawDialog extends BaseDialog {
     @Override
     public void show() {
         super.show();
-        EventReporter.reportEmailDialogShow(getContext().getApplicationContext(), "" + withdrawData.id);
+        EventReporter.reportWithdrawSubmitShow(getContext().getApplicationContext(), "" + withdrawData.id);
     }
 
     public void setDismissListener(View.OnClickListener dismissListener) {
@@ -252,12 +252,12 @@ public class EmailWithdrawDialog extends BaseDialog {
 
     public final void refreshEmail() {
         // Until the guide has been marked shown on confirm, the warning icon pulses on each open.
-        if (!AppPrefs.instance.getHasShownWithdrawGuide(getContext())) {
+        if (!LuckyHealthPrefs.instance.getHasShownWithdrawGuide(getContext())) {
             emailWarnIcon.setVisibility(View.VISIBLE);
             emailWarnIcon.startAnimation(pulseAnimation);
         }
 
-        String account = AppPrefs.instance.getWithdrawAccountLocalList(getContext());
+        String account = LuckyHealthPrefs.instance.getWithdrawAccountLocalList(getContext());
         if (!TextUtils.isEmpty(account)) {
             emailInput.setText(account);
             confirmEmailInput.setText(account);

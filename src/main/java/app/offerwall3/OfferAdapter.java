@@ -19,18 +19,18 @@ import com.lannera.step.water.reminder.money.sweat.activity.WithdrawOfferwallAct
 import com.prirato.strategy.normal.bean.NormalMissionResult;
 
 import bs.app.ActivityHolder;
-import app.bitmap.CircleTransform;
-import app.clicktrack.ClickTracker;
-import app.imageload.ImageLoader;
-import app.imagerequest.ImageOptions;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import bs.tracking.ClickTracker;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import app.offerdialog.OfferStatusDialog;
-import app.offerdialog.RewardDialog;
-import app.offerreport.OfferEventReporter;
+import app.dialog.RewardDialog;
+import app.event.EventReporter;
 import app.offerwall.OfferWallManager;
 import bs.offerwall5.OfferWallHelper;
-import app.prefs.AppPrefs;
-import app.util.DensityUtils;
-import app.withdraw.ResultCallback;
+import bs.d5.LuckyHealthPrefs;
+import bs.offerwall5.DensityUtil;
+import app.offerwall.ResultCallback;
 import app.withdraw.PriraToManager;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
 
         public OfferViewHolder(@NonNull View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(butterknife.R.id.title);
+            titleView = itemView.findViewById(R.id.title);
             iconView = itemView.findViewById(R.id.icon);
             offerTitleView = itemView.findViewById(R.id.offer_title);
             progressBar = itemView.findViewById(R.id.progress_bar);
@@ -91,7 +91,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
         }
         holder.titleView.setText(item.getName());
 
-        ImageLoader.with(context).load(item.getIconUrl()).apply(ImageOptions.ofTransform(new CircleTransform(DensityUtils.dpToPx(context, 8f)))).into(holder.iconView);
+        Glide.with(context).load(item.getIconUrl()).apply(RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dpToPx(context, 8f)))).into(holder.iconView);
         // Only the first offer of each advertiser drives the row; any further offers in the list
         // are not shown.
         final MetaOffer metaOffer = (MetaOffer) item.getOfferList().get(0);
@@ -184,14 +184,14 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
                     // The guide flag is cleared before the claim, so only the first bind of a
                     // finished row refreshes the activity and claims "freeadd". Later binds skip
                     // this block.
-                    if (AppPrefs.instance.getShowGoToTaskGuideStatus(context)) {
+                    if (LuckyHealthPrefs.instance.getShowGoToTaskGuideStatus(context)) {
                         // This local shadows the field with the same object and is the context
                         // used by the refresh and the flag write.
                         Context context = this.context;
                         if (context instanceof WithdrawOfferwallActivity) {
                             ((WithdrawOfferwallActivity) context).refresh();
                         }
-                        AppPrefs.instance.setShowGoToTaskGuideStatus(context, false);
+                        LuckyHealthPrefs.instance.setShowGoToTaskGuideStatus(context, false);
                         // Success and failure are both ignored. The guide flag is already cleared,
                         // so a failed claim is not retried from here.
                         PriraToManager.getInstance().claimMission(this.context, "freeadd", new ResultCallback<NormalMissionResult>() {
@@ -215,7 +215,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
                     public void onClick(View view) {
                         ClickTracker.trackClick(view);
                         OfferWallHelper.startAdvertiserWithPermissionCheck(ActivityHolder.getCurrentActivity(), item);
-                        OfferEventReporter.reportAdvertiserClick(context, item.getName(), item.getId());
+                        EventReporter.reportAdvertiserClick(context, item.getName(), item.getId());
                     }
                 });
                 holder.claimButton.setVisibility(View.GONE);
@@ -225,7 +225,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
         }
         // Show events are sent on every bind, so a row that scrolls back into view is reported
         // again.
-        OfferEventReporter.reportAdvertiserShow(context, item.getName());
+        EventReporter.reportAdvertiserShow(context, item.getName());
         OfferWallManager.getInstance().reportAdvertiserShow2(context, item);
     }
 

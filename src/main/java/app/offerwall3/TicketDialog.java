@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import bs.app.ActivityHolder;
-import app.tracker.ClickTracker;
+import bs.tracking.ClickTracker;
 import app.ui.BaseDialog;
 
 import com.lannera.step.water.reminder.money.sweat.R;
@@ -38,7 +38,7 @@ public class TicketDialog extends BaseDialog {
                 // Dismissing first runs dismissListener before the tab switch.
                 TicketDialog.this.dismiss();
                 // Switches the home screen to the tasks tab.
-                ActivityHolder.getHomeActivity().switchTab(R.id.tablayout_tasks);
+                ActivityHolder.getHomeActivity().selectTab(R.id.tablayout_tasks);
             }
         });
     }

@@ -17,10 +17,9 @@ import bs.app.ActivityHolder;
 import bs.app.GlobalViewModel;
 import app.config.WithdrawConfig;
 import app.event.EventReporter;
-import app.prefs.AppPrefs;
-import app.tracker.ClickTracker;
-import app.util.TextFormatUtils;
-import app.util.WithdrawHelper;
+import bs.d5.LuckyHealthPrefs;
+import bs.tracking.ClickTracker;
+import bs.offerwall5.NumberUtil;
 import app.withdraw.PriraToManager;
 import app.withdraw.WithdrawManager;
 
@@ -46,7 +45,7 @@ public class WithdrawAdapter extends RecyclerView.Adapter<WithdrawAdapter.Withdr
     public List<WithdrawData> withdrawItems = new ArrayList<>();
 
     /**
-     * Constructor for adapter. Loads initial withdraw items.
+     * Constructor for adapter. Shows the given withdraw items.
      */
     public WithdrawAdapter(Context context, ArrayList<WithdrawData> items) {
         this.context = context;
@@ -54,7 +53,6 @@ public class WithdrawAdapter extends RecyclerView.Adapter<WithdrawAdapter.Withdr
         // status-text observers bound below are tied to it.
         this.lifecycleOwner = (LifecycleOwner)context;
         this.withdrawItems = items;
-        this.loadItems();
     }
 
     /**
@@ -77,9 +75,9 @@ public class WithdrawAdapter extends RecyclerView.Adapter<WithdrawAdapter.Withdr
         // id and asset_name are compared with equals on the field itself, so both must be non-null
         // for every item.
         final WithdrawData data = (WithdrawData)this.withdrawItems.get(position);
-        holder.cashAmountText.setText("$" + TextFormatUtils.formatFloatTrimmed(data.cash_amount));
-        holder.coinsText.setText(TextFormatUtils.formatNumber(data.coins));
-        holder.assetText.setText(TextFormatUtils.formatNumber(data.asset_amount));
+        holder.cashAmountText.setText("$" + NumberUtil.formatFloatTrimmed(data.cash_amount));
+        holder.coinsText.setText(NumberUtil.formatNumber(data.coins));
+        holder.assetText.setText(NumberUtil.formatNumber(data.asset_amount));
         // 4 is View.INVISIBLE, so the badge keeps its space and the row layout does not shift
         // between ticket and non-ticket items.
         if (!data.asset_name.equals("ticket")) {
@@ -110,7 +108,7 @@ public class WithdrawAdapter extends RecyclerView.Adapter<WithdrawAdapter.Withdr
             holder.infoRow.setVisibility(0);
             // The free item also needs the go-to-task guide flag from AppPrefs before its status
             // line is shown.
-            if (!TextUtils.isEmpty((String)GlobalViewModel.getInstance().getSessionLiveData().getValue()) && AppPrefs.instance.getShowGoToTaskGuideStatus(ActivityHolder.getCurrentActivity())) {
+            if (!TextUtils.isEmpty((String)GlobalViewModel.getInstance().getSessionLiveData().getValue()) && LuckyHealthPrefs.instance.getShowGoToTaskGuideStatus(ActivityHolder.getCurrentActivity())) {
                 holder.statusText.setVisibility(0);
                 GlobalViewModel.getInstance().getSessionLiveData().observe(this.lifecycleOwner, new Observer<String>() {
                     public void onChanged(String text) {
@@ -177,7 +175,7 @@ public class WithdrawAdapter extends RecyclerView.Adapter<WithdrawAdapter.Withdr
                     });
                 } else if (data.id.equals("withdrawnew") || data.id.equals("withdrawfree")) {
                     holder.card.setSelected(true);
-                    WithdrawHelper.handleWithdraw(data, new View.OnClickListener() {
+                    app.util.WithdrawManager.handleWithdraw(data, new View.OnClickListener() {
                         public void onClick(View dismissView) {
                             ClickTracker.trackClick(dismissView);
                             WithdrawAdapter.this.notifyDataSetChanged();
@@ -198,7 +196,7 @@ public class WithdrawAdapter extends RecyclerView.Adapter<WithdrawAdapter.Withdr
                             (new CountdownDialog(ActivityHolder.getCurrentActivity(), "day")).show();
                         } else {
                             holder.card.setSelected(true);
-                            WithdrawHelper.handleWithdraw(data, new View.OnClickListener() {
+                            app.util.WithdrawManager.handleWithdraw(data, new View.OnClickListener() {
                                 public void onClick(View dismissView) {
                                     ClickTracker.trackClick(dismissView);
                                     WithdrawAdapter.this.notifyDataSetChanged();

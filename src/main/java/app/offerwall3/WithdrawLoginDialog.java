@@ -12,14 +12,14 @@ import app.event.EventReporter;
 import bs.signin.GoogleSignInManager;
 import bs.signin.SignInCallback;
 import bs.signin.UserInfo2;
-import app.prefs.AppPrefs;
-import app.tracker.ClickTracker;
+import bs.d5.LuckyHealthPrefs;
+import bs.tracking.ClickTracker;
 import app.ui.BaseDialog;
 import app.ui.CancelableDialog;
 import app.ui.ToastThrottle;
-import app.util.LogUtils;
-import app.util.ThreadUtils;
-import app.withdraw.ResultCallback;
+import bs.offerwall5.Logger;
+import bs.adcore.MainThreadHandler;
+import app.offerwall.ResultCallback;
 import app.withdraw.PriraToManager;
 
 import com.lannera.step.water.reminder.money.sweat.R;
@@ -67,7 +67,7 @@ public class WithdrawLoginDialog extends BaseDialog {
                     public void onFailure(String error) {
                         // UI work in these callbacks is posted to the main thread, so the
                         // callbacks may arrive on any thread.
-                        ThreadUtils.postMain(new Runnable() {
+                        MainThreadHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 // The toast uses the current activity because this dialog has
@@ -80,8 +80,8 @@ public class WithdrawLoginDialog extends BaseDialog {
 
                     @Override
                     public void onSuccess(UserInfo2 account) {
-                        LogUtils.debug("WithdrawLoginDialog", "googleLogin onSuccess: " + account);
-                        ThreadUtils.postMain(new Runnable() {
+                        Logger.debug("WithdrawLoginDialog", "googleLogin onSuccess: " + account);
+                        MainThreadHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 // The loading dialog is shown only after Google sign-in succeeds.
@@ -105,10 +105,10 @@ public class WithdrawLoginDialog extends BaseDialog {
 
                                 // The user is stored as Gson JSON of UserInfo. AppStateManager's
                                 // flag is set only on a successful bind.
-                                AppPrefs.instance.setUserInfo(appContext, (new Gson()).toJson(userInfo));
+                                LuckyHealthPrefs.instance.setUserInfo(appContext, (new Gson()).toJson(userInfo));
                                 AppStateManager.getInstance().setFlag(true);
                                 EventReporter.reportLogin(appContext, LoginType.Google, true, "", startTime);
-                                ThreadUtils.postMain(new Runnable() {
+                                MainThreadHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         // Guards the case where no loading dialog was created or
@@ -123,8 +123,8 @@ public class WithdrawLoginDialog extends BaseDialog {
                             }
 
                             public void onFailed(final int code, final String message) {
-                                LogUtils.debug("WithdrawLoginDialog", "bind failed : " + code + ", " + message);
-                                ThreadUtils.postMain(new Runnable() {
+                                Logger.debug("WithdrawLoginDialog", "bind failed : " + code + ", " + message);
+                                MainThreadHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (WithdrawLoginDialog.this.loadingDialog != null && WithdrawLoginDialog.this.loadingDialog.isShowing()) {

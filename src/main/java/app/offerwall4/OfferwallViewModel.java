@@ -13,7 +13,7 @@ import bs.offer.OfferWallViewModel;
 import app.offerwall.OfferWallManager;
 import app.offerwall.ResultCallback;
 import bs.d5.ActivityUtils;
-import app.prefs.HealthPrefs;
+import bs.d5.LuckyHealthPrefs;
 import app.util.DateUtils;
 
 import com.app.meta.sdk.api.offerwall.MetaAdvertiser;
@@ -102,12 +102,12 @@ public class OfferwallViewModel extends OfferWallViewModel {
     public void initialize(Context context) {
         // Counts every call; the event is reported only once, when the count first reaches 2,
         // because the stored flag then blocks it.
-        HealthPrefs.instance.incrementApkInstallTimes(context);
+        LuckyHealthPrefs.instance.incrementApkInstallTimes(context);
 
-        if (HealthPrefs.instance.getApkInstallTimes(context) >= 2
-                && !HealthPrefs.instance.getReportApkInstallStatus(context)) {
-            EventReporter.reportApkInstallMoreTimes2(context);
-            HealthPrefs.instance.setReportApkInstallStatus(context, true);
+        if (LuckyHealthPrefs.instance.getApkInstallTimes(context) >= 2
+                && !LuckyHealthPrefs.instance.getReportApkInstallStatus(context)) {
+            EventReporter.reportApkInstallMoreTimes(context);
+            LuckyHealthPrefs.instance.setReportApkInstallStatus(context, true);
         }
     }
 
@@ -118,16 +118,16 @@ public class OfferwallViewModel extends OfferWallViewModel {
     public void dispatchWithUser(final Context context, final int mode,
                                  final boolean isNotFirstTime) {
 
-        String metaLocalUserId = HealthPrefs.instance.getMetaLocalUserId(context);
+        String metaLocalUserId = LuckyHealthPrefs.instance.getMetaLocalUserId(context);
         if (TextUtils.isEmpty(metaLocalUserId)) {
-            String userInfo = HealthPrefs.instance.getUserInfo(context);
+            String userInfo = LuckyHealthPrefs.instance.getUserInfo(context);
             if (!TextUtils.isEmpty(userInfo)) {
                 UserInfo info = new Gson().fromJson(userInfo, UserInfo.class);
                 if (info != null) {
                     OfferWallManager.getInstance().registerUser2(context, info.mId, new ResultCallback<String>() {
                         @Override
                         public void onSuccess(String userId) {
-                            HealthPrefs.instance.setMetaLocalUserId(context, userId);
+                            LuckyHealthPrefs.instance.setMetaLocalUserId(context, userId);
 
                             dispatchMode(context, mode, isNotFirstTime);
                         }
@@ -153,33 +153,33 @@ public class OfferwallViewModel extends OfferWallViewModel {
     public final void dispatchMode(Context context, int mode, boolean isNotFirstTime) {
         if (mode == 1) {
             if (isNotFirstTime) {
-                loadMoreOffers(context);
+                loadMoreInitOffers(context);
             } else {
-                refreshMoreOffers(context);
+                requestInitOffers(context);
             }
 
         } else if (mode == 2) {
             if (isNotFirstTime) {
-                loadAllOffers(context);
+                loadMoreAllOffers(context);
             } else {
-                reloadAllOffers(context);
+                requestAllOffers(context);
             }
 
         } else if (mode == 3) {
             if (isNotFirstTime) {
-                loadOngoingOffers(context);
+                loadMoreOngoingOffers(context);
 
             } else {
-                reloadOngoingOffers(context);
+                requestOngoingOffers(context);
             }
 
         } else {
             if (isNotFirstTime) {
-                loadAllOffers(context);
-                loadOngoingOffers(context);
+                loadMoreAllOffers(context);
+                loadMoreOngoingOffers(context);
             } else {
-                reloadAllOffers(context);
-                reloadOngoingOffers(context);
+                requestAllOffers(context);
+                requestOngoingOffers(context);
             }
         }
     }
@@ -188,8 +188,8 @@ public class OfferwallViewModel extends OfferWallViewModel {
 
         sortedAdvertisers.clear();
 
-        // The list is built and sorted while the ongoingOffers lock is held.
-        synchronized (ongoingOffers) {
+        // The list is built and sorted while the ongoingAdvertisers lock is held.
+        synchronized (ongoingAdvertisers) {
             if (availableData != null && availableData.size() > 0) {
                 for (MetaAdvertiser advertiser : availableData) {
                     AdvertiserItem item;

@@ -2,7 +2,6 @@ package app.player;
 
 import android.net.Uri;
 
-import bs.extractor.ExtractorDefaults;
 
 import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
@@ -22,12 +21,12 @@ public final class OggExtractorsFactory implements ExtractorsFactory {
 
     @Override
     public final Extractor[] createExtractors() {
-        return OggExtractor.a();
+        return new Extractor[] {new OggExtractor()};
     }
 
     @Override
     public Extractor[] createExtractors(Uri uri, Map<String, List<String>> map) {
         // The Uri and headers overload hands off to the shared default in ExtractorDefaults.
-        return ExtractorDefaults.$default$createExtractors(this, uri, map);
+        return ExtractorsFactory.super.createExtractors(uri, map);
     }
 }

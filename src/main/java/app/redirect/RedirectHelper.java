@@ -6,11 +6,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import app.net.UserAgentUtil;
-import app.thread.TaskExecutor;
-import app.util.Logger;
+import bs.useragent.UserAgentUtil;
+import bs.offerwall5.ThreadPoolHelper;
+import bs.offerwall5.Logger;
 import app.util.StreamUtils;
-import app.util.ToastUtil;
+import app.util.ToastUtils;
 
 import com.app.meta.sdk.R;
 import com.app.meta.sdk.api.event.MetaEventManager;
@@ -20,6 +20,7 @@ import com.app.meta.sdk.api.offerwall.MetaOfferWallManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import bs.redirect.StoreNavigator;
 
 public class RedirectHelper {
 
@@ -81,7 +82,7 @@ public class RedirectHelper {
 
             MetaEventManager.sendEvent(context, "install_goto_landing_page", null, null, advertiser.getRequestTrackingId());
 
-            UrlLauncher.openBrowser(context, url);
+            StoreNavigator.openBrowserByUrl(context, url);
             if (listener != null) {
                 listener.onSuccess();
             }
@@ -97,12 +98,12 @@ public class RedirectHelper {
             showProgress((Activity) context);
         } else {
             // Without an Activity no dialog window can be shown, so a toast is used instead.
-            ToastUtil.show(context, R.string.meta_sdk_comm_waiting);
+            ToastUtils.showToastRes(context, R.string.meta_sdk_comm_waiting);
         }
 
         // The HTTP work must stay off the main thread, where Android throws
         // NetworkOnMainThreadException.
-        TaskExecutor.getInstance().execute(new RedirectTask(this, context, url, advertiser, startTime, listener));
+        ThreadPoolHelper.getThreadPool().execute(new RedirectTask(this, context, url, advertiser, startTime, listener));
     }
 
 
@@ -118,7 +119,7 @@ public class RedirectHelper {
                 MetaEventManager.sendEvent(context, "install_goto_landing_page", null, null, advertiser.getRequestTrackingId());
 
                 // The callback is invoked before the store is opened.
-                UrlLauncher.openGooglePlay(context, url);
+                StoreNavigator.openGooglePlay(context, url);
             } catch (Exception | Error t) {
                 t.printStackTrace();
                 Logger.error(RedirectHelper.class.getSimpleName(), "JumpToGooglePlay Exception");
@@ -131,7 +132,7 @@ public class RedirectHelper {
 
                 MetaEventManager.sendEvent(context, "install_goto_landing_page", null, null, advertiser.getRequestTrackingId());
 
-                UrlLauncher.openGooglePlay(context, url);
+                StoreNavigator.openGooglePlay(context, url);
             } catch (Exception | Error t) {
                 Logger.error(RedirectHelper.class.getSimpleName(), "JumpToGooglePlay Exception");
                 callback.onResult(false, "Error: Jump Google Play Fail", t.getClass().getSimpleName(), t.getMessage(), url);

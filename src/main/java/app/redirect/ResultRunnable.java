@@ -1,12 +1,13 @@
 package app.redirect;
 
 import app.util.BoolUtil;
-import app.util.Logger;
-import app.util.ToastUtil;
+import bs.offerwall5.Logger;
+import app.util.ToastUtils;
 
 import com.app.meta.sdk.R;
 import com.app.meta.sdk.api.event.MetaEventManager;
 import com.app.meta.sdk.api.offerwall.MetaOfferWallManager;
+import bs.redirect.StoreNavigator;
 
 /**
  * Runs on the main thread and turns a redirect result into dialog closing, browser launch, toast
@@ -82,12 +83,12 @@ public class ResultRunnable implements Runnable {
 
                 // url is the last URL processed when the chain failed, not necessarily the
                 // starting one.
-                UrlLauncher.openBrowser(callback.task.context, url);
+                StoreNavigator.openBrowserByUrl(callback.task.context, url);
             }
 
             // 0 means no toast was chosen for this type.
             if (stringResId > 0) {
-                ToastUtil.show(callback.task.context, stringResId);
+                ToastUtils.showToastRes(callback.task.context, stringResId);
             }
 
             if (callback.task.listener != null) {

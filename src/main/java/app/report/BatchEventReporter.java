@@ -8,7 +8,7 @@ import app.reporter.ReportCallback;
 import app.storage.EventCache;
 import app.storage.EventCache.EventRecord;
 import app.upload.BatchUploader;
-import app.util.Logger;
+import bs.offerwall5.Logger;
 
 import com.app.meta.sdk.core.data.store.StorageKind;
 

@@ -2,19 +2,19 @@ package app.report;
 
 import android.content.Context;
 
-import app.api.ApiClient;
-import app.config2.RemoteConfig;
+import bs.network.ApiClient;
+import app.config2.JsonConfig;
 import app.manager.ReportManager;
 import app.model.NoDataResponse;
-import app.net.HttpCall;
-import app.net.HttpCallback;
-import app.net.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.offerwall.tracking.OfferFinishReporter;
 import app.reporter.BaseReporter;
 import app.reporter.ReportCallback;
 import app.storage.EventCache;
 import app.storage.EventCache.EventRecord;
-import app.util.Logger;
+import bs.offerwall5.Logger;
 
 import com.app.meta.sdk.core.data.store.StorageKind;
 
@@ -71,7 +71,7 @@ public class SingleEventReporter extends BaseReporter {
                     if (isOk) {
                         logDebug("Send Cached Event Success, Remove From Cache");
                         cache.remove(record);
-                        OfferFinishReporter.reportFinish(payload);
+                        OfferFinishReporter.INSTANCE.reportFinish(payload);
                     } else {
                         logDebug("Send Cached Event Fail");
                     }
@@ -85,10 +85,10 @@ public class SingleEventReporter extends BaseReporter {
 
     public final void sendEvent(JSONObject data, final ReportCallback callback) {
         Logger.debug(tag, "doSendEvent: " + data.toString());
-        RequestBody requestBody = RequestBody.create(RemoteConfig.JSON_MEDIA_TYPE, data.toString());
-        ApiClient.getInstance().getEventApi().reportEvent(requestBody).enqueue(new HttpCallback<NoDataResponse>() {
+        RequestBody requestBody = RequestBody.create(JsonConfig.JSON_MEDIA_TYPE, data.toString());
+        ApiClient.getInstance().getEventApi().reportEvent(requestBody).enqueue(new Callback<NoDataResponse>() {
             @Override
-            public void onFailure(HttpCall<NoDataResponse> call, Throwable t) {
+            public void onFailure(Call<NoDataResponse> call, Throwable t) {
                 logWarn("doSendEvent: onFailure");
                 t.printStackTrace();
 
@@ -99,7 +99,7 @@ public class SingleEventReporter extends BaseReporter {
             }
 
             @Override
-            public void onResponse(HttpCall<NoDataResponse> call, HttpResponse<NoDataResponse> response) {
+            public void onResponse(Call<NoDataResponse> call, Response<NoDataResponse> response) {
                 boolean suc = false;
                 NoDataResponse jsonResponse = response.body();
                 logDebug("doSendEvent: onResponse: " + jsonResponse);

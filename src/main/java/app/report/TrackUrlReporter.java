@@ -3,16 +3,16 @@ package app.report;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.api.ApiClient;
+import bs.network.ApiClient;
 import app.manager.ReportManager;
-import app.net.HttpCall;
-import app.net.HttpCallback;
-import app.net.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.reporter.BaseReporter;
 import app.reporter.ReportCallback;
 import app.storage.EventCache;
 import app.storage.EventCache.EventRecord;
-import app.util.Logger;
+import bs.offerwall5.Logger;
 
 import com.app.meta.sdk.core.data.store.StorageKind;
 
@@ -67,9 +67,9 @@ public class TrackUrlReporter extends BaseReporter {
 
     public final void trackUrl(String url, final ReportCallback callback) {
         Logger.debug(tag, "doTrackUrl: " + url);
-        ApiClient.getInstance().getTrackApi().track(url).enqueue(new HttpCallback<ResponseBody>() {
+        ApiClient.getInstance().getTrackApi().track(url).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(HttpCall<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 logWarn("doTrackUrl: onFailure");
                 t.printStackTrace();
 
@@ -80,7 +80,7 @@ public class TrackUrlReporter extends BaseReporter {
             }
 
             @Override
-            public void onResponse(HttpCall<ResponseBody> call, HttpResponse<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 logDebug("doTrackUrl: onResponse: " + response);
                 if (response.isSuccessful()){
                     logDebug("doTrackUrl: onResponse: stringResponse isSuccess");

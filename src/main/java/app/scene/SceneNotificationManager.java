@@ -10,16 +10,14 @@ import android.widget.RemoteViews;
 import app.config.RemoteConfig;
 import app.event.EventReporter;
 import app.habit.HabitTaskCard;
-import app.image.GlideRequestBuilder;
-import app.image.ImageLoader;
 import app.notification.LocalNotificationSender;
+import bs.d5.ActivityUtils;
+import bs.d5.LuckyHealthPrefs;
 import bs.offerwall5.LocalPrefs;
-import app.prefs.HabitPrefs;
-import app.prefs.UserPrefs;
-import bs.app.ThreadPoolFactory;
+import bs.offerwall5.ThreadPoolHelper;
 import app.util.DateUtils;
-import app.util.LogUtils;
-import app.withdraw.ResultCallback;
+import bs.offerwall5.Logger;
+import app.offerwall.ResultCallback;
 import app.withdraw.PriraToManager;
 
 import com.lannera.step.water.reminder.money.sweat.R;
@@ -27,6 +25,8 @@ import com.lannera.step.water.reminder.money.sweat.activity.HomeActivity;
 import com.lannera.step.water.reminder.money.sweat.daily.HabitLocalInfo;
 import com.lannera.step.water.reminder.money.sweat.notification.scene.SceneNotification;
 import com.lannera.step.water.reminder.money.sweat.notification.scene.ULBroadcastReceiver;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.google.gson.Gson;
 import com.prirato.strategy.normal.bean.NormalAssetStock;
 import com.prirato.strategy.normal.bean.NormalAssetsInfo;
@@ -119,7 +119,7 @@ public class SceneNotificationManager {
         // mMaxTimes for the day. With mInternal 3600000 and mMaxTimes 3: 9:00, 10:01 and 11:02
         // pass, then nothing until the next day.
         String sceneName = sceneNtfy.mScene;
-        String sceneHabit = HabitPrefs.instance.getSceneHabit(context, sceneName);
+        String sceneHabit = LuckyHealthPrefs.instance.getSceneHabit(context, sceneName);
         long curTime = System.currentTimeMillis();
         if (TextUtils.isEmpty(sceneHabit)) {
             HabitLocalInfo newHabitInfo = new HabitLocalInfo();
@@ -128,7 +128,7 @@ public class SceneNotificationManager {
             newHabitInfo.mUpdateTime = curTime;
             // State is stored as JSON per scene name. This first save already counts as one
             // trigger.
-            HabitPrefs.instance.setSceneHabit(context, sceneName, new Gson().toJson(newHabitInfo));
+            LuckyHealthPrefs.instance.setSceneHabit(context, sceneName, new Gson().toJson(newHabitInfo));
             return true;
         }
         // 数据不为空, 需要判断是否需要更新, 看是否是同一天
@@ -138,7 +138,7 @@ public class SceneNotificationManager {
             habitInfo.mRewardTime = curTime;
             habitInfo.mFinishTimes = 1;
             habitInfo.mUpdateTime = curTime;
-            HabitPrefs.instance.setSceneHabit(context, sceneName, new Gson().toJson(habitInfo));
+            LuckyHealthPrefs.instance.setSceneHabit(context, sceneName, new Gson().toJson(habitInfo));
             return true;
         }
         else {
@@ -149,7 +149,7 @@ public class SceneNotificationManager {
                     habitInfo.mRewardTime = curTime;
                     habitInfo.mFinishTimes += 1;
                     habitInfo.mUpdateTime = curTime;
-                    HabitPrefs.instance.setSceneHabit(context, sceneName, new Gson().toJson(habitInfo));
+                    LuckyHealthPrefs.instance.setSceneHabit(context, sceneName, new Gson().toJson(habitInfo));
                     return true;
                 }
             }
@@ -158,9 +158,9 @@ public class SceneNotificationManager {
     }
 
     public void triggerScene(final Context context, final int notificationId) {
-        LogUtils.debug("SceneNotificationManager", "triggerScene, notificationId: " + notificationId);
+        Logger.debug("SceneNotificationManager", "triggerScene, notificationId: " + notificationId);
         // Runs off the calling thread, because postNotification blocks while loading the image.
-        ThreadPoolFactory.getExecutor().execute(new Runnable() {
+        ThreadPoolHelper.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 handleTrigger(context, notificationId);
@@ -186,7 +186,7 @@ public class SceneNotificationManager {
 
     public final void checkScenes(final Context context) {
         // 没有登录的情况
-        if (TextUtils.isEmpty(UserPrefs.instance.getUserInfo(context))) {
+        if (TextUtils.isEmpty(LuckyHealthPrefs.instance.getUserInfo(context))) {
             return;
         }
         // 放最高优先级, 别的信息不检测了
@@ -197,7 +197,7 @@ public class SceneNotificationManager {
          * 同步处理
          */
         // 检测任务系列: no_install, no_check, no_withdraw
-        String mediaSource = UserPrefs.instance.getAfMediaSource(context);
+        String mediaSource = LuckyHealthPrefs.instance.getAfMediaSource(context);
         SceneNotification.Notification taskNtfy = null;
         // Task scenes apply only to non-organic installs. The first unfinished step is picked, in
         // offer, self-check, withdraw order.
@@ -208,7 +208,7 @@ public class SceneNotificationManager {
             else if (!LocalPrefs.INSTANCE.isOfferSelfChecked(context)) {
                 taskNtfy = sceneNotification.findByScene("no_check");
             }
-            else if (!UserPrefs.instance.getFinishNewbieWithdraw10(context) &&
+            else if (!LuckyHealthPrefs.instance.getFinishNewbieWithdraw10(context) &&
                 LocalPrefs.INSTANCE.isOfferRewarded(context)) {
                 taskNtfy = sceneNotification.findByScene("no_withdraw");
             }
@@ -231,10 +231,13 @@ public class SceneNotificationManager {
                                 // The server ticket amount is truncated to int. mExtra holds how
                                 // many tickets exceed the local count, e.g. 12 against 9 gives 3.
                                 int assetAmount = (int)stock.getAssetAmount();
-                                int curTicket = HabitPrefs.instance.getTicketCount(context);
+                                int curTicket = LuckyHealthPrefs.instance.getTicketAmountLastTime(context);
                                 if (assetAmount > curTicket) {
                                     ticketNtfy = sceneNotification.findByScene("ticket_change");
-                                    ticketNtfy.mExtra = assetAmount - curTicket;
+                                    // The config may have no ticket_change scene.
+                                    if (ticketNtfy != null) {
+                                        ticketNtfy.mExtra = assetAmount - curTicket;
+                                    }
                                     // The first ticket asset above the local count decides.
                                     break;
                                 }
@@ -247,7 +250,7 @@ public class SceneNotificationManager {
                     return;
                 }
                 SceneNotification.Notification noPunch = null;
-                long curTime = HabitPrefs.instance.getLastPunchTime(context);
+                long curTime = ActivityUtils.ActivityTimer.getRewardTime(context);
                 // no_punch applies when the last stored punch time falls on another day.
                 if (!DateUtils.isSameDay(curTime, System.currentTimeMillis())) {
                     noPunch = sceneNotification.findByScene("no_punch");
@@ -271,7 +274,7 @@ public class SceneNotificationManager {
                 SceneNotification.Notification canpunchNtfy = null;
                 for (HabitTaskCard card : mHabitList) {
                     // 有可打卡的任务
-                    if (card.getStatus() == 2) {
+                    if (card.getCount() == 2) {
                         canpunchNtfy = sceneNotification.findByScene("can_punch");
                         break;
                     }
@@ -292,7 +295,7 @@ public class SceneNotificationManager {
     public final boolean tryCoinReward(final Context context) {
         long curTime = System.currentTimeMillis();
         // Skipped if the home page was already opened today.
-        if (DateUtils.isSameDay(curTime, UserPrefs.instance.getHomePageInvokeToday(context))) {
+        if (DateUtils.isSameDay(curTime, LuckyHealthPrefs.instance.getHomePageInvokeToday(context))) {
             return false;
         }
         // Null before the first handleTrigger, so no coin reward can be shown yet.
@@ -317,18 +320,18 @@ public class SceneNotificationManager {
         // Every scene shares request code 800001. FLAG_UPDATE_CURRENT replaces the extras, so a
         // tap carries the latest scene.
         final PendingIntent mainIntent = PendingIntent.getActivity(
-            context, 800001, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            context, 800001, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Bitmap asset = null;
         try {
             if (!TextUtils.isEmpty(sceneNtfy.mImgUrl)) {
-                GlideRequestBuilder<Bitmap> builder = ImageLoader.with(context).asBitmap();
+                RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
                 builder.load(sceneNtfy.mImgUrl);
                 // Blocks until the image loads or fails. A failure leaves asset null and falls
                 // back to the bundled icon.
                 asset = builder.submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             }
         } catch (Exception | Error e) {
-            LogUtils.error("SceneNotificationManager", "Glide load bitmap error");
+            Logger.error("SceneNotificationManager", "Glide load bitmap error");
             e.printStackTrace();
         }
         RemoteViews contentView = new RemoteViews(
@@ -346,7 +349,7 @@ public class SceneNotificationManager {
         LocalNotificationSender.getInstance(context).sendNotification(
             800001, 0L, contentView, notifyText, "", mainIntent);
         // Report event
-        EventReporter.reportNotificationSend2(context, sceneNtfy.mScene);
+        EventReporter.reportNotificationSend(context, sceneNtfy.mScene);
     }
 
     /**
@@ -356,10 +359,10 @@ public class SceneNotificationManager {
         // Together with synchronized, this keeps the receiver from being registered more than once
         // per process.
         if (initialized) {
-            LogUtils.debug("SceneNotificationManager", "has init");
+            Logger.debug("SceneNotificationManager", "has init");
             return;
         }
-        LogUtils.debug("SceneNotificationManager", "init");
+        Logger.debug("SceneNotificationManager", "init");
         initialized = true;
         ULBroadcastReceiver.register(context);
     }

@@ -54,7 +54,7 @@ public class AdLoaderManager {
   /**
    * 类型是可变的，有可能是混合类型
    */
-  public void loadAd(Context context, JsBridgeHandler callBack, String placement, ArrayList<com.prirato.sdk.core.e.b> infos, JSONObject ext) {
+  public void loadAd(Context context, HabitOfferCard callBack, String placement, ArrayList<com.prirato.sdk.core.e.b> infos, JSONObject ext) {
     com.prirato.sdk.core.e.b info = findAdInfo(placement, infos);
     if (info != null) {
       String unitId = info.b;

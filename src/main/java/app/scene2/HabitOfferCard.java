@@ -15,18 +15,16 @@ import android.util.Base64;
 import android.util.Log;
 import android.webkit.WebView;
 
-import app.bridge.JsCall;
 import app.bridge.JsMessage;
 import app.core.AdController;
 import app.core.CommonUtils;
 import app.notice.NoticeCallback;
 import app.sdk.EntranceCallback;
-import app.sdk.SdkManager;
+import bs.sdk.SdkManager;
 import app.sdk.SdkStatusCallback;
 import app.usage.UsageStatsHelper;
-import app.util.ConfigStore;
 import app.util.ContentLauncher;
-import app.util.LogUtil;
+import bs.offerwall5.Logger;
 import app.util.RequestTask;
 import app.util.SignUtil;
 
@@ -36,14 +34,12 @@ import com.prirato.base.dataflyer.DataFlyerHelper;
 import com.prirato.base.event.IntStat;
 import com.prirato.base.roxhttp.HttpUtils;
 import com.prirato.base.roxhttp.JsonRequestHelper;
-import com.prirato.base.roxhttp.ThreadManager;
+import bs.offerwall5.ThreadPoolHelper;
+import com.prirato.strategy.base.utils.SPUtil;
 import com.prirato.sdk.ShareRegisterCallback;
 import com.prirato.sdk.ShareRegisterCallbackNew;
 import com.prirato.sdk.ShareResultCallback;
 import com.prirato.sdk.core.WeChatResultCallback;
-import com.prirato.sdk.core.activity.EntranceActivity$b;
-import com.prirato.sdk.core.activity.NoticeStyleActivity;
-import com.prirato.sdk.core.activity.NoticeStyleActivity$a;
 import com.prirato.sdk.core.activity.WebOpenActivity;
 import com.prirato.sdk.core.interactive.InterActiveInfo;
 import com.prirato.sdk.core.interactive.InterActiveListener;
@@ -90,33 +86,33 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
 
     public void notifyAdReady() {
         try {
-            JsCall call = new JsCall("event");
+            JsMessage call = new JsMessage("event");
             call.eventId = 3002;
             //设置事件ID
-            LogUtil.log(TAG, "the call is " + call.toString());
+            Logger.debug(TAG, "the call is " + call.toString());
             webView.loadUrl("javascript:window.TaurusXJSBridge.trigger(" + call.toString() + ")");
 
         } catch (Exception exception) {
-            LogUtil.log(TAG, "play error");
+            Logger.debug(TAG, "play error");
         }
     }
 
     public void notifyAdComplete() {
         try {
-            JsCall call = new JsCall("event");
+            JsMessage call = new JsMessage("event");
             call.eventId = 3003;
             //设置事件ID
-            LogUtil.log(TAG, "the call is " + call.toString());
+            Logger.debug(TAG, "the call is " + call.toString());
             webView.loadUrl("javascript:window.TaurusXJSBridge.trigger(" + call.toString() + ")");
 
         } catch (Exception exception) {
-            LogUtil.log(TAG, "play error");
+            Logger.debug(TAG, "play error");
         }
     }
 
     public void notifyAdStatus(String secneId, int status) {
         try {
-            JsCall call = new JsCall("event");
+            JsMessage call = new JsMessage("event");
             call.eventId = 3004;
             //设置事件ID
             JSONObject object = new JSONObject();
@@ -148,54 +144,54 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
                 }
             }
             call.data = object;
-            LogUtil.log(TAG, "the call is " + call.toString());
+            Logger.debug(TAG, "the call is " + call.toString());
             webView.loadUrl("javascript:window.TaurusXJSBridge.trigger(" + call.toString() + ")");
 
         } catch (Exception exception) {
             exception.printStackTrace();
-            LogUtil.log(TAG, "play error");
+            Logger.debug(TAG, "play error");
         }
     }
 
     public void notifyAdEvent(String secneId, int status) {
         try {
-            JsCall call = new JsCall("event");
+            JsMessage call = new JsMessage("event");
             call.eventId = 3005;
             //设置事件ID
             JSONObject object = new JSONObject();
             object.putOpt("adkey", secneId);
             object.putOpt("adstatus", status);
             call.data = object;
-            LogUtil.log(TAG, "the call is " + call.toString());
+            Logger.debug(TAG, "the call is " + call.toString());
             webView.loadUrl("javascript:window.TaurusXJSBridge.trigger(" + call.toString() + ")");
 
         } catch (Exception exception) {
-            LogUtil.log(TAG, "play error");
+            Logger.debug(TAG, "play error");
         }
     }
 
     public void notifyPageReady() {
         try {
-            JsCall call = new JsCall("event");
+            JsMessage call = new JsMessage("event");
             call.eventId = 3001;
             //设置事件ID
-            LogUtil.log(TAG, "the call is " + call.toString());
+            Logger.debug(TAG, "the call is " + call.toString());
             webView.loadUrl("javascript:window.TaurusXJSBridge.trigger(" + call.toString() + ")");
 
         } catch (Exception exception) {
-            LogUtil.log(TAG, "play error");
+            Logger.debug(TAG, "play error");
         }
     }
 
     @Override
     public boolean c(JsMessage response) throws Throwable {
-        LogUtil.log(TAG, "the response is " + response.toString());
+        Logger.debug(TAG, "the response is " + response.toString());
         if (firstResponse) {
             firstResponse = false;
         }
         switch (response.action) {
             case 1001:
-                JsCall getH5ConfigCall = new JsCall(response.type);
+                JsMessage getH5ConfigCall = new JsMessage(response.type);
                 getH5ConfigCall.callbackId = response.callbackId;
                 try {
                     JSONObject object = new JSONObject();
@@ -286,11 +282,11 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
                     }
 
                     if (gameInfo != null) {
-                        LogUtil.log(TAG, "the gameInfo" + gameInfo.b().toString());
+                        Logger.debug(TAG, "the gameInfo" + gameInfo.b().toString());
                         object.putOpt("gameInfo", gameInfo.b());
                     }
 
-                    ConfigStore configStore = ConfigStore.getInstance();
+                    SPUtil configStore = SPUtil.getDefault();
                     String customServices = configStore.getString(context, "rich_ox_config_path", "rich_ox_config_custom_services");
 
                     if (!TextUtils.isEmpty(customServices)) {
@@ -298,10 +294,10 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
                     }
 
                     getH5ConfigCall.data = object;
-                    LogUtil.log(TAG, "the call is " + getH5ConfigCall.toString());
+                    Logger.debug(TAG, "the call is " + getH5ConfigCall.toString());
                     webView.loadUrl("javascript:window.TaurusXJSBridge._handleMessageFromNative(" + getH5ConfigCall.toString() + ")");
                 } catch (Exception e) {
-                    LogUtil.log(TAG, "json error");
+                    Logger.debug(TAG, "json error");
                 }
                 break;
             case 1002:
@@ -348,7 +344,7 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
                             }
                         }
 
-                        JsCall showAdCall = new JsCall(response.type);
+                        JsMessage showAdCall = new JsMessage(response.type);
                         showAdCall.callbackId = response.callbackId;
                         try {
 
@@ -359,10 +355,10 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
                                 object.put("success", false);
                             }
                             showAdCall.data = object;
-                            LogUtil.log(TAG, "the call is " + showAdCall.toString());
+                            Logger.debug(TAG, "the call is " + showAdCall.toString());
                             webView.loadUrl("javascript:window.TaurusXJSBridge._handleMessageFromNative(" + showAdCall.toString() + ")");
                         } catch (Exception e) {
-                            LogUtil.log(TAG, "json error");
+                            Logger.debug(TAG, "json error");
                         }
                     }
                 }
@@ -424,7 +420,7 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
                 if (response.params != null) {
                     if (response.params.optBoolean("result")) {
                         if (entranceCallback != null) {
-                            ((EntranceActivity$b) entranceCallback).this$0.finish();
+                            entranceCallback.closeEntrance();
                         }
                     }
                 }
@@ -454,7 +450,7 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
                                 }
 
                                 if (shareCallbackNew != null) {
-                                    shareCallbackNew.shareContent(shareTitle, shareContent, shareUrl, images, new ShareResultListenerNew(HabitOfferCard.this, shareObject));
+                                    shareCallbackNew.shareContent(shareTitle, shareContent, shareUrl, images, new JsShareResultListener(HabitOfferCard.this, shareObject));
                                 }
 
                             } else {
@@ -492,11 +488,18 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
                                     }
                                 }
 
-                                JsonRequestHelper.get(HttpUtils.generateGetUrl(url, null, CommonUtils.buildSignedParams(context, paramsJson, key)), null, new JsFissionCallListener(HabitOfferCard.this, response));
+                                // The request blocks: it runs off the WebView's thread, and its listener posts the reply back.
+                                final String signedUrl = HttpUtils.generateGetUrl(url, null, CommonUtils.buildSignedParams(context, paramsJson, key));
+                                ThreadPoolHelper.getThreadPool().execute(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        JsonRequestHelper.get(signedUrl, null, new JsFissionCallListener(HabitOfferCard.this, response));
+                                    }
+                                });
 
                             } else {
                                 try {
-                                    JsCall call = new JsCall("call");
+                                    JsMessage call = new JsMessage("call");
                                     call.callbackId = response.callbackId;
                                     JSONObject object = new JSONObject();
                                     object.putOpt("success", false);
@@ -506,11 +509,11 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
 
                                     object.putOpt("response", object2);
                                     call.data = object;
-                                    LogUtil.log(TAG, "the call is " + call.toString());
+                                    Logger.debug(TAG, "the call is " + call.toString());
                                     webView.post(new JsMessageRunnable(HabitOfferCard.this, call));
 
                                 } catch (Exception e) {
-                                    LogUtil.log(TAG, "play error");
+                                    Logger.debug(TAG, "play error");
                                 }
                             }
                         }
@@ -584,22 +587,22 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
 
     public final void sendEvent(int eventId, JSONObject data) {
         try {
-            JsCall call = new JsCall("event");
+            JsMessage call = new JsMessage("event");
             call.eventId = eventId;
             //设置事件ID
             call.data = data;
             //设置数据
-            LogUtil.log(TAG, "the call is " + call.toString());
+            Logger.debug(TAG, "the call is " + call.toString());
             webView.loadUrl("javascript:window.TaurusXJSBridge.trigger(" + call.toString() + ")");
 
         } catch (Exception exception) {
 
-            LogUtil.log(TAG, "play error");
+            Logger.debug(TAG, "play error");
         }
     }
 
     public final void sendShareResult(JsMessage response, String shareUrl, int code, String message) {
-        JsCall shareCall = new JsCall(response.type);
+        JsMessage shareCall = new JsMessage(response.type);
         shareCall.callbackId = response.callbackId;
         try {
             JSONObject object = new JSONObject();
@@ -620,16 +623,16 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
             }
 
             shareCall.data = object;
-            LogUtil.log(TAG, "the call is " + shareCall.toString());
+            Logger.debug(TAG, "the call is " + shareCall.toString());
             webView.loadUrl("javascript:window.TaurusXJSBridge._handleMessageFromNative(" + shareCall.toString() + ")");
         } catch (Exception e) {
-            LogUtil.log(TAG, "json error");
+            Logger.debug(TAG, "json error");
         }
     }
 
     public final void sendStatusResponse(JsMessage response, boolean status, int code, String message) {
         try {
-            JsCall statusCall = new JsCall(response.type);
+            JsMessage statusCall = new JsMessage(response.type);
             statusCall.callbackId = response.callbackId;
             JSONObject object = new JSONObject();
             object.putOpt("status", status);
@@ -638,26 +641,26 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
             object2.putOpt("msg", message);
             object.putOpt("response", object2);
             statusCall.data = object;
-            LogUtil.log(TAG, "the call is " + statusCall.toString());
+            Logger.debug(TAG, "the call is " + statusCall.toString());
             webView.loadUrl("javascript:window.TaurusXJSBridge._handleMessageFromNative(" + statusCall.toString() + ")");
         } catch (Exception e) {
-            LogUtil.log(TAG, "play error");
+            Logger.debug(TAG, "play error");
         }
     }
 
     public final void notifyWeChatBindResult(boolean success) {
         try {
-            JsCall call = new JsCall("event");
+            JsMessage call = new JsMessage("event");
             call.eventId = 3008;
             //设置事件ID
             JSONObject object = new JSONObject();
             object.putOpt("canrewarded", success);
             object.putOpt("status", success);
             call.data = object;
-            LogUtil.log(TAG, "the call is " + call.toString());
+            Logger.debug(TAG, "the call is " + call.toString());
             webView.loadUrl("javascript:window.TaurusXJSBridge.trigger(" + call.toString() + ")");
         } catch (Exception e) {
-            LogUtil.log(TAG, "play error");
+            Logger.debug(TAG, "play error");
         }
     }
 
@@ -679,7 +682,7 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
     }
 
     public final void fetchInteractiveProfile(JsMessage response) {
-        ThreadManager.getInstance().addTask(new Runnable() {
+        ThreadPoolHelper.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 if (response.params != null && response.params.optBoolean("result")) {
@@ -698,7 +701,7 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
                             @Override
                             public void onSuccess(String result) {
                                 try {
-                                    LogUtil.log(TAG, "Get ROX InterActive info success and the result is " + result);
+                                    Logger.debug(TAG, "Get ROX InterActive info success and the result is " + result);
                                     JSONObject response = new JSONObject(result);
                                     int responseCode = response.optInt("code");
                                     if (responseCode == 0) {
@@ -715,7 +718,7 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
 
                                         info.setCurrentNumber(app_daily_water);
                                         info.setMaxNumber(app_daily_total);
-                                        LogUtil.log(TAG, "the interactive info is: " + info.toString());
+                                        Logger.debug(TAG, "the interactive info is: " + info.toString());
                                         if (null != interActiveListener) {
                                             interActiveListener.initialized(true, info);
                                         }
@@ -774,7 +777,7 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
                 }
             }
         } catch (Exception e) {
-            LogUtil.log(TAG, "update gift info error");
+            Logger.debug(TAG, "update gift info error");
             e.printStackTrace();
         }
     }
@@ -812,7 +815,7 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
 
     public final void getDeviceInfo(JsMessage response) {
         try {
-            JsCall deviceInfo = new JsCall(response.type);
+            JsMessage deviceInfo = new JsMessage(response.type);
             deviceInfo.callbackId = response.callbackId;
             JSONObject responseObj = new JSONObject();
             responseObj.putOpt("success", true);
@@ -825,10 +828,10 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
             dataObj.putOpt("connectiontype", CommonUtils.getConnectionType(context));
             responseObj.putOpt("response", dataObj);
             deviceInfo.data = responseObj;
-            LogUtil.log(TAG, "the call is " + deviceInfo.toString());
+            Logger.debug(TAG, "the call is " + deviceInfo.toString());
             webView.loadUrl("javascript:window.TaurusXJSBridge._handleMessageFromNative(" + deviceInfo.toString() + ")");
         } catch (Exception e) {
-            LogUtil.log(TAG, "json error");
+            Logger.debug(TAG, "json error");
         }
     }
 
@@ -882,7 +885,7 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
                 }
             }
 
-            JsCall call = new JsCall(response.type);
+            JsMessage call = new JsMessage(response.type);
             call.callbackId = response.callbackId;
             try {
                 JSONObject object = new JSONObject();
@@ -892,10 +895,10 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
                     object.put("success", false);
                 }
                 call.data = object;
-                LogUtil.log(TAG, "the call is " + call.toString());
+                Logger.debug(TAG, "the call is " + call.toString());
                 webView.loadUrl("javascript:window.TaurusXJSBridge._handleMessageFromNative(" + call.toString() + ")");
             } catch (Exception e) {
-                LogUtil.log(TAG, "json error");
+                Logger.debug(TAG, "json error");
             }
         }
     }
@@ -916,7 +919,7 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
                         (manager.getApplicationEnabledSetting(bundle) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED));
             }
 
-            JsCall howSourceCall = new JsCall(response.type);
+            JsMessage howSourceCall = new JsMessage(response.type);
             howSourceCall.callbackId = response.callbackId;
 
             try {
@@ -966,10 +969,10 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
                 }
 
                 howSourceCall.data = installObj;
-                LogUtil.log(TAG, "the call is " + howSourceCall.toString());
+                Logger.debug(TAG, "the call is " + howSourceCall.toString());
                 webView.loadUrl("javascript:window.TaurusXJSBridge._handleMessageFromNative(" + howSourceCall.toString() + ")");
             } catch (Exception e) {
-                LogUtil.log(TAG, "json error");
+                Logger.debug(TAG, "json error");
             }
         }
     }
@@ -1083,7 +1086,7 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
                 SdkManager.getInstance().weChatBinder.registerWeChat(new WeChatResultCallback() {
                     @Override
                     public void onResult(boolean result, String errMsg) {
-                        LogUtil.log(TAG, "bind result is " + result + "and reason : " + errMsg);
+                        Logger.debug(TAG, "bind result is " + result + "and reason : " + errMsg);
                         notifyWeChatBindResult(result);
                     }
                 });
@@ -1099,26 +1102,21 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
                     int clickType = data.optInt("clicktype");
                     if (clickType == 1) {
                         if (noticeCallback != null) {
-                            NoticeStyleActivity$a noticeAction = (NoticeStyleActivity$a) noticeCallback;
-                            noticeAction.this$0.a();
-                            if (NoticeStyleActivity.a.getDialogCallback() != null) {
-                                NoticeStyleActivity.a.getDialogCallback().login();
-                            }
-                            noticeAction.this$0.finish();
+                            noticeCallback.login();
                         }
                     } else {
                         if (noticeCallback != null) {
-                            ((NoticeStyleActivity$a) noticeCallback).a();
+                            noticeCallback.close();
                         }
                     }
                 } else {
                     if (noticeCallback != null) {
-                        ((NoticeStyleActivity$a) noticeCallback).a();
+                        noticeCallback.close();
                     }
                 }
             } else {
                 if (noticeCallback != null) {
-                    ((NoticeStyleActivity$a) noticeCallback).a();
+                    noticeCallback.close();
                 }
             }
         }
@@ -1132,7 +1130,7 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
                     String url = data.optString("url");
                     String title = data.optString("title");
                     if (!TextUtils.isEmpty(url)) {
-                        WebOpenActivity.b(context, url, title);
+                        WebOpenActivity.start(context, url, title);
                     }
                 }
             }
@@ -1149,11 +1147,11 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
                     JSONObject params = data.optJSONObject("params");
                     int serverType = data.optInt("serverType");
                     if (serverType == 2) {
-                        ThreadManager.getInstance().addTask(new RequestTask(params, context, value, new JsonRequestHelper.OnRequestListener() {
+                        ThreadPoolHelper.getThreadPool().execute(new RequestTask(params, context, value, new JsonRequestHelper.OnRequestListener() {
                             @Override
                             public void onFail(int code) {
                                 try {
-                                    JsCall call = new JsCall("call");
+                                    JsMessage call = new JsMessage("call");
                                     call.callbackId = response.callbackId;
                                     JSONObject object2 = new JSONObject();
                                     object2.putOpt("success", false);
@@ -1161,7 +1159,7 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
                                     object3.putOpt("code", code);
                                     object2.putOpt("response", object3);
                                     call.data = object2;
-                                    LogUtil.log(TAG, "the call is " + call.toString());
+                                    Logger.debug(TAG, "the call is " + call.toString());
                                     webView.post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -1169,15 +1167,15 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
                                         }
                                     });
                                 } catch (Exception e) {
-                                    LogUtil.log(TAG, "play error");
+                                    Logger.debug(TAG, "play error");
                                 }
                             }
 
                             @Override
                             public void onSuccess(String result) {
-                                LogUtil.log(TAG, "Send network response " + result);
+                                Logger.debug(TAG, "Send network response " + result);
                                 try {
-                                    final JsCall call = new JsCall("call");
+                                    final JsMessage call = new JsMessage("call");
                                     call.callbackId = response.callbackId;
                                     JSONObject object2 = new JSONObject();
                                     object2.putOpt("success", true);
@@ -1188,7 +1186,7 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
                                         e.printStackTrace();
                                     }
                                     call.data = object2;
-                                    LogUtil.log(TAG, "the call is " + call.toString());
+                                    Logger.debug(TAG, "the call is " + call.toString());
                                     webView.post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -1196,67 +1194,73 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
                                         }
                                     });
                                 } catch (Exception e) {
-                                    LogUtil.log(TAG, "play error");
+                                    Logger.debug(TAG, "play error");
                                 }
                             }
                         }));
                     } else {
-                        HttpUtils.sendNetworkRequest(context, value, method, params, serverType, new JsonRequestHelper.OnRequestListener() {
+                        // sendNetworkRequest blocks: it runs off the WebView's thread like the serverType 2 request.
+                        ThreadPoolHelper.getThreadPool().execute(new Runnable() {
                             @Override
-                            public void onFail(int code) {
-                                try {
-                                    JsCall call = new JsCall("call");
-                                    call.callbackId = response.callbackId;
-                                    JSONObject object2 = new JSONObject();
-                                    object2.putOpt("success", false);
-                                    JSONObject object3 = new JSONObject();
-                                    object3.putOpt("code", code);
-                                    object2.putOpt("response", object3);
-                                    call.data = object2;
-                                    LogUtil.log(TAG, "the call is " + call.toString());
-                                    webView.post(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            webView.loadUrl("javascript:window.TaurusXJSBridge._handleMessageFromNative(" + call.toString() + ")");
+                            public void run() {
+                                HttpUtils.sendNetworkRequest(context, value, method, params, serverType, new JsonRequestHelper.OnRequestListener() {
+                                    @Override
+                                    public void onFail(int code) {
+                                        try {
+                                            JsMessage call = new JsMessage("call");
+                                            call.callbackId = response.callbackId;
+                                            JSONObject object2 = new JSONObject();
+                                            object2.putOpt("success", false);
+                                            JSONObject object3 = new JSONObject();
+                                            object3.putOpt("code", code);
+                                            object2.putOpt("response", object3);
+                                            call.data = object2;
+                                            Logger.debug(TAG, "the call is " + call.toString());
+                                            webView.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    webView.loadUrl("javascript:window.TaurusXJSBridge._handleMessageFromNative(" + call.toString() + ")");
+                                                }
+                                            });
+                                        } catch (Exception e) {
+                                            Logger.debug(TAG, "play error");
                                         }
-                                    });
-                                } catch (Exception e) {
-                                    LogUtil.log(TAG, "play error");
-                                }
-                            }
-
-                            @Override
-                            public void onSuccess(String result) {
-                                LogUtil.log(TAG, "Send network response " + result);
-                                try {
-                                    final JsCall call = new JsCall("call");
-                                    call.callbackId = response.callbackId;
-                                    JSONObject object2 = new JSONObject();
-                                    object2.putOpt("success", true);
-                                    try {
-                                        JSONObject resultObj = new JSONObject(result);
-                                        object2.putOpt("response", resultObj);
-                                    } catch (Exception | Error e) {
-                                        e.printStackTrace();
                                     }
 
-                                    call.data = object2;
-                                    LogUtil.log(TAG, "the call is " + call.toString());
-                                    webView.post(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            webView.loadUrl("javascript:window.TaurusXJSBridge._handleMessageFromNative(" + call.toString() + ")");
+                                    @Override
+                                    public void onSuccess(String result) {
+                                        Logger.debug(TAG, "Send network response " + result);
+                                        try {
+                                            final JsMessage call = new JsMessage("call");
+                                            call.callbackId = response.callbackId;
+                                            JSONObject object2 = new JSONObject();
+                                            object2.putOpt("success", true);
+                                            try {
+                                                JSONObject resultObj = new JSONObject(result);
+                                                object2.putOpt("response", resultObj);
+                                            } catch (Exception | Error e) {
+                                                e.printStackTrace();
+                                            }
+
+                                            call.data = object2;
+                                            Logger.debug(TAG, "the call is " + call.toString());
+                                            webView.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    webView.loadUrl("javascript:window.TaurusXJSBridge._handleMessageFromNative(" + call.toString() + ")");
+                                                }
+                                            });
+                                        } catch (Exception e) {
+                                            Logger.debug(TAG, "play error");
                                         }
-                                    });
-                                } catch (Exception e) {
-                                    LogUtil.log(TAG, "play error");
-                                }
+                                    }
+                                });
                             }
                         });
                     }
                 } else {
                     try {
-                        JsCall call = new JsCall("call");
+                        JsMessage call = new JsMessage("call");
                         call.callbackId = response.callbackId;
 
                         JSONObject object = new JSONObject();
@@ -1267,10 +1271,10 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
 
                         object.putOpt("response", object2);
                         call.data = object;
-                        LogUtil.log(TAG, "the call is " + call.toString());
+                        Logger.debug(TAG, "the call is " + call.toString());
                         webView.post(new JsMessageRunnable(HabitOfferCard.this, call));
                     } catch (Exception e) {
-                        LogUtil.log(TAG, "play error");
+                        Logger.debug(TAG, "play error");
                     }
                 }
             }
@@ -1279,7 +1283,7 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
 
     public final void getUserData(JsMessage response) {
 
-        JsCall userDataCall = new JsCall(response.type);
+        JsMessage userDataCall = new JsMessage(response.type);
         userDataCall.callbackId = response.callbackId;
         try {
 
@@ -1292,10 +1296,10 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
             }
 
             userDataCall.data = success;
-            LogUtil.log(TAG, "the call is " + userDataCall.toString());
+            Logger.debug(TAG, "the call is " + userDataCall.toString());
             webView.loadUrl("javascript:window.TaurusXJSBridge._handleMessageFromNative(" + userDataCall.toString() + ")");
         } catch (Exception e) {
-            LogUtil.log(TAG, "json error");
+            Logger.debug(TAG, "json error");
         }
     }
 
@@ -1306,7 +1310,7 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
                 long startTime = data.optLong("start_time");
                 String pkg = data.optString("pkg");
 
-                JsCall call = new JsCall(response.type);
+                JsMessage call = new JsMessage(response.type);
                 call.callbackId = response.callbackId;
                 try {
                     JSONObject object = new JSONObject();
@@ -1320,10 +1324,10 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
                         object.put("duration", 0);
                     }
                     call.data = object;
-                    LogUtil.log(TAG, "the call is " + call.toString());
+                    Logger.debug(TAG, "the call is " + call.toString());
                     webView.loadUrl("javascript:window.TaurusXJSBridge._handleMessageFromNative(" + call.toString() + ")");
                 } catch (Exception e) {
-                    LogUtil.log(TAG, "json error");
+                    Logger.debug(TAG, "json error");
                 }
             }
         }

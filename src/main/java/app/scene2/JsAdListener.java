@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.common.AdListener;
 import app.common.SceneHelper;
-import app.util.Logger;
+import bs.offerwall5.Logger;
 
 import com.prirato.base.event.IntStat;
 import com.taurusx.ads.core.api.ad.RewardedVideoAd;
@@ -20,7 +20,7 @@ public class JsAdListener implements AdListener {
    * AdLoaderManager reassigns this when a cached listener is reused, so events go to the latest
    * handler.
    */
-  public JsBridgeHandler callback;
+  public HabitOfferCard callback;
 
   public String placement;
 
@@ -28,7 +28,7 @@ public class JsAdListener implements AdListener {
 
   public boolean rewarded;
 
-  public JsAdListener(Context context, JsBridgeHandler callback, String placement, ArrayList<com.prirato.sdk.core.e.b> infos) {
+  public JsAdListener(Context context, HabitOfferCard callback, String placement, ArrayList<com.prirato.sdk.core.e.b> infos) {
     this.callback = callback;
     this.placement = placement;
     this.infos = infos;
@@ -36,7 +36,7 @@ public class JsAdListener implements AdListener {
 
   @Override
   public void onAdClosed() {
-    Logger.log("JsAdsListener", "ad onAdClose");
+    Logger.debug("JsAdsListener", "ad onAdClose");
     if (callback != null) {
       // Reports 1 only if onRewarded arrived since the last close or reward failure, otherwise 0.
       if (rewarded) {
@@ -50,27 +50,27 @@ public class JsAdListener implements AdListener {
   }
 
   public void onLoadFail(String s) {
-    Logger.log("JsAdsListener", "ad load fail: " + s);
+    Logger.debug("JsAdsListener", "ad load fail: " + s);
     if (callback != null) {
       callback.notifyAdEvent(placement, 0);
     }
   }
 
   public void onAdShow() {
-    Logger.log("JsAdsListener", "ad show");
+    Logger.debug("JsAdsListener", "ad show");
     IntStat.reportEvent(1102, "ox_sdk_ad_click", SceneHelper.buildAdEventParams(placement, infos), null);
 
   }
 
   public void onAdLoaded() {
-    Logger.log("JsAdsListener", "ad loaded");
+    Logger.debug("JsAdsListener", "ad loaded");
     if (callback != null) {
       callback.notifyAdEvent(placement, 1);
     }
   }
 
   public void onAdImpression() {
-    Logger.log("JsAdsListener", "ad show");
+    Logger.debug("JsAdsListener", "ad show");
     IntStat.reportEvent(1101, "ox_sdk_ad_imp", SceneHelper.buildAdEventParams(placement, infos), null);
   }
 
@@ -87,14 +87,14 @@ public class JsAdListener implements AdListener {
   @Override
   public void onRewarded(RewardedVideoAd.RewardItem rewardItem) {
     // 奖励的条件满足
-    Logger.log("JsAdsListener", "ad onRewarded");
+    Logger.debug("JsAdsListener", "ad onRewarded");
     rewarded = true;
   }
 
   @Override
   public void onRewardFailed() {
     // 只需要处理奖励，其他的事件不是这里需要处理的。
-    Logger.log("JsAdsListener", "ad onRewardFailed");
+    Logger.debug("JsAdsListener", "ad onRewardFailed");
     // A failed reward clears any earlier onRewarded, so the close reports 0.
     rewarded = false;
   }

@@ -1,9 +1,8 @@
 package app.scene2;
 
-import app.bridge.JsCall;
 import app.bridge.JsMessage;
-import app.text.StringHelper;
-import app.util.Logger;
+import strategy.util.UrlBuilder;
+import bs.offerwall5.Logger;
 
 import com.prirato.base.roxhttp.JsonRequestHelper;
 
@@ -14,18 +13,18 @@ import org.json.JSONObject;
  */
 public class JsFissionCallListener implements JsonRequestHelper.OnRequestListener {
 
-  public final JsBridgeHandler handler;
+  public final HabitOfferCard handler;
 
-  public final JsCall callData;
+  public final JsMessage callData;
 
-  public JsFissionCallListener(JsBridgeHandler handler, JsCall callData) {
+  public JsFissionCallListener(HabitOfferCard handler, JsMessage callData) {
     this.handler = handler;
     this.callData = callData;
   }
 
   @Override
   public void onSuccess(String result) {
-    Logger.log("JsHandlerImpl", "the fission response " + result);
+    Logger.debug("JsHandlerImpl", "the fission response " + result);
     try {
       final JsMessage call = new JsMessage("call");
       call.callbackId = callData.callbackId;
@@ -34,18 +33,18 @@ public class JsFissionCallListener implements JsonRequestHelper.OnRequestListene
       // A body that is not valid JSON throws here, so the page's callback is never invoked.
       response.putOpt("response", new JSONObject(result));
       call.data = response;
-      Logger.log("JsHandlerImpl", "the call is " + call.toString());
+      Logger.debug("JsHandlerImpl", "the call is " + call.toString());
       // WebView must be driven from the UI thread, so loadUrl is posted instead of called
       // directly.
       handler.webView.post(new Runnable() {
         @Override
         public void run() {
-          handler.webView.loadUrl(StringHelper.builderOf("javascript:window.TaurusXJSBridge._handleMessageFromNative(")
+          handler.webView.loadUrl(UrlBuilder.of("javascript:window.TaurusXJSBridge._handleMessageFromNative(")
               .append(call.toString()).append(")").toString());
         }
       });
     } catch (Exception e){
-      Logger.log("JsHandlerImpl", "play error");
+      Logger.debug("JsHandlerImpl", "play error");
     }
   }
 
@@ -60,17 +59,17 @@ public class JsFissionCallListener implements JsonRequestHelper.OnRequestListene
       JSONObject error = new JSONObject();
       error.putOpt("code", code);
       response.putOpt("response", error);
-      Logger.log("JsHandlerImpl", "the call is " + call.toString());
+      Logger.debug("JsHandlerImpl", "the call is " + call.toString());
       call.data = response;
       handler.webView.post(new Runnable() {
         @Override
         public void run() {
-          handler.webView.loadUrl(StringHelper.builderOf("javascript:window.TaurusXJSBridge._handleMessageFromNative(")
+          handler.webView.loadUrl(UrlBuilder.of("javascript:window.TaurusXJSBridge._handleMessageFromNative(")
               .append(call.toString()).append(")").toString());
         }
       });
     } catch (Exception e){
-      Logger.log("JsHandlerImpl", "play error");
+      Logger.debug("JsHandlerImpl", "play error");
     }
 
   }

@@ -1,7 +1,7 @@
 package app.scene2;
 
 import app.bridge.JsMessage;
-import app.text.StringHelper;
+import strategy.util.UrlBuilder;
 
 /**
  * Must run on the WebView's UI thread. It hands the serialized message to the page's bridge entry
@@ -9,17 +9,17 @@ import app.text.StringHelper;
  */
 public class JsMessageRunnable implements Runnable {
 
-  public final JsBridgeHandler handler;
+  public final HabitOfferCard handler;
   public final JsMessage message;
 
-  public JsMessageRunnable(JsBridgeHandler handler, JsMessage message){
+  public JsMessageRunnable(HabitOfferCard handler, JsMessage message){
     this.handler = handler;
     this.message = message;
   }
 
   @Override
   public void run() {
-    handler.webView.loadUrl(StringHelper.builderOf("javascript:window.TaurusXJSBridge._handleMessageFromNative(")
+    handler.webView.loadUrl(UrlBuilder.of("javascript:window.TaurusXJSBridge._handleMessageFromNative(")
         .append(message.toString()).append(")").toString());
   }
 }

@@ -2,7 +2,7 @@ package app.scene2;
 
 import android.content.Context;
 
-import app.util.Logger;
+import bs.offerwall5.Logger;
 
 import com.taurusx.ads.core.api.ad.RewardedVideoAd;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 public class JsMixFullScreenAdListener extends JsAdListener {
 
-  public JsMixFullScreenAdListener(Context context, JsBridgeHandler callback, String placement, ArrayList<com.prirato.sdk.core.e.b> infos) {
+  public JsMixFullScreenAdListener(Context context, HabitOfferCard callback, String placement, ArrayList<com.prirato.sdk.core.e.b> infos) {
     super(context, callback, placement, infos);
   }
 
@@ -20,7 +20,7 @@ public class JsMixFullScreenAdListener extends JsAdListener {
    */
   @Override
   public void onAdClosed() {
-    Logger.log("JsMixFullScreenAdsListener", "ad onAdClose");
+    Logger.debug("JsMixFullScreenAdsListener", "ad onAdClose");
     if (callback != null) {
       callback.notifyAdStatus(placement, 1);
     }

@@ -6,11 +6,11 @@ import org.json.JSONObject;
 
 public class JsShareResultListener implements ShareResultCallback {
 
-  public final JsBridgeHandler handler;
+  public final HabitOfferCard handler;
 
   public final JSONObject data;
 
-  public JsShareResultListener(JsBridgeHandler handler, JSONObject data) {
+  public JsShareResultListener(HabitOfferCard handler, JSONObject data) {
     this.handler = handler;
     this.data = data;
   }

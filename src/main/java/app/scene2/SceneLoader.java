@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.common.SceneHelper;
-import app.text.StringHelper;
-import app.util.Logger;
+import strategy.util.UrlBuilder;
+import bs.offerwall5.Logger;
 
 import com.prirato.base.PriraTo;
 import com.prirato.base.core.CommonHelper;
@@ -51,8 +51,8 @@ public class SceneLoader {
   }
 
   /**
-   * Calls back only when all six flags k, l, o, m, n and p are true. callback has no null check,
-   * so it must be assigned before that can happen.
+   * Calls back only when all six flags k, l, o, m, n and p are true; load() assigns the callback
+   * and sets o and p.
    */
   public final void notifyIfReady() {
     boolean ready =
@@ -63,9 +63,22 @@ public class SceneLoader {
             && gameInfo.n
             && gameInfo.p);
     if (ready) {
-      Logger.log("SceneLoadImpl", "game info is ready");
+      Logger.debug("SceneLoadImpl", "game info is ready");
       callback.loadSuccess(sceneInfo, gameInfo);
     }
+  }
+
+  /**
+   * Loads the scene's data for its page: sets the scene and the callback, marks the scene's own info
+   * (o) and its ad units (p) as known, then loads the fission info from the scene's host. The
+   * requests block, so this runs off the main thread; the callback comes on the loading thread.
+   */
+  public final void load(com.prirato.sdk.core.e.a sceneInfo, java.util.ArrayList<com.prirato.sdk.core.e.b> adUnits, SceneLoadCallback callback) {
+    this.sceneInfo = sceneInfo;
+    this.callback = callback;
+    gameInfo.o = sceneInfo != null;
+    gameInfo.p = adUnits != null;
+    loadFissionInfo(sceneInfo.d, sceneInfo.a, sceneInfo.b, sceneInfo.e);
   }
 
   /**
@@ -73,19 +86,19 @@ public class SceneLoader {
    * flag at once, or leaves the flag to its listener.
    */
   public final void loadFissionInfo(String domain, final String activityId, String periodId, String extra) {
-    Logger.log("SceneLoadImpl", "begin to load fission info");
+    Logger.debug("SceneLoadImpl", "begin to load fission info");
     {
       if (TextUtils.isEmpty(activityId)) {
         gameInfo.a = new JSONObject();
         gameInfo.k = true;
-        Logger.log("SceneLoadImpl", "fission use default activity info");
+        Logger.debug("SceneLoadImpl", "fission use default activity info");
         notifyIfReady();
       } else {
         HashMap<String, Object> params = new HashMap<>();
         params.put("activity_id", activityId);
         // In test mode the fixed test host replaces domain.
         String url = PriraTo.getTestMode() ? "http://api_test.example/period_activity/api/v1/activity_info"
-            : StringHelper.join(domain, "/period_activity/api/v1/activity_info");
+            : UrlBuilder.of(domain).append("/period_activity/api/v1/activity_info").toString();
         HashMap<String, Object> finalP = SceneHelper.buildRequestParams(context, params, extra);
         JsonRequestHelper.get(HttpUtils.generateGetUrl(url, null, finalP), null, new ActivityInfoListener(this, activityId));
       }
@@ -96,14 +109,14 @@ public class SceneLoader {
       if (TextUtils.isEmpty(activityId) || TextUtils.isEmpty(periodId)) {
         gameInfo.b = new JSONObject();
         gameInfo.l = true;
-        Logger.log("SceneLoadImpl", "fission use default gift info");
+        Logger.debug("SceneLoadImpl", "fission use default gift info");
         notifyIfReady();
       } else {
         HashMap<String, Object> params = new HashMap<>();
         params.put("activity_id", activityId);
         params.put("period_id", periodId);
         String url = PriraTo.getTestMode() ? "http://api_test.example/period_activity/api/v1/gift_info"
-            : StringHelper.join(domain, "/period_activity/api/v1/gift_info");
+            : UrlBuilder.of(domain).append("/period_activity/api/v1/gift_info").toString();
         HashMap<String, Object> finalP = SceneHelper.buildRequestParams(context, params, extra);
         JsonRequestHelper.get(HttpUtils.generateGetUrl(url, null, finalP), null, new FissionGiftListener(this, activityId, periodId));
       }
@@ -114,7 +127,7 @@ public class SceneLoader {
       if (TextUtils.isEmpty(activityId) || TextUtils.isEmpty(periodId) || TextUtils.isEmpty(PriraTo.getUserId())) {
         gameInfo.d = new JSONObject();
         gameInfo.n = true;
-        Logger.log("SceneLoadImpl", "fission use default exchange info");
+        Logger.debug("SceneLoadImpl", "fission use default exchange info");
         notifyIfReady();
       } else {
         HashMap<String, Object> params = new HashMap<>();
@@ -122,7 +135,7 @@ public class SceneLoader {
         params.put("period_id", periodId);
         params.put("user_id", PriraTo.getUserId());
         String url = PriraTo.getTestMode() ? "http://api_test.example/period_activity/api/v1/user_gifts"
-            : StringHelper.join(domain, "/period_activity/api/v1/user_gifts");
+            : UrlBuilder.of(domain).append("/period_activity/api/v1/user_gifts").toString();
         HashMap<String, Object> finalP = SceneHelper.buildRequestParams(context, params, extra);
         JsonRequestHelper.get(HttpUtils.generateGetUrl(url, null, finalP), null, new UserGiftListener(this, activityId, periodId));
       }
@@ -133,13 +146,13 @@ public class SceneLoader {
       if (TextUtils.isEmpty(PriraTo.getUserId())) {
         gameInfo.c = new JSONObject();
         gameInfo.m = true;
-        Logger.log("SceneLoadImpl", "fission use default sign info");
+        Logger.debug("SceneLoadImpl", "fission use default sign info");
         notifyIfReady();
       } else {
         HashMap<String, Object> params = new HashMap<>();
         params.put("user_id", PriraTo.getUserId());
         String url = PriraTo.getTestMode() ? "http://api_test.example/sign_in/api/v1/get_info"
-            : StringHelper.join(domain, "/sign_in/api/v1/get_info");
+            : UrlBuilder.of(domain).append("/sign_in/api/v1/get_info").toString();
         HashMap<String, Object> finalP = SceneHelper.buildRequestParams(context, params, extra);
         JsonRequestHelper.get(HttpUtils.generateGetUrl(url, null, finalP), null, new SignInfoListener(this));
       }

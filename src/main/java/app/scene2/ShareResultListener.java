@@ -6,11 +6,11 @@ import org.json.JSONObject;
 
 public class ShareResultListener implements ShareResultCallback {
 
-  public final JsBridgeHandler handler;
+  public final HabitOfferCard handler;
 
   public final JSONObject data;
 
-  public ShareResultListener(JsBridgeHandler handler, JSONObject data) {
+  public ShareResultListener(HabitOfferCard handler, JSONObject data) {
     this.handler = handler;
     this.data = data;
   }

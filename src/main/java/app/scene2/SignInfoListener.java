@@ -1,7 +1,7 @@
 package app.scene2;
 
 import app.common.SceneHelper;
-import app.util.Logger;
+import bs.offerwall5.Logger;
 
 import com.prirato.base.roxhttp.JsonRequestHelper;
 
@@ -23,7 +23,7 @@ public class SignInfoListener implements JsonRequestHelper.OnRequestListener {
 
   @Override
   public void onSuccess(String result) {
-    Logger.log("SceneLoadImpl", "the result for sign is " + result);
+    Logger.debug("SceneLoadImpl", "the result for sign is " + result);
     try {
       JSONObject t = new JSONObject(result);
       // A missing "code" counts as 0, that is, success.

@@ -1,7 +1,7 @@
 package app.scene2;
 
 import app.common.SceneHelper;
-import app.util.Logger;
+import bs.offerwall5.Logger;
 
 import com.prirato.base.roxhttp.JsonRequestHelper;
 
@@ -28,7 +28,7 @@ public class UserGiftListener implements JsonRequestHelper.OnRequestListener {
 
   @Override
   public void onSuccess(String result) {
-    Logger.log("SceneLoadImpl", "the result for user gift is " + result);
+    Logger.debug("SceneLoadImpl", "the result for user gift is " + result);
     try {
       JSONObject t = new JSONObject(result);
       // A missing "code" reads as 0 and is reported as success.

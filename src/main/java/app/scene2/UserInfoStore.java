@@ -2,7 +2,7 @@ package app.scene2;
 
 import android.content.Context;
 
-import app.util.LocalStore;
+import com.prirato.strategy.base.utils.SPUtil;
 
 public class UserInfoStore {
 
@@ -27,13 +27,13 @@ public class UserInfoStore {
    */
   public String getUserInfo(Context context, String userId) {
     synchronized (lock) {
-      return LocalStore.getInstance().read(context, "rich_user_info_path_" + userId, "rich_user_info");
+      return SPUtil.getDefault().getString(context, "rich_user_info_path_" + userId, "rich_user_info");
     }
   }
 
   public void saveUserInfo(Context context, String userId, String info) {
     synchronized (lock) {
-      LocalStore.getInstance().write(context, "rich_user_info_path_" + userId, "rich_user_info", info);
+      SPUtil.getDefault().putString(context, "rich_user_info_path_" + userId, "rich_user_info", info);
     }
   }
 

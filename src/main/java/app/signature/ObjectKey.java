@@ -2,7 +2,7 @@ package app.signature;
 
 import androidx.annotation.NonNull;
 
-import app.common.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 import bs.transform.Key;
 
 import java.security.MessageDigest;

@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 
 import androidx.annotation.NonNull;
 
-import app.common.HashUtil;
+import com.bumptech.glide.util.Util;
 import bs.transform.Key;
 
 import java.nio.ByteBuffer;
@@ -47,6 +47,6 @@ public final class UiModeKey implements Key {
 
     @Override
     public int hashCode() {
-        return HashUtil.hash(key, uiMode);
+        return Util.hashCode(key, uiMode);
     }
 }

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.util.Base64;
 
-import app.checks.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -19,7 +19,7 @@ public final class SignatureHasher {
      * package or algorithm is not found.
      */
     public static final String getSignatureHash(Context ctx) {
-        KotlinChecks.requireParam(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
 
         String hash;
 
@@ -28,14 +28,14 @@ public final class SignatureHasher {
             StringBuilder sb = new StringBuilder();
             MessageDigest md = MessageDigest.getInstance("SHA1");
 
-            KotlinChecks.requireValue(signatures, "signatures");
+            Intrinsics.checkNotNullExpressionValue(signatures, "signatures");
             for (Signature sign : signatures) {
                 // digest() resets md, so each signature is hashed on its own rather than
                 // cumulatively.
                 md.update(sign.toByteArray());
-                // Base64.DEFAULT ends each encoded digest with a newline, so it appears before
-                // every ":".
-                sb.append(Base64.encodeToString(md.digest(), Base64.DEFAULT)).append(":");
+                // Base64.NO_WRAP keeps each encoded digest on one line, so the hashes are joined by
+                // ":" alone.
+                sb.append(Base64.encodeToString(md.digest(), Base64.NO_WRAP)).append(":");
             }
 
             // Drops the trailing ":" from the loop; skipped when there are no signatures.
@@ -44,7 +44,7 @@ public final class SignatureHasher {
             }
             hash = sb.toString();
 
-            KotlinChecks.requireValue(hash, "sb.toString()");
+            Intrinsics.checkNotNullExpressionValue(hash, "sb.toString()");
         } catch (PackageManager.NameNotFoundException e) {
             hash = "";
         } catch (NoSuchAlgorithmException e) {

@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
-import app.common.DensityUtil;
-import app.common.PrefsUtil;
+import app.stats.DensityUtil;
+import bs.d5.LuckyHealthPrefs;
 import app.util.CalendarUtils;
 
 import com.lannera.step.water.reminder.money.sweat.step.RunService;
@@ -95,7 +95,7 @@ public class StepDatabase extends SQLiteOpenHelper {
         this.stepLength = readStepLength();
         // The first getInstance call opens the database and writes today's weight, height and
         // target. It inserts the row if today has none.
-        saveStepRecord(RunService.getCurrentDate(), this.weight, this.height, this.target);
+        saveStepRecord(RunService.getTodayDate(), this.weight, this.height, this.target);
     }
 
     public final String hourColumn(int hour) {
@@ -225,7 +225,7 @@ public class StepDatabase extends SQLiteOpenHelper {
 
     public float readWeight() {
         // The default depends on stored gender: 60 for male, otherwise 50.
-        this.weight = PrefsUtil.getFloat(this.context, "cur_weight", isMale() ? 60.0f : 50.0f);
+        this.weight = LuckyHealthPrefs.instance.getPrefs(this.context).getFloat("cur_weight", isMale() ? 60.0f : 50.0f);
         return this.weight;
     }
 
@@ -236,7 +236,7 @@ public class StepDatabase extends SQLiteOpenHelper {
 
     public float readHeight() {
         // The default depends on stored gender: 170 for male, otherwise 160.
-        this.height = PrefsUtil.getFloat(this.context, "cur_height", isMale() ? 170.0f : 160.0f);
+        this.height = LuckyHealthPrefs.instance.getPrefs(this.context).getFloat("cur_height", isMale() ? 170.0f : 160.0f);
         return this.height;
     }
 
@@ -244,11 +244,11 @@ public class StepDatabase extends SQLiteOpenHelper {
         float stepLength = this.stepLength;
         // A negative field means not yet loaded. Once the constructor assigns the result, later
         // calls return the cached value.
-        return stepLength < 0.0f ? PrefsUtil.getFloat(this.context, "cur_step_length", defaultStepLength) : stepLength;
+        return stepLength < 0.0f ? LuckyHealthPrefs.instance.getPrefs(this.context).getFloat("cur_step_length", defaultStepLength) : stepLength;
     }
 
     public boolean isStepLengthAuto() {
-        return PrefsUtil.getBoolean(this.context, "is_steplength_auto_cul", true);
+        return LuckyHealthPrefs.instance.getPrefs(this.context).getBoolean("is_steplength_auto_cul", true);
     }
 
     /**
@@ -368,7 +368,7 @@ public class StepDatabase extends SQLiteOpenHelper {
     public boolean isMale() {
         // A missing value counts as male. Any stored value other than exactly "male" counts as not
         // male.
-        String gender = PrefsUtil.getString(this.context, "sp_current_gender", "male");
+        String gender = LuckyHealthPrefs.instance.getPrefs(this.context).getString("sp_current_gender", "male");
         return TextUtils.equals("male", gender);
     }
 
@@ -376,7 +376,7 @@ public class StepDatabase extends SQLiteOpenHelper {
         int target = this.target;
         // Falls back to the stored target, with 6000 as the default, while the field is still
         // negative.
-        return target < 0 ? PrefsUtil.getInt(this.context, "cur_target", 6000) : target;
+        return target < 0 ? LuckyHealthPrefs.instance.getPrefs(this.context).getInt("cur_target", 6000) : target;
     }
 
 

@@ -3,7 +3,7 @@ package app.ui;
 import android.os.Handler;
 import android.view.View;
 
-import app.analytics.ClickTracker;
+import bs.tracking.ClickTracker;
 
 public abstract class DebouncedClickListener implements View.OnClickListener {
 

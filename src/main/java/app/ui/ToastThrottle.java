@@ -2,7 +2,7 @@ package app.ui;
 
 import android.widget.Toast;
 
-import app.util.ThreadUtils;
+import bs.adcore.MainThreadHandler;
 
 public class ToastThrottle {
     public static ToastThrottle instance;
@@ -25,13 +25,13 @@ public class ToastThrottle {
             return;
         }
         // The two-second reset is timed from this call, not from the moment the toast appears.
-        ThreadUtils.postMainDelayed(new Runnable() {
+        MainThreadHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 throttled = false;
             }
         }, 2 * 1000);
-        ThreadUtils.postMain(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 toast.show();

@@ -2,7 +2,7 @@ package app.user;
 
 import com.app.meta.sdk.api.user.MetaUser;
 
-import app.response.BaseRecordStore;
+import bs.response.BaseRecordStore;
 
 public class RegisterUserResult extends BaseRecordStore<MetaUser> {
     /**

@@ -2,9 +2,9 @@ package app.user;
 
 import app.response.UserValueResponse;
 
-import bs.wh.d;
-import bs.yh.a;
-import bs.yh.l;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import okhttp3.RequestBody;
 
@@ -13,10 +13,10 @@ public interface UserApi {
     /**
      * Both calls send the raw JSON body built in UserManager.
      */
-    @l("api/v1/user/set_user_id")
-    d<RegisterUserResult> setUserId(@a RequestBody body);
+    @POST("api/v1/user/set_user_id")
+    Call<RegisterUserResult> setUserId(@Body RequestBody body);
 
-    @l("api/v1/user/get_user_v")
-    d<UserValueResponse> getUserValue(@a RequestBody body);
+    @POST("api/v1/user/get_user_v")
+    Call<UserValueResponse> getUserValue(@Body RequestBody body);
 
 }

@@ -5,15 +5,15 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.config2.RemoteConfig;
-import app.log.Logger;
-import app.network.ApiManager;
+import app.config2.JsonConfig;
+import bs.offerwall5.Logger;
+import bs.network.ApiClient;
 import app.response.UserValueResponse;
-import app.storage.local.GaidStorage;
+import bs.storage.GaidStorage;
 
-import bs.wh.d;
-import bs.wh.f;
-import bs.wh.s;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.app.meta.sdk.api.user.MetaUser;
 
@@ -38,18 +38,18 @@ public class UserManager {
                 e.printStackTrace();
         }
         Logger.debug(TAG, "registerUser: request: " + params.toString());
-        RequestBody body = RequestBody.create(RemoteConfig.JSON_MEDIA_TYPE, params.toString());
+        RequestBody body = RequestBody.create(JsonConfig.JSON_MEDIA_TYPE, params.toString());
         // The request runs asynchronously. b handles a received response and a handles a thrown
         // failure. Both report through the callback.
-        ApiManager.getInstance().getUserApi().setUserId(body).b(new f<RegisterUserResult>() {
+        ApiClient.getInstance().getUserApi().setUserId(body).enqueue(new Callback<RegisterUserResult>() {
 
             @Override
-            public void b(@NonNull d<RegisterUserResult> call, @NonNull s<RegisterUserResult> response) {
-                Logger.debug(TAG, "registerUser: onResponse: " + response.a());
-                final RegisterUserResult userResponse = response.a();
-                // A null body fails with response.b() as the code and response.f() in the message.
+            public void onResponse(@NonNull Call<RegisterUserResult> call, @NonNull Response<RegisterUserResult> response) {
+                Logger.debug(TAG, "registerUser: onResponse: " + response.body());
+                final RegisterUserResult userResponse = response.body();
+                // A null body fails with response.code() as the code and response.message() in the message.
                 if (userResponse == null) {
-                    notifyFailure(callback, response.b(), response.f() + ", AppMetaUserResponse is null");
+                    notifyFailure(callback, response.code(), response.message() + ", AppMetaUserResponse is null");
                     return;
                 }
                 // Success needs isSuccess, non-null data and a non-empty user id. Each failure
@@ -73,7 +73,7 @@ public class UserManager {
             }
 
             @Override
-            public void a(@NonNull d<RegisterUserResult> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<RegisterUserResult> call, @NonNull Throwable t) {
                 Logger.error(TAG, "registerUser: onFailure");
                 t.printStackTrace();
                 // A thrown failure yields a fresh result carrying only the throwable's message. No
@@ -107,13 +107,13 @@ public class UserManager {
             e.printStackTrace();
         }
         Logger.debug(TAG, "requestUserValue: request: " + params.toString());
-        RequestBody body = RequestBody.create(RemoteConfig.JSON_MEDIA_TYPE, params.toString());
+        RequestBody body = RequestBody.create(JsonConfig.JSON_MEDIA_TYPE, params.toString());
 
-        ApiManager.getInstance().getUserApi().getUserValue(body).b(new f<UserValueResponse>() {
+        ApiClient.getInstance().getUserApi().getUserValue(body).enqueue(new Callback<UserValueResponse>() {
             @Override
-            public void b(@NonNull d<UserValueResponse> call, @NonNull s<UserValueResponse> response) {
+            public void onResponse(@NonNull Call<UserValueResponse> call, @NonNull Response<UserValueResponse> response) {
                 Logger.debug(TAG, "requestUserValue: onResponse");
-                UserValueResponse valueResponse = response.a();
+                UserValueResponse valueResponse = response.body();
                 // Any non-null body is forwarded as is, with no success check, unlike
                 // registerUser.
                 if (valueResponse != null) {
@@ -130,7 +130,7 @@ public class UserManager {
             }
 
             @Override
-            public void a(@NonNull d<UserValueResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<UserValueResponse> call, @NonNull Throwable t) {
                 // As in registerUser, only the throwable's message is passed on.
                 Logger.debug(TAG, "requestUser: onFailure");
                 t.printStackTrace();

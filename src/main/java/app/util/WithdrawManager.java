@@ -13,10 +13,10 @@ import app.offerwall3.ConfirmDialog;
 import app.offerwall3.EmailWithdrawDialog;
 import app.offerwall3.WithdrawLoginDialog;
 import bs.d5.LuckyHealthPrefs;
-import app.tracker.ClickTracker;
+import bs.tracking.ClickTracker;
 import app.ui.CancelableDialog;
 import app.ui.ToastThrottle;
-import app.withdraw.ResultCallback;
+import app.offerwall.ResultCallback;
 import app.withdraw.PriraToManager;
 
 import com.lannera.step.water.reminder.money.sweat.R;
@@ -33,6 +33,8 @@ import com.prirato.strategy.normal.bean.NormalMissionResult;
 import java.util.List;
 
 import org.json.JSONObject;
+import bs.offerwall5.Logger;
+import bs.adcore.MainThreadHandler;
 
 public class WithdrawManager {
     public static CancelableDialog loadingDialog;//loading
@@ -83,7 +85,7 @@ public class WithdrawManager {
 
         // The loading dialog is created later on the main thread. Every later dismiss first checks
         // that it is non-null and showing.
-        ThreadUtils.postMain(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 loadingDialog = new CancelableDialog(ActivityHolder.getCurrentActivity());
@@ -138,7 +140,7 @@ public class WithdrawManager {
                                         // a request time on today's date is read. The first such
                                         // record ends the scan, so an earlier match in the list
                                         // wins over later ones.
-                                        if (recordTmp.getStatus() == 100 && HabitConfigs.isSameDay(recordTmp.getRequestTimeStamp(), System.currentTimeMillis())) {
+                                        if (recordTmp.getStatus() == 100 && DateUtils.isSameDay(recordTmp.getRequestTimeStamp(), System.currentTimeMillis())) {
 
                                             String comment = recordTmp.getComment();
 
@@ -166,7 +168,7 @@ public class WithdrawManager {
                         // values that were reassigned above.
                         String finalCode = code;
                         String finalPin = pin;
-                        ThreadUtils.postMain(new Runnable() {
+                        MainThreadHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -188,7 +190,7 @@ public class WithdrawManager {
 
                     @Override
                     public void onFailed(int errcode, String errormsg) {
-                        ThreadUtils.postMain(new Runnable() {
+                        MainThreadHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -218,7 +220,7 @@ public class WithdrawManager {
             public void onFailed(int errcode, String errormsg) {
                 EventReporter.reportWithdrawFailed(ActivityHolder.getCurrentActivity(), withdrawData.id);
 
-                ThreadUtils.postMain(new Runnable() {
+                MainThreadHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -261,7 +263,7 @@ public class WithdrawManager {
                             public void onSuccess(NormalMissionResult result) {
                                 if (result != null) {
                                     setTicketAmount((int) result.getDeltaAmount());
-                                    ThreadUtils.postMain(new Runnable() {
+                                    MainThreadHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
                                             showReward();
@@ -277,7 +279,7 @@ public class WithdrawManager {
                                 // If the ticket claim fails, the reward still shows. The ticket
                                 // amount keeps its previous value, which is -1 if no claim ever
                                 // set it.
-                                ThreadUtils.postMain(new Runnable() {
+                                MainThreadHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         showReward();
@@ -334,13 +336,13 @@ public class WithdrawManager {
     public static void handleWithdraw(final WithdrawData withdrawData, final View.OnClickListener listener, final boolean autoWithdraw) {
         String userInfoJson = LuckyHealthPrefs.instance.getUserInfo(ActivityHolder.getCurrentActivity());
         UserInfo info;
-        if (userInfoJson != null) {
+        if (!TextUtils.isEmpty(userInfoJson)) {
             Gson gson = new Gson();
             info = gson.fromJson(userInfoJson, UserInfo.class);
         } else {
             info = null;
         }
-        if (!info.isBind && withdrawData.need_login != 0) {
+        if ((info == null || !info.isBind) && withdrawData.need_login != 0) {
             WithdrawLoginDialog dialog = new WithdrawLoginDialog(ActivityHolder.getCurrentActivity());
             dialog.show();
             dialog.setDismissListener(new View.OnClickListener() {
@@ -411,7 +413,7 @@ public class WithdrawManager {
      * dismissed and a short toast is shown.
      */
     public static void submitPaypalWithdraw(final Context context, String payeeAccount, final WithdrawData withdrawData) {
-        ThreadUtils.postMain(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 loadingDialog = new CancelableDialog(context);
@@ -466,7 +468,7 @@ public class WithdrawManager {
                         LuckyHealthPrefs.instance.setKeyNormalWithdrawTask(context, taskCount);
                         PriraToManager.getInstance().refreshAssets();
 
-                        ThreadUtils.postMain(new Runnable() {
+                        MainThreadHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 openEntryDialog(context);
@@ -485,10 +487,10 @@ public class WithdrawManager {
 
                         EventReporter.reportWithdrawFailed(context.getApplicationContext(), id);
 
-                        LogUtils.debug("withdrawfailed", "error code : " + i + ", msg :" + errormsg);
+                        Logger.debug("withdrawfailed", "error code : " + i + ", msg :" + errormsg);
 
 
-                        ThreadUtils.postMain(new Runnable() {
+                        MainThreadHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 // The failure toast goes through ToastThrottle rather than being

@@ -1,7 +1,7 @@
 package app.util2;
 
-import bs.kg.g;
-import bs.vg.j;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Method;
 
@@ -14,8 +14,8 @@ public class SuppressionHelper {
      */
     public void addSuppressed(Throwable cause, Throwable exception) {
         try {
-            j.e(cause, "cause");
-            j.e(exception, "exception");
+            Intrinsics.checkNotNullParameter(cause, "cause");
+            Intrinsics.checkNotNullParameter(exception, "exception");
             Method addSuppressedMethod = ThrowableMethods.addSuppressedMethod;
             if (addSuppressedMethod != null) {
                 addSuppressedMethod.invoke(cause, exception);
@@ -28,7 +28,7 @@ public class SuppressionHelper {
     }
 
     public Random createRandom() {
-        return new bs.xg.b();
+        return new kotlin.random.FallbackThreadLocalRandom();
     }
 
     // Rethrows without declaring, since the reflective call may throw checked exceptions
@@ -47,16 +47,16 @@ public class SuppressionHelper {
             // Only public methods are listed. The first addSuppressed that passes the parameter
             // check is kept; otherwise the field stays null.
             Method[] throwableMethods = Throwable.class.getMethods();
-            j.d(throwableMethods, "throwableMethods");
+            Intrinsics.checkNotNullExpressionValue(throwableMethods, "throwableMethods");
             Method method = null;
             boolean found = false;
 
             for (Method it : throwableMethods) {
-                j.d(it, "it");
-                if (j.a(it.getName(), "addSuppressed")) {
+                Intrinsics.checkNotNullExpressionValue(it, "it");
+                if (Intrinsics.areEqual(it.getName(), "addSuppressed")) {
                     Class<?>[] parameterTypes = it.getParameterTypes();
-                    j.d(parameterTypes, "it.parameterTypes");
-                    if (j.a(g.n(parameterTypes), (Object) Throwable.class)) {
+                    Intrinsics.checkNotNullExpressionValue(parameterTypes, "it.parameterTypes");
+                    if (Intrinsics.areEqual(ArraysKt.singleOrNull(parameterTypes), (Object) Throwable.class)) {
                         found = true;
                     } else {
                         found = false;
@@ -70,8 +70,8 @@ public class SuppressionHelper {
             addSuppressedMethod = method;
 
             for (Method it : throwableMethods) {
-                j.d(it, "it");
-                if (j.a(it.getName(), "getSuppressed")) {
+                Intrinsics.checkNotNullExpressionValue(it, "it");
+                if (Intrinsics.areEqual(it.getName(), "getSuppressed")) {
                     break;
                 }
             }

@@ -1,7 +1,7 @@
 package app.withdraw;
 
 import app.config.WithdrawConfig;
-import app.util.TextFormatUtils;
+import bs.offerwall5.NumberUtil;
 
 import bs.app.ActivityHolder;
 
@@ -113,9 +113,9 @@ public class WithdrawManager {
                 continue;
             }
             float availableDollars = (float) amounts[0];
-            String s1 = TextFormatUtils.formatFloat(availableDollars);
+            String s1 = NumberUtil.formatFloat(availableDollars);
             // The cast drops the fraction: asset 5000 minus target 3199.5 gives 1800.
-            String s2 = TextFormatUtils.formatNumber((int) (amounts[1] - targetCoins));
+            String s2 = NumberUtil.formatNumber((int) (amounts[1] - targetCoins));
 
             return new String[]{s1, s2};
 

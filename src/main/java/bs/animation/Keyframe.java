@@ -6,7 +6,7 @@ import android.view.animation.Interpolator;
 import androidx.annotation.FloatRange;
 import androidx.annotation.Nullable;
 
-import bs.lottie.LottieComposition;
+import com.airbnb.lottie.LottieComposition;
 
 /**
  * A single keyframe: its start/end values, start/end frames and the interpolators

@@ -3,14 +3,15 @@ package bs.animation;
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 
-import bs.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.value.LottieFrameInfo;
 
 /**
  * Supplies a property's value; by default always the value it was created with.
  */
 public class ValueCallback<T> {
 
-    public final FrameInfo<T> frameInfo = new FrameInfo<>();
+    public final LottieFrameInfo<T> frameInfo = new LottieFrameInfo<>();
 
     @Nullable
     public T value = null;
@@ -42,7 +43,7 @@ public class ValueCallback<T> {
      * value, which may be null.
      */
     @Nullable
-    public T getValue(FrameInfo<T> frameInfo) {
+    public T getValue(LottieFrameInfo<T> frameInfo) {
         return this.value;
     }
 }

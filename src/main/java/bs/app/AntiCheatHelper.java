@@ -9,8 +9,9 @@ import app.config.AllowedPackageList;
 import app.config.BlockListConfig;
 import app.config.FilterConfig;
 import app.event.EventReporter;
-import app.util.LogUtils;
-import app.withdraw.ResultCallback;
+import bs.offerwall5.Logger;
+import bs.offerwall5.ThreadPoolHelper;
+import app.offerwall.ResultCallback;
 import app.withdraw.PriraToManager;
 
 import bs.o6.EnvironmentChecks;
@@ -19,7 +20,6 @@ import bs.o6.RomInfo;
 import bs.o6.SignatureHelper;
 
 import com.lannera.step.water.reminder.money.sweat.R;
-import com.prirato.base.roxhttp.ThreadManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,23 +42,23 @@ public class AntiCheatHelper {
 
     public static void startCheck(Context context, boolean isNeedCheckDevice) {
         if (!isNeedCheckDevice) {
-            LogUtils.debug("AntiCheatHelper", "don't need check");
+            Logger.debug("AntiCheatHelper", "don't need check");
             return;
         }
         if (isChecking) {
-            LogUtils.debug("AntiCheatHelper", "isChecking...");
+            Logger.debug("AntiCheatHelper", "isChecking...");
             return;
         }
         // The checks run on a worker task; the dialog is posted back to the main looper.
-        ThreadManager.getInstance().addTask(new Runnable() {
+        ThreadPoolHelper.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 setChecking(true);
                 Context appContext = context.getApplicationContext();
-                LogUtils.debug("AntiCheatHelper", "Start check");
+                Logger.debug("AntiCheatHelper", "Start check");
                 runCheck(appContext);
                 setChecking(false);
-                LogUtils.debug("AntiCheatHelper", "End check");
+                Logger.debug("AntiCheatHelper", "End check");
             }
         });
     }
@@ -118,7 +118,7 @@ public class AntiCheatHelper {
                 }
             }
         }
-        LogUtils.debug("AntiCheatHelper", "needBlock: " + needBlock);
+        Logger.debug("AntiCheatHelper", "needBlock: " + needBlock);
         // A report is sent only while isNeedsRefresh is false; success sets it and suppresses
         // later reports, and failure leaves it unset so the next check reports again. 10 marks a
         // block and 0 marks none.
@@ -146,7 +146,7 @@ public class AntiCheatHelper {
             blockReasonResult = blockReasonResult.concat(blockReason1).concat(",");
             EventReporter.reportBlockUser(context, true, blockReason1, installer);
         }
-        LogUtils.debug("AntiCheatHelper", "blockReasonResult: " + blockReasonResult);
+        Logger.debug("AntiCheatHelper", "blockReasonResult: " + blockReasonResult);
         showBlockDialog(needBlock, blockReason);
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import bs.prefs.HealthPrefs;
+import bs.d5.LuckyHealthPrefs;
 
 public class AppStateManager {
 
@@ -38,14 +38,14 @@ public class AppStateManager {
      * posts may collapse into the last value.
      */
     public void refreshState(Context context) {
-        boolean state = HealthPrefs.instance.getUseUnitCmKg(context);
+        boolean state = LuckyHealthPrefs.instance.getUseUnitCmKg(context);
         stateLiveData.postValue(state);
     }
 
     public void saveState(Context context, boolean state) {
         // The value is saved before it is posted, so observers that read the prefs see the new
         // value.
-        HealthPrefs.instance.setUseUnitCmKg(context, state);
+        LuckyHealthPrefs.instance.setUseUnitCmKg(context, state);
         stateLiveData.postValue(state);
     }
 

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import app.util.ScreenUtils;
+import bs.offerwall5.ScreenUtil;
 
 import bs.tracking.ClickTracker;
 
@@ -64,7 +64,7 @@ public class BlockDialog extends Dialog {
 
         WindowManager.LayoutParams params = window.getAttributes();
         // The dialog takes 80% of the screen width, e.g. 1080 px gives 864 px.
-        int screenWidth = (int) (ScreenUtils.getScreenWidth(getContext()) * 0.8);
+        int screenWidth = (int) (ScreenUtil.getScreenWidth(getContext()) * 0.8);
 
         params.width = screenWidth;
         window.setAttributes(params);

@@ -1,8 +1,8 @@
 package bs.asset;
 
-import bs.rest.Body;
-import bs.rest.POST;
-import bs.retrofit.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 import okhttp3.RequestBody;
 

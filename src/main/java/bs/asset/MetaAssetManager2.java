@@ -4,12 +4,12 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import bs.log.Logger;
-import bs.network.RetrofitUtils;
-import bs.request.RequestConstants;
-import bs.retrofit.Call;
-import bs.retrofit.Callback;
-import bs.retrofit.Response;
+import bs.offerwall5.Logger;
+import bs.network.ApiClient;
+import app.config2.JsonConfig;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import okhttp3.RequestBody;
 
@@ -25,9 +25,9 @@ public class MetaAssetManager2 {
         // The request carries no parameters: it is an empty JSON object.
         JSONObject request = new JSONObject();
         Logger.debug("MetaAssetManagerImpl", "requestAsset: request: " + request.toString());
-        RequestBody requestBody = RequestBody.create(RequestConstants.JSON_MEDIA_TYPE, request.toString());
+        RequestBody requestBody = RequestBody.create(JsonConfig.JSON_MEDIA_TYPE, request.toString());
 
-        Call<AssetResponse> assetResponseCall = RetrofitUtils.getInstance()
+        Call<AssetResponse> assetResponseCall = ApiClient.getInstance()
                 .getMetaAssetApi().getAsset(requestBody);
         // enqueue returns at once. The listener is called later from Retrofit's callback, never
         // within this method.

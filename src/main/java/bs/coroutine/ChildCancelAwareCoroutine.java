@@ -1,8 +1,8 @@
 package bs.coroutine;
 
-import bs.internal.ScopeCoroutine;
-import bs.kotlin.Continuation;
-import bs.kotlin.CoroutineContext;
+import kotlinx.coroutines.internal.ScopeCoroutine;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
 import kotlinx.coroutines.flow.internal.ChildCancelledException;
 
@@ -19,7 +19,7 @@ public final class ChildCancelAwareCoroutine<T> extends ScopeCoroutine<T> {
         if (cause instanceof ChildCancelledException) {
             return true;
         } else {
-            return cancelImpl(cause);
+            return cancelImpl$kotlinx_coroutines_core(cause);
         }
     }
 }

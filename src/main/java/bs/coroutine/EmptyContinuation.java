@@ -1,7 +1,7 @@
 package bs.coroutine;
 
-import bs.kotlin.Continuation;
-import bs.kotlin.CoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 

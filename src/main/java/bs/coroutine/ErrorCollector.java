@@ -1,7 +1,7 @@
 package bs.coroutine;
 
-import bs.flow.FlowCollector;
-import bs.kotlin.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.Continuation;
 
 /**
  * Abstract base with the same shape as ValueCollector; subclasses supply emit.

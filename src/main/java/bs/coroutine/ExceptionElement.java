@@ -1,8 +1,8 @@
 package bs.coroutine;
 
-import bs.functions.Function2;
-import bs.jvm.DefaultConstructorMarker;
-import bs.kotlin.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Coroutine context element that carries a {@link Throwable}.

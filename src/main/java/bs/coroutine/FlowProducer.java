@@ -1,8 +1,8 @@
 package bs.coroutine;
 
-import bs.flow.Flow;
-import bs.flow.FlowCollector;
-import bs.kotlin.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.Continuation;
 
 /**
  * Abstract base; subclasses supply collect, which feeds values to the collector.

@@ -1,11 +1,11 @@
 package bs.coroutine;
 
-import bs.debug.DebugProbesKt;
-import bs.functions.Function2;
-import bs.intrinsics.IntrinsicsKt;
-import bs.kotlin.Continuation;
-import bs.coroutine.CoroutineScope;
-import bs.undispatched.UndispatchedKt;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.intrinsics.UndispatchedKt;
 
 public final class ScopeBuilder {
 

@@ -1,6 +1,6 @@
 package bs.coroutine;
 
-import bs.internal.Symbol;
+import kotlinx.coroutines.internal.Symbol;
 
 public final class Uninitialized {
 

@@ -1,9 +1,8 @@
 package bs.coroutine2;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.intrinsics.IntrinsicsKt__IntrinsicsJvmKt;
 
-public class CoroutineIntrinsicsKt extends IntrinsicsKt__IntrinsicsJvmKt {
+public class CoroutineIntrinsicsKt {
    public CoroutineIntrinsicsKt() {
    }
 

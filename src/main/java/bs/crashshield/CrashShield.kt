@@ -37,7 +37,7 @@ object CrashShield {
         // The object is recorded even when reporting is off.
         if (FeatureFlags.isReportingEnabled()) {
             ErrorReporter.report(e)
-            InstrumentData.a.b(e, InstrumentData.Type.CrashShield).g()
+            InstrumentData.Builder.build(e, InstrumentData.Type.CrashShield).save()
         }
         rethrowOnMainThread(e)
     }

@@ -529,4 +529,21 @@ public class LuckyHealthPrefs {
     public void setReportApkInstallStatus(Context context, boolean z) {
         getPrefs(context).edit().putBoolean("report_apk_install_status", z).apply();
     }
+
+    /** The Gson JSON of a scene notification's HabitLocalInfo, one key per scene; "" if none. */
+    public String getSceneHabit(Context context, String scene) {
+        return getPrefs(context).getString("scene_habit_" + scene, "");
+    }
+
+    public void setSceneHabit(Context context, String scene, String str) {
+        getPrefs(context).edit().putString("scene_habit_" + scene, str).apply();
+    }
+
+    public boolean isQualifiedSource(Context context) {
+        return getPrefs(context).getBoolean("qualified_source", false);
+    }
+
+    public boolean isRestricted(Context context) {
+        return getPrefs(context).getBoolean("restricted", false);
+    }
 }

@@ -6,9 +6,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import bs.events.model.EventRecord;
-import bs.logging.Logger;
+import bs.offerwall5.Logger;
 
-import com.app.meta.sdk.internal.event.store.StorageKind;
+import com.app.meta.sdk.core.data.store.StorageKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class EventDao {
 
     public void open(Context context) {
         String databaseName = EventDbHelper.databaseName(context, storageKind);
-        Logger.forKind(storageKind).log("EventDao", "DataBase: " + databaseName);
+        Logger.log("EventDao", "DataBase: " + databaseName);
         dbHelper = new EventDbHelper(context, databaseName, storageKind);
         tableName = TableNames.tableName(context, storageKind);
     }
@@ -99,7 +99,7 @@ public class EventDao {
         Cursor c = null;
         try {
             String[] columns = null;
-            String[] selections = null;
+            String selections = null;
             String[] selectionArgs = null;
             String groupBy = null;
             String having = null;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.app.meta.sdk.internal.event.store.StorageKind;
+import com.app.meta.sdk.core.data.store.StorageKind;
 
 public class EventDbHelper extends SQLiteOpenHelper {
     public StorageKind storageKind;

@@ -3,7 +3,7 @@ package bs.eventdb;
 import android.content.Context;
 import android.provider.BaseColumns;
 
-import com.app.meta.sdk.internal.event.store.StorageKind;
+import com.app.meta.sdk.core.data.store.StorageKind;
 
 public class TableNames implements BaseColumns {
 

@@ -16,7 +16,7 @@ public final class AdtsExtractorsFactory implements ExtractorsFactory {
 
   @Override
   public Extractor[] createExtractors() {
-    return AdtsExtractor.d();
+    return new Extractor[] {new AdtsExtractor()};
   }
 
 }

@@ -16,7 +16,7 @@ public final class PsExtractorsFactory implements ExtractorsFactory {
 
   @Override
   public Extractor[] createExtractors() {
-    return PsExtractor.a();
+    return new Extractor[] {new PsExtractor()};
   }
 
 }

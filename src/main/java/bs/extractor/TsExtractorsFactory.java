@@ -16,7 +16,7 @@ public final class TsExtractorsFactory implements ExtractorsFactory {
 
   @Override
   public Extractor[] createExtractors() {
-    return TsExtractor.r();
+    return new Extractor[] {new TsExtractor()};
   }
 
 }

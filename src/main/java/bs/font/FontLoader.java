@@ -7,9 +7,9 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import bs.b0.h;
-import bs.i0.d;
-import bs.w.a;
+import com.airbnb.lottie.FontAssetDelegate;
+import com.airbnb.lottie.model.MutablePair;
+import com.airbnb.lottie.utils.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,20 +19,20 @@ import java.util.Map;
  * stays null when the callback is not a View.
  */
 public class FontLoader {
-    public final h<String> cacheKey = new h<>();
-    public final Map<h<String>, Typeface> styledTypefaces = new HashMap<>();
+    public final MutablePair<String> cacheKey = new MutablePair<>();
+    public final Map<MutablePair<String>, Typeface> styledTypefaces = new HashMap<>();
     public final Map<String, Typeface> assetTypefaces = new HashMap<>();
     public String extension = ".ttf";
 
     @Nullable
-    public a fontDelegate;
+    public FontAssetDelegate fontDelegate;
 
     public final AssetManager assetManager;
 
-    public FontLoader(Drawable.Callback callback, @Nullable a fontDelegate2) {
+    public FontLoader(Drawable.Callback callback, @Nullable FontAssetDelegate fontDelegate2) {
         this.fontDelegate = fontDelegate2;
         if (!(callback instanceof View)) {
-            d.c("LottieDrawable must be inside of a view for images to work.");
+            Logger.warning("LottieDrawable must be inside of a view for images to work.");
             this.assetManager = null;
             return;
         }
@@ -50,12 +50,12 @@ public class FontLoader {
             return typeface;
         }
         Typeface typeface2 = null;
-        a fontDelegate2 = this.fontDelegate;
+        FontAssetDelegate fontDelegate2 = this.fontDelegate;
         if (fontDelegate2 != null) {
-            typeface2 = fontDelegate2.a(str);
+            typeface2 = fontDelegate2.fetchFont(str);
         }
-        a fontDelegate3 = this.fontDelegate;
-        if (fontDelegate3 != null && typeface2 == null && (str2 = fontDelegate3.b(str)) != null) {
+        FontAssetDelegate fontDelegate3 = this.fontDelegate;
+        if (fontDelegate3 != null && typeface2 == null && (str2 = fontDelegate3.getFontPath(str)) != null) {
             typeface2 = Typeface.createFromAsset(this.assetManager, str2);
         }
         if (typeface2 == null) {
@@ -67,7 +67,7 @@ public class FontLoader {
 
     public Typeface getTypeface(String str, String str2) {
         // cacheKey is one shared instance, reset to the new pair on every call before the lookup.
-        this.cacheKey.b(str, str2);
+        this.cacheKey.set(str, str2);
         Typeface typeface = this.styledTypefaces.get(this.cacheKey);
         if (typeface != null) {
             return typeface;
@@ -77,7 +77,7 @@ public class FontLoader {
         return applyStyle;
     }
 
-    public void setDelegate(@Nullable a fontDelegate2) {
+    public void setDelegate(@Nullable FontAssetDelegate fontDelegate2) {
         this.fontDelegate = fontDelegate2;
     }
 

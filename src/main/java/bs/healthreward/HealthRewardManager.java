@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.util.DateUtils;
 import app.drink.DrinkManager;
 
-import bs.prefs.HealthPrefs;
+import bs.d5.LuckyHealthPrefs;
 
 import com.lannera.step.water.reminder.money.sweat.healthy.HealthCoinInfo;
 import com.lannera.step.water.reminder.money.sweat.healthy.HealthDrinkInfo;
@@ -51,16 +51,16 @@ public class HealthRewardManager {
         try {
             water = waterLive.getValue();
         } catch (Exception | Error e) {
-            water = HealthPrefs.instance.getHealthValue(context);
+            water = LuckyHealthPrefs.instance.getHealthValue(context);
         }
 
         long time = System.currentTimeMillis();
-        String jsonStr = HealthPrefs.instance.getAutoCoinGetStatus(context);
+        String jsonStr = LuckyHealthPrefs.instance.getAutoCoinGetStatus(context);
         // The first call only stamps the start time and reports 0 coins.
         if (TextUtils.isEmpty(jsonStr)) {
             HealthCoinInfo info = new HealthCoinInfo();
             info.mReceiveTime = time;
-            HealthPrefs.instance.setAutoCoinGetStatus(context, new Gson().toJson(info));
+            LuckyHealthPrefs.instance.setAutoCoinGetStatus(context, new Gson().toJson(info));
             coinLive.postValue(0);
             return;
         }
@@ -79,7 +79,7 @@ public class HealthRewardManager {
         } else {
             HealthCoinInfo reset = new HealthCoinInfo();
             reset.mReceiveTime = time;
-            HealthPrefs.instance.setAutoCoinGetStatus(context, new Gson().toJson(reset));
+            LuckyHealthPrefs.instance.setAutoCoinGetStatus(context, new Gson().toJson(reset));
             coinLive.postValue(0);
             return;
         }
@@ -133,13 +133,13 @@ public class HealthRewardManager {
 
     public void updateWaterReward(Context context) {
         try {
-            int value = HealthPrefs.instance.getHealthValue(context);
+            int value = LuckyHealthPrefs.instance.getHealthValue(context);
             long time = System.currentTimeMillis();
             // A stored 0 means no state yet, so the value is seeded at 65 with fresh drink and
             // step records.
             if (value == 0) {
                 waterLive.postValue(65);
-                HealthPrefs.instance.setHealthValue(context, 65);
+                LuckyHealthPrefs.instance.setHealthValue(context, 65);
 
                 HealthDrinkInfo init = new HealthDrinkInfo();
                 init.mLastUpdateTime = time;
@@ -147,15 +147,15 @@ public class HealthRewardManager {
                 // the 2-hour spacing.
                 init.mRewardTime = time - (1000 * 60 * 120);
                 init.mDrinkTime = time;
-                HealthPrefs.instance.setDrinkUpdate(context, new Gson().toJson(init));
+                LuckyHealthPrefs.instance.setDrinkUpdate(context, new Gson().toJson(init));
 
                 HealthStepInfo stepInfo = new HealthStepInfo();
                 stepInfo.mStepUpdateTime = time;
-                HealthPrefs.instance.setStepUpdate(context, new Gson().toJson(stepInfo));
+                LuckyHealthPrefs.instance.setStepUpdate(context, new Gson().toJson(stepInfo));
                 return;
             }
 
-            String jsonDrink = HealthPrefs.instance.getDrinkUpdate(context);
+            String jsonDrink = LuckyHealthPrefs.instance.getDrinkUpdate(context);
             HealthDrinkInfo drinkInfo = new Gson().fromJson(jsonDrink, HealthDrinkInfo.class);
 
             long myDrinkHour = drinkInfo.mDrinkTime;
@@ -231,13 +231,11 @@ public class HealthRewardManager {
                     }
 
                 } else {
-                    if (timeNow - drinkInfo.mLastUpdateTime < 24 * 1000 * 60 * 60) {
-                        if (timeNow - drinkInfo.mLastUpdateTime > 2 * 24 * 1000 * 60 * 60) {
-                            value -= 35;
-                            value -= 1 * 25;
-                        }
-
-                    } else {
+                    if (timeNow - drinkInfo.mLastUpdateTime > 2 * 24 * 1000L * 60 * 60) {
+                        // Two days or more without an update costs 35 and 25.
+                        value -= 35;
+                        value -= 1 * 25;
+                    } else if (timeNow - drinkInfo.mLastUpdateTime >= 24 * 1000 * 60 * 60) {
                         // More than a day since the drink and at least a day since the last update
                         // costs 25.
                         value -= 25;
@@ -246,10 +244,10 @@ public class HealthRewardManager {
 
                 }
                 drinkInfo.mLastUpdateTime = timeNow;
-                HealthPrefs.instance.setDrinkUpdate(context, new Gson().toJson(drinkInfo));
+                LuckyHealthPrefs.instance.setDrinkUpdate(context, new Gson().toJson(drinkInfo));
             }
 
-            String jsonStep = HealthPrefs.instance.getStepUpdate(context);
+            String jsonStep = LuckyHealthPrefs.instance.getStepUpdate(context);
             HealthStepInfo stepInfo = new Gson().fromJson(jsonStep, HealthStepInfo.class);
 
             // A new day only clears the step flags; the step rules apply from the next call.
@@ -286,25 +284,23 @@ public class HealthRewardManager {
                         stepInfo.mMoreOneThousand = true;
                         value += 10;
                     }
-                    if (step >= 3000) {
-                        if (!stepInfo.mAchieveHalf) {
-                            stepInfo.mAchieveHalf = true;
-                            value += 5;
-                        }
-                    } else if (step <= 4200) {
-                        if (!stepInfo.mAchieveSeventyPercent) {
-                            stepInfo.mAchieveSeventyPercent = true;
-                            value += 10;
-                        }
-                    } else {
-                        if (!stepInfo.mAchieveTotal) {
-                            stepInfo.mAchieveTotal = true;
-                            value += 10;
-                        }
+                    // 3000, 4200 and 6000 steps (half, 70 % and all of the 6000 goal) each add
+                    // their bonus once a day.
+                    if (step >= 3000 && !stepInfo.mAchieveHalf) {
+                        stepInfo.mAchieveHalf = true;
+                        value += 5;
+                    }
+                    if (step >= 4200 && !stepInfo.mAchieveSeventyPercent) {
+                        stepInfo.mAchieveSeventyPercent = true;
+                        value += 10;
+                    }
+                    if (step >= 6000 && !stepInfo.mAchieveTotal) {
+                        stepInfo.mAchieveTotal = true;
+                        value += 10;
                     }
                 }
             }
-            HealthPrefs.instance.setStepUpdate(context, new Gson().toJson(stepInfo));
+            LuckyHealthPrefs.instance.setStepUpdate(context, new Gson().toJson(stepInfo));
 
             // Clamped to 55 to 100; 55 maps to rate 0 in rateForWaterLevel.
             if (value >= 100) {
@@ -313,12 +309,20 @@ public class HealthRewardManager {
                 value = 55;
             }
 
-            HealthPrefs.instance.setHealthValue(context, value);
+            LuckyHealthPrefs.instance.setHealthValue(context, value);
             waterLive.postValue(value);
 
         } catch (Exception | Error e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Recomputes the health value, then the coins earned since the last claim.
+     */
+    public void refresh(Context context) {
+        updateWaterReward(context);
+        updateCoinReward(context);
     }
 
     public LiveData<Integer> getCoinLiveData() {
@@ -343,7 +347,7 @@ public class HealthRewardManager {
     }
 
     public void recordDrink(Context context) {
-        String jsonStr = HealthPrefs.instance.getDrinkUpdate(context);
+        String jsonStr = LuckyHealthPrefs.instance.getDrinkUpdate(context);
         // A drink is not recorded until updateWaterReward has stored drink state.
         if (TextUtils.isEmpty(jsonStr)) return;
 
@@ -353,7 +357,7 @@ public class HealthRewardManager {
         info.mCapacityCurrent = DrinkManager.getInstance().getTotalAmount();
 
         info.mLastUpdateTime = myDrinkHour;
-        HealthPrefs.instance.setDrinkUpdate(context, new Gson().toJson(info));
+        LuckyHealthPrefs.instance.setDrinkUpdate(context, new Gson().toJson(info));
         // Recomputes the value at once so the new drink counts.
         updateWaterReward(context);
     }

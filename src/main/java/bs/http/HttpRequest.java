@@ -1,6 +1,6 @@
 package bs.http;
 
-import bs.io.StreamUtils;
+import app.util.StreamUtils;
 
 import com.taurusx.ads.dataflyer.net.HttpHelper;
 

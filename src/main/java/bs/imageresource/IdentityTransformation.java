@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import bs.engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 import bs.transform.Transformation;
 
 import java.security.MessageDigest;

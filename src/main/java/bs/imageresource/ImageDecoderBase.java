@@ -10,12 +10,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import app.bitmap.AllocationPolicy;
-import app.bitmap.DecodeOption;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.bitmap.HardwareConfigState;
 
-import bs.engine.Resource;
-import bs.transform.Options;
-import bs.transform.ResourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
 
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.PreferredColorSpace;
@@ -29,7 +29,7 @@ import java.io.IOException;
 @RequiresApi(Build.VERSION_CODES.P)
 public abstract class ImageDecoderBase<T> implements ResourceDecoder<ImageDecoder.Source, T> {
 
-    public final AllocationPolicy policy = AllocationPolicy.getInstance();
+    public final HardwareConfigState policy = HardwareConfigState.getInstance();
 
     /**
      * Accepts every source and option set; this decoder never declines input.
@@ -47,14 +47,14 @@ public abstract class ImageDecoderBase<T> implements ResourceDecoder<ImageDecode
             final int requestedHeight,
             @NonNull Options options)
             throws IOException {
-        final DecodeFormat decodeFormat = options.get(DecodeOption.DECODE_FORMAT);
+        final DecodeFormat decodeFormat = options.get(Downsampler.DECODE_FORMAT);
         final DownsampleStrategy downsampleStrategy = options.get(DownsampleStrategy.OPTION);
         // The option may be absent; the null check avoids unboxing null and treats absence as
         // false.
         final boolean allowHardwareConfig =
-                options.get(DecodeOption.ALLOW_HARDWARE_CONFIG) != null
-                        && options.get(DecodeOption.ALLOW_HARDWARE_CONFIG);
-        final PreferredColorSpace preferredColorSpace = options.get(DecodeOption.PREFERRED_COLOR_SPACE);
+                options.get(Downsampler.ALLOW_HARDWARE_CONFIG) != null
+                        && options.get(Downsampler.ALLOW_HARDWARE_CONFIG);
+        final PreferredColorSpace preferredColorSpace = options.get(Downsampler.PREFERRED_COLOR_SPACE);
 
         return decodeWithListener(source, requestedWidth, requestedHeight,
                 new ImageDecoder.OnHeaderDecodedListener() {

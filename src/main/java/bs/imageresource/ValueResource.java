@@ -2,8 +2,8 @@ package bs.imageresource;
 
 import androidx.annotation.NonNull;
 
-import bs.engine.Resource;
-import bs.util.Preconditions;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * A simple implementation of a {@link Resource} that wraps a value.

@@ -49,9 +49,10 @@ public class RomInfo {
     }
 
     /**
-     * Reflects only the last getRomInfo call, and is false until that has run.
+     * Reads the ROM properties first (cached once found), so the answer holds from the first call.
      */
     public static boolean hasRom(Context context) {
+        getRomInfo(context);
         return hasRomInfo;
     }
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import bs.analytics.EventReporter;
+import app.event.EventReporter;
 import app.offerwall.OfferWallManager;
 import app.offerwall.ResultCallback;
 import bs.offerwall5.ActivityLauncher;
@@ -167,7 +167,7 @@ public class OfferWallViewModel extends ViewModel {
         this.allOffset = 0;
         this.allAdvertisers.clear();
         this.allLiveData.postValue(this.allAdvertisers);
-        OfferWallManager.getInstance().requestOfferWall(context, "init,ongoing,finished", this.allOffset, 10, new ResultCallback<MetaOfferWall>() {
+        OfferWallManager.getInstance().requestOfferWall2(context, "init,ongoing,finished", this.allOffset, 10, new ResultCallback<MetaOfferWall>() {
             @Override
             public void onSuccess(MetaOfferWall data) {
                 OfferWallViewModel.this.appendAllOffers(data, OfferWallViewModel.this.allAdvertisers, OfferWallViewModel.this.allLiveData);
@@ -181,7 +181,7 @@ public class OfferWallViewModel extends ViewModel {
     }
 
     public void loadMoreAllOffers(final Context context) {
-        OfferWallManager.getInstance().requestOfferWall(context, "init,ongoing,finished", this.allOffset, 10, new ResultCallback<MetaOfferWall>() {
+        OfferWallManager.getInstance().requestOfferWall2(context, "init,ongoing,finished", this.allOffset, 10, new ResultCallback<MetaOfferWall>() {
             @Override
             public void onSuccess(MetaOfferWall data) {
                 OfferWallViewModel.this.appendAllOffers(data, OfferWallViewModel.this.allAdvertisers, OfferWallViewModel.this.allLiveData);

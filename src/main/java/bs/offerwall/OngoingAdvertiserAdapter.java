@@ -11,19 +11,19 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bs.d2.b;
-import bs.d2.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import bs.ongoing.GroupHeaderItem;
-import app.bitmap.w;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import bs.tracking.ClickTracker;
-import bs.z2.g;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.app.meta.sdk.R;
 import com.app.meta.sdk.api.offerwall.MetaAdvertiser;
 import com.app.meta.sdk.api.offerwall.MetaOffer;
 import com.app.meta.sdk.api.offerwall.MetaOfferWallManager;
 import com.app.meta.sdk.ui.ongoing.gotodiscover.GoToDiscoverView;
-import com.app.meta.sdk.ui.widget.CircleRadiusProgressBar;
+import com.lannera.step.water.reminder.money.sweat.widget.CircleRadiusProgressBar;
 
 import java.text.NumberFormat;
 import java.util.List;
@@ -229,10 +229,10 @@ public class OngoingAdvertiserAdapter extends RecyclerView.Adapter<RecyclerView.
 
             // The dimension is converted to pixels and truncated to int.
             final int mCornerRadius = (int)context.getResources().getDimension(R.dimen.meta_sdk_ad_icon_radius);
-            ((e) b.t(context).p(advertiser.getIconUrl())
-                    .a(g.e0(new w(mCornerRadius)))
-                    .Q(R.drawable.meta_sdk_ic_default_icon))
-                    .q0(iconView);
+            ((RequestBuilder) Glide.with(context).load(advertiser.getIconUrl())
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(mCornerRadius)))
+                    .placeholder(R.drawable.meta_sdk_ic_default_icon))
+                    .into(iconView);
 
             titleView.setText(advertiser.getName());
             descView.setText(advertiser.getDescription());
@@ -385,10 +385,10 @@ public class OngoingAdvertiserAdapter extends RecyclerView.Adapter<RecyclerView.
             }
 
             final int mCornerRadius = (int)context.getResources().getDimension(R.dimen.meta_sdk_ad_icon_radius);
-            ((e) b.t(context).p(advertiser.getIconUrl())
-                    .a(g.e0(new w(mCornerRadius)))
-                    .Q(R.drawable.meta_sdk_ic_default_icon))
-                    .q0(iconView);
+            ((RequestBuilder) Glide.with(context).load(advertiser.getIconUrl())
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(mCornerRadius)))
+                    .placeholder(R.drawable.meta_sdk_ic_default_icon))
+                    .into(iconView);
 
             titleView.setText(advertiser.getName());
             descView.setText(advertiser.getDescription());

@@ -15,9 +15,9 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.util.DensityUtils;
-import app.util.ScreenUtils;
-import app.util.TextFormatUtils;
+import bs.offerwall5.DensityUtil;
+import bs.offerwall5.ScreenUtil;
+import bs.offerwall5.NumberUtil;
 
 import app.event.EventReporter;
 import app.habit.HabitConfigCache;
@@ -66,7 +66,7 @@ public class RewardDialog extends Dialog {
         // AbsoluteSizeSpan(int) takes pixels, so the 12dp value goes through DensityUtils.dpToPx
         // first.
         builder.setSpan(
-                new AbsoluteSizeSpan(DensityUtils.dpToPx(context, 12.0f)),
+                new AbsoluteSizeSpan(DensityUtil.dpToPx(context, 12.0f)),
                 start,
                 end,
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -100,7 +100,7 @@ public class RewardDialog extends Dialog {
         if(config!=null)reward = config.mReward;
         // Falls back to 500 when the config is missing or its reward is zero or negative.
         if(reward<=0)reward = 500;
-        rewardText.setText("+ " + TextFormatUtils.formatNumber(reward));
+        rewardText.setText("+ " + NumberUtil.formatNumber(reward));
 
         btnOffer = findViewById(R.id.btn_offer);
         btnOffer.setOnClickListener(new View.OnClickListener() {
@@ -160,7 +160,7 @@ public class RewardDialog extends Dialog {
         window.setBackgroundDrawable(null);
         WindowManager.LayoutParams lp = window.getAttributes();
         // Width is 90% of the screen width, truncated; a 1080 px screen gives 972.
-        lp.width = (int) (ScreenUtils.getScreenWidth(getContext()) * 0.9);
+        lp.width = (int) (ScreenUtil.getScreenWidth(getContext()) * 0.9);
         window.setAttributes(lp);
         // Back and outside taps do nothing; the dialog closes through its buttons or a dismiss
         // call from code.

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel;
 
 import bs.app.ActivityHolder;
 import app.util.DateUtils;
-import app.util.ThreadUtils;
+import bs.adcore.MainThreadHandler;
 import bs.offer.OfferSummary;
 
 public class RewardDialogViewModel extends ViewModel {
@@ -42,7 +42,7 @@ public class RewardDialogViewModel extends ViewModel {
      * Posted to the main thread; does nothing when no dialog exists or it is hidden.
      */
     public void dismissDialog() {
-        ThreadUtils.postMain(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (dialog != null && dialog.isShowing()) {
@@ -66,7 +66,7 @@ public class RewardDialogViewModel extends ViewModel {
         boolean hasShownToday = DateUtils.isSameDay(currentTime, lastTime);
 
         if (!hasShownToday ) {
-            ThreadUtils.postMain(new Runnable() {
+            MainThreadHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     // Runs on the main thread, so a second request while one dialog is up returns

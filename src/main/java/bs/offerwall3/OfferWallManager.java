@@ -5,17 +5,17 @@ import android.text.TextUtils;
 
 import bs.advertiser.AdvertiserDetailCallback;
 import bs.advertiser.AdvertiserDetailResponse;
-import bs.concurrent.TaskExecutor;
-import app.config2.RemoteConfig;
-import bs.http.Call;
-import bs.http.Callback;
-import bs.http.Response;
-import bs.log.Logger;
+import bs.offerwall5.ThreadPoolHelper;
+import app.config2.JsonConfig;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import bs.offerwall5.Logger;
 import bs.network.ApiClient;
 import bs.offerwall4.OfferListener;
-import bs.report.EventReporter;
+import app.manager.ReportManager;
 
-import com.app.meta.sdk.core.data.storage.StorageKind;
+import com.app.meta.sdk.core.data.store.StorageKind;
 import com.app.meta.sdk.api.MetaSDK;
 import com.app.meta.sdk.api.offerwall.MetaAdvertiser;
 import com.app.meta.sdk.api.offerwall.MetaOfferRecord;
@@ -38,9 +38,9 @@ public class OfferWallManager {
    */
   public long timeStamp;
 
-  public EventReporter offerFinishReporter;
-  public EventReporter offerWallReporter;
-  public EventReporter offerTrackReporter;
+  public ReportManager offerFinishReporter;
+  public ReportManager offerWallReporter;
+  public ReportManager offerTrackReporter;
 
   public static OfferWallManager getInstance() {
     return instance;
@@ -50,9 +50,9 @@ public class OfferWallManager {
    * Created under the instance lock so only one reporter of this kind exists. flush runs once when
    * the reporter is created.
    */
-  public final synchronized EventReporter getOfferWallReporter(Context context) {
+  public final synchronized ReportManager getOfferWallReporter(Context context) {
     if (offerWallReporter == null) {
-      offerWallReporter = new EventReporter(StorageKind.Meta_OfferWall_Event);
+      offerWallReporter = new ReportManager(StorageKind.Meta_OfferWall_Event);
       offerWallReporter.flush(context);
     }
     return offerWallReporter;
@@ -79,7 +79,7 @@ public class OfferWallManager {
       Logger.error("MetaOfferWallManagerImpl", "ReportOfferFinish fail, offerWallId is empty or offerId is 0!");
       return;
     }
-    EventReporter reporter = getFinishReporter(context);
+    ReportManager reporter = getFinishReporter(context);
     JSONObject object = new JSONObject();
     try {
       object.put("offerwall_id", offerId1);
@@ -113,12 +113,12 @@ public class OfferWallManager {
       e.printStackTrace();
     }
     Logger.info("MetaOfferWallManagerImpl", "requestAdvertiserDetail: " + object.toString());
-    RequestBody body = RequestBody.create(RemoteConfig.JSON_MEDIA_TYPE, object.toString());
+    RequestBody body = RequestBody.create(JsonConfig.JSON_MEDIA_TYPE, object.toString());
     ApiClient.getInstance().getService().requestAdvertiserDetail(body).enqueue(new Callback<AdvertiserDetailResponse>() {
       @Override
       public void onFailure(Call<AdvertiserDetailResponse> call, final Throwable throwable) {
         // The callback runs on TaskExecutor's executor, for both failure and response.
-        TaskExecutor.getExecutor().execute(new Runnable() {
+        ThreadPoolHelper.getThreadPool().execute(new Runnable() {
           @Override
           public void run() {
             Logger.error("MetaOfferWallManagerImpl", "requestAdvertiserDetail: onFailure");
@@ -136,7 +136,7 @@ public class OfferWallManager {
 
       @Override
       public void onResponse(Call<AdvertiserDetailResponse> call, final Response<AdvertiserDetailResponse> result) {
-        TaskExecutor.getExecutor().execute(new Runnable() {
+        ThreadPoolHelper.getThreadPool().execute(new Runnable() {
           @Override
           public void run() {
             AdvertiserDetailResponse response = result.body();
@@ -187,7 +187,7 @@ public class OfferWallManager {
       e.printStackTrace();
     }
     Logger.info("MetaOfferWallManagerImpl", "requestOfferWallStatus: " + object.toString());
-    RequestBody body = RequestBody.create(RemoteConfig.JSON_MEDIA_TYPE, object.toString());
+    RequestBody body = RequestBody.create(JsonConfig.JSON_MEDIA_TYPE, object.toString());
     ApiClient.getInstance().getService().requestOfferWallStatus(body).enqueue(new Callback<OfferStatusResponse>() {
       @Override
       public void onFailure(Call<OfferStatusResponse> call, Throwable throwable) {
@@ -259,11 +259,11 @@ public class OfferWallManager {
       e.printStackTrace();
     }
     Logger.info("MetaOfferWallManagerImpl", "requestOfferWall: " + object.toString());
-    RequestBody body = RequestBody.create(RemoteConfig.JSON_MEDIA_TYPE, object.toString());
+    RequestBody body = RequestBody.create(JsonConfig.JSON_MEDIA_TYPE, object.toString());
     ApiClient.getInstance().getService().requestOfferWall(body).enqueue(new Callback<OfferWallResponse>() {
       @Override
       public void onFailure(Call<OfferWallResponse> call, final Throwable throwable) {
-        TaskExecutor.getExecutor().execute(new Runnable() {
+        ThreadPoolHelper.getThreadPool().execute(new Runnable() {
           @Override
           public void run() {
             Logger.error("MetaOfferWallManagerImpl", "requestOfferWall, onFailure: " + throwable.getMessage());
@@ -279,7 +279,7 @@ public class OfferWallManager {
 
       @Override
       public void onResponse(Call<OfferWallResponse> call, final Response<OfferWallResponse> result) {
-        TaskExecutor.getExecutor().execute(new Runnable() {
+        ThreadPoolHelper.getThreadPool().execute(new Runnable() {
           @Override
           public void run() {
             OfferWallResponse response = result.body();
@@ -352,7 +352,7 @@ public class OfferWallManager {
       e.printStackTrace();
     }
     Logger.info("MetaOfferWallManagerImpl", "requestOfferRecord: " + object.toString());
-    RequestBody body = RequestBody.create(RemoteConfig.JSON_MEDIA_TYPE, object.toString());
+    RequestBody body = RequestBody.create(JsonConfig.JSON_MEDIA_TYPE, object.toString());
     ApiClient.getInstance().getService().requestOfferRecord(body).enqueue(new Callback<bs.offerwall4.OfferStore>() {
       @Override
       public void onFailure(Call<bs.offerwall4.OfferStore> call, Throwable throwable) {
@@ -393,9 +393,9 @@ public class OfferWallManager {
   /**
    * Created once under the instance lock and flushed when it is created.
    */
-  public final synchronized EventReporter getFinishReporter(Context context) {
+  public final synchronized ReportManager getFinishReporter(Context context) {
     if (offerFinishReporter == null) {
-      offerFinishReporter = new EventReporter(StorageKind.Meta_Offer_Finish);
+      offerFinishReporter = new ReportManager(StorageKind.Meta_Offer_Finish);
       offerFinishReporter.flush(context);
     }
     return offerFinishReporter;
@@ -404,9 +404,9 @@ public class OfferWallManager {
   /**
    * Created once under the instance lock and flushed when it is created.
    */
-  public final synchronized EventReporter getTrackReporter(Context context) {
+  public final synchronized ReportManager getTrackReporter(Context context) {
     if (offerTrackReporter == null) {
-      offerTrackReporter = new EventReporter(StorageKind.Meta_OfferWall_Track);
+      offerTrackReporter = new ReportManager(StorageKind.Meta_OfferWall_Track);
       offerTrackReporter.flush(context);
     }
     return offerTrackReporter;
@@ -418,7 +418,7 @@ public class OfferWallManager {
    */
   public void reportEvent(Context context, String action, String offerId1, long offerWallId, long offerId,
                           String appRtId) {
-    EventReporter reporter = getOfferWallReporter(context);
+    ReportManager reporter = getOfferWallReporter(context);
     JSONObject object = new JSONObject();
     try {
       object.put("event_name", action);

@@ -1,6 +1,6 @@
 package bs.offerwall4;
 
-import bs.recordstore.BaseRecordStore;
+import bs.response.BaseRecordStore;
 
 import com.app.meta.sdk.api.offerwall.MetaOfferRecord;
 

@@ -10,6 +10,28 @@ public final class Logger {
         }
     }
 
+    public static void info(String tag, String message) {
+        if (isLoggable()) {
+            Log.i("[OfferWall]" + tag, message, null);
+        }
+    }
+
+    /** Same output as {@link #debug}; the form several SDK classes call. */
+    public static void log(String tag, String message) {
+        debug(tag, message);
+    }
+
+    /** Same output as {@link #debug}; the short form. */
+    public static void d(String tag, String message) {
+        debug(tag, message);
+    }
+
+    public static void warn(String tag, String message) {
+        if (isLoggable()) {
+            Log.w("[OfferWall]" + tag, message, null);
+        }
+    }
+
     public static void error(String tag, String message) {
         errorWithThrowable(tag, message, null);
     }

@@ -3,7 +3,7 @@ package bs.offerwall5;
 import android.content.Context;
 
 import bs.dialog.UsagePermissionDialog;
-import bs.event.EventReporter;
+import app.event.EventReporter;
 
 import com.app.meta.sdk.api.offerwall.MetaAdvertiser;
 import com.app.meta.sdk.api.offerwall.MetaOfferWallManager;

@@ -3,7 +3,7 @@ package bs.transform;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bs.support.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 

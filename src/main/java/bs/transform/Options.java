@@ -11,7 +11,7 @@ import java.security.MessageDigest;
  * Typed option map; as a Key, its equality and digest cover every entry.
  */
 public final class Options implements Key {
-    public final ArrayMap<Option<?>, Object> values = new bs.support.ExtendedArrayMap<Option<?>, Object>();
+    public final ArrayMap<Option<?>, Object> values = new com.bumptech.glide.util.CachedHashCodeArrayMap<Option<?>, Object>();
 
     /**
      * The unchecked cast relies on set() pairing each Option<T> with a T.

@@ -3,7 +3,7 @@ package bs.transform;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bs.engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 

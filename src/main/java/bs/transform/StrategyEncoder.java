@@ -2,7 +2,7 @@ package bs.transform;
 
 import androidx.annotation.NonNull;
 
-import bs.engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import com.bumptech.glide.load.EncodeStrategy;
 

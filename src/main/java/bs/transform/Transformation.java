@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import bs.engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Transformations are Keys, so their settings take part in cache keys and equality.

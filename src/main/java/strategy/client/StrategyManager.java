@@ -10,11 +10,11 @@ import com.prirato.base.PriraTo;
 import com.prirato.base.core.CommonHelper;
 import com.prirato.base.roxhttp.HttpUtils;
 import com.prirato.base.roxhttp.JsonRequestHelper;
-import com.prirato.base.roxhttp.ThreadManager;
+import bs.offerwall5.ThreadPoolHelper;
 import com.prirato.strategy.base.bean.StrategyAsset;
 import com.prirato.strategy.base.bean.StrategyWithdrawRecord;
 import com.prirato.strategy.base.core.StrategyCoreImpl;
-import com.prirato.strategy.base.utils.LogUtil;
+import bs.offerwall5.Logger;
 import com.prirato.strategy.base.utils.SPUtil;
 import com.prirato.strategy.normal.bean.GlobalWithdrawInfo;
 import com.prirato.strategy.normal.bean.NormalAssetStock;
@@ -85,8 +85,8 @@ public class StrategyManager {
             for (StrategyAsset asset : assetList) {
                 exchangeRates.put(asset.getAssetName(), asset.getExchangeRate());
                 editor.putString(asset.getAssetName(), String.valueOf(asset.getExchangeRate()));
-                LogUtil.d(TAG, StringCrypt.decrypt("") + asset.getAssetName());
-                LogUtil.d(TAG, StringCrypt.decrypt("") + asset.getExchangeRate());
+                Logger.d(TAG, StringCrypt.decrypt("") + asset.getAssetName());
+                Logger.d(TAG, StringCrypt.decrypt("") + asset.getExchangeRate());
             }
             editor.apply();
         }
@@ -102,8 +102,8 @@ public class StrategyManager {
                 for (NormalAssetStock stock : stocks) {
                     assetStocks.put(stock.getAssetName(), stock.getAssetAmount());
                     editor.putString(stock.getAssetName(), String.valueOf(stock.getAssetAmount()));
-                    LogUtil.d(TAG, StringCrypt.decrypt("") + stock.getAssetName());
-                    LogUtil.d(TAG, StringCrypt.decrypt("") + stock.getAssetAmount());
+                    Logger.d(TAG, StringCrypt.decrypt("") + stock.getAssetName());
+                    Logger.d(TAG, StringCrypt.decrypt("") + stock.getAssetAmount());
                 }
                 editor.apply();
             }
@@ -213,7 +213,7 @@ public class StrategyManager {
 
     //获取策略信息
     public void fetchStrategyConfig(final int strategyId, final CommonCallback<NormalStrategyConfig> callback) {
-        ThreadManager.getInstance().addTask(new Runnable() {
+        ThreadPoolHelper.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 StrategyCoreImpl.getStrategyConfig(strategyUrl, strategyId, new CommonCallback() {
@@ -244,11 +244,11 @@ public class StrategyManager {
     }
 
     public void submitMission(final int strategyId, final String taskNo, final double duration, final CommonCallback<NormalMissionResult> callback) {
-        ThreadManager.getInstance().addTask(new Runnable() {
+        ThreadPoolHelper.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 String requestUrl = AbTestHelper.buildMissionUrl(customDomain);
-                LogUtil.d(StringCrypt.decrypt(""), StringCrypt.decrypt("") + AbTestHelper.buildMissionUrl(customDomain));
+                Logger.d(StringCrypt.decrypt(""), StringCrypt.decrypt("") + AbTestHelper.buildMissionUrl(customDomain));
                 HashMap<String, Object> params = CommonHelper.generateBaseParams(PriraTo.getContext());
                 params.put(StringCrypt.decrypt(""), taskNo);
                 params.put(StringCrypt.decrypt(""), strategyId);
@@ -272,7 +272,7 @@ public class StrategyManager {
                         public void onSuccess(String response) {
                             try {
                                 if (!TextUtils.isEmpty(response)) {
-                                    LogUtil.d(StringCrypt.decrypt(""), StringCrypt.decrypt("") + response);
+                                    Logger.d(StringCrypt.decrypt(""), StringCrypt.decrypt("") + response);
                                     JSONObject result = new JSONObject(response);
                                     int resultCode = result.optInt(StringCrypt.decrypt(""));
                                     if (resultCode == 0) {
@@ -300,7 +300,7 @@ public class StrategyManager {
                     });
                 } catch (Exception e) {
                     callback.onFailed(5901, StringCrypt.decrypt(""));
-                    LogUtil.d(StringCrypt.decrypt(""), StringCrypt.decrypt(""));
+                    Logger.d(StringCrypt.decrypt(""), StringCrypt.decrypt(""));
                     e.printStackTrace();
                 }
             }
@@ -308,12 +308,12 @@ public class StrategyManager {
     }
 
     public void fetchStudentTask(final int studentType, final String customerId, final int homeworkCategory, final int groupStatus, final CommonCallback<StudentTaskInfo> callback) {
-        ThreadManager.getInstance().addTask(new Runnable() {
+        ThreadPoolHelper.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 HashMap<String, Object> params = CommonHelper.generateBaseParams(PriraTo.getContext());
                 String requestUrl = UrlBuilder.of(customDomain).append(StringCrypt.decrypt("")).toString();
-                LogUtil.d(StringCrypt.decrypt(""), StringCrypt.decrypt("") + requestUrl);
+                Logger.d(StringCrypt.decrypt(""), StringCrypt.decrypt("") + requestUrl);
                 params.put(StringCrypt.decrypt(""), studentType);
                 String strategyVersion = SPUtil.getDefault().getString(PriraTo.getContext(), StringCrypt.decrypt("") + studentType, StringCrypt.decrypt(""));
                 if (!TextUtils.isEmpty(strategyVersion)) {
@@ -337,7 +337,7 @@ public class StrategyManager {
                         public void onSuccess(String response) {
                             try {
                                 if (!TextUtils.isEmpty(response)) {
-                                    LogUtil.d(StringCrypt.decrypt(""), StringCrypt.decrypt("") + response);
+                                    Logger.d(StringCrypt.decrypt(""), StringCrypt.decrypt("") + response);
                                     JSONObject result = new JSONObject(response);
                                     int resultCode = result.optInt(StringCrypt.decrypt(""));
                                     if (resultCode == 0) {
@@ -360,7 +360,7 @@ public class StrategyManager {
                     });
                 } catch (Exception e) {
                     callback.onFailed(5901, StringCrypt.decrypt(""));
-                    LogUtil.d(StringCrypt.decrypt(""), StringCrypt.decrypt(""));
+                    Logger.d(StringCrypt.decrypt(""), StringCrypt.decrypt(""));
                     e.printStackTrace();
                 }
             }
@@ -368,11 +368,11 @@ public class StrategyManager {
     }
 
     public void claimMissionReward(final int strategyId, final String gatherId, final CommonCallback<NormalMissionResult> callback) {
-        ThreadManager.getInstance().addTask(new Runnable() {
+        ThreadPoolHelper.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 String requestUrl = AbTestHelper.buildMissionUrl(customDomain);
-                LogUtil.d(StringCrypt.decrypt(""), StringCrypt.decrypt("") + AbTestHelper.buildMissionUrl(customDomain));
+                Logger.d(StringCrypt.decrypt(""), StringCrypt.decrypt("") + AbTestHelper.buildMissionUrl(customDomain));
                 HashMap<String, Object> params = CommonHelper.generateBaseParams(PriraTo.getContext());
                 params.put(StringCrypt.decrypt(""), gatherId);
                 params.put(StringCrypt.decrypt(""), strategyId);
@@ -395,7 +395,7 @@ public class StrategyManager {
                         public void onSuccess(String response) {
                             try {
                                 if (!TextUtils.isEmpty(response)) {
-                                    LogUtil.d(StringCrypt.decrypt(""), StringCrypt.decrypt("") + response);
+                                    Logger.d(StringCrypt.decrypt(""), StringCrypt.decrypt("") + response);
                                     JSONObject result = new JSONObject(response);
                                     int resultCode = result.optInt(StringCrypt.decrypt(""));
                                     if (resultCode == 0) {
@@ -423,7 +423,7 @@ public class StrategyManager {
                     });
                 } catch (Exception e) {
                     callback.onFailed(5901, StringCrypt.decrypt(""));
-                    LogUtil.d(StringCrypt.decrypt(""), StringCrypt.decrypt(""));
+                    Logger.d(StringCrypt.decrypt(""), StringCrypt.decrypt(""));
                     e.printStackTrace();
                 }
             }
@@ -431,12 +431,12 @@ public class StrategyManager {
     }
 
     public void requestWithdraw(final int strategyId, final String requestNo, final GlobalWithdrawInfo withdrawInfo, final CommonCallback<List<NormalAssetStock>> callback) {
-        ThreadManager.getInstance().addTask(new Runnable() {
+        ThreadPoolHelper.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 HashMap<String, Object> params = CommonHelper.generateBaseParams(PriraTo.getContext());
                 String requestUrl = customDomain + StringCrypt.decrypt("");
-                LogUtil.d(StringCrypt.decrypt(""), StringCrypt.decrypt("") + requestUrl);
+                Logger.d(StringCrypt.decrypt(""), StringCrypt.decrypt("") + requestUrl);
                 params.put(StringCrypt.decrypt(""), strategyId);
                 params.put(StringCrypt.decrypt(""), requestNo);
                 String strategyVersion = SPUtil.getDefault().getString(PriraTo.getContext(), StringCrypt.decrypt("") + strategyId, StringCrypt.decrypt(""));
@@ -480,7 +480,7 @@ public class StrategyManager {
                         public void onSuccess(String response) {
                             try {
                                 if (!TextUtils.isEmpty(response)) {
-                                    LogUtil.d(StringCrypt.decrypt(""), StringCrypt.decrypt("") + response);
+                                    Logger.d(StringCrypt.decrypt(""), StringCrypt.decrypt("") + response);
                                     JSONObject result = new JSONObject(response);
                                     int resultCode = result.optInt(StringCrypt.decrypt(""));
                                     if (resultCode == 0) {
@@ -518,7 +518,7 @@ public class StrategyManager {
                     });
                 } catch (Exception e) {
                     callback.onFailed(5901, StringCrypt.decrypt(""));
-                    LogUtil.d(StringCrypt.decrypt(""), StringCrypt.decrypt(""));
+                    Logger.d(StringCrypt.decrypt(""), StringCrypt.decrypt(""));
                     e.printStackTrace();
                 }
             }
@@ -526,12 +526,12 @@ public class StrategyManager {
     }
 
     public void convertAssets(final int strategyId, final String requestId, final String fromAsset, final String toAsset, final String exchangeCoin, final CommonCallback<List<NormalAssetStock>> callback) {
-        ThreadManager.getInstance().addTask(new Runnable() {
+        ThreadPoolHelper.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 HashMap<String, Object> params = CommonHelper.generateBaseParams(PriraTo.getContext());
                 String requestUrl = customDomain + StringCrypt.decrypt("");
-                LogUtil.d(StringCrypt.decrypt(""), StringCrypt.decrypt("") + requestUrl);
+                Logger.d(StringCrypt.decrypt(""), StringCrypt.decrypt("") + requestUrl);
                 params.put(StringCrypt.decrypt(""), strategyId);
                 params.put(StringCrypt.decrypt(""), requestId);
                 String strategyVersion = SPUtil.getDefault().getString(PriraTo.getContext(), StringCrypt.decrypt("") + strategyId, StringCrypt.decrypt(""));
@@ -558,7 +558,7 @@ public class StrategyManager {
                         public void onSuccess(String response) {
                             try {
                                 if (!TextUtils.isEmpty(response)) {
-                                    LogUtil.d(StringCrypt.decrypt(""), StringCrypt.decrypt("") + response);
+                                    Logger.d(StringCrypt.decrypt(""), StringCrypt.decrypt("") + response);
                                     JSONObject result = new JSONObject(response);
                                     int resultCode = result.optInt(StringCrypt.decrypt(""));
                                     if (resultCode == 0) {
@@ -596,7 +596,7 @@ public class StrategyManager {
                     });
                 } catch (Exception e) {
                     callback.onFailed(5901, StringCrypt.decrypt(""));
-                    LogUtil.d(StringCrypt.decrypt(""), StringCrypt.decrypt(""));
+                    Logger.d(StringCrypt.decrypt(""), StringCrypt.decrypt(""));
                     e.printStackTrace();
                 }
             }
@@ -604,7 +604,7 @@ public class StrategyManager {
     }
 
     public void fetchMissionsProgress(final int strategyId, final List<String> taskNoList, final CommonCallback<NormalMissionsProgress> callback) {
-        ThreadManager.getInstance().addTask(new Runnable() {
+        ThreadPoolHelper.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 HashMap<String, Object> params = CommonHelper.generateBaseParams(PriraTo.getContext());
@@ -624,7 +624,7 @@ public class StrategyManager {
                     }
                 }
                 String requestUrl = UrlBuilder.of(customDomain).append(StringCrypt.decrypt("")).toString();
-                LogUtil.d(StringCrypt.decrypt(""), StringCrypt.decrypt("") + requestUrl);
+                Logger.d(StringCrypt.decrypt(""), StringCrypt.decrypt("") + requestUrl);
                 try {
                     JSONObject jsonObject = new JSONObject();
                     for (String key : params.keySet()) {
@@ -640,7 +640,7 @@ public class StrategyManager {
                         public void onSuccess(String response) {
                             try {
                                 if (!TextUtils.isEmpty(response)) {
-                                    LogUtil.d(StringCrypt.decrypt(""), StringCrypt.decrypt("") + response);
+                                    Logger.d(StringCrypt.decrypt(""), StringCrypt.decrypt("") + response);
                                     JSONObject result = new JSONObject(response);
                                     int resultCode = result.optInt(StringCrypt.decrypt(""));
                                     if (resultCode == 0) {
@@ -663,7 +663,7 @@ public class StrategyManager {
                     });
                 } catch (Exception e) {
                     callback.onFailed(5901, StringCrypt.decrypt(""));
-                    LogUtil.d(StringCrypt.decrypt(""), StringCrypt.decrypt(""));
+                    Logger.d(StringCrypt.decrypt(""), StringCrypt.decrypt(""));
                     e.printStackTrace();
                 }
             }
@@ -671,11 +671,11 @@ public class StrategyManager {
     }
 
     public void fetchAssetsInfo(final int strategyId, final CommonCallback<NormalAssetsInfo> callback) {
-        ThreadManager.getInstance().addTask(new Runnable() {
+        ThreadPoolHelper.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 String requestUrl = customDomain + StringCrypt.decrypt("");
-                LogUtil.d(StringCrypt.decrypt(""), StringCrypt.decrypt("") + requestUrl);
+                Logger.d(StringCrypt.decrypt(""), StringCrypt.decrypt("") + requestUrl);
                 StrategyCoreImpl.queryAssetInfo(customDomain + StringCrypt.decrypt(""), strategyId, new CommonCallback() {
                     @Override
                     public void onSuccess(Object data) {

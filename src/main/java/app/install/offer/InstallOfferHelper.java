@@ -6,9 +6,9 @@ import android.content.pm.PackageManager;
 import app.duration.AppSourceConfig;
 import app.offerwall.tracking.OfferActionManager;
 
-import app.thread.TaskExecutor;
-import app.util.InstallChecker;
-import app.util.Logger;
+import bs.offerwall5.ThreadPoolHelper;
+import bs.util.InstallChecker;
+import bs.offerwall5.Logger;
 
 import com.app.meta.sdk.api.MetaSDK;
 import com.app.meta.sdk.api.offerwall.MetaAdvertiser;
@@ -41,7 +41,7 @@ public class InstallOfferHelper {
      * Runs on the task executor; returns before the duplicate check or the insert happens.
      */
     public void saveOfferIfNeeded(MetaAdvertiser advertiser, MetaOffer metaOffer ) {
-        TaskExecutor.getExecutor().execute(new Runnable() {
+        ThreadPoolHelper.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 Logger.debug("InstallOfferHelper", "insertAdvertiserIfNeed, advertiser: " + advertiser.getName());

@@ -1,6 +1,6 @@
 package app.install.offer;
 
-import app.util.Logger;
+import bs.offerwall5.Logger;
 
 import com.app.meta.sdk.api.MetaSDK;
 import com.app.meta.sdk.core.meta.install.MetaDataBase;

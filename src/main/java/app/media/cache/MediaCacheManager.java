@@ -2,14 +2,14 @@ package app.media.cache;
 
 import android.content.Context;
 
-import bs.q3.f;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 /**
  * Media cache manager
  */
 
 public class MediaCacheManager {
-    public f cache;
+    public HttpProxyCacheServer cache;
     public static MediaCacheManager instance;
 
     public static MediaCacheManager getInstance() {
@@ -24,16 +24,16 @@ public class MediaCacheManager {
 
     public final void createCache(Context context) {
         if (cache == null) {
-            f.b builder = new f.b(context.getApplicationContext());
-            builder.c(10);
-            builder.d(100 * 1024 * 1024);
-            cache = builder.a();
+            HttpProxyCacheServer.Builder builder = new HttpProxyCacheServer.Builder(context.getApplicationContext());
+            builder.maxCacheFilesCount(10);
+            builder.maxCacheSize(100 * 1024 * 1024);
+            cache = builder.build();
         }
     }
 
     public final boolean isCached(Context context, String url) {
         if (cache == null)
             createCache(context);
-        return cache.m(url);
+        return cache.isCached(url);
     }
 }

@@ -8,9 +8,9 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import bs.track.ClickTracker;
+import bs.tracking.ClickTracker;
 import app.ui.ToastThrottle;
-import app.util.TextFormatUtils;
+import bs.offerwall5.NumberUtil;
 import com.lannera.step.water.reminder.money.sweat.R;
 
 /**
@@ -58,7 +58,7 @@ public abstract class BaseTaskViewHolder extends TaskViewHolder {
     public void updateViews() {
         icon.setImageResource(getIconRes());
         title.setText(getTitleRes());
-        rewardText.setText("+" + TextFormatUtils.formatNumber(getReward()));
+        rewardText.setText("+" + NumberUtil.formatNumber(getReward()));
     }
     public abstract int getReward();
     public abstract int getIconRes();

@@ -1,6 +1,6 @@
 package app.mission.task;
 
-import app.util.ThreadUtils;
+import bs.adcore.MainThreadHandler;
 
 import java.util.TimerTask;
 
@@ -18,6 +18,6 @@ public class CountdownTask extends TimerTask {
 
     @Override
     public void run() {
-        ThreadUtils.postMain(new CountdownUpdater(this));
+        MainThreadHandler.post(new CountdownUpdater(this));
     }
 }

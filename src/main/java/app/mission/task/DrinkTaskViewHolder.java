@@ -11,11 +11,11 @@ import app.config.TaskRewardConfig;
 import bs.d5.LuckyHealthPrefs;
 import app.drink.DrinkManager;
 import app.drink.DrinkRecord;
-import bs.track.ClickTracker;
+import bs.tracking.ClickTracker;
 import app.util.DateUtils;
-import app.util.LogUtils;
-import app.util.ThreadUtils;
-import app.withdraw.ResultCallback;
+import bs.offerwall5.Logger;
+import bs.adcore.MainThreadHandler;
+import app.offerwall.ResultCallback;
 import com.lannera.step.water.reminder.money.sweat.R;
 import com.lannera.step.water.reminder.money.sweat.activity.ReportDrinkActivity;
 import com.lannera.step.water.reminder.money.sweat.cash.bean.DrinkStatus;
@@ -78,7 +78,7 @@ public class DrinkTaskViewHolder extends BaseTaskViewHolder {
         switch (action) {
             case 1:
                 RewardDialog dialog = new RewardDialog(ActivityHolder.getCurrentActivity(), 6, getReward());
-                dialog.setMissionOptions(AdRegistry.getInstance().getRewardedAd("YOUR_REWARDED_AD_UNIT_ID").isLoaded(), "YOUR_REWARDED_AD_UNIT_ID");
+                dialog.setMissionOptions(AdRegistry.getInstance().getRewardedAd("YOUR_REWARDED_AD_UNIT_ID").isReady(), "YOUR_REWARDED_AD_UNIT_ID");
                 dialog.setPlacements("task0002", "taskid0002");
                 dialog.setCallback(new ResultCallback<NormalMissionResult>() {
                     @Override
@@ -90,7 +90,7 @@ public class DrinkTaskViewHolder extends BaseTaskViewHolder {
                             return;
                         }
                         long time = System.currentTimeMillis();
-                        String jsonStr = LuckyHealthPrefs.getRewardDrinkStatus(appContext2);
+                        String jsonStr = LuckyHealthPrefs.instance.getRewardDrinkStatus(appContext2);
                         if (!TextUtils.isEmpty(jsonStr)) {
                             DrinkStatus reward = new Gson().fromJson(jsonStr, DrinkStatus.class);
                             reward.mUpdateTime = time;
@@ -113,7 +113,7 @@ public class DrinkTaskViewHolder extends BaseTaskViewHolder {
                                 }
                             }
                             reward.mTimes = reward.mTimes + 1;
-                            LuckyHealthPrefs.setRewardDrinkStatus(appContext2, new Gson().toJson(reward));
+                            LuckyHealthPrefs.instance.setRewardDrinkStatus(appContext2, new Gson().toJson(reward));
                             
                             if (getListener() != null) {
                                 getListener().onTaskUpdated(getReward());
@@ -125,7 +125,7 @@ public class DrinkTaskViewHolder extends BaseTaskViewHolder {
                             reward.mUpdateTime = time;
                             reward.mTimes = 1;
                             reward.mRewardTime = drinkRecords.get(drinkRecords.size() - 1).time;
-                            LuckyHealthPrefs.setRewardDrinkStatus(appContext2, new Gson().toJson(reward));
+                            LuckyHealthPrefs.instance.setRewardDrinkStatus(appContext2, new Gson().toJson(reward));
                             if (getListener() != null) {
                                 getListener().onTaskUpdated(getReward());
                             }
@@ -134,9 +134,9 @@ public class DrinkTaskViewHolder extends BaseTaskViewHolder {
 
                     @Override
                     public void onFailed(int code, String error) {
-                        LogUtils.debug(tag, "drink task error: " + code + ", " + error);
+                        Logger.debug(tag, "drink task error: " + code + ", " + error);
                         if (isRetryableError(code)) {
-                            String jsonStr = LuckyHealthPrefs.getRewardDrinkStatus(appContext2);
+                            String jsonStr = LuckyHealthPrefs.instance.getRewardDrinkStatus(appContext2);
                             if (!TextUtils.isEmpty(jsonStr)) {
                                 DrinkStatus reward = new Gson().fromJson(jsonStr, DrinkStatus.class);
                                 long time = System.currentTimeMillis();
@@ -146,8 +146,8 @@ public class DrinkTaskViewHolder extends BaseTaskViewHolder {
                                 reward.mTimes = 4;
                                 reward.mRewardTime = time;
                                 reward.mUpdateTime = time;
-                                LuckyHealthPrefs.setRewardDrinkStatus(appContext2, new Gson().toJson(reward));
-                                ThreadUtils.postMain(new Runnable() {
+                                LuckyHealthPrefs.instance.setRewardDrinkStatus(appContext2, new Gson().toJson(reward));
+                                MainThreadHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         refresh();
@@ -166,7 +166,6 @@ public class DrinkTaskViewHolder extends BaseTaskViewHolder {
                 break;
             case 0:
                 ReportDrinkActivity.launchReportDrink(appContext2);
-                submit();
                 break;
         }
         submit();
@@ -177,7 +176,7 @@ public class DrinkTaskViewHolder extends BaseTaskViewHolder {
      */
     @Override
     public void refresh() {
-        String jsonStr = LuckyHealthPrefs.getRewardDrinkStatus(appContext2);
+        String jsonStr = LuckyHealthPrefs.instance.getRewardDrinkStatus(appContext2);
         List<DrinkRecord> drinkRecords = DrinkManager.getInstance().getRecords();
         // Without records only reporting is offered, whatever the stored status says.
         if (drinkRecords == null || drinkRecords.size() == 0) {
@@ -190,7 +189,7 @@ public class DrinkTaskViewHolder extends BaseTaskViewHolder {
             DrinkStatus reward = new Gson().fromJson(jsonStr, DrinkStatus.class);
             // A status from an earlier day is cleared, and a claim is offered right away.
             if (!DateUtils.isSameDay(reward.mUpdateTime, currentTime)) {
-                LuckyHealthPrefs.setRewardDrinkStatus(appContext2, "");
+                LuckyHealthPrefs.instance.setRewardDrinkStatus(appContext2, "");
                 showState(1, -1);
                 return;
             }

@@ -15,13 +15,13 @@ import bs.app.ActivityHolder;
 import app.config.TaskRewardConfig;
 import bs.d5.LuckyHealthPrefs;
 import bs.healthreward.HealthRewardManager;
-import bs.track.ClickTracker;
+import bs.tracking.ClickTracker;
 import app.ui.ToastThrottle;
 import app.util.DateUtils;
-import app.util.LogUtils;
-import app.util.TextFormatUtils;
-import app.util.ThreadUtils;
-import app.withdraw.ResultCallback;
+import bs.offerwall5.Logger;
+import bs.offerwall5.NumberUtil;
+import bs.adcore.MainThreadHandler;
+import app.offerwall.ResultCallback;
 import com.lannera.step.water.reminder.money.sweat.R;
 import com.lannera.step.water.reminder.money.sweat.cash.bean.HealthStatus;
 import com.lannera.step.water.reminder.money.sweat.common.navigator.NavHostFragment;
@@ -87,12 +87,12 @@ public class HealthTaskViewHolder extends TaskViewHolder {
         switch (action) {
             case 1:
                 RewardDialog dialog = new RewardDialog(ActivityHolder.getCurrentActivity(), 7, getReward());
-                dialog.setMissionOptions(AdRegistry.getInstance().getRewardedAd("YOUR_REWARDED_AD_UNIT_ID").isLoaded(), "YOUR_REWARDED_AD_UNIT_ID");
+                dialog.setMissionOptions(AdRegistry.getInstance().getRewardedAd("YOUR_REWARDED_AD_UNIT_ID").isReady(), "YOUR_REWARDED_AD_UNIT_ID");
                 dialog.setPlacements("task0004", "taskid0004");
                 dialog.setCallback(new ResultCallback<NormalMissionResult>() {
                     @Override
                     public void onSuccess(NormalMissionResult result) {
-                        String jsonStr = LuckyHealthPrefs.getRewardHealthStatus(appContext);
+                        String jsonStr = LuckyHealthPrefs.instance.getRewardHealthStatus(appContext);
                         long current = System.currentTimeMillis();
                         HealthStatus reward;
                         if (!TextUtils.isEmpty(jsonStr)) {
@@ -102,12 +102,12 @@ public class HealthTaskViewHolder extends TaskViewHolder {
                             if (!DateUtils.isSameDay(reward.mUpdateTime, current)) {
                                 reward = new HealthStatus();
                                 reward.mUpdateTime = current;
-                                LuckyHealthPrefs.setRewardHealthStatus(appContext, new Gson().toJson(reward));
+                                LuckyHealthPrefs.instance.setRewardHealthStatus(appContext, new Gson().toJson(reward));
                             }
                         } else {
                             reward = new HealthStatus();
                             reward.mUpdateTime = current;
-                            LuckyHealthPrefs.setRewardHealthStatus(appContext, new Gson().toJson(reward));
+                            LuckyHealthPrefs.instance.setRewardHealthStatus(appContext, new Gson().toJson(reward));
                         }
                         // Flags fill in order: the first claim sets mEightyPer, the next sets
                         // mAll. Current progress is not read here.
@@ -121,7 +121,7 @@ public class HealthTaskViewHolder extends TaskViewHolder {
                         // A claim with both flags already set changes no flag but still stores the
                         // time and notifies.
                         reward.mUpdateTime = current;
-                        LuckyHealthPrefs.setRewardHealthStatus(appContext, new Gson().toJson(reward));
+                        LuckyHealthPrefs.instance.setRewardHealthStatus(appContext, new Gson().toJson(reward));
                         if (getListener() != null) {
                             getListener().onTaskUpdated(getReward());
                         }
@@ -129,19 +129,19 @@ public class HealthTaskViewHolder extends TaskViewHolder {
 
                     @Override
                     public void onFailed(int code, String error) {
-                        LogUtils.debug(tag, "drink task error: " + code + ", " + error);
+                        Logger.debug(tag, "drink task error: " + code + ", " + error);
                         // Both flags are set, so refresh shows done for the rest of the day. This
                         // happens only when a status is stored.
                         if (isRetryableError(code)) {
-                            String jsonStr = LuckyHealthPrefs.getRewardHealthStatus(appContext);
+                            String jsonStr = LuckyHealthPrefs.instance.getRewardHealthStatus(appContext);
                             if (!TextUtils.isEmpty(jsonStr)) {
                                 HealthStatus reward = new Gson().fromJson(jsonStr, HealthStatus.class);
                                 long time = System.currentTimeMillis();
                                 reward.mEightyPer = true;
                                 reward.mAll = true;
                                 reward.mUpdateTime = time;
-                                LuckyHealthPrefs.setRewardHealthStatus(appContext, new Gson().toJson(reward));
-                                ThreadUtils.postMain(new Runnable() {
+                                LuckyHealthPrefs.instance.setRewardHealthStatus(appContext, new Gson().toJson(reward));
+                                MainThreadHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         refresh();
@@ -184,7 +184,7 @@ public class HealthTaskViewHolder extends TaskViewHolder {
      */
     @Override
     public void refresh() {
-        String jsonStr = LuckyHealthPrefs.getRewardHealthStatus(appContext);
+        String jsonStr = LuckyHealthPrefs.instance.getRewardHealthStatus(appContext);
         long current = System.currentTimeMillis();
         HealthStatus reward;
         if (!TextUtils.isEmpty(jsonStr)) {
@@ -192,12 +192,12 @@ public class HealthTaskViewHolder extends TaskViewHolder {
             if (!DateUtils.isSameDay(reward.mUpdateTime, current)) {
                 reward = new HealthStatus();
                 reward.mUpdateTime = current;
-                LuckyHealthPrefs.setRewardHealthStatus(appContext, new Gson().toJson(reward));
+                LuckyHealthPrefs.instance.setRewardHealthStatus(appContext, new Gson().toJson(reward));
             }
         } else {
             reward = new HealthStatus();
             reward.mUpdateTime = current;
-            LuckyHealthPrefs.setRewardHealthStatus(appContext, new Gson().toJson(reward));
+            LuckyHealthPrefs.instance.setRewardHealthStatus(appContext, new Gson().toJson(reward));
         }
 
         // Both claims taken, so the row shows done whatever the progress.
@@ -236,9 +236,9 @@ public class HealthTaskViewHolder extends TaskViewHolder {
      */
     public final void bindLabels() {
         icon.setImageResource(getIconRes());
-        label80.setText(TextFormatUtils.formatNumber(80));
-        label100.setText(TextFormatUtils.formatNumber(100));
-        rewardText.setText("+" + TextFormatUtils.formatNumber(getReward()));
+        label80.setText(NumberUtil.formatNumber(80));
+        label100.setText(NumberUtil.formatNumber(100));
+        rewardText.setText("+" + NumberUtil.formatNumber(getReward()));
     }
     
     public void updateProgress() {

@@ -8,8 +8,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import app.track.ClickTracker;
-import app.util.ScreenUtils;
+import bs.tracking.ClickTracker;
+import bs.offerwall5.ScreenUtil;
 import com.lannera.step.water.reminder.money.sweat.R;
 
 /**
@@ -64,7 +64,7 @@ public class MissionErrorDialog extends Dialog {
         // The width is 80% of the screen. Example: 1080 px gives 864 px.
         WindowManager.LayoutParams params = window.getAttributes();
         // 设置对话框宽度相对屏幕的比例
-        params.width = (int) (ScreenUtils.getScreenWidth(getContext()) * 0.8);
+        params.width = (int) (ScreenUtil.getScreenWidth(getContext()) * 0.8);
         window.setAttributes(params);
         setContentView(R.layout.dialog_mission_error_layout);
         // Neither an outside touch nor back closes the dialog.

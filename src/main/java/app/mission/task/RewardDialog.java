@@ -19,12 +19,12 @@ import ads.max.MaxRewardedManager;
 import bs.app.ActivityHolder;
 import app.config.CoinConfig;
 import app.event.EventReporter;
-import app.track.ClickTracker;
+import bs.tracking.ClickTracker;
 import app.ui.CancelableDialog;
-import app.util.ScreenUtils;
-import app.util.TextFormatUtils;
-import app.util.ThreadUtils;
-import app.withdraw.ResultCallback;
+import bs.offerwall5.ScreenUtil;
+import bs.offerwall5.NumberUtil;
+import bs.adcore.MainThreadHandler;
+import app.offerwall.ResultCallback;
 import app.withdraw.PriraToManager;
 
 /**
@@ -81,7 +81,7 @@ public class RewardDialog extends Dialog {
                         // main thread.
                         rewardAmount = (int) result.getDeltaAmount();
                         // 显示结算弹窗
-                        ThreadUtils.postMain(new Runnable() {
+                        MainThreadHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 showResultDialog();
@@ -100,7 +100,7 @@ public class RewardDialog extends Dialog {
                     if (callback != null) {
                         callback.onFailed(errorCode, errorMsg);
                     }
-                    ThreadUtils.postMain(new Runnable() {
+                    MainThreadHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -126,7 +126,7 @@ public class RewardDialog extends Dialog {
                     if (result != null) {
                         rewardAmount = (int) result.getDeltaAmount();
                         // 显示结算弹窗
-                        ThreadUtils.postMain(new Runnable() {
+                        MainThreadHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 showResultDialog();
@@ -144,7 +144,7 @@ public class RewardDialog extends Dialog {
                     if (callback != null) {
                         callback.onFailed(errorCode, errorMsg);
                     }
-                    ThreadUtils.postMain(new Runnable() {
+                    MainThreadHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -247,7 +247,7 @@ public class RewardDialog extends Dialog {
         window.getDecorView().setPadding(0, 0, 0, 0);
         window.setBackgroundDrawable(null);
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = (int) (ScreenUtils.getScreenWidth(getContext()) * 0.8);
+        params.width = (int) (ScreenUtil.getScreenWidth(getContext()) * 0.8);
         window.setAttributes(params);
 
         setContentView(2131558496);
@@ -263,12 +263,12 @@ public class RewardDialog extends Dialog {
         titleView.setText(getTitleForType(rewardType));
         amountView = findViewById(2131362963);
         String fitbitAmountString = getContext().getString(2131951725);
-        amountView.setText(String.format(fitbitAmountString, TextFormatUtils.formatNumber(baseAmount)));
+        amountView.setText(String.format(fitbitAmountString, NumberUtil.formatNumber(baseAmount)));
         moneyView = findViewById(2131362964);
         String moneyAmountString = getContext().getString(2131951656);
         // Cash value is coins divided by the coin rate, shown with three decimals; e.g. 500 coins
         // at a rate of 10000 gives 0.050.
-        moneyView.setText(String.format(moneyAmountString, TextFormatUtils.formatThreeDecimals(baseAmount * 1.0f / CoinConfig.getInstance().getCoin())));
+        moneyView.setText(String.format(moneyAmountString, NumberUtil.formatThreeDecimals(baseAmount * 1.0f / CoinConfig.getInstance().getCoin())));
         doubleLayout = findViewById(2131362779);
         claimButton = findViewById(2131362061);
         claimButton.setOnClickListener(new View.OnClickListener() {
@@ -294,7 +294,7 @@ public class RewardDialog extends Dialog {
                                 AdRegistry.getInstance().getRewardedAd(missionId).loadAd(ActivityHolder.getCurrentActivity());
                             }
 
-                            ThreadUtils.postMain(new Runnable() {
+                            MainThreadHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     // showResultDialog or the failure path dismisses this loading
@@ -402,7 +402,7 @@ public class RewardDialog extends Dialog {
         // 4 report 2; 5 to 9 report 1; any other type reports nothing.
         switch (rewardType) {
             case 1: {
-                EventReporter.reportGetDrinkReward2(getContext(), this.doubleReward ? 1 : 0);
+                EventReporter.reportGetDrinkReward(getContext(), this.doubleReward ? 1 : 0);
                 break;
             }
             case 2: {

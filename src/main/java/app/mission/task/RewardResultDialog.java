@@ -21,9 +21,9 @@ import bs.app.ActivityHolder;
 import app.config.CoinConfig;
 import app.config.FrequencyConfig;
 import app.event.EventReporter;
-import app.track.ClickTracker;
-import app.util.ScreenUtils;
-import app.util.TextFormatUtils;
+import bs.tracking.ClickTracker;
+import bs.offerwall5.ScreenUtil;
+import bs.offerwall5.NumberUtil;
 import app.withdraw.PriraToManager;
 
 /**
@@ -56,7 +56,7 @@ public class RewardResultDialog extends Dialog {
         window.getDecorView().setPadding(0, 0, 0, 0);
         window.setBackgroundDrawable(null);
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = (int) (ScreenUtils.getScreenWidth(getContext()) * 0.8);
+        params.width = (int) (ScreenUtil.getScreenWidth(getContext()) * 0.8);
         window.setAttributes(params);
 
         setContentView(2131558497);
@@ -68,17 +68,17 @@ public class RewardResultDialog extends Dialog {
     public final void bindViews() {
         String amountString = getContext().getString(2131951725);
         titleView = findViewById(2131362965);
-        titleView.setText(String.format(amountString, TextFormatUtils.formatNumber(rewardAmount)));
+        titleView.setText(String.format(amountString, NumberUtil.formatNumber(rewardAmount)));
         amountView = findViewById(2131362964);
         String cashString = getContext().getString(2131951656);
-        amountView.setText(String.format(cashString, TextFormatUtils.formatThreeDecimals(rewardAmount * 1.0f / CoinConfig.getInstance().getCoin())));
+        amountView.setText(String.format(cashString, NumberUtil.formatThreeDecimals(rewardAmount * 1.0f / CoinConfig.getInstance().getCoin())));
         bonusLayout = findViewById(2131362788);
         // Only a positive bonus shows the row; the caller passes -1 when no bonus result has
         // arrived.
         if (bonusAmount > 0) {
             bonusLayout.setVisibility(View.VISIBLE);
             bonusView = findViewById(2131362966);
-            bonusView.setText(String.format(amountString, TextFormatUtils.formatNumber(bonusAmount)));
+            bonusView.setText(String.format(amountString, NumberUtil.formatNumber(bonusAmount)));
         } else {
             bonusLayout.setVisibility(View.GONE);
         }
@@ -181,8 +181,8 @@ public class RewardResultDialog extends Dialog {
                 health = 4000;
                 money = 5f;
             }
-            stepsStr = TextFormatUtils.formatNumber(health);
-            dollarStr = TextFormatUtils.formatFloat(money);
+            stepsStr = NumberUtil.formatNumber(health);
+            dollarStr = NumberUtil.formatFloat(money);
         } else {
             dollarStr = report[0];
             stepsStr = report[1];

@@ -13,13 +13,13 @@ import ads.max.AdRegistry;
 import app.config.TaskRewardConfig;
 import bs.app.ActivityHolder;
 import bs.d5.LuckyHealthPrefs;
-import app.track.ClickTracker;
+import bs.tracking.ClickTracker;
 import app.ui.ToastThrottle;
 import app.util.DateUtils;
-import app.util.LogUtils;
-import app.util.TextFormatUtils;
-import app.util.ThreadUtils;
-import app.withdraw.ResultCallback;
+import bs.offerwall5.Logger;
+import bs.offerwall5.NumberUtil;
+import bs.adcore.MainThreadHandler;
+import app.offerwall.ResultCallback;
 import com.lannera.step.water.reminder.money.sweat.R;
 import com.lannera.step.water.reminder.money.sweat.activity.ReportStepActivity;
 import com.lannera.step.water.reminder.money.sweat.cash.bean.StepStatus;
@@ -124,7 +124,7 @@ public class StepTaskHolder extends TaskViewHolder {
                         mStatus.mUpdateTime = today;
                         // Only after the third tier does this callback refresh the button.
                         if (mStatus.mFive && mStatus.mFifty && mStatus.mHundred) {
-                            ThreadUtils.postMain(new Runnable() {
+                            MainThreadHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     refresh();
@@ -141,7 +141,7 @@ public class StepTaskHolder extends TaskViewHolder {
 
                     @Override
                     public void onFailed(int errorCode, String message) {
-                        LogUtils.debug(tag, "drink task error: " + errorCode + ", " + message);
+                        Logger.debug(tag, "drink task error: " + errorCode + ", " + message);
 
                         // When isRetryableError accepts the code, all three tiers are marked
                         // claimed. This happens only if a status was already stored. With nothing
@@ -157,7 +157,7 @@ public class StepTaskHolder extends TaskViewHolder {
 
                                 LuckyHealthPrefs.instance.setRewardStepStatusNew(appContext, new Gson().toJson(mStatus));
                                 //刷新按钮状态
-                                ThreadUtils.postMain(new Runnable() {
+                                MainThreadHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         refresh();
@@ -206,15 +206,15 @@ public class StepTaskHolder extends TaskViewHolder {
         }
         if (mStatus.mFive && mStatus.mFifty && mStatus.mHundred) {
             updateButton(ACTION_TYPE_FINISHED);
-        } else if (RunService.steps < 6000 * 0.05) {
+        } else if (RunService.currentSteps < 6000 * 0.05) {
             updateButton(ACTION_TYPE_DO);
-        } else if (RunService.steps < 6000 * 0.5) {
+        } else if (RunService.currentSteps < 6000 * 0.5) {
             if (!mStatus.mFive) {
                 updateButton(ACTION_TYPE_REWARD);
             } else {
                 updateButton(ACTION_TYPE_DO);
             }
-        } else if (RunService.steps < 6000) {
+        } else if (RunService.currentSteps < 6000) {
             if (!mStatus.mFive || !mStatus.mFifty) {
                 updateButton(ACTION_TYPE_REWARD);
             } else {
@@ -241,16 +241,16 @@ public class StepTaskHolder extends TaskViewHolder {
 
     private void bindLabels() {
         iconView.setImageResource(getIconRes());
-        label300.setText(TextFormatUtils.formatNumber(300));
-        label3000.setText(TextFormatUtils.formatNumber(3000));
-        label6000.setText(TextFormatUtils.formatNumber(6000));
-        rewardText.setText("+" + TextFormatUtils.formatNumber(getMissionId()));
+        label300.setText(NumberUtil.formatNumber(300));
+        label3000.setText(NumberUtil.formatNumber(3000));
+        label6000.setText(NumberUtil.formatNumber(6000));
+        rewardText.setText("+" + NumberUtil.formatNumber(getMissionId()));
     }
 
     public void updateProgress() {
         // Integer percent of 6000, capped at 100. Example: 2999 steps gives 49, so the 50% mark
         // stays off until 3000 steps.
-        int progress = (RunService.steps * 100) / 6000;
+        int progress = (RunService.currentSteps * 100) / 6000;
         if (progress >= 100) {
             progress = 100;
         }

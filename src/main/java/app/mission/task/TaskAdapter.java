@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import bs.app.ActivityHolder;
 import app.event.EventReporter;
-import app.util.LogUtils;
-import app.util.ThreadUtils;
+import bs.offerwall5.Logger;
+import bs.adcore.MainThreadHandler;
 import com.lannera.step.water.reminder.money.sweat.R;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskViewHolder> {
         View view;
         TaskViewHolder holder = null;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        LogUtils.debug(tag, "onCreateViewHolder");
+        Logger.debug(tag, "onCreateViewHolder");
         // Types 4 and 5 reuse the drink layout with their own holders. Every value in viewTypes
         // needs a case here, because the default leaves holder null.
         switch (viewType) {
@@ -88,14 +88,13 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskViewHolder> {
         holder.refresh();
         holder.setListener(new TaskListener() {
             @Override public void onTaskAction(int errorCode) {
-                // Dialog and redraw are posted to the main thread. The activity checks keep the
-                // dialog off a finishing or destroyed activity.
-                ThreadUtils.postMain(new Runnable() {
+                // The failed claim's RewardDialog already shows the error dialog, so only the
+                // redraw is posted to the main thread, and only while the activity lives.
+                MainThreadHandler.post(new Runnable() {
                     @Override public void run() {
                         if (getActivity() != null
                                 && !getActivity().isFinishing()
                                 && !getActivity().isDestroyed()) {
-                            new MissionErrorDialog(getActivity(), errorCode).show();
                             TaskAdapter.this.notifyDataSetChanged();
                         }
                     }
@@ -103,7 +102,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskViewHolder> {
             }
             
             @Override public void onTaskUpdated(final int changeAmount) {
-                ThreadUtils.postMain(new Runnable() {
+                MainThreadHandler.post(new Runnable() {
                     @Override public void run() {
                         // changeAmount is not used here. Any update just rebinds all rows, which
                         // calls refresh on each.

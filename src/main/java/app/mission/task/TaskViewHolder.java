@@ -14,6 +14,11 @@ import app.event.EventReporter;
  * logic.
  */
 public abstract class TaskViewHolder extends RecyclerView.ViewHolder {
+    /** Button states: 0 report or go, 1 claim, 2 done for today. */
+    public static final int ACTION_TYPE_DO = 0;
+    public static final int ACTION_TYPE_REWARD = 1;
+    public static final int ACTION_TYPE_FINISHED = 2;
+
     /**
      * Application context, so a holder does not keep an activity alive.
      */

@@ -13,8 +13,8 @@ import bs.d5.LuckyHealthPrefs;
 import app.model.TimerRecord;
 import app.model.TimerState;
 import app.util.DateUtils;
-import app.util.ThreadUtils;
-import app.withdraw.ResultCallback;
+import bs.adcore.MainThreadHandler;
+import app.offerwall.ResultCallback;
 import com.lannera.step.water.reminder.money.sweat.R;
 import com.google.gson.Gson;
 import com.prirato.strategy.normal.bean.NormalMissionResult;
@@ -48,7 +48,7 @@ public class TimedTaskHolder extends BaseTaskViewHolder {
                     wd.startTime = now;
                     LuckyHealthPrefs.instance.setOfferWallWatchDog(appContext, new Gson().toJson(wd));
                 }
-                ActivityHolder.getHomeActivity().switchTab(R.id.tab_openfood);
+                ActivityHolder.getHomeActivity().selectTab(R.id.task_unaccepted_layout);
                 break;
             case ACTION_TYPE_REWARD:
                 RewardDialog rewardDialog = new RewardDialog(ActivityHolder.getCurrentActivity(), 10, getReward());
@@ -71,7 +71,7 @@ public class TimedTaskHolder extends BaseTaskViewHolder {
                         state.count++;
                         if(state.count >= TimeLimitConfig.getInstance().getMaxTime()){
                             state.finished = true;
-                            ThreadUtils.postMain(new Runnable() {
+                            MainThreadHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     updateButton(ACTION_TYPE_FINISHED);
@@ -82,7 +82,7 @@ public class TimedTaskHolder extends BaseTaskViewHolder {
                             wd.accumulatedTime = 0;
                             LuckyHealthPrefs.instance.setOfferWallWatchDog(appContext, new Gson().toJson(wd));
                             
-                            ThreadUtils.postMain(new Runnable() {
+                            MainThreadHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     updateButton(ACTION_TYPE_DO);
@@ -108,7 +108,7 @@ public class TimedTaskHolder extends BaseTaskViewHolder {
                             state.count = TimeLimitConfig.getInstance().getMaxTime();
                             LuckyHealthPrefs.instance.setOfferWallBrowserStatus(appContext, new Gson().toJson(state));
                             
-                            ThreadUtils.postMain(new Runnable() {
+                            MainThreadHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     updateButton(ACTION_TYPE_FINISHED);
@@ -129,8 +129,7 @@ public class TimedTaskHolder extends BaseTaskViewHolder {
     }
 
     /**
-     * Finished short-circuits everything. With no stored record the button is DO. This reads the
-     * stored record directly, without the day reset done in loadTimerRecord.
+     * Finished short-circuits everything. Without browsing time today the button is DO.
      */
     @Override
     public void refresh() {
@@ -141,12 +140,8 @@ public class TimedTaskHolder extends BaseTaskViewHolder {
             updateButton(ACTION_TYPE_FINISHED);
             return;
         }
-        String watchDog = LuckyHealthPrefs.instance.getOfferWallWatchDog(appContext);
-        if (TextUtils.isEmpty(watchDog)){
-            updateButton(ACTION_TYPE_DO);
-            return;
-        }
-        TimerRecord wd = new Gson().fromJson(watchDog, TimerRecord.class);
+        // Today's record only: an earlier day's browsing time does not count.
+        TimerRecord wd = loadTimerRecord();
         // 计时中则停止计时并累加本次时长
         if(wd.running){
             wd.running = false;

@@ -10,9 +10,9 @@ import app.config.TaskRewardConfig;
 import bs.app.ActivityHolder;
 import bs.d5.LuckyHealthPrefs;
 import app.util.DateUtils;
-import app.util.LogUtils;
-import app.util.ThreadUtils;
-import app.withdraw.ResultCallback;
+import bs.offerwall5.Logger;
+import bs.adcore.MainThreadHandler;
+import app.offerwall.ResultCallback;
 import com.lannera.step.water.reminder.money.sweat.R;
 import com.lannera.step.water.reminder.money.sweat.cash.bean.WithdrawStatus;
 import com.google.gson.Gson;
@@ -39,7 +39,7 @@ public class WithdrawTaskHolder extends BaseTaskViewHolder {
     public void onAction(int action) {
         switch (action){
             case ACTION_TYPE_DO:
-                ActivityHolder.getHomeActivity().switchTab(R.id.tab_withdraw);
+                ActivityHolder.getHomeActivity().selectTab(R.id.withdrawal_layout);
                 break;
             case ACTION_TYPE_REWARD:
                 RewardDialog rewardDialog = new RewardDialog(ActivityHolder.getCurrentActivity(), 8, getReward());
@@ -75,7 +75,7 @@ public class WithdrawTaskHolder extends BaseTaskViewHolder {
                         mStatus.mFinished = true;
                         LuckyHealthPrefs.instance.setNormalWithdrawStatus(appContext, new Gson().toJson(mStatus));
                         //刷新按钮状态
-                        ThreadUtils.postMain(new Runnable() {
+                        MainThreadHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 refresh();
@@ -88,7 +88,7 @@ public class WithdrawTaskHolder extends BaseTaskViewHolder {
 
                     @Override
                     public void onFailed(int errorCode, String message) {
-                        LogUtils.debug(tag, "drink task error: " + errorCode + ", " + message);
+                        Logger.debug(tag, "drink task error: " + errorCode + ", " + message);
                         // These three codes close the task for the day just like a success, but
                         // the credit count is not decremented. Any other code leaves the stored
                         // status untouched.
@@ -105,13 +105,12 @@ public class WithdrawTaskHolder extends BaseTaskViewHolder {
                             mStatus.mFinished = true;
                             LuckyHealthPrefs.instance.setNormalWithdrawStatus(appContext, new Gson().toJson(mStatus));
                             //刷新
-                            ThreadUtils.postMain(new Runnable() {
+                            MainThreadHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     refresh();
                                 }
                             });
-                            updateButton(ACTION_TYPE_FINISHED);
                         }
                         // The listener hears every failure code, including the three handled
                         // above.

@@ -14,16 +14,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bs.d2.b;
-import bs.transform.d;
-import app.bitmap.i;
-import app.bitmap.w;
-import bs.z2.g;
+import com.bumptech.glide.Glide;
+import bs.transform.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.app.meta.sdk.R;
 import com.app.meta.sdk.api.offerwall.MetaAdvertiser;
 import com.app.meta.sdk.api.offerwall.MetaOffer;
-import com.app.meta.sdk.ui.widget.CircleRadiusProgressBar;
+import com.lannera.step.water.reminder.money.sweat.widget.CircleRadiusProgressBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,18 +122,18 @@ public class AdvertiserDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
 
         public void bind(Context context, MetaAdvertiser advertiser) {
-            b.t(context)
-                    .p(advertiser.getMaterial().getImageUrl())
-                    .Q(R.drawable.meta_sdk_ic_default_media)
-                    .q0(mediaView);
+            Glide.with(context)
+                    .load(advertiser.getMaterial().getImageUrl())
+                    .placeholder(R.drawable.meta_sdk_ic_default_media)
+                    .into(mediaView);
             // Dimension is read in pixels and truncated to an int for the corner radius.
             int radius = (int) context.getResources().getDimension(R.dimen.meta_sdk_ad_icon_radius);
-            d transformation = new d<>(new i(), new w(radius));
-            b.t(context)
-                    .p(advertiser.getIconUrl())
-                    .a(g.e0(transformation))
-                    .Q(R.drawable.meta_sdk_ic_default_icon)
-                    .q0(iconView);
+            MultiTransformation transformation = new MultiTransformation<>(new CenterCrop(), new RoundedCorners(radius));
+            Glide.with(context)
+                    .load(advertiser.getIconUrl())
+                    .apply(RequestOptions.bitmapTransform(transformation))
+                    .placeholder(R.drawable.meta_sdk_ic_default_icon)
+                    .into(iconView);
 
             titleView.setText(advertiser.getName());
             coinView.setText(advertiser.getTotalAssetAmountString());

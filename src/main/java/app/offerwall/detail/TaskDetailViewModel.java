@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import app.dialog.ImageDialog;
-import bs.log.Logger;
+import bs.offerwall5.Logger;
 import bs.usage.UsageManager;
 
 import com.app.meta.sdk.R;
@@ -95,7 +95,7 @@ public class TaskDetailViewModel extends ViewModel {
         MetaEventManager.sendEvent(activity, "usage_request_start");
         ImageDialog imageDialog = new ImageDialog(activity);
         imageDialog.setIconRes(R.drawable.meta_sdk_ic_check_useage_stats);
-        imageDialog.setTitleRes(R.string.meta_sdk_common_tip);
+        imageDialog.setTitleText(R.string.meta_sdk_common_tip);
         imageDialog.setDesc(R.string.meta_sdk_permission_usage_stats_desc);
         imageDialog.setLeftText(R.string.meta_sdk_comm_cancel);
         imageDialog.setRightText(R.string.meta_sdk_permission_open);

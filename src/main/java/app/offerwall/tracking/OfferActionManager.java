@@ -3,7 +3,7 @@ package app.offerwall.tracking;
 import app.duration.DurationOffer;
 import app.install.offer.InstallingOffer;
 
-import bs.util.Logger;
+import bs.offerwall5.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

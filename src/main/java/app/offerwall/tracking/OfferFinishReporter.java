@@ -1,6 +1,6 @@
 package app.offerwall.tracking;
 
-import bs.util.Logger;
+import bs.offerwall5.Logger;
 
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 public class OfferFinishReporter {
 
-    public static final OfferFinishReporter instance = new OfferFinishReporter();
+    public static final OfferFinishReporter INSTANCE = new OfferFinishReporter();
     /**
      * Iteration runs over a snapshot, so listeners added during reportFinish are not called until
      * the next report; each listener is held once.

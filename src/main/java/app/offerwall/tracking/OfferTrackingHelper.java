@@ -7,12 +7,12 @@ import android.text.format.DateUtils;
 import app.duration.UsageTimeCalculator;
 
 import bs.util.InstallChecker;
-import bs.util.Logger;
+import bs.offerwall5.Logger;
 import bs.util.TimeUtil;
 
-import bs.thread.TaskExecutor;
+import bs.offerwall5.ThreadPoolHelper;
 
-import bs.storage.prefs.GaidStorage;
+import bs.storage.GaidStorage;
 
 import bs.offerwall3.OfferWallManager;
 
@@ -47,7 +47,7 @@ public class OfferTrackingHelper {
         if (context == null || advertiser == null || advertiser.isInitStatus()) {
             return;
         }
-        TaskExecutor.getExecutor().execute(new Runnable() {
+        ThreadPoolHelper.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 // The start point falls back in this order: last stored report time, then package
@@ -175,7 +175,7 @@ public class OfferTrackingHelper {
         if (context == null || advertiser == null) {
             return;
         }
-        TaskExecutor.getExecutor().execute(new Runnable() {
+        ThreadPoolHelper.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 if (!GaidStorage.getFirstOpenReportedIds(context).contains(advertiser.getId())) {
@@ -203,7 +203,7 @@ public class OfferTrackingHelper {
         if (context == null || advertiser == null) {
             return;
         }
-        TaskExecutor.getExecutor().execute(new Runnable() {
+        ThreadPoolHelper.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 if (!GaidStorage.getUninstallReportedIds(context).contains(advertiser.getId())) {

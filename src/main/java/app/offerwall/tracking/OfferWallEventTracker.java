@@ -2,7 +2,7 @@ package app.offerwall.tracking;
 
 import android.content.Context;
 
-import bs.util.Logger;
+import bs.offerwall5.Logger;
 
 import bs.offerwall3.OfferWallManager;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import bs.util.Logger;
+import bs.offerwall5.Logger;
 
 import com.app.meta.sdk.api.MetaSDK;
 import com.app.meta.sdk.api.offerwall.MetaOfferWall;
@@ -65,10 +65,10 @@ public class OfferWallStatusChecker {
             @Override
             public void onFinish(String gaid) {
                 OfferWallStatusChecker.getInstance().refreshStatus(context);
-                GaidUtil.removeListener(initCallback);
+                GaidUtil.unregisterListener(initCallback);
             }
         };
-        GaidUtil.addListener(initCallback);
+        GaidUtil.registerListener(initCallback);
     }
 
     public synchronized void requestStatus(final Context context, MetaSDK.OfferWallStatusListener listener) {

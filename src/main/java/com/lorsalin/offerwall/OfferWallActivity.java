@@ -9,7 +9,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
 import app.offerwall.OfferWallManager;
-import bs.report.EventReporter;
+import app.event.EventReporter;
 import bs.offerwall5.ActivityLauncher;
 import bs.offerwall5.LocalPrefs;
 import bs.offer.OfferWallViewModel;
@@ -17,6 +17,7 @@ import bs.offer.OfferWallViewModel;
 import com.app.meta.sdk.api.offerwall.MetaAdvertiser;
 import com.app.meta.sdk.api.offerwall.MetaOffer;
 import com.app.meta.sdk.api.offerwall.MetaOfferWallManager;
+import com.lannera.step.water.reminder.money.sweat.common.BaseActivity;
 
 /**
  * Hosts the offer wall. The navigation bar switches destinations in the nav host, and
@@ -96,8 +97,8 @@ public class OfferWallActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        getViewModel().loadAssetCount(this);
-        getViewModel().getAssetCount().observe(this, new Observer<Integer>() {
+        getViewModel().requestAsset(this);
+        getViewModel().getAssetLiveData().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 // Counts of zero or less are ignored and leave the stored amount unchanged. The

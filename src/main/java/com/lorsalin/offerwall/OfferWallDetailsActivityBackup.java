@@ -13,19 +13,20 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.offerwall2.TaskAdapter;
-import bs.d2.b;
+import com.bumptech.glide.Glide;
 import bs.dialog.OfferWallTipsDialog;
 import app.offerwall.OfferWallManager;
-import app.bitmap.w;
-import bs.report.EventReporter;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import app.event.EventReporter;
 import bs.offerwall5.DensityUtil;
 import bs.offerwall5.NumberUtil;
 import bs.offerwall5.OfferWallHelper;
-import bs.z2.g;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.app.meta.sdk.api.offerwall.MetaAdvertiser;
 import com.app.meta.sdk.api.offerwall.MetaOffer;
 import com.app.meta.sdk.api.offerwall.MetaOfferWallManager;
+import com.lannera.step.water.reminder.money.sweat.common.BaseActivity;
 
 /**
  * Shows one advertiser, passed as the serializable extra "ad_info", with its offer list and a
@@ -68,7 +69,7 @@ public class OfferWallDetailsActivityBackup extends BaseActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bs.k3.a.e(v);
+                bs.tracking.ClickTracker.trackClick(v);
                 finish();
             }
         });
@@ -77,7 +78,7 @@ public class OfferWallDetailsActivityBackup extends BaseActivity {
         tipsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bs.k3.a.e(v);
+                bs.tracking.ClickTracker.trackClick(v);
                 OfferWallTipsDialog dialog = new OfferWallTipsDialog(OfferWallDetailsActivityBackup.this);
                 dialog.show();
             }
@@ -88,14 +89,14 @@ public class OfferWallDetailsActivityBackup extends BaseActivity {
         taskToGo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bs.k3.a.e(v);
+                bs.tracking.ClickTracker.trackClick(v);
                 OfferWallHelper.startAdvertiserWithPermissionCheck(OfferWallDetailsActivityBackup.this, getAdvertiser());
                 if (getAdvertiser().getActiveOffer() != null) {
-                    EventReporter.reportTaskClick(OfferWallDetailsActivityBackup.this, getAdvertiser().getName(), getAdvertiser().getActiveOffer().getId(), getAdvertiser().getActiveOffer().getCategory());
+                    EventReporter.reportAdvertiserClick(OfferWallDetailsActivityBackup.this, getAdvertiser().getName(), getAdvertiser().getActiveOffer().getId(), getAdvertiser().getActiveOffer().getCategory());
                 } else {
                     // With no active offer, the click is still reported, using id -1 and category
                     // "unknown".
-                    EventReporter.reportTaskClick(OfferWallDetailsActivityBackup.this, getAdvertiser().getName(), -1L, "unknown");
+                    EventReporter.reportAdvertiserClick(OfferWallDetailsActivityBackup.this, getAdvertiser().getName(), -1L, "unknown");
                 }
             }
         });
@@ -117,15 +118,15 @@ public class OfferWallDetailsActivityBackup extends BaseActivity {
         taskToGoNarrow.startAnimation(animation);
 
         cardImage = findViewById(R.id.offer_wall_card_img);
-        b.u(this)
-                .p(advertiser.getMaterial().getImageUrl())
-                .q0(cardImage);
+        Glide.with(this)
+                .load(advertiser.getMaterial().getImageUrl())
+                .into(cardImage);
 
         cardIcon = findViewById(R.id.offer_wall_card_icon);
-        b.u(this)
-                .p(advertiser.getIconUrl())
-                .a(g.e0(new w(DensityUtil.dpToPx(getApplicationContext(), 8f))))
-                .q0(cardIcon);
+        Glide.with(this)
+                .load(advertiser.getIconUrl())
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dpToPx(getApplicationContext(), 8f))))
+                .into(cardIcon);
 
         cardName = findViewById(R.id.offer_wall_card_name);
         cardName.setText(advertiser.getName());

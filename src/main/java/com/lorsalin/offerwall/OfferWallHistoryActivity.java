@@ -13,25 +13,26 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.offerwall2.TicketRecordAdapter;
-import bs.id.f;
-import bs.kd.e;
-import bs.kd.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import bs.offerwall5.ActivityLauncher;
 import bs.offer.OfferHistoryViewModel;
 
 import com.app.meta.sdk.api.offerwall.MetaOffer;
 
 import java.util.List;
+import com.lannera.step.water.reminder.money.sweat.common.BaseActivity;
 
 /**
- * Paged offer history. The f layout's two listeners call loadMoreOffers and refreshOffers on the
+ * Paged offer history. The refresh layout's two listeners call loadMoreRecords and loadRecords on the
  * view model.
  */
 public class OfferWallHistoryActivity extends BaseActivity {
 
     public ImageView backButton;
     public View earnMoreButton;
-    public f refreshLayout;
+    public RefreshLayout refreshLayout;
     public RecyclerView recyclerView;
     public TicketRecordAdapter adapter;
     public OfferHistoryViewModel viewModel;
@@ -40,7 +41,7 @@ public class OfferWallHistoryActivity extends BaseActivity {
         return viewModel;
     }
 
-    private f getRefreshLayout() {
+    private RefreshLayout getRefreshLayout() {
         return refreshLayout;
     }
 
@@ -59,16 +60,16 @@ public class OfferWallHistoryActivity extends BaseActivity {
     }
 
     public final void observeHistory() {
-        viewModel.getOfferHistory().observe(this, new Observer<List<MetaOffer>>() {
+        viewModel.getOffersLiveData().observe(this, new Observer<List<MetaOffer>>() {
             @Override
             public void onChanged(List<MetaOffer> data) {
                 // Each emission ends whichever of the two pending states is active, then replaces
                 // the whole adapter list.
-                if (getRefreshLayout().g()) {
-                    getRefreshLayout().a();
+                if (getRefreshLayout().isRefreshing()) {
+                    getRefreshLayout().finishRefresh();
                 }
                 if (getRefreshLayout().isLoading()) {
-                    getRefreshLayout().f();
+                    getRefreshLayout().finishLoadMore();
                 }
                 getAdapter().setOffers(data);
             }
@@ -80,7 +81,7 @@ public class OfferWallHistoryActivity extends BaseActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bs.k3.a.e(v);
+                bs.tracking.ClickTracker.trackClick(v);
                 finish();
             }
         });
@@ -89,7 +90,7 @@ public class OfferWallHistoryActivity extends BaseActivity {
         earnMoreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bs.k3.a.e(v);
+                bs.tracking.ClickTracker.trackClick(v);
                 // Opens the home screen with "offer_wall" and closes this screen rather than
                 // leaving it on the back stack.
                 ActivityLauncher.openHomeActivity(getApplicationContext(), "offer_wall");
@@ -97,19 +98,19 @@ public class OfferWallHistoryActivity extends BaseActivity {
             }
         });
         refreshLayout = findViewById(R.id.smart_refresh_layout);
-        refreshLayout.d(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void f(@NonNull f refreshLayout) {
-                getViewModel().loadMoreOffers(OfferWallHistoryActivity.this);
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                getViewModel().loadMoreRecords(OfferWallHistoryActivity.this);
             }
         });
-        refreshLayout.c(new g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull f refreshLayout) {
-                getViewModel().refreshOffers(OfferWallHistoryActivity.this);
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                getViewModel().loadRecords(OfferWallHistoryActivity.this);
             }
         });
-        refreshLayout.h();
+        refreshLayout.autoRefresh();
         recyclerView = findViewById(R.id.offer_wall_history_recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new TicketRecordAdapter(this);

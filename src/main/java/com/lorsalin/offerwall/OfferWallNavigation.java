@@ -74,7 +74,7 @@ public class OfferWallNavigation extends ConstraintLayout implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        bs.k3.a.e(view);
+        bs.tracking.ClickTracker.trackClick(view);
         // The clicked view's id is always menu_task or menu_app, since only those two views have
         // this listener.
         int select = view.getId();

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.config2.RemoteConfig;
+import app.config2.JsonConfig;
 import app.duration.DurationOffer;
 import app.duration.DurationOfferHelper;
-import bs.executor.TaskExecutor;
+import bs.offerwall5.ThreadPoolHelper;
 import app.adid.GaidUtil;
 import app.install.offer.InstallOfferHelper;
 import app.install.offer.InstallingOffer;
@@ -20,7 +20,7 @@ import app.offerwall.tracking.OfferActionManager;
 import app.offerwall.tracking.OfferTrackingHelper;
 import app.offerwall.tracking.OfferWallStatusChecker;
 import bs.useragent.UserAgentUtil;
-import bs.util.Logger;
+import bs.offerwall5.Logger;
 import bs.util.ProcessUtil;
 
 import com.app.meta.sdk.api.event.MetaEventManager;
@@ -203,7 +203,7 @@ public class MetaSDK {
         Logger.info("MetaSDK", "init: " + this.initConfig);
         // These loaders run on every call, including repeated calls after success, before the
         // state checks below.
-        RemoteConfig.loadConfig(appContext, "metasdk_service.txt");
+        JsonConfig.loadConfig(appContext, "metasdk_service.txt");
         GaidUtil.init(appContext);
         UserAgentUtil.init(appContext);
         SdkConfigLoader.getInstance().init(appContext, initConfig);
@@ -259,7 +259,7 @@ public class MetaSDK {
             }
         });
         // The install status check runs on the task executor instead of the calling thread.
-        TaskExecutor.getInstance().execute(new Runnable() {
+        ThreadPoolHelper.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 InstallOfferHelper.checkInstallStatus(appContext);
@@ -293,7 +293,7 @@ public class MetaSDK {
                         Logger.info("MetaSDK", "init: on gaid get: " + gaid);
                         // The listener is removed on its first notification, so a later GAID
                         // update does not register the user again.
-                        GaidUtil.removeListener(gaidCallback);
+                        GaidUtil.unregisterListener(gaidCallback);
                         MetaUserManager.getInstance().registerUser(context, partnerUserId, new MetaUserManager.RegisterUserListener() {
                             @Override
                             public void onSuccess(MetaUser user) {
@@ -312,7 +312,7 @@ public class MetaSDK {
                         });
                     }
                 };
-                GaidUtil.addListener(gaidCallback);
+                GaidUtil.registerListener(gaidCallback);
             } else {
                 Logger.warn("MetaSDK", "init: partnerUserId is empty");
                 reportInitEnd(appContext, -1, "PartnerUserId is empty");

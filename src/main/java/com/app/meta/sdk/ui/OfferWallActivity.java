@@ -16,7 +16,7 @@ import androidx.navigation.Navigation;
 
 import base.offerwall.OfferWallRegistry;
 import base.offerwall.OfferWallViewModel;
-import base.track.ClickTracker;
+import bs.tracking.ClickTracker;
 import base.util.NetworkRetrier;
 
 import com.app.meta.sdk.R;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import base.track.ClickTracker;
+import bs.tracking.ClickTracker;
 
 import com.app.meta.sdk.R;
 

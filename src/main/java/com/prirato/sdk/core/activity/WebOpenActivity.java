@@ -21,8 +21,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ZoomButtonsController;
 
-import bs.log.LogUtil;
-import bs.track.ClickTracker;
+import bs.offerwall5.Logger;
+import bs.tracking.ClickTracker;
 import bs.webopen.BackClickListener;
 import bs.webopen.CloseClickListener;
 
@@ -47,7 +47,7 @@ public class WebOpenActivity extends Activity {
         try {
           context.startActivity(intent);
         } catch (ActivityNotFoundException anfe) {
-          LogUtil.debug("WebViewActivity", "Activity not found - did you declare it in AndroidManifest.xml?");
+          Logger.debug("WebViewActivity", "Activity not found - did you declare it in AndroidManifest.xml?");
         }
     }
 
@@ -75,8 +75,6 @@ public class WebOpenActivity extends Activity {
                 // 开启HTML5 LocalStorage
                 webView.getSettings().setDomStorageEnabled(true);
                 webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-                webView.getSettings().setAppCacheEnabled(true);
-                webView.getSettings().setAppCachePath(getCacheDir().getAbsolutePath());
                 webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
                 try {
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {

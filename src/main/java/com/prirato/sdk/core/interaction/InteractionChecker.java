@@ -11,8 +11,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 
-import bs.impression.ImpressionListener;
-import bs.log.LogUtil;
+import bs.offerwall5.Logger;
 
 import java.lang.ref.WeakReference;
 
@@ -45,31 +44,31 @@ public class InteractionChecker {
                     if (instance.stopped) {
                         break;
                     }
-                    LogUtil.debug("InteractionChecker", "check entrance impression");
+                    Logger.debug("InteractionChecker", "check entrance impression");
                     boolean impressed = false;
 
                     check:
                     {
                         if (instance.context == null) {
-                            LogUtil.debug("InteractionChecker", "Context is null");
+                            Logger.debug("InteractionChecker", "Context is null");
                             break check;
                         }
                         ViewGroup registerView = instance.registerView;
                         if (registerView == null) {
-                            LogUtil.debug("InteractionChecker", "RegisterImpViewGroup is null");
+                            Logger.debug("InteractionChecker", "RegisterImpViewGroup is null");
                             break check;
                         }
                         if (registerView.getParent() == null) {
-                            LogUtil.debug("InteractionChecker", "RegisterImpViewGroup.getParent is null");
+                            Logger.debug("InteractionChecker", "RegisterImpViewGroup.getParent is null");
                             break check;
                         }
                         if (registerView.getVisibility() != View.VISIBLE) {
-                            LogUtil.debug("InteractionChecker", "RegisterImpViewGroup.getParent is not visible");
+                            Logger.debug("InteractionChecker", "RegisterImpViewGroup.getParent is not visible");
                             break check;
                         }
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             if (registerView.getAlpha() < 0.9F) {
-                                LogUtil.debug("InteractionChecker", "RegisterImpViewGroup.getAlpha < 0.9F");
+                                Logger.debug("InteractionChecker", "RegisterImpViewGroup.getAlpha < 0.9F");
                                 break check;
                             }
                         }
@@ -79,9 +78,9 @@ public class InteractionChecker {
                         int[] location = new int[2];
                         try {
                             registerView.getLocationOnScreen(location);
-                            LogUtil.info("InteractionChecker", new StringBuilder().append("RegisterImpViewGroup Location: [").append(location[0]).append(", ").append(location[1]).append("]").toString());
+                            Logger.debug("InteractionChecker", new StringBuilder().append("RegisterImpViewGroup Location: [").append(location[0]).append(", ").append(location[1]).append("]").toString());
                         } catch (Exception|Error e) {
-                            LogUtil.info("InteractionChecker", "Cannot get location on screen.");
+                            Logger.debug("InteractionChecker", "Cannot get location on screen.");
                             break check;
                         }
 
@@ -90,26 +89,26 @@ public class InteractionChecker {
                         // Not visible from the left if more than the threshold of its width lies left of the screen.
                         boolean visibleFromLeft = (location[0] >= 0 || Math.abs(location[0]) <= horizontalThreshold);
                         if (!visibleFromLeft) {
-                            LogUtil.info("InteractionChecker", "adView is not visible from the left.");
+                            Logger.debug("InteractionChecker", "adView is not visible from the left.");
                             break check;
                         }
                         // Not visible from the right if more than the threshold of its width lies right of the screen.
                         boolean visibleFromRight = ((location[0] + viewWidth - displayMetrics.widthPixels) <= horizontalThreshold);
                         if (!visibleFromRight) {
-                            LogUtil.info("InteractionChecker", "adView is not visible from the right.");
+                            Logger.debug("InteractionChecker", "adView is not visible from the right.");
                             break check;
                         }
                         int verticalThreshold = (int) (viewHeight * 90.0 / 100.0);
                         // Not visible from the top if more than the threshold of its height lies above the screen.
                         boolean visibleFromTop = (location[1] >= 0 || Math.abs(location[1]) <= verticalThreshold);
                         if (!visibleFromTop) {
-                            LogUtil.info("InteractionChecker", "adView is not visible from the top.");
+                            Logger.debug("InteractionChecker", "adView is not visible from the top.");
                             break check;
                         }
                         // Not visible from the bottom if more than the threshold of its height lies below the screen.
                         boolean visibleFromBottom = ((location[1] + viewHeight - displayMetrics.heightPixels) <= verticalThreshold);
                         if (!visibleFromBottom) {
-                            LogUtil.info("InteractionChecker", "adView is not visible from the bottom.");
+                            Logger.debug("InteractionChecker", "adView is not visible from the bottom.");
                             break check;
                         }
 
@@ -127,7 +126,7 @@ public class InteractionChecker {
                     }
 
                     if (impressed) {
-                        LogUtil.debug("InteractionChecker", "entrance impressed");
+                        Logger.debug("InteractionChecker", "entrance impressed");
                         if (instance.impressed) {
                             if (instance.listener != null) {
                                 instance.listener.onImpression(false);
@@ -169,13 +168,13 @@ public class InteractionChecker {
                         if (null != handler) {
                             handler.removeMessages(ImpressionHandler.MESSAGE_CHECK_ENT_IMP);
                             handler.sendEmptyMessageDelayed(ImpressionHandler.MESSAGE_CHECK_ENT_IMP, 1000);
-                            LogUtil.debug("InteractionChecker", "window is visible, resume check ad imp");
+                            Logger.debug("InteractionChecker", "window is visible, resume check ad imp");
                         }
                         break;
                     case View.GONE:
                         if (null != handler) {
                             handler.removeMessages(ImpressionHandler.MESSAGE_CHECK_ENT_IMP);
-                            LogUtil.debug("InteractionChecker", "window is gone, stop check ad imp");
+                            Logger.debug("InteractionChecker", "window is gone, stop check ad imp");
                         }
                         if (InteractionChecker.this.listener != null) {
                             InteractionChecker.this.listener.onHide();
@@ -199,6 +198,13 @@ public class InteractionChecker {
         group.addView(visibilityView, new ViewGroup.LayoutParams(0, 0));
     }
 
+    /** Told when the registered view is first (true) or again (false) seen, and when its window is hidden. */
+    public interface ImpressionListener {
+        void onImpression(boolean first);
+
+        void onHide();
+    }
+
     public interface VisibilityListener {
         void onVisibilityChanged(int visibility);
     }
@@ -213,7 +219,7 @@ public class InteractionChecker {
 
         @Override
         public void onWindowVisibilityChanged(int visibility) {
-            LogUtil.debug("InteractionChecker", "visibility Changed: " + visibility);
+            Logger.debug("InteractionChecker", "visibility Changed: " + visibility);
             super.onWindowVisibilityChanged(visibility);
             if (listener != null) {
                 listener.onVisibilityChanged(visibility);

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import bs.asset.AssetResponse;
 import bs.asset.MetaAssetManager2;
-import bs.util.Logger;
+import bs.offerwall5.Logger;
 
 public class MetaAssetManager {
     public static final MetaAssetManager instance = new MetaAssetManager();
@@ -27,7 +27,7 @@ public class MetaAssetManager {
                 Logger.info("MetaAssetManager", "requestAsset onFinish: " + ar);
                 if (listener != null) {
                     if (ar.isSuccess()) {
-                        listener.onSuccess(ar.getAsset());
+                        listener.onSuccess(ar.getData());
                     } else {
                         listener.onFail(ar.getCode(), ar.getMessage());
                     }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import bs.advertiser.AdvertiserDetailCallback;
 import bs.advertiser.AdvertiserDetailResponse;
 import app.duration.DurationOfferHelper;
-import bs.executor.TaskExecutor;
+import bs.offerwall5.ThreadPoolHelper;
 import bs.impression.ImpressionListenerAdapter;
 import app.install.offer.InstallOfferHelper;
 import bs.offerwall3.OfferStatusCallback;
@@ -30,7 +30,7 @@ import app.offerwall.tracking.OfferFinishReporter;
 import app.offerwall.tracking.OfferTrackingHelper;
 import app.offerwall.tracking.OfferWallEventTracker;
 import bs.util.InstallChecker;
-import bs.util.Logger;
+import bs.offerwall5.Logger;
 
 import com.app.meta.sdk.api.MetaSDK;
 import com.app.meta.sdk.api.event.MetaEventManager;
@@ -203,12 +203,12 @@ public class MetaOfferWallManager {
     public final void openOrInstall(final Context context, final MetaAdvertiser advertiser, @Nullable final MetaOffer offer) {
         if (InstallChecker.isInstalled(context, advertiser.getPackageName())) {
             InstallChecker.launch(context, advertiser.getPackageName());
-            OfferTrackingHelper.trackAdvertiserOpen(context, advertiser);
+            OfferTrackingHelper.trackAdvertiserFirstOpen(context, advertiser);
         } else {
             Logger.log("MetaOfferWallManager", "This offer is not installed, install it");
             installAdvertiser(context, advertiser, true);
         }
-        TaskExecutor.get().execute(new Runnable() {
+        ThreadPoolHelper.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 if (offer != null && offer.isUseTimeCategory()) {

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bs.log.Logger;
-import bs.result.ValueResult;
+import bs.offerwall5.Logger;
+import app.response.UserValueResponse;
 import bs.storage.GaidStorage;
 import app.user.RegisterUserResult;
 import app.user.UserManager;
@@ -105,7 +105,7 @@ public class MetaUserManager {
 
     UserManager.requestUserValue(context, user.getUserId(), new UserManager.ValueCallback() {
       @Override
-      public void onFinish(@NonNull ValueResult result) {
+      public void onFinish(@NonNull UserValueResponse result) {
         Logger.log("AppMetaUserManager","requestUserValue onFinish: "+ result);
 
         if (listener != null) {

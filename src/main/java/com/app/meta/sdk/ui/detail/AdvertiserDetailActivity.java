@@ -18,14 +18,14 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import internal.action.OfferActionManager;
+import bs.usage.UsageManager;
 import app.offerwall.detail.AdvertiserDetailAdapter;
 import app.offerwall.detail.TaskDetailViewModel;
 import app.dialog.ConfirmDialog;
 import app.dialog.ProgressDialog;
-import internal.track.ClickTracker;
-import internal.util.InstallChecker;
-import internal.util.Logger;
+import bs.tracking.ClickTracker;
+import bs.util.InstallChecker;
+import bs.offerwall5.Logger;
 
 import com.app.meta.sdk.R;
 import com.app.meta.sdk.api.offerwall.MetaAdvertiser;
@@ -178,7 +178,7 @@ public class AdvertiserDetailActivity extends AppCompatActivity {
         // permission is granted.
         updatePermissionView();
         viewModel.endUsageRequest(this, permissionLayout.getVisibility() == View.GONE);
-        OfferActionManager.INSTANCE.onHostResume();
+        UsageManager.INSTANCE.onHostResume();
     }
 
 
@@ -233,7 +233,7 @@ public class AdvertiserDetailActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 ClickTracker.trackClick(v);
-                OfferActionManager.INSTANCE.performAction(AdvertiserDetailActivity.this, 0, advertiser);
+                UsageManager.INSTANCE.openUsageSetting(AdvertiserDetailActivity.this, 0, advertiser);
             }
         });
 
@@ -370,7 +370,7 @@ public class AdvertiserDetailActivity extends AppCompatActivity {
         // reflected.
         if (tipDialog == null) {
             tipDialog = new ConfirmDialog(this);
-            tipDialog.setTitle(R.string.meta_sdk_common_tip);
+            tipDialog.setTitleText(R.string.meta_sdk_common_tip);
             tipDialog.setMessage(helpText);
             tipDialog.setMarginDp(20);
             tipDialog.setRightText(R.string.meta_sdk_comm_sure);

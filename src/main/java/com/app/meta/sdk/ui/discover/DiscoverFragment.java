@@ -12,10 +12,10 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.logging.Logger;
-import lib.refreshapi.RefreshController;
-import lib.tracking.ClickTracker;
-import lib.refreshlistener.RefreshLoadMoreListener;
+import bs.offerwall5.Logger;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import bs.tracking.ClickTracker;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import lib.discover.AdvertiserClickListener;
 import lib.discover.DiscoverAdapter;
 import lib.discover.DiscoverViewModel;
@@ -102,14 +102,14 @@ public class DiscoverFragment extends Fragment {
         });
 
         refreshLayout = view.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.setOnRefreshLoadMoreListener(new RefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(@NonNull RefreshController refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 viewModel.refresh(getActivity());
             }
 
             @Override
-            public void onLoadMore(@NonNull RefreshController refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 viewModel.loadMore(getActivity());
             }
         });

@@ -10,12 +10,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import lib.bitmaptransform.CenterCropTransform;
-import lib.bitmaptransform.CornerRadiiTransform;
-import lib.bitmaptransform.RoundedCornersTransform;
-import lib.imageloader.ImageLoader;
-import lib.imagetransform.CombinedTransformation;
-import lib.imagerequest.ImageRequestOptions;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.Glide;
+import bs.transform.MultiTransformation;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.app.meta.sdk.R;
 import com.app.meta.sdk.api.offerwall.MetaAdvertiser;
@@ -53,24 +53,24 @@ public class DiscoverView extends ConstraintLayout {
     public void setData(MetaAdvertiser advertiser) {
         // getDimension returns pixels as a float; the cast truncates, so 7.9 becomes 7.
         int mediaRadius = (int) getResources().getDimension(R.dimen.meta_sdk_ad_media_radius);
-        CenterCropTransform centerCrop = new CenterCropTransform();
+        CenterCrop centerCrop = new CenterCrop();
         // Only the first two corners get the radius; the last two stay square.
-        CornerRadiiTransform roundedCorner = new CornerRadiiTransform(mediaRadius,
+        GranularRoundedCorners roundedCorner = new GranularRoundedCorners(mediaRadius,
                 mediaRadius, 0, 0);
         // Crop is listed before rounding so the corners are cut on the cropped bitmap.
-        CombinedTransformation<Bitmap> multiTransformation = new CombinedTransformation<>(centerCrop, roundedCorner);
-        ImageLoader.with(getContext())
+        MultiTransformation<Bitmap> multiTransformation = new MultiTransformation<>(centerCrop, roundedCorner);
+        Glide.with(getContext())
                 .load(advertiser.getMaterial().getImageUrl())
-                .apply(ImageRequestOptions.bitmapTransform(multiTransformation))
+                .apply(RequestOptions.bitmapTransform(multiTransformation))
                 .placeholder(R.drawable.meta_sdk_ic_default_media)
                 .into(mediaView);
 
         int iconRadius = (int) getResources().getDimension(R.dimen.meta_sdk_ad_icon_radius);
         // Unlike the media, the icon gets the same radius on every corner.
-        multiTransformation = new CombinedTransformation<>(new CenterCropTransform(), new RoundedCornersTransform(iconRadius));
-        ImageLoader.with(getContext())
+        multiTransformation = new MultiTransformation<>(new CenterCrop(), new RoundedCorners(iconRadius));
+        Glide.with(getContext())
                 .load(advertiser.getIconUrl())
-                .apply(ImageRequestOptions.bitmapTransform(multiTransformation))
+                .apply(RequestOptions.bitmapTransform(multiTransformation))
                 .placeholder(R.drawable.meta_sdk_ic_default_icon)
                 .into(iconView);
         titleView.setText(advertiser.getName());

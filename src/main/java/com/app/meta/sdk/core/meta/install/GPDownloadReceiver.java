@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 
-import bs.executor.TaskExecutor;
+import bs.offerwall5.ThreadPoolHelper;
 import app.install.offer.InstallOfferHelper;
-import bs.log.Logger;
+import bs.offerwall5.Logger;
 
 public class GPDownloadReceiver extends BroadcastReceiver {
 
@@ -45,7 +45,7 @@ public class GPDownloadReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(final Context context, final Intent intent) {
     // The work runs on the executor rather than the broadcast thread.
-    TaskExecutor.getExecutor().execute(new Runnable() {
+    ThreadPoolHelper.getThreadPool().execute(new Runnable() {
       @Override
       public void run() {
         if (intent.getAction().equals(Intent. ACTION_PACKAGE_ADDED)) {

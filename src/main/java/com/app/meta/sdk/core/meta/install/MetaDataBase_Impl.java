@@ -163,7 +163,7 @@ public final class MetaDataBase_Impl extends MetaDataBase {
   @Override
   public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(InstallOfferDao.class, InstallOfferDaoImpl.getEmptyClassList());
+    _typeConvertersMap.put(InstallOfferDao.class, InstallOfferDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
 }

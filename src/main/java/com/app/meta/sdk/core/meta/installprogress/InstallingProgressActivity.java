@@ -18,9 +18,9 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import base.progress.InstallProgressListener;
 import base.progress.InstallProgressTracker;
-import base.track.ClickTracker;
-import base.util.InstallChecker;
-import base.util.Logger;
+import bs.tracking.ClickTracker;
+import bs.util.InstallChecker;
+import bs.offerwall5.Logger;
 
 import com.app.meta.sdk.R;
 import com.app.meta.sdk.api.event.MetaEventManager;
@@ -184,8 +184,8 @@ public class InstallingProgressActivity extends AppCompatActivity {
                     scrollIdle = true;
                     // The first and last pages duplicate the opposite ends, so jump to keep the loop endless
                     if (currentPage == 0) {
-                        viewPager.setCurrentItem(6, false);
-                    } else if (currentPage == 7) {
+                        viewPager.setCurrentItem(5, false);
+                    } else if (currentPage == 6) {
                         viewPager.setCurrentItem(1, false);
                     }
                 }

@@ -29,10 +29,10 @@ import androidx.navigation.Navigation;
 import bs.app.ActivityHolder;
 import bs.app.AppStateManager;
 import bs.app.GlobalViewModel;
-import bs.click.ClickTracker;
+import bs.tracking.ClickTracker;
 import app.config.SamplingConfig;
 import app.config.TaskRewardConfig;
-import bs.event.EventReporter;
+import app.event.EventReporter;
 import bs.guide.GuideHelper;
 import bs.offer.OfferHistoryViewModel;
 import app.offerwall4.OfferwallViewModel;
@@ -40,17 +40,15 @@ import bs.offerwall5.LocalPrefs;
 import bs.offerwallkit.ResumeFlag;
 import bs.offerwall5.ThreadPoolHelper;
 import app.offerwall.OfferWallManager;
-import bs.d5.ActivityUtils;
 import bs.d5.LuckyHealthPrefs;
-import bs.report.OfferEventReporter;
 import bs.signin.GoogleSignInManager;
 import bs.tracking.TrackingManager;
 import app.util.DateUtils;
-import app.util.DensityUtils;
-import app.util.ScreenUtils;
-import app.util.TextFormatUtils;
-import app.util.ThreadUtils;
-import app.withdraw.ResultCallback;
+import bs.offerwall5.DensityUtil;
+import bs.offerwall5.ScreenUtil;
+import bs.offerwall5.NumberUtil;
+import bs.adcore.MainThreadHandler;
+import app.offerwall.ResultCallback;
 import app.withdraw.PriraToManager;
 
 import com.app.meta.sdk.api.offerwall.MetaAdvertiser;
@@ -92,10 +90,10 @@ public class HomeActivity extends BaseActivity {
         @Override
         public void onAdvertiserInstalled(MetaAdvertiser advertiser) {
             if (advertiser != null) {
-                OfferEventReporter.reportAdvertiserInstalled(getApplicationContext(), advertiser.getName());
+                EventReporter.reportAdvertiserInstalled(getApplicationContext(), advertiser.getName());
                 LocalPrefs.INSTANCE.setApkInstalled(getApplicationContext(), true);
                 getOfferWallManager().addSelected(advertiser);
-                getOfferWallManager().refreshOffers(getApplicationContext());
+                getOfferWallManager().dispatchWithUser(getApplicationContext(), 3, false);
                 if(!LocalPrefs.INSTANCE.isOfferFinished(getApplicationContext())) {
                     LocalPrefs.INSTANCE.setOfferFinished(getApplicationContext(), true);
                 }
@@ -114,8 +112,8 @@ public class HomeActivity extends BaseActivity {
         @Override
         public void onOfferComplete(final MetaAdvertiser advertiser, final MetaOffer offer) {
             if (advertiser != null) {
-                OfferEventReporter.reportOfferComplete(getApplicationContext(), advertiser.getName(), offer.getId());
-                getOfferWallManager().refreshOffers(getApplicationContext());
+                EventReporter.reportOfferComplete(getApplicationContext(), advertiser.getName(), offer.getId());
+                getOfferWallManager().dispatchWithUser(getApplicationContext(), 3, false);
                 if (!LocalPrefs.INSTANCE.isOfferSelfChecked(getApplicationContext())) {
                     LocalPrefs.INSTANCE.setOfferSelfChecked(getApplicationContext(), true);
                 }
@@ -126,8 +124,8 @@ public class HomeActivity extends BaseActivity {
         @Override
         public void onOfferReward(MetaAdvertiser advertiser, final MetaOffer offer) {
             if (advertiser != null) {
-                OfferEventReporter.reportOfferReward(getApplicationContext(), advertiser.getName(), offer.getId(), offer.getCategory());
-                getOfferWallManager().refreshOffers(getApplicationContext());
+                EventReporter.reportOfferReward(getApplicationContext(), advertiser.getName(), offer.getId(), offer.getCategory());
+                getOfferWallManager().dispatchWithUser(getApplicationContext(), 3, false);
                 PriraToManager.getInstance().queryAssetInfo(new ResultCallback<NormalAssetsInfo>() {
                     @Override
                     public void onSuccess(NormalAssetsInfo normalAssetsInfo) {
@@ -141,15 +139,18 @@ public class HomeActivity extends BaseActivity {
                                     // The cast drops any fraction, so 12.9 becomes 12 before the
                                     // comparison.
                                     final int assetAmount = (int) stock.getAssetAmount();
-                                    final int localAmount = ActivityUtils.ActivityTimer.getActivityDuration(getApplicationContext());
+                                    final int localAmount = LuckyHealthPrefs.instance.getTicketAmountLastTime(getApplicationContext());
                                     // A dialog appears only when the server ticket amount is above
                                     // the locally stored value, and it shows the difference: 120
                                     // on the server against 100 locally shows 20.
                                     if (assetAmount > localAmount) {
+                                        // The shown amount becomes the new base, so the next
+                                        // reward shows only its own difference.
+                                        LuckyHealthPrefs.instance.setTicketAmountLastTime(getApplicationContext(), assetAmount);
                                         // Views must be built on the main thread, so the dialog
                                         // goes through postMain whichever thread delivers this
                                         // callback.
-                                        ThreadUtils.postMain(new Runnable() {
+                                        MainThreadHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
                                                 // The dialog is attached to whichever activity the
@@ -201,6 +202,8 @@ public class HomeActivity extends BaseActivity {
             bs.app.GlobalViewModel.getInstance().init(getApplicationContext());
         }
         registerOfferWallListener();
+        // A cold start from a notification or startHomeWithFragment carries its extras here.
+        handleIntent(getIntent());
 
         observeLiveData();
         refreshAssets();
@@ -281,7 +284,7 @@ public class HomeActivity extends BaseActivity {
         if (!TextUtils.isEmpty(notifyScene)) {
             EventReporter.reportOpenApp(getApplicationContext(), "notification");
             if (notifyScene.equals("can_punch")) { // 可打卡
-                DailyHabitActivity.launch(getApplicationContext());
+                DailyHabitActivity.start(getApplicationContext());
             } else if (notifyScene.equals("no_punch") || notifyScene.equals("ticket_change")) {
                 // 没有打卡 和 奖券变化
             } else if (notifyScene.equals("no_install") || notifyScene.equals("no_withdraw")) {
@@ -293,7 +296,7 @@ public class HomeActivity extends BaseActivity {
 
             }
             // Reported for every non-empty scene, including ones with no branch above.
-            EventReporter.reportNotificationClick2(getApplicationContext(), notifyScene);
+            EventReporter.reportNotificationClick(getApplicationContext(), notifyScene);
         }
     }
 
@@ -304,14 +307,14 @@ public class HomeActivity extends BaseActivity {
                 settingLayout.refresh();
             }
         });
-        getOfferWallManager().getAdvertisersLiveData().observe(this, new Observer<List<MetaAdvertiser>>() {
+        getOfferWallManager().getOffersLiveData().observe(this, new Observer<List<MetaAdvertiser>>() {
             @Override
             public void onChanged(List<MetaAdvertiser> metaAdvertisers) {
                 // Null or empty lists are ignored; the list is sorted before it is refreshed and
                 // forwarded.
                 if (metaAdvertisers != null && metaAdvertisers.size() > 0) {
                     getOfferWallManager().sortAdvertisers(metaAdvertisers);
-                    getOfferWallManager().refreshAdvertisers(getApplicationContext(), metaAdvertisers);
+                    getOfferWallManager().refreshShownAdvertisers(getApplicationContext(), metaAdvertisers);
                     forwardAdvertisers(HomeActivity.this, metaAdvertisers);
                 }
             }
@@ -335,7 +338,7 @@ public class HomeActivity extends BaseActivity {
         settingLayout = findViewById(R.id.drawer_menu);
         ViewGroup.LayoutParams params = settingLayout.getLayoutParams();
         // The drawer takes 80% of the screen width, so 1080 px gives 864 px.
-        params.width = (int) (ScreenUtils.getScreenWidth(this) * 0.8f);
+        params.width = (int) (ScreenUtil.getScreenWidth(this) * 0.8f);
         settingLayout.setLayoutParams(params);
         settingLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -410,7 +413,7 @@ public class HomeActivity extends BaseActivity {
         SamplingConfig samplingConfig = SamplingConfig.getInstance();
         boolean shouldSample = samplingConfig.shouldSample();
         if(shouldSample) {
-            EventReporter.reportGpReviewShow(getApplicationContext());
+            EventReporter.reportGPReviewShow(getApplicationContext());
             guideIcon.setVisibility(View.VISIBLE);
             guideIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -421,7 +424,7 @@ public class HomeActivity extends BaseActivity {
                     // The shown flag is set only on click, so an icon left unclicked can return on
                     // later resumes.
                     LuckyHealthPrefs.instance.setHasShownGpScore(getApplicationContext(), true);
-                    EventReporter.reportGpReviewClick(getApplicationContext());
+                    EventReporter.reportGPReviewClick(getApplicationContext());
                 }
             });
         }
@@ -466,7 +469,7 @@ public class HomeActivity extends BaseActivity {
         }
         guideView.setVisibility(View.VISIBLE);
         TextView textView = guideView.findViewById(R.id.tv_title);
-        String desc = String.format(getResources().getString(R.string.desc_withdraw_tip2), TextFormatUtils.formatDouble(TaskRewardConfig.getInstance().getNewerCashReward()));
+        String desc = String.format(getResources().getString(R.string.desc_withdraw_tip2), NumberUtil.formatDouble(TaskRewardConfig.getInstance().getNewerCashReward()));
 
         SpannableStringBuilder span = new SpannableStringBuilder();
         String hl = getResources().getString(R.string.desc_withdraw_tip1);
@@ -476,7 +479,7 @@ public class HomeActivity extends BaseActivity {
         int end = start+hl.length();
         span.append(desc);
         // EXCLUSIVE_INCLUSIVE means text added right at the span's end also takes the larger size.
-        span.setSpan(new AbsoluteSizeSpan((int)DensityUtils.dpToPx(getApplicationContext(), 36)), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        span.setSpan(new AbsoluteSizeSpan((int)DensityUtil.dpToPx(getApplicationContext(), 36)), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         textView.setText(span);
         // The vertical gradient covers one text-size height from the top; CLAMP gives lower lines
         // the end color.
@@ -544,13 +547,13 @@ public class HomeActivity extends BaseActivity {
         // set here again.
         contentview.setBackgroundResource(R.drawable.shape_home_guide_bg);
         TextView textView = guideView.findViewById(R.id.tv_title);
-        String desc = String.format(getResources().getString(R.string.desc_withdraw_tip2), TextFormatUtils.formatFloat(TaskRewardConfig.getInstance().getRewardValue("guide_cash_reward_tips")));
+        String desc = String.format(getResources().getString(R.string.desc_withdraw_tip2), NumberUtil.formatFloat(TaskRewardConfig.getInstance().getRewardValue("guide_cash_reward_tips")));
         SpannableStringBuilder span = new SpannableStringBuilder();
         String hl = getResources().getString(R.string.desc_withdraw_tip1);
         int start = desc.indexOf(hl);
         int end = start+hl.length();
         span.append(desc);
-        span.setSpan(new AbsoluteSizeSpan((int)DensityUtils.dpToPx(getApplicationContext(), 36)), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        span.setSpan(new AbsoluteSizeSpan((int)DensityUtil.dpToPx(getApplicationContext(), 36)), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         textView.setText(span);
         Shader mShader = new LinearGradient(0, 0, 0, textView.getPaint().getTextSize(), Color.parseColor("#FFDB29"), Color.parseColor("#FFB510"), Shader.TileMode.CLAMP);
         textView.getPaint().setShader(mShader);
@@ -584,7 +587,56 @@ public class HomeActivity extends BaseActivity {
 
 
     public void selectTab(int tabId) {
+        // A destination of the graph outside the bottom bar (the profile page, the coin page) is
+        // opened directly; a tab id or one of its aliases goes through the bar.
+        if (navController != null && navController.getGraph().findNode(tabId) != null) {
+            navController.navigate(tabId);
+            return;
+        }
         navigation.selectTab(tabId);
+    }
+
+    /**
+     * The profile page of the avatar buttons.
+     */
+    public void openProfile() {
+        selectTab(R.id.page_mine);
+    }
+
+    public void onAvatarClick() {
+        openDrawer();
+    }
+
+    /**
+     * The offer wall tab became visible.
+     */
+    public void onPageShown() {
+        EventReporter.reportOfferWallShow(getApplicationContext(), 1);
+    }
+
+    /**
+     * Clicks a view of this screen as a tap would; an id with no view here is taken as a tab.
+     */
+    public void clickView(int viewId) {
+        View view = findViewById(viewId);
+        if (view != null) {
+            view.performClick();
+        } else {
+            selectTab(viewId);
+        }
+    }
+
+    public boolean isDialogShowing() {
+        return guideView != null && guideView.getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * After the first-run guides: the newbie withdraw guide, or else the cash reward guide.
+     */
+    public void showPendingDialog() {
+        if (!showWithdrawGuide()) {
+            showCashRewardGuide();
+        }
     }
 
     public final void pushAdvertisers(List<MetaAdvertiser> advertisers) {
@@ -603,7 +655,7 @@ public class HomeActivity extends BaseActivity {
         ThreadPoolHelper.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                OfferHistoryViewModel.getInstance().reloadHistory(getApplicationContext());
+                OfferHistoryViewModel.getInstance().loadHistorySummary(getApplicationContext());
             }
         });
     }
@@ -636,6 +688,13 @@ public class HomeActivity extends BaseActivity {
         // NEW_TASK allows starting from a context that is not an activity.
         LaunchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(LaunchIntent);
+    }
+
+    /**
+     * The form that ActivityLauncher calls by reflection.
+     */
+    public static void start(Context context, String fragment) {
+        startHomeWithFragment(context, fragment);
     }
 
     public static void startHomeWithFragment(Context context, String fragment) {

@@ -12,10 +12,10 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bs.refresh.RefreshView;
-import bs.track.ClickTracker;
-import bs.listener.RefreshListener;
-import bs.listener.LoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import bs.tracking.ClickTracker;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import bs.offerwall5.ThreadPoolHelper;
 import app.offerwall.OfferWallManager;
 import app.offerwall2.AppCardAdapter;
@@ -47,7 +47,7 @@ public class OfferWallOngoingActivity extends BaseActivity {
     public ImageView emptyView;
     public RecyclerView recyclerView;
     public AppCardAdapter adapter;
-    public RefreshView refreshLayout;
+    public RefreshLayout refreshLayout;
 
     public OfferwallViewModel dataManager;
     /**
@@ -133,25 +133,25 @@ public class OfferWallOngoingActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this.getApplicationContext()));
         recyclerView.setAdapter(adapter);
         refreshLayout = findViewById(R.id.refresh_layout);
-        refreshLayout.setRefreshListener(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull RefreshView refreshLayout) {
-                Context context = getApplicationContext();
-                OfferwallViewModel.getInstance().dispatchWithUser(context, 3, true);
-            }
-        });
-        refreshLayout.setLoadMoreListener(new LoadMoreListener() {
-            @Override
-            public void onLoadMore(@NonNull RefreshView refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 Context context = getApplicationContext();
                 OfferwallViewModel.getInstance().dispatchWithUser(context, 3, false);
+            }
+        });
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                Context context = getApplicationContext();
+                OfferwallViewModel.getInstance().dispatchWithUser(context, 3, true);
             }
         });
 
     }
 
     public final void observeAdvertisers() {
-        dataManager.getAdvertisersLiveData().observe(this, new Observer<List<MetaAdvertiser>>() {
+        dataManager.getOngoingLiveData().observe(this, new Observer<List<MetaAdvertiser>>() {
             @Override
             public void onChanged(List<MetaAdvertiser> advertisers) {
                 // Both spinners are stopped on every delivery, including an empty or null list, so

@@ -18,15 +18,15 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 
-import bs.prefs.AppPrefs;
+import bs.d5.LuckyHealthPrefs;
 
 import bs.drink.CupCapacityDialog;
 import app.drink.DrinkManager;
 import app.drink.DrinkRecord;
 import bs.drink.DrinkRecordDialog;
 import app.event.EventReporter;
-import app.util.DensityUtils;
-import app.util.LogUtils;
+import bs.offerwall5.DensityUtil;
+import bs.offerwall5.Logger;
 import app.util.UnitConverter;
 
 import butterknife.BindView;
@@ -78,7 +78,7 @@ public class ReportDrinkActivity extends BaseActivity {
    * the panel. That touch is consumed, so views underneath never get it.
    */
   @Override public boolean dispatchTouchEvent(MotionEvent event) {
-    LogUtils.debug("ReportStepActivity", "event get" + event.getAction());
+    Logger.debug("ReportStepActivity", "event get" + event.getAction());
     if (mRatioPanel.getVisibility() == View.VISIBLE) {
       int[] panelLocation = new int[2];
       mRatioPanel.getLocationOnScreen(panelLocation);
@@ -123,7 +123,7 @@ public class ReportDrinkActivity extends BaseActivity {
       // Cup size arrives in ml. It is shown as is for metric users and converted to oz otherwise.
       @Override public void onChanged(Integer integer) {
         refreshCapacity(ReportDrinkActivity.this);
-        if (AppPrefs.instance.getUseUnitCmKg(getApplicationContext())) {
+        if (LuckyHealthPrefs.instance.getUseUnitCmKg(getApplicationContext())) {
           String capacityText = getResources().getString(R.string.drink_cup_current_capacity_format);
           String capacity = String.format(capacityText, integer);
           mCupMaxCapacity.setText(capacity);
@@ -147,7 +147,7 @@ public class ReportDrinkActivity extends BaseActivity {
     // Must follow setContentView and come before any use of the bound view fields, here and in the
     // observers.
     ButterKnife.bind(this);
-    if (AppPrefs.instance.getUseUnitCmKg(getApplicationContext())) {
+    if (LuckyHealthPrefs.instance.getUseUnitCmKg(getApplicationContext())) {
       mSingleMaxTitle.setText(R.string.single_max_capacity);
     } else {
       mSingleMaxTitle.setText(R.string.single_max_capacity_oz);
@@ -179,6 +179,8 @@ public class ReportDrinkActivity extends BaseActivity {
     // Views are bound inside setupFragments, so it must run before the observers that write to
     // them.
     setupFragments();
+    // Loads cup size, goal and today's records, which the observers and ratio buttons read.
+    DrinkManager.getInstance().refreshState(this);
     observeViewModel();
     EventReporter.reportDrinkPageShow(getApplicationContext());
   }
@@ -197,7 +199,7 @@ public class ReportDrinkActivity extends BaseActivity {
 
   public final void updateCapacityText() {
     int capacity = DrinkManager.getInstance().getCupSize();
-    if (AppPrefs.instance.getUseUnitCmKg(getApplicationContext())) {
+    if (LuckyHealthPrefs.instance.getUseUnitCmKg(getApplicationContext())) {
       String capacityText = this.getResources().getString(R.string.drink_cup_current_capacity_format);
       String value = String.format(capacityText, capacity);
       mDrinkCurrentCapacity.setText(value);
@@ -225,7 +227,7 @@ public class ReportDrinkActivity extends BaseActivity {
         new ForegroundColorSpan(getResources().getColor(R.color.drink_report_header_value)), 0, index,
         Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
     spannableStringBuilder.setSpan(
-        new AbsoluteSizeSpan(DensityUtils.dpToPx(getApplicationContext(), 32f)), 0, index,
+        new AbsoluteSizeSpan(DensityUtil.dpToPx(getApplicationContext(), 32f)), 0, index,
         Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
     mDrinkProgressValue.setText(spannableStringBuilder);
     mDrinkProgressValue.setMovementMethod(LinkMovementMethod.getInstance());
@@ -234,7 +236,7 @@ public class ReportDrinkActivity extends BaseActivity {
     if (reportFragment != null) {
       reportFragment.onDataReady(1, true);
     }
-    if (AppPrefs.instance.getUseUnitCmKg(getApplicationContext())) {
+    if (LuckyHealthPrefs.instance.getUseUnitCmKg(getApplicationContext())) {
       String finished = String.format(getString(R.string.drank_current_finished),
           DrinkManager.getInstance().getTotalAmount(), DrinkManager.getInstance().getTargetValue());
       mCurrentFinished.setText(finished);

@@ -54,8 +54,8 @@ public class ReportDrinkActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is not in the layout. The description string names the
     // field and method, so a failing binding can be identified.
-    view = Utils.findRequiredView(source, R.id.mBack, "field 'mBack' and method 'onViewClicked'");
-    target.mBack = Utils.castView(view, R.id.mBack, "field 'mBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.back, "field 'mBack' and method 'onViewClicked'");
+    target.mBack = Utils.castView(view, R.id.back, "field 'mBack'", ImageView.class);
     viewBack = view;
     // ButterKnife's debouncing listener ignores further clicks until the next main-loop frame, so
     // a rapid double tap reaches onViewClicked once.
@@ -66,10 +66,10 @@ public class ReportDrinkActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mDrinkProgressValue = Utils.findRequiredViewAsType(source, R.id.mDrinkProgressValue, "field 'mDrinkProgressValue'", TextView.class);
-    target.mCurrentFinished = Utils.findRequiredViewAsType(source, R.id.mCurrentFinished, "field 'mCurrentFinished'", TextView.class);
-    target.mWaveBezierView = Utils.findRequiredViewAsType(source, R.id.mWaveBezierView, "field 'mWaveBezierView'", CustomCup.class);
-    view = Utils.findRequiredView(source, R.id.mRecordInfo, "field 'mRecordInfo' and method 'onViewClicked'");
+    target.mDrinkProgressValue = Utils.findRequiredViewAsType(source, R.id.drink_progress_value, "field 'mDrinkProgressValue'", TextView.class);
+    target.mCurrentFinished = Utils.findRequiredViewAsType(source, R.id.current_finished, "field 'mCurrentFinished'", TextView.class);
+    target.mWaveBezierView = Utils.findRequiredViewAsType(source, R.id.wave_bezier_view, "field 'mWaveBezierView'", CustomCup.class);
+    view = Utils.findRequiredView(source, R.id.record_info, "field 'mRecordInfo' and method 'onViewClicked'");
     // Bound as a plain View, so only View methods are available through this field.
     target.mRecordInfo = view;
     viewRecordInfo = view;
@@ -79,7 +79,7 @@ public class ReportDrinkActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.mDrink, "field 'mDrink' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.drink, "field 'mDrink' and method 'onViewClicked'");
     target.mDrink = view;
     viewDrink = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -88,9 +88,9 @@ public class ReportDrinkActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mDrinkCurrentCapacity = Utils.findRequiredViewAsType(source, R.id.mDrinkCurrentCapacity, "field 'mDrinkCurrentCapacity'", TextView.class);
-    target.mSingleMaxTitle = Utils.findRequiredViewAsType(source, R.id.mSingle_max_titleTextView, "field 'mSingleMaxTitle'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.mCapacitySet, "field 'mCapacitySet' and method 'onViewClicked'");
+    target.mDrinkCurrentCapacity = Utils.findRequiredViewAsType(source, R.id.drink_xml_current_capacity, "field 'mDrinkCurrentCapacity'", TextView.class);
+    target.mSingleMaxTitle = Utils.findRequiredViewAsType(source, R.id.single_max_title, "field 'mSingleMaxTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.capacity_set, "field 'mCapacitySet' and method 'onViewClicked'");
     target.mCapacitySet = view;
     viewCapacitySet = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -100,9 +100,9 @@ public class ReportDrinkActivity_ViewBinding implements Unbinder {
       }
     });
     // mRatioPanel has no click binding, so it has no listener field here and unbind only nulls it.
-    target.mRatioPanel = Utils.findRequiredView(source, R.id.mRatioPanel, "field 'mRatioPanel'");
-    view = Utils.findRequiredView(source, R.id.mCapacityAll, "field 'mCapacityAll' and method 'onViewClicked'");
-    target.mCapacityAll = Utils.castView(view, R.id.mCapacityAll, "field 'mCapacityAll'", TextView.class);
+    target.mRatioPanel = Utils.findRequiredView(source, R.id.ratio_panel, "field 'mRatioPanel'");
+    view = Utils.findRequiredView(source, R.id.capacity_all, "field 'mCapacityAll' and method 'onViewClicked'");
+    target.mCapacityAll = Utils.castView(view, R.id.capacity_all, "field 'mCapacityAll'", TextView.class);
     viewCapacityAll = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,8 +110,8 @@ public class ReportDrinkActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.mCapacityHalf, "field 'mCapacityHalf' and method 'onViewClicked'");
-    target.mCapacityHalf = Utils.castView(view, R.id.mCapacityHalf, "field 'mCapacityHalf'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.capacity_half, "field 'mCapacityHalf' and method 'onViewClicked'");
+    target.mCapacityHalf = Utils.castView(view, R.id.capacity_half, "field 'mCapacityHalf'", TextView.class);
     viewCapacityHalf = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -119,8 +119,8 @@ public class ReportDrinkActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.mCapacityOneThird, "field 'mCapacityOneThird' and method 'onViewClicked'");
-    target.mCapacityOneThird = Utils.castView(view, R.id.mCapacityOneThird, "field 'mCapacityOneThird'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.capacity_one_third, "field 'mCapacityOneThird' and method 'onViewClicked'");
+    target.mCapacityOneThird = Utils.castView(view, R.id.capacity_one_third, "field 'mCapacityOneThird'", TextView.class);
     viewCapacityOneThird = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -128,8 +128,8 @@ public class ReportDrinkActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.mCapacityQuarter, "field 'mCapacityQuarter' and method 'onViewClicked'");
-    target.mCapacityQuarter = Utils.castView(view, R.id.mCapacityQuarter, "field 'mCapacityQuarter'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.capacity_quarter, "field 'mCapacityQuarter' and method 'onViewClicked'");
+    target.mCapacityQuarter = Utils.castView(view, R.id.capacity_quarter, "field 'mCapacityQuarter'", TextView.class);
     viewCapacityQuarter = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -137,7 +137,7 @@ public class ReportDrinkActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.mCapacityLayout, "field 'mCapacityLayout' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.capacity_layout, "field 'mCapacityLayout' and method 'onViewClicked'");
     target.mCapacityLayout = view;
     viewCapacityLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -146,9 +146,9 @@ public class ReportDrinkActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mCupMaxCapacity = Utils.findRequiredViewAsType(source, R.id.mCupMaxCapacity, "field 'mCupMaxCapacity'", TextView.class);
-    target.mDrinkReport = Utils.findRequiredViewAsType(source, R.id.mDrinkReport, "field 'mDrinkReport'", FrameLayout.class);
-    target.mDrinkProgress = Utils.findRequiredViewAsType(source, R.id.mDrinkProgress, "field 'mDrinkProgress'", FrameLayout.class);
+    target.mCupMaxCapacity = Utils.findRequiredViewAsType(source, R.id.cup_max_capacity, "field 'mCupMaxCapacity'", TextView.class);
+    target.mDrinkReport = Utils.findRequiredViewAsType(source, R.id.drink_report, "field 'mDrinkReport'", FrameLayout.class);
+    target.mDrinkProgress = Utils.findRequiredViewAsType(source, R.id.drink_progress, "field 'mDrinkProgress'", FrameLayout.class);
   }
 
   @Override

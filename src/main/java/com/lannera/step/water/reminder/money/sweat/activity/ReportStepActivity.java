@@ -31,16 +31,15 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.callback.StepCallback;
 import app.event.EventReporter;
-import app.prefs.UserPrefs;
+import bs.d5.LuckyHealthPrefs;
 import app.stats.DensityUtil;
 import app.stats.StepEvent;
 import app.steps.StepDatabase;
-import app.tracking.ClickTracker;
+import bs.tracking.ClickTracker;
 import app.util.CalendarUtils;
-import app.util.DensityUtils;
-import app.util.LogUtils;
-import app.util.TextFormatUtils;
-import app.util.ThreadUtils;
+import bs.offerwall5.Logger;
+import bs.offerwall5.NumberUtil;
+import bs.adcore.MainThreadHandler;
 import app.util.UnitConverter;
 
 import butterknife.BindView;
@@ -78,50 +77,50 @@ public class ReportStepActivity extends BaseActivity {
     public RunService runService;
     public boolean bound = false;
 
-    @BindView(R.id.mBack)
+    @BindView(R.id.back)
     public ImageView mBack;
-    @BindView(R.id.mStepReport)
+    @BindView(R.id.step_report)
     public FrameLayout mStepReport;
     @BindViews({
-        R.id.mWeekProgressSun,
-        R.id.mWeekProgressMon,
-        R.id.mWeekProgressTues,
-        R.id.mWeekProgressWed,
-        R.id.mWeekProgressThu,
-        R.id.mWeekProgressFri,
-        R.id.mWeekProgressSat})
+        R.id.average_1,
+        R.id.average_7,
+        R.id.average_6,
+        R.id.average_5,
+        R.id.average_4,
+        R.id.average_3,
+        R.id.average_2})
     public RunDayProcessView[] mWeekProgress;
     @BindViews({
-        R.id.mWeekGoalCompleteSun,
-        R.id.mWeekGoalCompleteMon,
-        R.id.mWeekGoalCompleteTues,
-        R.id.mWeekGoalCompleteWed,
-        R.id.mWeekGoalCompleteThu,
-        R.id.mWeekGoalCompleteFri,
-        R.id.mWeekGoalCompleteSat})
+        R.id.status_1,
+        R.id.status_7,
+        R.id.status_6,
+        R.id.status_5,
+        R.id.status_4,
+        R.id.status_3,
+        R.id.status_2})
     public ImageView[] mWeekStatus;
     @BindViews({
-        R.id.mWeekSun,
-        R.id.mWeekMon,
-        R.id.mWeekTues,
-        R.id.mWeekWed,
-        R.id.mWeekThu,
-        R.id.mWeekFri,
-        R.id.mWeekSat})
+        R.id.weeks_1,
+        R.id.weeks_7,
+        R.id.weeks_6,
+        R.id.weeks_5,
+        R.id.weeks_4,
+        R.id.weeks_3,
+        R.id.weeks_2})
     public TextView[] mWeeksText;
-    @BindView(R.id.mDailyAverage)
+    @BindView(R.id.daily_average)
     public TextView mDailyAverage;
-    @BindView(R.id.mStepProgress)
+    @BindView(R.id.step_progress)
     public RunStepProcessView mStepProgress;
-    @BindView(R.id.mStepValue)
+    @BindView(R.id.step_value)
     public TextView mStepValue;
-    @BindView(R.id.mStepDistance)
+    @BindView(R.id.step_distance)
     public TextView mStepDistance;
-    @BindView(R.id.mStepTime)
+    @BindView(R.id.step_time)
     public TextView mStepTime;
-    @BindView(R.id.mStepKal)
+    @BindView(R.id.step_kal)
     public TextView mStepKal;
-    @BindView(R.id.mStepGoal)
+    @BindView(R.id.step_goal)
     public TextView mStepGoal;
 
     public static void start(Context context) {
@@ -156,7 +155,7 @@ public class ReportStepActivity extends BaseActivity {
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final StepEvent event) {
-        LogUtils.debug("ReportStepActivity", "event.type=" + event.type);
+        Logger.debug("ReportStepActivity", "event.type=" + event.type);
         int e = event.type;
         if (e == 3) {
             refreshTarget();
@@ -217,7 +216,7 @@ public class ReportStepActivity extends BaseActivity {
                 mWeekProgress[i].setProcess(0f);
             } else {
                 StepData stepsNode = dbDataList.get(dataIndex);
-                int steps = stepsNode.getStep();
+                int steps = ((Number) stepsNode.getStep()).intValue();
                 int target = stepsNode.getTarget();
                 totalSteps += steps;
                 daysWithData++;
@@ -269,7 +268,7 @@ public class ReportStepActivity extends BaseActivity {
         SpannableStringBuilder daBuilder = new SpannableStringBuilder();
         daBuilder.append(formatText);
         ForegroundColorSpan daSpan = new ForegroundColorSpan(getResources().getColor(R.color.color_element_indent_normal));
-        AbsoluteSizeSpan daSizeSpan = new AbsoluteSizeSpan(DensityUtils.dpToPx(getApplicationContext(), 12));
+        AbsoluteSizeSpan daSizeSpan = new AbsoluteSizeSpan(bs.offerwall5.DensityUtil.dpToPx(getApplicationContext(), 12));
         StyleSpan daStyleNormal = new StyleSpan(Typeface.NORMAL);
         daBuilder.setSpan(daSpan, daIndex, daIndex + daLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         daBuilder.setSpan(daSizeSpan, daIndex, daIndex + daLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -293,7 +292,7 @@ public class ReportStepActivity extends BaseActivity {
         updateWeekChart();
 
         stepTarget = StepDatabase.getInstance(getApplicationContext()).readTarget();
-        String formatNumber = TextFormatUtils.formatNumber(stepTarget);
+        String formatNumber = NumberUtil.formatNumber(stepTarget);
         mStepGoal.setText(String.format(getString(R.string.daily_steps_target), formatNumber));
 
         StepDatabase.getInstance(getApplicationContext()).readHeight();
@@ -408,10 +407,10 @@ public class ReportStepActivity extends BaseActivity {
             }
 
             stepCount = value;
-            LogUtils.debug("ReportStepActivity", "current step value" + stepCount);
+            Logger.debug("ReportStepActivity", "current step value" + stepCount);
 
             if (mStepValue != null)
-                mStepValue.setText(TextFormatUtils.formatNumber(stepCount));
+                mStepValue.setText(NumberUtil.formatNumber(stepCount));
             StepDatabase stepDatabase = StepDatabase.getInstance(getApplicationContext());
             float height;
             // Either value is used as one step's length. It is multiplied by the step count before
@@ -421,8 +420,8 @@ public class ReportStepActivity extends BaseActivity {
             } else {
                 height = stepDatabase.readStepLength();
             }
-            float distance = DensityUtil.toKilometers(height * stepCount);
-            if (UserPrefs.instance.getUseUnitCmKg(getApplicationContext())) {
+            float distance = DensityUtil.calculateDistance(height * stepCount);
+            if (LuckyHealthPrefs.instance.getUseUnitCmKg(getApplicationContext())) {
                 String formatDistance = String.format(getString(R.string.distance2), distance);
                 mStepDistance.setText(styleUnit(formatDistance, "km"));
             } else {
@@ -446,7 +445,7 @@ public class ReportStepActivity extends BaseActivity {
             }
 
             float subCal = DensityUtil.calculateCalories(userWeight, height, stepCount);
-            float kCal = DensityUtil.roundCalories(subCal);
+            float kCal = DensityUtil.formatValue(subCal);
             // Calories are truncated to a whole number for display.
             String formatKcal = String.format(getString(R.string.calories), (int) kCal);
             mStepKal.setText(styleUnit(formatKcal, "kcal"));
@@ -483,8 +482,8 @@ public class ReportStepActivity extends BaseActivity {
 
     public final void refreshTarget() {
         stepTarget = StepDatabase.getInstance(getApplicationContext()).readTarget();
-        LogUtils.debug("ReportStepActivity", "curTarget = " + stepTarget);
-        String targetStr = TextFormatUtils.formatNumber(stepTarget);
+        Logger.debug("ReportStepActivity", "curTarget = " + stepTarget);
+        String targetStr = NumberUtil.formatNumber(stepTarget);
         mStepGoal.setText(String.format(getString(R.string.daily_steps_target), targetStr));
         updateWeekProgress(stepCount, stepTarget);
     }
@@ -537,7 +536,7 @@ public class ReportStepActivity extends BaseActivity {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(source);
         ForegroundColorSpan span = new ForegroundColorSpan(getResources().getColor(R.color.color_element_font_important));
-        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(DensityUtils.dpToPx(getApplicationContext(), 14));
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(bs.offerwall5.DensityUtil.dpToPx(getApplicationContext(), 14));
 
         builder.setSpan(span, kgIndex, kgIndex + kgLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         builder.setSpan(sizeSpan, kgIndex, kgIndex + kgLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -555,12 +554,12 @@ public class ReportStepActivity extends BaseActivity {
         builder.append(source);
 
         ForegroundColorSpan span1 = new ForegroundColorSpan(getResources().getColor(R.color.color_element_font_important));
-        AbsoluteSizeSpan sizeSpan1 = new AbsoluteSizeSpan(DensityUtils.dpToPx(getApplicationContext(), 14));
+        AbsoluteSizeSpan sizeSpan1 = new AbsoluteSizeSpan(bs.offerwall5.DensityUtil.dpToPx(getApplicationContext(), 14));
         builder.setSpan(span1, kgIndex1, kgIndex1 + kgLength1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         builder.setSpan(sizeSpan1, kgIndex1, kgIndex1 + kgLength1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         ForegroundColorSpan span2 = new ForegroundColorSpan(getResources().getColor(R.color.color_element_font_important));
-        AbsoluteSizeSpan sizeSpan2 = new AbsoluteSizeSpan(DensityUtils.dpToPx(getApplicationContext(), 14));
+        AbsoluteSizeSpan sizeSpan2 = new AbsoluteSizeSpan(bs.offerwall5.DensityUtil.dpToPx(getApplicationContext(), 14));
         builder.setSpan(span2, kgIndex2, kgIndex2 + kgLength2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         builder.setSpan(sizeSpan2, kgIndex2, kgIndex2 + kgLength2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         return builder;
@@ -580,10 +579,10 @@ public class ReportStepActivity extends BaseActivity {
 
                     @Override
                     public void onStepChanged(final int steps, int seconds) {
-                        LogUtils.debug("ReportStepActivity", "数据更新 = " + steps + "," + seconds);
+                        Logger.debug("ReportStepActivity", "数据更新 = " + steps + "," + seconds);
                         // The callback may arrive off the main thread, so view updates are posted
                         // to it.
-                        ThreadUtils.postMain(new Runnable() {
+                        MainThreadHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 refreshStats(steps);
@@ -614,7 +613,7 @@ public class ReportStepActivity extends BaseActivity {
     public final void bindRunService() {
         // Posted so it runs after the current main-thread work. It may then find the activity
         // finishing, hence the check.
-        ThreadUtils.postMain(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (isFinishedOrDestroyed()) {

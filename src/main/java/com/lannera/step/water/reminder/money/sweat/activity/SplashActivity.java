@@ -11,7 +11,7 @@ import android.widget.TextView;
 import bs.app.ActivityHolder;
 import bs.app.GlobalViewModel;
 import app.event.EventReporter;
-import bs.prefs.AppPrefs;
+import bs.d5.LuckyHealthPrefs;
 
 import com.lannera.step.water.reminder.money.sweat.R;
 import com.lannera.step.water.reminder.money.sweat.common.BaseActivity;
@@ -47,9 +47,10 @@ public class SplashActivity extends BaseActivity {
 
         // 如果已经有主页，销毁自己
         if (ActivityHolder.getHomeActivity() != null) {
-            // finish() only marks the activity as finishing; the layout, loading and navigation
-            // steps below still run in this call.
+            // finish() only marks the activity as finishing, so return before the layout, loading
+            // and a second navigation to home.
             finish();
+            return;
         }
 
         setContentView(2131558440);
@@ -64,7 +65,7 @@ public class SplashActivity extends BaseActivity {
         startProgressAnimation();
 
         // first launch without a user profile waits longer
-        if (TextUtils.isEmpty(AppPrefs.instance.getUserInfo(this))) {
+        if (TextUtils.isEmpty(LuckyHealthPrefs.instance.getUserInfo(this))) {
             // This has to happen before scheduleNavigation below, because the delay is fixed at
             // posting time.
             delayMillis = 3000;
@@ -74,7 +75,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     public final void navigateNext() {
-        if (!TextUtils.isEmpty(AppPrefs.instance.getUserInfo(getApplicationContext()))) {
+        if (!TextUtils.isEmpty(LuckyHealthPrefs.instance.getUserInfo(getApplicationContext()))) {
             HomeActivity.startHome(this);
         } else {
             UserLoginActivity.launch(this);

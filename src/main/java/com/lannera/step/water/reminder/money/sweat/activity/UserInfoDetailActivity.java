@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import bs.app.AppStateManager;
 import app.event.EventReporter;
-import bs.prefs.AppPrefs;
+import bs.d5.LuckyHealthPrefs;
 import bs.tracking.ClickTracker;
 import app.util.UnitConverter;
 
@@ -29,41 +29,41 @@ import org.json.JSONObject;
 
 /**
  * Collects gender, height and weight in metric or imperial units and stores them as JSON in
- * AppPrefs. An empty fromSource marks the first-run flow, which continues to login after saving;
+ * LuckyHealthPrefs. An empty fromSource marks the first-run flow, which continues to login after saving;
  * otherwise the screen just closes.
  */
 public class UserInfoDetailActivity extends BaseActivity {
-    @BindView
+    @BindView(2131362309)
     public EditText mHeight;
-    @BindView
+    @BindView(2131362310)
     public EditText mHeightFT;
-    @BindView
+    @BindView(2131362312)
     public EditText mHeightIN;
-    @BindView
+    @BindView(2131362316)
     public EditText mWeightLBS;
-    @BindView
+    @BindView(R.id.continue_tv)
     public TextView mContinue;
-    @BindView
+    @BindView(2131362315)
     public EditText mWeight;
-    @BindView
+    @BindView(R.id.unit_type_iv)
     public ImageView mUnitTypeIV;
-    @BindView
+    @BindView(2131363137)
     public ImageView mBack;
-    @BindView
+    @BindView(R.id.female_panel)
     public View mFemalePanel;
-    @BindView
+    @BindView(R.id.female)
     public ImageView mFemaleIcon;
-    @BindView
+    @BindView(R.id.female_select)
     public ImageView mFemaleSelect;
-    @BindView
+    @BindView(R.id.male_panel)
     public View mMalePanel;
-    @BindView
+    @BindView(R.id.male)
     public ImageView mMaleIcon;
-    @BindView
+    @BindView(R.id.male_select)
     public ImageView mMaleSelect;
-    @BindView
+    @BindView(R.id.cm_kg_panel)
     public View mCMKGPanel;
-    @BindView
+    @BindView(R.id.in_lbs_panel)
     public View mINLBSPanel;
     public int gender = 1;   //1,女性  2,男性
 
@@ -130,7 +130,7 @@ public class UserInfoDetailActivity extends BaseActivity {
             if (metricUnits) {
                 jsonObject.put("height", mHeight.getText().toString());
                 jsonObject.put("weight", mWeight.getText().toString());
-                AppPrefs.instance.setUseUnitCmKg(getApplicationContext(), true);
+                LuckyHealthPrefs.instance.setUseUnitCmKg(getApplicationContext(), true);
             } else {
                 String feet = mHeightFT.getText().toString();
                 String inches = mHeightIN.getText().toString();
@@ -139,12 +139,12 @@ public class UserInfoDetailActivity extends BaseActivity {
                 height.putOpt("height_in", inches);
                 jsonObject.put("height", height);
                 jsonObject.put("weight", mWeightLBS.getText().toString());
-                AppPrefs.instance.setUseUnitCmKg(getApplicationContext(), false);
+                LuckyHealthPrefs.instance.setUseUnitCmKg(getApplicationContext(), false);
             }
 
             AppStateManager.getInstance().saveState(getApplicationContext(), metricUnits);
 
-            AppPrefs.instance.setUserPhysicalDetail(getApplicationContext(), jsonObject.toString());
+            LuckyHealthPrefs.instance.setUserPhysicalDetail(getApplicationContext(), jsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Error er) {
@@ -156,11 +156,11 @@ public class UserInfoDetailActivity extends BaseActivity {
         if (TextUtils.isEmpty(fromSource)) {
             UserLoginActivity.launch(getApplicationContext());
             // Gender 1 is reported as 1; any other value is reported as 0.
-            EventReporter.reportGenderSelect2(getApplicationContext(), gender == 1 ? 1 : 0, 0);
-            EventReporter.reportUserInfoComplete2(getApplicationContext(), 0);
+            EventReporter.reportGenderSelect(getApplicationContext(), gender == 1 ? 1 : 0, 0);
+            EventReporter.reportUserInfoComplete(getApplicationContext(), 0);
         } else {
-            EventReporter.reportGenderSelect2(getApplicationContext(), gender == 1 ? 1 : 0, 1);
-            EventReporter.reportUserInfoComplete2(getApplicationContext(), 1);
+            EventReporter.reportGenderSelect(getApplicationContext(), gender == 1 ? 1 : 0, 1);
+            EventReporter.reportUserInfoComplete(getApplicationContext(), 1);
         }
 
         finish();
@@ -194,7 +194,7 @@ public class UserInfoDetailActivity extends BaseActivity {
     }
 
     public final void loadSavedInfo() {
-        String info = AppPrefs.instance.getUserPhysicalDetail(getApplicationContext());
+        String info = LuckyHealthPrefs.instance.getUserPhysicalDetail(getApplicationContext());
 
         if (TextUtils.isEmpty(info)) {
             setDefaultValues();
@@ -559,7 +559,7 @@ public class UserInfoDetailActivity extends BaseActivity {
         }
 
 
-        if (TextUtils.isEmpty(AppPrefs.instance.getUserPhysicalDetail(getApplicationContext()))) {
+        if (TextUtils.isEmpty(LuckyHealthPrefs.instance.getUserPhysicalDetail(getApplicationContext()))) {
             setDefaultValues();
         }
     }

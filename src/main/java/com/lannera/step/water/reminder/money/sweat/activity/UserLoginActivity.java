@@ -17,15 +17,14 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bs.offerwall.ResultCallback;
+import app.offerwall.ResultCallback;
 import app.ui.CancelableDialog;
 import app.ui.ToastThrottle;
-import app.util.ThreadUtils;
+import bs.adcore.MainThreadHandler;
 
-import bs.prefs.AppPrefs;
+import bs.d5.LuckyHealthPrefs;
 import bs.signin.GoogleSignInManager;
 import bs.tracking.ClickTracker;
-import bs.prirato.PriraToCallback;
 import app.withdraw.PriraToManager;
 import app.event.EventReporter;
 import app.offerwall.OfferWallManager;
@@ -89,7 +88,7 @@ public class UserLoginActivity extends BaseActivity {
         enableImmersiveMode();
         setContentView(R.layout.activity_user_login);
         initViews();
-        EventReporter.reportStartPageShow2(getApplicationContext());
+        EventReporter.reportStartPageShow(getApplicationContext());
     }
 
     private void initViews() {
@@ -177,7 +176,7 @@ public class UserLoginActivity extends BaseActivity {
         // request.
         final long startTime = System.currentTimeMillis();
 
-        PriraToManager.getInstance().registerVisitor(this, new PriraToCallback<ROXUserInfo>() {
+        PriraToManager.getInstance().registerVisitor(this, new ResultCallback<ROXUserInfo>() {
             @Override
             public void onSuccess(final ROXUserInfo result) {
                 saveUserAndLogin(result, LoginType.Guest, startTime);
@@ -189,7 +188,7 @@ public class UserLoginActivity extends BaseActivity {
 
                 // Posted to the main thread because the dialog and the toast are UI objects and
                 // the failure callback's thread is not fixed here.
-                ThreadUtils.postMain(new Runnable() {
+                MainThreadHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (loginDialog != null && loginDialog.isShowing()) {
@@ -231,8 +230,8 @@ public class UserLoginActivity extends BaseActivity {
         }
 
         // Stored before the offer wall call so the profile is saved even if that call fails.
-        AppPrefs.instance.setUserInfo(getApplicationContext(), new Gson().toJson(userInfo));
-        AppPrefs.instance.setUserCreateTime(getApplicationContext(), result.getCreateAt());
+        LuckyHealthPrefs.instance.setUserInfo(getApplicationContext(), new Gson().toJson(userInfo));
+        LuckyHealthPrefs.instance.setUserCreateTime(getApplicationContext(), result.getCreateAt());
         RangersAppLogHelper.setUserUniqueID(result.getId());
         RangersAppLogHelper.setProfile_User(userInfo);
 
@@ -244,7 +243,7 @@ public class UserLoginActivity extends BaseActivity {
         OfferWallManager.getInstance().registerUser2(getApplicationContext(), result.getId(), new ResultCallback<String>() {
             @Override
             public void onSuccess(String localUserId) {
-                AppPrefs.instance.setMetaLocalUserId(getApplicationContext(), localUserId);
+                LuckyHealthPrefs.instance.setMetaLocalUserId(getApplicationContext(), localUserId);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import bs.binding.ViewBinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -23,9 +23,9 @@ public class UserLoginActivity_ViewBinding implements Unbinder {
   public UserLoginActivity_ViewBinding(UserLoginActivity target, View source) {
     this.target = target;
 
-    target.mPrivacySelect = ViewBinder.findRequiredViewAsType(source, R.id.privacy_select, "field 'mPrivacySelect'", ImageView.class);
-    target.mPrivacyValue = ViewBinder.findRequiredViewAsType(source, R.id.privacy_value, "field 'mPrivacyValue'", TextView.class);
-    target.mLogin = ViewBinder.findRequiredViewAsType(source, R.id.login, "field 'mLogin'", TextView.class);
+    target.mPrivacySelect = Utils.findRequiredViewAsType(source, R.id.privacy_select, "field 'mPrivacySelect'", ImageView.class);
+    target.mPrivacyValue = Utils.findRequiredViewAsType(source, R.id.privacy_value, "field 'mPrivacyValue'", TextView.class);
+    target.mLogin = Utils.findRequiredViewAsType(source, R.id.login, "field 'mLogin'", TextView.class);
   }
 
   @Override

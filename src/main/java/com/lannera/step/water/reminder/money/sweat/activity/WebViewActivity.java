@@ -48,7 +48,7 @@ public class WebViewActivity extends AppCompatActivity {
         initData();
         String pageName = getIntent().getStringExtra("page_name");
         if (!TextUtils.isEmpty(pageName)) {
-            EventReporter.reportOtherPageEnter(getApplicationContext(), pageName);
+            EventReporter.reportEnterOtherPage(getApplicationContext(), pageName);
         }
     }
 

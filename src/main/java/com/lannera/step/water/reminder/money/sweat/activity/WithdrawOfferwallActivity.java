@@ -28,17 +28,16 @@ import app.guide.GuideHelper;
 import bs.offerwall5.Logger;
 import bs.offerwall5.OfferWallHelper;
 import bs.offerwall5.ThreadPoolHelper;
-import app.offerevent.OfferEventReporter;
 import app.offerwall.OfferWallManager;
 import bs.d5.LuckyHealthPrefs;
 import bs.signin.GoogleSignInManager;
-import app.track.ClickTracker;
+import bs.tracking.ClickTracker;
 import app.ui.ToastThrottle;
 import app.util.WithdrawManager;
 import app.offerwall4.OfferwallViewModel;
-import bs.id.f;
-import bs.kd.e;
-import bs.kd.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -60,36 +59,37 @@ import java.util.List;
  * changes reload the matching list while the screen exists.
  */
 public class WithdrawOfferwallActivity extends BaseActivity {
+    public static final String TAG = "WithdrawOfferwallActivity";
 
-    @BindView
+    @BindView(R.id.mInit)
     public TextView mInit;
-    @BindView
+    @BindView(R.id.mOngoing)
     public TextView mOngoing;
-    @BindView
+    @BindView(R.id.mTimeout)
     public View mTimeout;
-    @BindView
+    @BindView(R.id.countdown)
     public TextView countdown;
-    @BindView
+    @BindView(R.id.do_task)
     public TextView do_task;
 
 
-    @BindView
+    @BindView(R.id.mScrollLayout)
     public ImageView mScrollLayout;
-    @BindView
-    public f mOngoingRefresh;
-    @BindView
+    @BindView(R.id.mOngoingRefresh)
+    public RefreshLayout mOngoingRefresh;
+    @BindView(R.id.mOngoingRecyclerView)
     public RecyclerView mOngoingRecyclerView;
 
-    @BindView
-    public f mInitRefresh;
-    @BindView
+    @BindView(R.id.mInitRefresh)
+    public RefreshLayout mInitRefresh;
+    @BindView(R.id.mInitRecyclerView)
     public RecyclerView mInitRecyclerView;
 
-    @BindView
+    @BindView(R.id.mLoadingTips)
     public View mLoadingTips;
-    @BindView
+    @BindView(R.id.mEmptyTips)
     public View mEmptyTips;
-    @BindView
+    @BindView(R.id.mWithdrawGuide)
     public ImageView mWithdrawGuide;
 
     /**
@@ -120,7 +120,7 @@ public class WithdrawOfferwallActivity extends BaseActivity {
                 // An install sets the flag that onResume reads to jump to the ongoing list. It
                 // then reloads category 1, the same number the init list's refresh callbacks pass.
                 if (advertiser != null) {
-                    OfferEventReporter.reportAdvertiserInstalled(getApplicationContext(), advertiser.getName());
+                    EventReporter.reportAdvertiserInstalled(getApplicationContext(), advertiser.getName());
                     LuckyHealthPrefs.instance.setApkHasInstalled(getApplicationContext(), true);
                     viewModel.dispatchWithUser(getApplicationContext(), 1, false);
                 }
@@ -131,7 +131,7 @@ public class WithdrawOfferwallActivity extends BaseActivity {
                 // Completion reloads category 3, the number the ongoing list's refresh callbacks
                 // use.
                 if (advertiser != null) {
-                    OfferEventReporter.reportOfferComplete(getApplicationContext(), advertiser.getName(), metaOffer.getId());
+                    EventReporter.reportOfferComplete(getApplicationContext(), advertiser.getName(), metaOffer.getId());
                     viewModel.dispatchWithUser(getApplicationContext(), 3, false);
                 }
             }
@@ -140,7 +140,7 @@ public class WithdrawOfferwallActivity extends BaseActivity {
             public void onOfferReward(MetaAdvertiser advertiser, MetaOffer metaOffer) {
                 // Rewards reload the same category 3 as completion.
                 if (advertiser != null) {
-                    OfferEventReporter.reportOfferReward(getApplicationContext(), advertiser.getName(), metaOffer.getId());
+                    EventReporter.reportOfferReward(getApplicationContext(), advertiser.getName(), metaOffer.getId());
                     viewModel.dispatchWithUser(getApplicationContext(), 3, false);
                 }
             }
@@ -181,7 +181,7 @@ public class WithdrawOfferwallActivity extends BaseActivity {
         if (LuckyHealthPrefs.instance.getShowGoToTaskGuideStatus(getApplicationContext())) {
             EventReporter.reportWithdraw1PopupPageClick(getApplicationContext(), 0);
 
-            // Same tab switch as the mInit click in onViewClicked, except h() is not called on
+            // Same tab switch as the mInit click in onViewClicked, except autoRefresh() is not called on
             // mInitRefresh here.
             if (!isInitTabShown) {
                 isInitTabShown = true;
@@ -235,7 +235,8 @@ public class WithdrawOfferwallActivity extends BaseActivity {
     }
 
     public void refresh() {
-        this.viewModel.refresh();
+        this.viewModel.dispatchWithUser(getApplicationContext(), 1, false);
+        this.viewModel.dispatchWithUser(getApplicationContext(), 3, false);
     }
 
     /**
@@ -243,14 +244,14 @@ public class WithdrawOfferwallActivity extends BaseActivity {
      * mEmptyTips for a null or empty list. The loading and empty tips are shared by both lists.
      */
     public final void observeViewModel() {
-        viewModel.getInitAdvertisers().observe(this, new Observer<List<MetaAdvertiser>>() {
+        viewModel.getInitLiveData().observe(this, new Observer<List<MetaAdvertiser>>() {
             @Override
             public void onChanged(@Nullable List<MetaAdvertiser> list) {
-                if (mInitRefresh.g()) {
-                    mInitRefresh.a();
+                if (mInitRefresh.isRefreshing()) {
+                    mInitRefresh.finishRefresh();
                 }
                 if (mInitRefresh.isLoading()) {
-                    mInitRefresh.f();
+                    mInitRefresh.finishLoadMore();
                 }
                 if (mLoadingTips.getVisibility() == View.VISIBLE) {
                     mLoadingTips.setVisibility(View.GONE);
@@ -269,14 +270,14 @@ public class WithdrawOfferwallActivity extends BaseActivity {
             }
         });
 
-        viewModel.getOngoingAdvertisers().observe(this, new Observer<List<MetaAdvertiser>>() {
+        viewModel.getOngoingLiveData().observe(this, new Observer<List<MetaAdvertiser>>() {
             @Override
             public void onChanged(@Nullable List<MetaAdvertiser> list) {
-                if (mOngoingRefresh.g()) {
-                    mOngoingRefresh.a();
+                if (mOngoingRefresh.isRefreshing()) {
+                    mOngoingRefresh.finishRefresh();
                 }
                 if (mOngoingRefresh.isLoading()) {
-                    mOngoingRefresh.f();
+                    mOngoingRefresh.finishLoadMore();
                 }
                 if (mLoadingTips.getVisibility() == View.VISIBLE) {
                     mLoadingTips.setVisibility(View.GONE);
@@ -296,7 +297,7 @@ public class WithdrawOfferwallActivity extends BaseActivity {
             }
         });
 
-        viewModel.getShowWithdrawHint().observe(this, new Observer<Boolean>() {
+        viewModel.getHintLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 if (aBoolean) {
@@ -343,24 +344,24 @@ public class WithdrawOfferwallActivity extends BaseActivity {
         });
 
         // The init list's callbacks load category 1, passing false from the listener given to
-        // c(...) and true from the one given to d(...).
-        this.mInitRefresh.c(new g() {
+        // setOnRefreshListener and true from the one given to setOnLoadMoreListener.
+        this.mInitRefresh.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void b(@NonNull f refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 viewModel.dispatchWithUser(getApplicationContext(), 1, false);
             }
         });
-        this.mInitRefresh.d(new e() {
+        this.mInitRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void f(@NonNull f refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 viewModel.dispatchWithUser(getApplicationContext(), 1, true);
             }
         });
-        // h() is the same call that refreshCurrentTab and the tab switches make on the visible
+        // autoRefresh() is the same call that refreshCurrentTab and the tab switches make on the visible
         // list.
-        this.mInitRefresh.h();
+        this.mInitRefresh.autoRefresh();
 
         // Stays visible until the first delivery from either list observer hides it.
         mLoadingTips.setVisibility(View.VISIBLE);
@@ -370,17 +371,17 @@ public class WithdrawOfferwallActivity extends BaseActivity {
 
 
         // The ongoing list uses the same pair of callbacks with category 3.
-        this.mOngoingRefresh.c(new g() {
+        this.mOngoingRefresh.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void b(@NonNull f refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 viewModel.dispatchWithUser(getApplicationContext(), 3, false);
             }
         });
-        this.mOngoingRefresh.d(new e() {
+        this.mOngoingRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void f(@NonNull f refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 viewModel.dispatchWithUser(getApplicationContext(), 3, true);
             }
         });
@@ -410,13 +411,13 @@ public class WithdrawOfferwallActivity extends BaseActivity {
     }
 
     /**
-     * Called from onResume, so returning to the screen re-runs h() on whichever list is visible.
+     * Called from onResume, so returning to the screen re-runs autoRefresh() on whichever list is visible.
      */
     public final void refreshCurrentTab() {
         if (isInitTabShown) {
-            this.mInitRefresh.h();
+            this.mInitRefresh.autoRefresh();
         } else {
-            this.mOngoingRefresh.h();
+            this.mOngoingRefresh.autoRefresh();
         }
     }
 
@@ -490,7 +491,7 @@ public class WithdrawOfferwallActivity extends BaseActivity {
                     }
                     animateTabIndicator(mOngoing.getX(), mInit.getX());
 
-                    mInitRefresh.h();
+                    mInitRefresh.autoRefresh();
                     ((SmartRefreshLayout) mInitRefresh).setVisibility(View.VISIBLE);
                     ((SmartRefreshLayout) mOngoingRefresh).setVisibility(View.GONE);
                 }
@@ -562,7 +563,7 @@ public class WithdrawOfferwallActivity extends BaseActivity {
             }
             animateTabIndicator(mInit.getX(), mOngoing.getX());
 
-            mOngoingRefresh.h();
+            mOngoingRefresh.autoRefresh();
             ((SmartRefreshLayout) mInitRefresh).setVisibility(View.GONE);
             ((SmartRefreshLayout) mOngoingRefresh).setVisibility(View.VISIBLE);
         }

@@ -7,9 +7,9 @@ import android.widget.TextView;
 import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bs.id.f;
-import bs.u.b;
-import bs.u.c;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -29,37 +29,37 @@ public class WithdrawOfferwallActivity_ViewBinding implements Unbinder {
     public WithdrawOfferwallActivity_ViewBinding(final WithdrawOfferwallActivity target, View source) {
         this.target = target;
 
-        View view = c.c(source, R.id.mInit, "field 'mInit' and method 'onViewClicked'");
-        target.mInit = c.b(view, R.id.mInit, "field 'mInit'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.mInit, "field 'mInit' and method 'onViewClicked'");
+        target.mInit = Utils.castView(view, R.id.mInit, "field 'mInit'", TextView.class);
         // Kept so unbind can detach this view's click listener.
         initTabView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        view = c.c(source, R.id.mOngoing, "field 'mOngoing' and method 'onViewClicked'");
-        target.mOngoing = c.b(view, R.id.mOngoing, "field 'mOngoing'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.mOngoing, "field 'mOngoing' and method 'onViewClicked'");
+        target.mOngoing = Utils.castView(view, R.id.mOngoing, "field 'mOngoing'", TextView.class);
         // Kept for the same reason as initTabView.
         ongoingTabView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        target.mScrollLayout = c.d(source, R.id.mScrollLayout, "field 'mScrollLayout'", ImageView.class);
-        target.mOngoingRefresh = c.d(source, R.id.mOngoingRefresh, "field 'mOngoingRefresh'", f.class);
-        target.mOngoingRecyclerView = c.d(source, R.id.mOngoingRecyclerView, "field 'mOngoingRecyclerView'", RecyclerView.class);
-        target.mInitRefresh = c.d(source, R.id.mInitRefresh, "field 'mInitRefresh'", f.class);
-        target.mInitRecyclerView = c.d(source, R.id.mInitRecyclerView, "field 'mInitRecyclerView'", RecyclerView.class);
-        target.mLoadingTips = c.c(source, R.id.mLoadingTips, "field 'mLoadingTips'");
-        target.mEmptyTips = c.c(source, R.id.mEmptyTips, "field 'mEmptyTips'");
-        target.countdown = c.d(source, R.id.countdown, "field 'countdown'", TextView.class);
-        target.mTimeout = c.c(source, R.id.mTimeout, "field 'mTimeout'");
-        target.do_task = c.d(source, R.id.do_task, "field 'do_task'", TextView.class);
-        target.mWithdrawGuide = c.d(source, R.id.mWithdrawGuide, "field 'mWithdrawGuide'", ImageView.class);
+        target.mScrollLayout = Utils.findRequiredViewAsType(source, R.id.mScrollLayout, "field 'mScrollLayout'", ImageView.class);
+        target.mOngoingRefresh = Utils.findRequiredViewAsType(source, R.id.mOngoingRefresh, "field 'mOngoingRefresh'", RefreshLayout.class);
+        target.mOngoingRecyclerView = Utils.findRequiredViewAsType(source, R.id.mOngoingRecyclerView, "field 'mOngoingRecyclerView'", RecyclerView.class);
+        target.mInitRefresh = Utils.findRequiredViewAsType(source, R.id.mInitRefresh, "field 'mInitRefresh'", RefreshLayout.class);
+        target.mInitRecyclerView = Utils.findRequiredViewAsType(source, R.id.mInitRecyclerView, "field 'mInitRecyclerView'", RecyclerView.class);
+        target.mLoadingTips = Utils.findRequiredView(source, R.id.mLoadingTips, "field 'mLoadingTips'");
+        target.mEmptyTips = Utils.findRequiredView(source, R.id.mEmptyTips, "field 'mEmptyTips'");
+        target.countdown = Utils.findRequiredViewAsType(source, R.id.countdown, "field 'countdown'", TextView.class);
+        target.mTimeout = Utils.findRequiredView(source, R.id.mTimeout, "field 'mTimeout'");
+        target.do_task = Utils.findRequiredViewAsType(source, R.id.do_task, "field 'do_task'", TextView.class);
+        target.mWithdrawGuide = Utils.findRequiredViewAsType(source, R.id.mWithdrawGuide, "field 'mWithdrawGuide'", ImageView.class);
     }
 
     @Override

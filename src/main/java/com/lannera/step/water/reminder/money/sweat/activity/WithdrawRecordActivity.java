@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import bs.tracking.ClickTracker;
 import app.withdraw.PriraToManager;
-import app.util.TextFormatUtils;
+import bs.offerwall5.NumberUtil;
 import app.ui.DebouncedClickListener;
 import app.ui.ToastThrottle;
 
@@ -111,7 +111,7 @@ public class WithdrawRecordActivity extends BaseActivity {
                 holder.dateText.setText(record.getRequestDay());
                 // The cash amount is narrowed to float before formatting, then placed into the
                 // money_with_unit string.
-                holder.amountText.setText(context.getResources().getString(R.string.money_with_unit, TextFormatUtils.formatFloat((float) record.getCashAmount())));
+                holder.amountText.setText(context.getResources().getString(R.string.money_with_unit, NumberUtil.formatFloat((float) record.getCashAmount())));
                 String walletChannel = record.getWalletChannel();
                 // The match is exact and case-sensitive. PAYPAL rows never show the account or pin
                 // groups. Every other channel uses the other icon and reads its details from the

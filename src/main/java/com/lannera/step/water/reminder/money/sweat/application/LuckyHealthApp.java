@@ -21,7 +21,7 @@ import app.scene.SceneNotificationManager;
 import bs.sdk.SdkManager;
 import bs.stats.StatsReporter;
 import app.tracking.AnalyticsTracker;
-import app.util.LogUtils;
+import bs.offerwall5.Logger;
 
 import com.lannera.step.water.reminder.money.sweat.event.rangersapplog.RangersAppLogHelper;
 import com.lannera.step.water.reminder.money.sweat.step.RunService;
@@ -86,7 +86,7 @@ public class LuckyHealthApp extends Application {
             Intent intent = new Intent(getAppContext(), RunService.class);
             ContextCompat.startForegroundService(getAppContext(), intent);
         } catch (Exception e) {
-            LogUtils.error("LuckyHealthApp", "StepApplication init error : " + e.toString());
+            Logger.error("LuckyHealthApp", "StepApplication init error : " + e.toString());
         }
     }
 
@@ -100,7 +100,7 @@ public class LuckyHealthApp extends Application {
     // Secondary processes need their own WebView data directory on API 28+
     public final void setWebViewConfig(String processName) {
         try {
-            LogUtils.debug("LuckyHealthApp", "setWebViewConfig");
+            Logger.debug("LuckyHealthApp", "setWebViewConfig");
             // Must run before any WebView is created in this process.
             if (Build.VERSION.SDK_INT >= 28) {
                 WebView.setDataDirectorySuffix(processName);
@@ -135,9 +135,10 @@ public class LuckyHealthApp extends Application {
               LifecycleHelper.register(this);
               StatsReporter.start(this);
               SceneNotificationManager.getInstance().init(this);
+              app.habit.MissionTracker.getInstance().init(this);
               EventReporter.reportStartApp(this);
         } else {
-            LogUtils.debug("LuckyHealthApp", "Non MainProcess");
+            Logger.debug("LuckyHealthApp", "Non MainProcess");
             setWebViewConfig(processName);
         }
     }

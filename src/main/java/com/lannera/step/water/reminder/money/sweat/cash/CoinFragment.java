@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import bs.app.ActivityHolder;
-import bs.click.ClickTracker;
+import bs.tracking.ClickTracker;
 import app.config.CoinConfig;
 import app.event.EventReporter;
 import app.mission.task.TaskAdapter;
-import bs.ticker.TickerCharacters;
-import app.util.TextFormatUtils;
+import com.robinhood.ticker.TickerUtils;
+import bs.offerwall5.NumberUtil;
 import app.withdraw.PriraToManager;
 
 import butterknife.BindView;
@@ -63,11 +63,11 @@ public class CoinFragment extends BaseFragment {
                         if(stock.getAssetName().equals("coin")){
                             double assetAmount = stock.getAssetAmount();
                             // The cast drops fractional coins: 1234.9 is shown as 1234.
-                            String amount = TextFormatUtils.formatNumber((int)assetAmount);
+                            String amount = NumberUtil.formatNumber((int)assetAmount);
                             mTotalAsset.setText(amount);
                             // Cash is coins divided by CoinConfig's coin count, shown with three
                             // decimals. For example, 2500 coins with a count of 10000 gives 0.250.
-                            String cash = String.format(getResources().getString(R.string.reward_cash), TextFormatUtils.formatThreeDecimals(assetAmount * 1.0 / CoinConfig.getInstance().getCoin()));
+                            String cash = String.format(getResources().getString(R.string.reward_cash), NumberUtil.formatThreeDecimals(assetAmount * 1.0 / CoinConfig.getInstance().getCoin()));
                             mTotalCash.setText(cash);
                             break;
                         }
@@ -81,7 +81,7 @@ public class CoinFragment extends BaseFragment {
      * Ticker character lists are set here, before observeAssets can push text into the ticker.
      */
     public final void setupViews() {
-        mTotalAsset.setCharacterLists(TickerCharacters.getCharacterLists());
+        mTotalAsset.setCharacterLists(TickerUtils.provideNumberList());
         mWithdrawal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bs.binder.ViewBinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -17,10 +17,10 @@ import com.robinhood.ticker.TickerView;
 public class CoinFragment_ViewBinding implements Unbinder {
   @UiThread
   public CoinFragment_ViewBinding(CoinFragment target, View source) {
-    target.mTotalAsset = ViewBinder.findViewAsType(source, R.id.total_asset, "field 'mTotalAsset'", TickerView.class);
-    target.mTotalCash = ViewBinder.findViewAsType(source, R.id.cash_view, "field 'mTotalCash'", TextView.class);
-    target.mWithdrawal = ViewBinder.findViewAsType(source, R.id.withdraw, "field 'mWithdrawal'", TextView.class);
-    target.mDailyRecyclerView = ViewBinder.findViewAsType(source, R.id.task_recycler_view, "field 'mDailyRecyclerView'", RecyclerView.class);
+    target.mTotalAsset = Utils.findRequiredViewAsType(source, R.id.total_asset, "field 'mTotalAsset'", TickerView.class);
+    target.mTotalCash = Utils.findRequiredViewAsType(source, R.id.cash_view, "field 'mTotalCash'", TextView.class);
+    target.mWithdrawal = Utils.findRequiredViewAsType(source, R.id.withdraw, "field 'mWithdrawal'", TextView.class);
+    target.mDailyRecyclerView = Utils.findRequiredViewAsType(source, R.id.task_recycler_view, "field 'mDailyRecyclerView'", RecyclerView.class);
   }
 
   @Override

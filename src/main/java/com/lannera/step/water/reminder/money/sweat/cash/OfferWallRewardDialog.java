@@ -11,10 +11,10 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import bs.app.ActivityHolder;
-import bs.click.ClickTracker;
+import bs.tracking.ClickTracker;
 import app.event.EventReporter;
-import app.util.ScreenUtils;
-import app.util.TextFormatUtils;
+import bs.offerwall5.ScreenUtil;
+import bs.offerwall5.NumberUtil;
 import app.withdraw.PriraToManager;
 
 import com.lannera.step.water.reminder.money.sweat.R;
@@ -119,8 +119,8 @@ public static void dismissAndClaim(OfferWallRewardDialog dialog) {
                     money = 1.0f;
                 }
 
-                accountSteps = TextFormatUtils.formatNumber(steps);
-                cash = TextFormatUtils.formatFloat(money);
+                accountSteps = NumberUtil.formatNumber(steps);
+                cash = NumberUtil.formatFloat(money);
             }else{
                 cash = temp[0];
                 accountSteps = temp[1];
@@ -155,7 +155,7 @@ public static void dismissAndClaim(OfferWallRewardDialog dialog) {
             window.getDecorView().setPadding(0, 0, 0, 0);
             window.setBackgroundDrawable(null);
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            layoutParams.width = (int) (ScreenUtils.getScreenWidth(getContext()) * 0.8);
+            layoutParams.width = (int) (ScreenUtil.getScreenWidth(getContext()) * 0.8);
             window.setAttributes(layoutParams);
 
             setContentView(R.layout.dialog_task_reward);

@@ -14,7 +14,7 @@ import androidx.core.view.WindowInsetsControllerCompat;
 
 import bs.app.ActivityHolder;
 import bs.app.AntiCheatHelper;
-import app.util.LogUtils;
+import bs.offerwall5.Logger;
 
 /**
  * Base for all activities. Tracks the current activity, makes the status bar transparent and runs
@@ -76,7 +76,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtils.debug(tag, "onCreate");
+        Logger.debug(tag, "onCreate");
         // Set in both onCreate and onResume so the holder points at the latest visible activity
         // after returning from another one.
         ActivityHolder.setCurrentActivity(this);
@@ -86,19 +86,19 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtils.debug(tag, "onDestroy");
+        Logger.debug(tag, "onDestroy");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        LogUtils.debug(tag, "onPause");
+        Logger.debug(tag, "onPause");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        LogUtils.debug(tag, "onResume");
+        Logger.debug(tag, "onResume");
         ActivityHolder.setCurrentActivity(this);
         // The check runs on every resume, not only on create.
         applyBaseSettings();
@@ -107,7 +107,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        LogUtils.debug(tag, "onStop");
+        Logger.debug(tag, "onStop");
     }
 
     /**

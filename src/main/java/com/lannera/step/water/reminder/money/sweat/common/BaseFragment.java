@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.util.LogUtils;
+import bs.offerwall5.Logger;
 
 /**
  * Base fragment that logs lifecycle steps and keeps the attached context.
@@ -24,7 +24,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        LogUtils.debug(tag, "onAttach");
+        Logger.debug(tag, "onAttach");
         // Replaced on each attach and never cleared here, so it still holds the old context after
         // detach.
         this.context = context;
@@ -33,13 +33,13 @@ public class BaseFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtils.debug(tag, "onCreate");
+        Logger.debug(tag, "onCreate");
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        LogUtils.debug(tag, "onCreateView");
+        Logger.debug(tag, "onCreateView");
         // The Fragment default returns no view, so subclasses must inflate their own.
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -47,13 +47,13 @@ public class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtils.debug(tag, "onDestroy");
+        Logger.debug(tag, "onDestroy");
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        LogUtils.debug(tag, "onDestroyView");
+        Logger.debug(tag, "onDestroyView");
     }
 
     @Override
@@ -64,6 +64,6 @@ public class BaseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        LogUtils.debug(tag, "onResume");
+        Logger.debug(tag, "onResume");
     }
 }

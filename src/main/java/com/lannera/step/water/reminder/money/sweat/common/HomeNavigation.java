@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bs.click.ClickTracker;
+import bs.tracking.ClickTracker;
 import app.event.EventReporter;
 
 import com.lannera.step.water.reminder.money.sweat.R;
@@ -53,11 +53,20 @@ public class HomeNavigation extends ConstraintLayout implements View.OnClickList
                 EventReporter.reportHealthTabClick(getContext());
                 break;
             case R.id.task_accepted_layout:
+            // The ids other screens pass for the withdraw tab.
+            case R.id.page_withdrawal:
+            case R.id.wallet:
+            case R.id.nav_withdraw:
+            case R.id.review_guide_button:
                 setSelectedView(acceptedTaskView);
                 notifySelected(R.id.fragment_ranking_container);
                 EventReporter.reportMeEntranceClick(getContext());
                 break;
             case R.id.task_unaccepted_layout:
+            // The ids other screens pass for the offer wall tab.
+            case R.id.page_offerwall:
+            case R.id.nav_menu_offers:
+            case R.id.tablayout_tasks:
                 setSelectedView(unAcceptedTaskView);
                 notifySelected(R.id.fragment_task_container);
                 EventReporter.reportCashEntranceClick(getContext());

@@ -22,10 +22,9 @@ import androidx.annotation.Nullable;
 
 import support.chart.LineChartOptions;
 import app.steps.StepDatabase;
-import support.fitness.DensityUtil;
-import support.tracking.ClickTracker;
+import app.stats.DensityUtil;
+import bs.tracking.ClickTracker;
 import app.util.CalendarUtils;
-import app.util.DensityUtils;
 import app.util.ToastUtils;
 
 import butterknife.BindView;
@@ -231,7 +230,7 @@ public class DataItemFragment extends BFragment {
     public final float getUnitFactor(boolean isStepLengthAuto, StepData stepData) {
         float lengthConfig;
         if (isStepLengthAuto) {
-            lengthConfig = DensityUtil.stepLengthFromHeight(stepData.getHeight());
+            lengthConfig = DensityUtil.stepLengthForHeight(stepData.getHeight());
         } else {
             StepDatabase database = StepDatabase.getInstance(getActivity());
             lengthConfig = database.readStepLength();
@@ -278,7 +277,7 @@ public class DataItemFragment extends BFragment {
         if (options.timeInstance == 0) {
             // Each product stays an int until it reaches 1000L, so the day and week counts must
             // stay small enough not to overflow int first.
-            afterStartDate = RunService.toDateInt(currentTime + dateAfter * 24 * 3600 * 1000L);
+            afterStartDate = RunService.toDateKey(currentTime + dateAfter * 24 * 3600 * 1000L);
             afterEndDate = afterStartDate;
         } else if (options.timeInstance == 1) {
             // Treated as a 1-based weekday. After subtracting 1 it is the number of days since the
@@ -286,8 +285,8 @@ public class DataItemFragment extends BFragment {
             int currentWeekday = CalendarUtils.getCurrentWeekday() - 1;
             long timeOffset = dateAfter * 7 * 24 * 3600 * 1000L;
 
-            afterStartDate = RunService.toDateInt(currentTime - currentWeekday * 24 * 3600 * 1000L + timeOffset);
-            afterEndDate = RunService.toDateInt(currentTime + (6 - currentWeekday) * 24 * 3600 * 1000L + timeOffset);
+            afterStartDate = RunService.toDateKey(currentTime - currentWeekday * 24 * 3600 * 1000L + timeOffset);
+            afterEndDate = RunService.toDateKey(currentTime + (6 - currentWeekday) * 24 * 3600 * 1000L + timeOffset);
         } else if (options.timeInstance == 2) {
             // Java's / and % truncate toward zero, so negative offsets give a negative month
             // shift. For example, month 1 with offset -1 gives 0, which wraps to 12 of the
@@ -317,14 +316,14 @@ public class DataItemFragment extends BFragment {
         int beforeStartDate;
         int beforeEndDate;
         if (options.timeInstance == 0) {
-            beforeStartDate = RunService.toDateInt(currentTime + dateBefore * 24 * 3600 * 1000L);
+            beforeStartDate = RunService.toDateKey(currentTime + dateBefore * 24 * 3600 * 1000L);
             beforeEndDate = beforeStartDate;
         } else if (options.timeInstance == 1) {
             int currentWeekday = CalendarUtils.getCurrentWeekday() - 1;
             long timeOffset = dateBefore * 7 * 24 * 3600 * 1000L;
 
-            beforeStartDate = RunService.toDateInt(currentTime - currentWeekday * 24 * 3600 * 1000L + timeOffset);
-            beforeEndDate = RunService.toDateInt(currentTime + (6 - currentWeekday) * 24 * 3600 * 1000L + timeOffset);
+            beforeStartDate = RunService.toDateKey(currentTime - currentWeekday * 24 * 3600 * 1000L + timeOffset);
+            beforeEndDate = RunService.toDateKey(currentTime + (6 - currentWeekday) * 24 * 3600 * 1000L + timeOffset);
         } else if (options.timeInstance == 2) {
             int beforeYear = year + dateBefore / 12;
             int beforeMonth = month + dateBefore % 12;
@@ -408,7 +407,7 @@ public class DataItemFragment extends BFragment {
         int maxValue = 0;
         if (options.timeInstance == 0) {
             long time = currentTime + options.offset * 24 * 3600 * 1000L;
-            int startDate = RunService.toDateInt(time);
+            int startDate = RunService.toDateKey(time);
             int endDate = startDate;
 
             StepDatabase database = StepDatabase.getInstance(getActivity());
@@ -436,8 +435,8 @@ public class DataItemFragment extends BFragment {
             long startTime = currentTime - currentWeekday * 24 * 3600 * 1000L + options.offset * 7 * 24 * 3600 * 1000L;
             long endTime = currentTime + (6 - currentWeekday) * 24 * 3600 * 1000L + options.offset * 7 * 24 * 3600 * 1000L;
 
-            int startDate = RunService.toDateInt(startTime);
-            int endDate = RunService.toDateInt(endTime);
+            int startDate = RunService.toDateKey(startTime);
+            int endDate = RunService.toDateKey(endTime);
 
             // 获取数据库中数据的日期范围
             int[] dateRange = new int[2];
@@ -455,7 +454,7 @@ public class DataItemFragment extends BFragment {
             // list is newest-first with one entry per day. Unmatched days show 0.
             for (int i = 6; i >= 0; i--) {
                 long time = startTime + i * 24 * 3600 * 1000L;
-                int dd = RunService.toDateInt(time);
+                int dd = RunService.toDateKey(time);
                 if (stepDataList == null || index >= stepDataList.size() || stepDataList.get(index).getDate() != dd) {
                     pointYs[i] = 0;
                 } else {
@@ -551,7 +550,7 @@ public class DataItemFragment extends BFragment {
             styledText.setSpan(new ForegroundColorSpan(getResources().getColor(2131099744)), valueIndexA, valueIndexB,
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
-            styledText.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(getContext(), 12)), valueIndexA, valueIndexB,
+            styledText.setSpan(new AbsoluteSizeSpan(bs.offerwall5.DensityUtil.dpToPx(getContext(), 12)), valueIndexA, valueIndexB,
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             styledText.setSpan(new StyleSpan(Typeface.NORMAL), valueIndexA, valueIndexB,
             Spannable.SPAN_EXCLUSIVE_INCLUSIVE);

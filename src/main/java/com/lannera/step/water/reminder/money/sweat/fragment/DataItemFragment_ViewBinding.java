@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import support.binding.DebouncedClickListener;
-import support.binding.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -25,33 +25,33 @@ public class DataItemFragment_ViewBinding implements Unbinder {
 
     @UiThread
     public DataItemFragment_ViewBinding  (DataItemFragment target, View source) {
-        target.tvDate = ViewBinder.findViewAsType(source, R.id.tvDate, "field 'tvDate'", TextView.class);
-        target.lineChart = ViewBinder.findViewAsType(source, R.id.lineChart, "field 'lineChart'", EchartsView.class);
-        target.tvMaxValue = ViewBinder.findViewAsType(source, R.id.tvMaxValue, "field 'tvMaxValue'", TextView.class);
+        target.tvDate = Utils.findRequiredViewAsType(source, R.id.tvDate, "field 'tvDate'", TextView.class);
+        target.lineChart = Utils.findRequiredViewAsType(source, R.id.lineChart, "field 'lineChart'", EchartsView.class);
+        target.tvMaxValue = Utils.findRequiredViewAsType(source, R.id.tvMaxValue, "field 'tvMaxValue'", TextView.class);
 
         View view;
-        view = ViewBinder.findView(source, R.id.ivPre, "field 'ivPre' and method 'onViewClicked'");
-        target.ivPre = ViewBinder.castView(view, R.id.ivPre, "field 'ivPre'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.ivPre, "field 'ivPre' and method 'onViewClicked'");
+        target.ivPre = Utils.castView(view, R.id.ivPre, "field 'ivPre'", ImageView.class);
         ivPreView = view;
         // Clicks go through the debounced listener, so rapid repeats are filtered before they
         // reach the refreshing check.
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View clicked) {
+            public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
 
-        view = ViewBinder.findView(source, R.id.ivNext, "field 'ivNext' and method 'onViewClicked'");
-        target.ivNext = ViewBinder.castView(view, R.id.ivNext, "field 'ivNext'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.ivNext, "field 'ivNext' and method 'onViewClicked'");
+        target.ivNext = Utils.castView(view, R.id.ivNext, "field 'ivNext'", ImageView.class);
         ivNextView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View clicked) {
+            public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
-        target.tvChartTitle = ViewBinder.findViewAsType(source, R.id.tvChartTitle, "field 'tvChartTitle'", TextView.class);
+        target.tvChartTitle = Utils.findRequiredViewAsType(source, R.id.tvChartTitle, "field 'tvChartTitle'", TextView.class);
     }
 
     /**

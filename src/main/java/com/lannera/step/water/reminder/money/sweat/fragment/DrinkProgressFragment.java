@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer;
 import app.drink.DrinkManager;
 import app.drink.DrinkRecord;
 import app.util.DateUtils;
-import app.util.TextFormatUtils;
+import bs.offerwall5.NumberUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -118,12 +118,12 @@ public class DrinkProgressFragment  extends BFragment {
         ButterKnife.bind(this, view);
         // All six reward tips show the same text, built from goalAmount.
         String formatString = getResources().getString(R.string.bottle_count);
-        ((TextView) mReward00.findViewById(R.id.home_tip_content)).setText(String.format(formatString, TextFormatUtils.formatNumber(goalAmount)));
-        ((TextView) mReward20.findViewById(R.id.home_tip_content)).setText(String.format(formatString, TextFormatUtils.formatNumber(goalAmount)));
-        ((TextView) mReward40.findViewById(R.id.home_tip_content)).setText(String.format(formatString, TextFormatUtils.formatNumber(goalAmount)));
-        ((TextView) mReward60.findViewById(R.id.home_tip_content)).setText(String.format(formatString, TextFormatUtils.formatNumber(goalAmount)));
-        ((TextView) mReward80.findViewById(R.id.home_tip_content)).setText(String.format(formatString, TextFormatUtils.formatNumber(goalAmount)));
-        ((TextView) mReward100.findViewById(R.id.home_tip_content)).setText(String.format(formatString, TextFormatUtils.formatNumber(goalAmount)));
+        ((TextView) mReward00.findViewById(R.id.home_tip_content)).setText(String.format(formatString, NumberUtil.formatNumber(goalAmount)));
+        ((TextView) mReward20.findViewById(R.id.home_tip_content)).setText(String.format(formatString, NumberUtil.formatNumber(goalAmount)));
+        ((TextView) mReward40.findViewById(R.id.home_tip_content)).setText(String.format(formatString, NumberUtil.formatNumber(goalAmount)));
+        ((TextView) mReward60.findViewById(R.id.home_tip_content)).setText(String.format(formatString, NumberUtil.formatNumber(goalAmount)));
+        ((TextView) mReward80.findViewById(R.id.home_tip_content)).setText(String.format(formatString, NumberUtil.formatNumber(goalAmount)));
+        ((TextView) mReward100.findViewById(R.id.home_tip_content)).setText(String.format(formatString, NumberUtil.formatNumber(goalAmount)));
     }
 
     /**
@@ -200,10 +200,15 @@ public class DrinkProgressFragment  extends BFragment {
         }
     }
 
+    public CountDownTimer countDownTimer;
+
     public final void startCountdown(long millisRemaining) {
         // Ticks once a second. A tick that finds the panel hidden cancels the timer, so switching
-        // to the prompt stops it on the next tick.
-        CountDownTimer countDownTimer = new CountDownTimer(millisRemaining, 1000) {
+        // to the prompt stops it on the next tick. The previous countdown stops first.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(millisRemaining, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (mCountDownPanel.getVisibility() == View.VISIBLE) {

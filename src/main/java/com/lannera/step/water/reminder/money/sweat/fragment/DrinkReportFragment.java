@@ -18,14 +18,13 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import bs.chart.ChartOptionFactory;
+import support.chart.LineChartOptions;
 import app.drink.DrinkManager;
 import app.drink.DrinkRecord;
-import bs.prefs.HealthPrefs;
-import app.steps.StepDatabase;
+import bs.d5.LuckyHealthPrefs;
 import bs.tracking.ClickTracker;
 import app.util.CalendarUtils;
-import app.util.DensityUtils;
+import bs.offerwall5.DensityUtil;
 import app.util.ToastUtils;
 import app.util.UnitConverter;
 
@@ -136,10 +135,10 @@ public class DrinkReportFragment extends BFragment {
         if (nextArg == null || nextArg.length < 2 || preArg == null || preArg.length < 2) {
             return;
         }
-        int nowCodeInt = RunService.t();
+        int nowCodeInt = RunService.getTodayDate();
         long nowInMillis = System.currentTimeMillis();
 
-        // The code from RunService.t() is read as yyyyMMdd. Year is everything but the last four
+        // The code from RunService.getTodayDate() is read as yyyyMMdd. Year is everything but the last four
         // digits, month is the two digits before the day, and day is the last two.
         String codeStr = String.valueOf(nowCodeInt);
         int codeYear = Integer.parseInt(codeStr.substring(0, codeStr.length() - 4));
@@ -153,7 +152,7 @@ public class DrinkReportFragment extends BFragment {
         switch (options.type) {
             case 0: // 日
                 startTimeStamp = nowInMillis + offset * (long) (24 * 60 * 60 * 1000);
-                startCodeInt = RunService.q(startTimeStamp);
+                startCodeInt = RunService.toDateKey(startTimeStamp);
                 endCodeInt = startCodeInt;
                 break;
             case 1: // 周
@@ -165,8 +164,8 @@ public class DrinkReportFragment extends BFragment {
                 startTimeStamp = nowInMillis - currentWeek * (24 * 60 * 60 * 1000) + offset * (long) (24 * 60 * 60 * 1000 * 7);
                 endTimeStamp = nowInMillis + (6 - currentWeek) * (24 * 60 * 60 * 1000) + offset * (long) (24 * 60 * 60 * 1000 * 7);
 
-                startCodeInt = RunService.q(startTimeStamp);
-                endCodeInt = RunService.q(endTimeStamp);
+                startCodeInt = RunService.toDateKey(startTimeStamp);
+                endCodeInt = RunService.toDateKey(endTimeStamp);
                 break;
             case 2: {
                 // 月份
@@ -203,15 +202,15 @@ public class DrinkReportFragment extends BFragment {
         switch (options.type) {
             case 0: // 日
                 startTimeStamp = nowInMillis + offset * (long) (24 * 60 * 60 * 1000);
-                startCodeInt = RunService.q(startTimeStamp);
+                startCodeInt = RunService.toDateKey(startTimeStamp);
                 endCodeInt = startCodeInt;
                 break;
             case 1: // 周
                 currentWeek = CalendarUtils.getCurrentWeekday() - 1;
                 startTimeStamp = nowInMillis - currentWeek * (24 * 60 * 60 * 1000) + offset * (long) (24 * 60 * 60 * 1000 * 7);
                 endTimeStamp = nowInMillis + (6 - currentWeek) * (24 * 60 * 60 * 1000) + offset * (long) (24 * 60 * 60 * 1000 * 7);
-                startCodeInt = RunService.q(startTimeStamp);
-                endCodeInt = RunService.q(endTimeStamp);
+                startCodeInt = RunService.toDateKey(startTimeStamp);
+                endCodeInt = RunService.toDateKey(endTimeStamp);
                 break;
             case 2: {
                 // 月份
@@ -282,7 +281,7 @@ public class DrinkReportFragment extends BFragment {
 
         StringBuilder rangeStrSb = new StringBuilder("");
 
-        int nowCodeInt = RunService.t();
+        int nowCodeInt = RunService.getTodayDate();
         long nowInMillis = System.currentTimeMillis();
         String codeStr = String.valueOf(nowCodeInt);
         int codeYear = Integer.parseInt(codeStr.substring(0, codeStr.length() - 4));
@@ -328,7 +327,7 @@ public class DrinkReportFragment extends BFragment {
         String unitStr;
         // Totals are summed in millilitres. For ounces, maxValue and every slot are converted
         // once, after summing.
-        if (HealthPrefs.instance.getUseUnitCmKg(getContext())) {
+        if (LuckyHealthPrefs.instance.getUseUnitCmKg(getContext())) {
             unitStr = getString(R.string.unit_drink_ml);
         } else {
             unitStr = getString(R.string.unit_drink_ounce);
@@ -336,12 +335,12 @@ public class DrinkReportFragment extends BFragment {
         }
 
         if (lineChart != null) {
-            if (!HealthPrefs.instance.getUseUnitCmKg(getContext())) {
+            if (!LuckyHealthPrefs.instance.getUseUnitCmKg(getContext())) {
                 for (int i = 0, len = chartData.length; i < len; i++) {
                     chartData[i] = UnitConverter.mlToOz(chartData[i]);
                 }
             }
-            lineChart.loadChartOption(ChartOptionFactory.createOption(getContext(), xLabels, chartData, unitStr, chartOptions.type));
+            lineChart.refreshEchartsWithOption(LineChartOptions.create(getContext(), xLabels, chartData, unitStr, chartOptions.type));
 
             // 更新"日期"
             tvDate.setText(rangeStrSb.toString());
@@ -353,7 +352,7 @@ public class DrinkReportFragment extends BFragment {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
             spannableStringBuilder.append(fullStr);
             ForegroundColorSpan indicatorRedSpan = new ForegroundColorSpan(getResources().getColor(R.color.indicator_red));
-            AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(DensityUtils.dpToPx(getContext(), 12.0F));
+            AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(DensityUtil.dpToPx(getContext(), 12.0F));
             StyleSpan styleSpan = new StyleSpan(Typeface.NORMAL);
             spannableStringBuilder.setSpan(indicatorRedSpan, unitIndexBegin, unitIndexEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             spannableStringBuilder.setSpan(absoluteSizeSpan, unitIndexBegin, unitIndexEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -388,8 +387,13 @@ public class DrinkReportFragment extends BFragment {
         int[] next = new int[2];
         int[] pre = new int[2];
         computeDateRange(options, next, pre);
-        StepDatabase opt = StepDatabase.getInstance(getActivity());
-        int[] datesRange = opt.getDateRange();
+        // The stored drink records give the date range: oldest and newest record, today when empty.
+        List<DrinkRecord> allRecords = DrinkManager.getInstance().getRecordsBetween(0, Long.MAX_VALUE);
+        int[] datesRange = {RunService.getTodayDate(), RunService.getTodayDate()};
+        if (allRecords != null && !allRecords.isEmpty()) {
+            datesRange[0] = RunService.toDateKey(allRecords.get(0).time);
+            datesRange[1] = RunService.toDateKey(allRecords.get(allRecords.size() - 1).time);
+        }
         options.canGoPrevious = datesRange[0] <= pre[1];
         options.canGoNext = datesRange[1] >= next[0];
         // Before the views are bound, only the flags are updated.

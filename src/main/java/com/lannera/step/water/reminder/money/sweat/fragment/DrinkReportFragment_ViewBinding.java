@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import bs.binding.ClickListener;
-import bs.binding.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -25,30 +25,30 @@ public class DrinkReportFragment_ViewBinding implements Unbinder {
 
     @UiThread
     public DrinkReportFragment_ViewBinding(DrinkReportFragment target, View source) {
-        target.tvDate = ViewBinder.findRequiredViewAsType(source, R.id.report_date, "field 'tvDate'", TextView.class);
-        target.lineChart = ViewBinder.findRequiredViewAsType(source, R.id.report_linechart, "field 'lineChart'", EchartsView.class);
-        target.tvMaxValue = ViewBinder.findRequiredViewAsType(source, R.id.report_data_max_value, "field 'tvMaxValue'", TextView.class);
+        target.tvDate = Utils.findRequiredViewAsType(source, R.id.report_date, "field 'tvDate'", TextView.class);
+        target.lineChart = Utils.findRequiredViewAsType(source, R.id.report_linechart, "field 'lineChart'", EchartsView.class);
+        target.tvMaxValue = Utils.findRequiredViewAsType(source, R.id.report_data_max_value, "field 'tvMaxValue'", TextView.class);
         // The arrows are fetched as plain views first so the same view gets both the field and the
         // click listener.
-        View view = ViewBinder.findRequiredView(source, R.id.iv_pre, "field 'ivPre' and method 'onViewClicked'");
-        target.ivPre = ViewBinder.castView(view, R.id.iv_pre, "field 'ivPre'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.iv_pre, "field 'ivPre' and method 'onViewClicked'");
+        target.ivPre = Utils.castView(view, R.id.iv_pre, "field 'ivPre'", ImageView.class);
         preView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.iv_next, "field 'ivNext' and method 'onViewClicked'");
-        target.ivNext = ViewBinder.castView(view, R.id.iv_next, "field 'ivNext'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_next, "field 'ivNext' and method 'onViewClicked'");
+        target.ivNext = Utils.castView(view, R.id.iv_next, "field 'ivNext'", ImageView.class);
         nextView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.tvChartTitle = ViewBinder.findRequiredViewAsType(source, R.id.report_data_max_value_label, "field 'tvChartTitle'", TextView.class);
+        target.tvChartTitle = Utils.findRequiredViewAsType(source, R.id.report_data_max_value_label, "field 'tvChartTitle'", TextView.class);
     }
 
     /**

@@ -36,45 +36,47 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bs.ad.AdManager;
-import bs.ad.RewardAd;
-import bs.card.DailyAdapter;
-import bs.card.DrinkCard;
-import bs.card.StepCard;
-import bs.card.VideoCard;
+import ads.max.AdRegistry;
+import ads.max.MaxRewardedManager;
+import app.habit.HabitAdapter;
+import app.habit.DrinkTask;
+import app.habit.StepHabitTask;
+import app.habit.WatchVideoTask;
 import app.config.CoinConfig;
-import bs.config.RemoteConfig;
+import app.config.TaskRewardConfig;
 import app.mission.task.RewardDialog;
 import app.drink.DrinkManager;
-import bs.fd.f;
+import com.robinhood.ticker.TickerUtils;
 import app.guide.GuideHelper;
-import bs.health.HealthManager;
-import bs.home.HomeDataManager;
-import bs.home.HomeHolder;
+import bs.healthreward.HealthRewardManager;
+import bs.app.AppStateManager;
+import bs.app.ActivityHolder;
 import bs.home.WithdrawTipManager;
 import bs.invite.InviteHelper;
+import app.invite.InviteSwitch;
 import app.invite.InvitePrefs;
 import bs.invite.InviteStateManager;
-import bs.k3.a;
-import bs.mission.MissionCallback;
-import bs.mission.MissionManager;
-import bs.offerwall.OfferwallManager;
+import bs.tracking.ClickTracker;
+import app.offerwall.ResultCallback;
+import app.withdraw.PriraToManager;
+import app.offerwall4.OfferwallViewModel;
 import bs.popup.StrategyPopupManager;
-import bs.prefs.AppPrefs;
-import app.bitmap.w;
+import bs.d5.LuckyHealthPrefs;
 import app.event.EventReporter;
-import bs.step.StepDataCallback;
+import app.callback.StepCallback;
 import bs.strategy.StrategyInfo;
-import bs.toast.ToastManager;
-import bs.util.AnimUtil;
-import bs.util.AvatarUtil;
-import bs.util.DateUtil;
-import bs.util.DisplayUtil;
-import bs.util.LogUtil;
-import bs.util.NumberUtil;
-import bs.util.ThreadUtil;
-import bs.util.UnitUtil;
-import bs.z2.g;
+import app.ui.ToastThrottle;
+import app.util.AnimationFactory;
+import app.util.UserInfoUtils;
+import app.util.DateUtils;
+import bs.offerwall5.DensityUtil;
+import bs.offerwall5.Logger;
+import bs.offerwall5.NumberUtil;
+import bs.adcore.MainThreadHandler;
+import app.util.UnitConverter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -111,7 +113,7 @@ public class HealthFragment extends BaseFragment {
     public View mHealthPanel;
     @BindView(R.id.health_value)
     public TickerView mHealthValue;
-    @BindView(R.id.asset_value)
+    @BindView(R.id.assets_value)
     public TickerView mAssetValue;
     @BindView(R.id.avatar_icon)
     public ImageView mAvatarIcon;
@@ -123,14 +125,14 @@ public class HealthFragment extends BaseFragment {
     public View mThirdPopView;
     @BindView(R.id.fourth_pop_view)
     public View mFourthPopView;
-    public StepCard stepCard;
+    public StepHabitTask stepCard;
     @BindView(R.id.step_panel)
     public View mStepPanel;
     @BindView(R.id.step_value)
     public TickerView mStepValue;
-    @BindView(R.id.daily_horizontal_recyclerView)
+    @BindView(R.id.daily_tasks)
     public RecyclerView mDailyRecyclerView;
-    @BindView(R.id.water_cup)
+    @BindView(R.id.health_cup_progress)
     public CustomCup mWaveView;
     @BindView(R.id.drink_panel)
     public View mDrinkPanel;
@@ -144,23 +146,23 @@ public class HealthFragment extends BaseFragment {
     public LottieAnimationView mFourthPop;
     @BindView(R.id.video_pop)
     public View mVideoPop;
-    @BindView(R.id.run_step_process_view)
+    @BindView(R.id.step_progress_view)
     public RunStepProcessView mRunStepProcessView;
-    @BindView(R.id.drink_base_view)
+    @BindView(R.id.health_progress)
     public TextView mProgressValue;
-    @BindView(R.id.drink_finish_view)
+    @BindView(R.id.drink_finish)
     public TextView mDrinkFinish;
     @BindView(R.id.invite_icon)
     public ImageView mInviteIcon;
-    @BindView(R.id.step_layout)
+    @BindView(R.id.step_view)
     public View mStepView;
-    @BindView(R.id.drink_layout)
+    @BindView(R.id.drink_view)
     public View mDrinkView;
-    @BindView(R.id.go_with_draw)
+    @BindView(R.id.go_withdraw)
     public View mGoWithdraw;
-    @BindView(R.id.ratio_tv)
+    @BindView(R.id.ratio)
     public TextView mRatioTV;
-    @BindView(R.id.progress_view)
+    @BindView(R.id.tips_panel)
     public View mTipPanel;
     @BindView(R.id.tips_desc)
     public TextView mTipsDesc;
@@ -170,15 +172,15 @@ public class HealthFragment extends BaseFragment {
     public ImageView mShowGender;
     @BindView(R.id.cash_value)
     public TextView mCashValue;
-    @BindView(R.id.rootview)
+    @BindView(R.id.root_content)
     public NestedScrollView mRootView;
-    public DailyAdapter dailyAdapter;
+    public HabitAdapter dailyAdapter;
     /**
      * Set in onResume and cleared in onPause. applyStrategy refuses to act while it is false.
      */
     public boolean isResumed;
-    public DrinkCard drinkCard;
-    public VideoCard videoAd;
+    public DrinkTask drinkCard;
+    public WatchVideoTask videoAd;
     public Vibrator vibrator;
     public ScaleAnimation tipAnimation;
     public int pendingCoins;
@@ -216,42 +218,42 @@ public class HealthFragment extends BaseFragment {
     }
 
     public final void initAvatar() {
-        String url = AvatarUtil.getAvatarUrl(getContext());
+        String url = UserInfoUtils.getAvatar(getContext());
         if (!TextUtils.isEmpty(url)) {
             // The image is loaded only when a URL exists, at half the 56 dp dimension in pixels.
             // The click listener is set either way.
             int size = (int) (getResources().getDimension(R.dimen.public_px_56dp)) / 2;
-            bs.d2.b.t(getContext()).p(url).a(g.e0(new w(size))).
-                    Q(R.mipmap.ic_launcher)
-                    .q0(mAvatarIcon);
+            Glide.with(getContext()).load(url).apply(RequestOptions.bitmapTransform(new RoundedCorners(size)))
+                    .placeholder(R.mipmap.ic_launcher)
+                    .into(mAvatarIcon);
         }
         mAvatarIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a.e(v);
-                HomeHolder.getHome().openProfile();
+                ClickTracker.trackClick(v);
+                ActivityHolder.getHomeActivity().openProfile();
             }
         });
     }
 
     public final void observeData() {
-        HealthManager.getInstance().getHealthLiveData().observe(getViewLifecycleOwner(), new Observer<Integer>() {
+        HealthRewardManager.getInstance().getWaterLiveData().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer health) {
                 mHealthValue.setText(String.valueOf(health));
-                int level = HealthManager.getInstance().getRatio(health);
+                int level = HealthRewardManager.getInstance().rateForWaterLevel(health);
                 String ratio = String.format(getString(R.string.show_ratio), level);
                 mRatioTV.setText(ratio);
             }
         });
-        HealthManager.getInstance().getCoinLiveData().observe(getViewLifecycleOwner(), new Observer<Integer>() {
+        HealthRewardManager.getInstance().getCoinLiveData().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer coins) {
-                LogUtil.d(TAG, "current coins : " + coins);
+                Logger.d(TAG, "current coins : " + coins);
                 updatePopCount(coins);
             }
         });
-        MissionManager.getInstance().getAssetLiveData().observe(getViewLifecycleOwner(), new Observer<List<NormalAssetStock>>() {
+        PriraToManager.getInstance().getAssetStockLiveData().observe(getViewLifecycleOwner(), new Observer<List<NormalAssetStock>>() {
             @Override
             public void onChanged(List<NormalAssetStock> normalAssetStocks) {
                 // Only the asset named "coin" is used. A null or empty list leaves the balance and
@@ -266,7 +268,7 @@ public class HealthFragment extends BaseFragment {
                             // Cash is the coin amount divided by the coin rate. For example, 50000
                             // coins at a rate of 10000 shows 5.
                             String cash = String.format(getResources().getString(R.string.healthy_item_money),
-                                    NumberUtil.formatDecimal(amount * 1.0 / CoinConfig.getInstance().getCoinRate()));
+                                    NumberUtil.formatDecimal(amount * 1.0 / CoinConfig.getInstance().getCoin()));
                             mCashValue.setText(cash);
                             break;
                         }
@@ -288,19 +290,19 @@ public class HealthFragment extends BaseFragment {
                 SpannableStringBuilder ssb = new SpannableStringBuilder();
                 ssb.append(text);
                 ssb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), 0, index, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                ssb.setSpan(new AbsoluteSizeSpan(DisplayUtil.dp2px(getContext(), 32f)), 0, index, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                ssb.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(getContext(), 32f)), 0, index, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 mProgressValue.setText(ssb);
                 mWaveView.setProgress(percent);
                 updateDrinkFinish();
             }
         });
 
-        HomeDataManager.getInstance().getRefreshLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        AppStateManager.getInstance().getStateLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean o) {
                 updateDrinkFinish();
                 if (runService != null) {
-                    updateSteps(runService.getSteps());
+                    updateSteps(runService.getTodaySteps());
                 }
             }
         });
@@ -322,10 +324,10 @@ public class HealthFragment extends BaseFragment {
                         tipAnimation.setFillAfter(true);
                         mTipsIcon.startAnimation(tipAnimation);
                     }
-                    String content = String.format(getResources().getString(R.string.guide_withdraw), NumberUtil.formatNumber(RemoteConfig.getInstance().getInt("guide_cash_reward_tips")));
+                    String content = String.format(getResources().getString(R.string.guide_withdraw), NumberUtil.formatNumber((int) TaskRewardConfig.getInstance().getRewardValue("guide_cash_reward_tips")));
                     SpannableStringBuilder ssb = new SpannableStringBuilder();
                     ssb.append(content);
-                    String cash = getResources().getString(R.string.cash) + RemoteConfig.getInstance().getInt("guide_cash_reward_tips");
+                    String cash = getResources().getString(R.string.cash) + NumberUtil.formatNumber((int) TaskRewardConfig.getInstance().getRewardValue("guide_cash_reward_tips"));
                     // Both highlighted pieces must occur in the formatted content, or indexOf
                     // returns -1 and setSpan throws.
                     int startCash = content.indexOf(cash);
@@ -341,9 +343,9 @@ public class HealthFragment extends BaseFragment {
                     mTipPanel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            a.e(v);
+                            ClickTracker.trackClick(v);
                             WithdrawOfferwallActivity.launch(getContext());
-                            EventReporter.reportWithdrawTipClick(getContext(), 1);
+                            EventReporter.reportWithdrawEntranceClick(getContext(), 1);
                         }
                     });
                 } else {
@@ -352,14 +354,14 @@ public class HealthFragment extends BaseFragment {
             }
         });
 
-        HomeDataManager.getInstance().getUserInfoLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        AppStateManager.getInstance().getFlagLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean userInfoLoaded) {
                 initAvatar();
             }
         });
 
-        OfferwallManager.getInstance().getStrategyLiveData().observe(getViewLifecycleOwner(), new Observer<StrategyInfo>() {
+        StrategyPopupManager.getInstance().getStrategyLiveData().observe(getViewLifecycleOwner(), new Observer<StrategyInfo>() {
             @Override
             public void onChanged(StrategyInfo strategy) {
                 // The popup manager receives the strategy first, and applyStrategy then decides
@@ -381,13 +383,13 @@ public class HealthFragment extends BaseFragment {
             }
         });
 
-        OfferwallManager.getInstance().getAdvertiserLiveData().observe(getViewLifecycleOwner(), new Observer<List<MetaAdvertiser>>() {
+        OfferwallViewModel.getInstance().getOffersLiveData().observe(getViewLifecycleOwner(), new Observer<List<MetaAdvertiser>>() {
             @Override
             public void onChanged(List<MetaAdvertiser> metaAdvertisers) {
                 // The adapter is created in initViews, which runs before the observers are
                 // registered.
                 if (dailyAdapter != null) {
-                    dailyAdapter.setAdvertisers(getContext(), metaAdvertisers);
+                    dailyAdapter.addOffers(getContext(), metaAdvertisers);
                 }
             }
         });
@@ -398,7 +400,8 @@ public class HealthFragment extends BaseFragment {
      * one-minute cycle.
      */
     public final void refreshHealthData() {
-        HealthManager.getInstance().refresh(getContext());
+        HealthRewardManager.getInstance().refresh(getContext());
+        WithdrawTipManager.getInstance().refresh(getContext());
         startSyncTimer();
     }
 
@@ -412,49 +415,49 @@ public class HealthFragment extends BaseFragment {
             return;
         }
 
-        String channel = AppPrefs.INSTANCE.getChannel(getContext());
+        String channel = LuckyHealthPrefs.instance.getAfMediaSource(getContext());
         if ("organic".equals(channel.toLowerCase())) {
             mInviteIcon.setVisibility(View.GONE);
             return;
         }
 
-        if (!InviteHelper.isInviteEnabled()) {
+        if (!InviteSwitch.isEnabled()) {
             mInviteIcon.setVisibility(View.GONE);
             return;
         }
 
-        if (!InvitePrefs.INSTANCE.isInviteAvailable(getContext())) {
+        if (!InvitePrefs.instance.hasInviteShown(getContext())) {
             return;
         }
         mInviteIcon.setVisibility(View.VISIBLE);
         mInviteIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a.e(v);
+                ClickTracker.trackClick(v);
                 InviteActivity.start(getContext());
-                EventReporter.reportInviteClick(getContext(), "icon");
+                EventReporter.reportInviteEntranceClick(getContext(), "icon");
             }
         });
 
-        mInviteIcon.startAnimation(AnimUtil.createShakeAnimation(6));
-        EventReporter.reportInviteShow(getContext(), "icon");
+        mInviteIcon.startAnimation(AnimationFactory.createShakeAnimation(6));
+        EventReporter.reportInviteEntranceShow(getContext(), "icon");
     }
 
     public final void initViews() {
         // Character lists are set before any value arrives from the observers.
-        mAssetValue.setCharacterLists(f.b());
-        mStepValue.setCharacterLists(f.b());
-        mHealthValue.setCharacterLists(f.b());
+        mAssetValue.setCharacterLists(TickerUtils.provideNumberList());
+        mStepValue.setCharacterLists(TickerUtils.provideNumberList());
+        mHealthValue.setCharacterLists(TickerUtils.provideNumberList());
 
         initAvatar();
         updateGenderIcon();
-        dailyAdapter = new DailyAdapter(getContext());
+        dailyAdapter = new HabitAdapter(getContext());
         mDailyRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mDailyRecyclerView.setAdapter(dailyAdapter);
 
         initAvatar();
         refreshInviteIcon();
-        InviteHelper.refresh(HomeHolder.getActivity());
+        InviteHelper.refresh(ActivityHolder.getHomeActivity());
     }
 
     /**
@@ -472,7 +475,7 @@ public class HealthFragment extends BaseFragment {
         syncTimerTask = new TimerTask() {
             @Override
             public void run() {
-                HealthManager.getInstance().sync(getContext());
+                HealthRewardManager.getInstance().refresh(getContext());
             }
         };
         syncTimer.schedule(syncTimerTask, 0, 60000);
@@ -500,20 +503,20 @@ public class HealthFragment extends BaseFragment {
      * already showing.
      */
     public final void showWithdrawGuide() {
-        if (!AppPrefs.INSTANCE.isWithdrawGuideShown(getContext())) {
-            String channel = AppPrefs.INSTANCE.getChannel(getContext());
+        if (!LuckyHealthPrefs.instance.getHasShownWithdrawGuide(getContext())) {
+            String channel = LuckyHealthPrefs.instance.getAfMediaSource(getContext());
             if ("organic".equals(channel.toLowerCase())) {
                 mGoWithdraw.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         mRootView.scrollTo(0, 0);
-                        GuideHelper.showWithdrawGuide(getActivity(), mGoWithdraw,
+                        GuideHelper.showDefaultGuide(getActivity(), mGoWithdraw,
                                 new GuideBuilder.a() {
                                     @Override
                                     public void a() {
-                                        AppPrefs.INSTANCE.setWithdrawGuideShown(getContext(), true);
-                                        HomeHolder.getHome().clickView(R.id.review_guide_button);
-                                        EventReporter.reportWithdrawGuideClick(getContext(), 0);
+                                        LuckyHealthPrefs.instance.setHasShownWithdrawGuide(getContext(), true);
+                                        ActivityHolder.getHomeActivity().clickView(R.id.review_guide_button);
+                                        EventReporter.reportWithdrawEntranceClick(getContext(), 0);
                                     }
                                 });
                     }
@@ -522,7 +525,7 @@ public class HealthFragment extends BaseFragment {
                 mRootView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (!HomeHolder.getHome().isDialogShowing()) {
+                        if (!ActivityHolder.getHomeActivity().isDialogShowing()) {
                             syncSteps();
                         }
                     }
@@ -539,20 +542,20 @@ public class HealthFragment extends BaseFragment {
      * from the completion callback or directly when the current one was already shown.
      */
     public final void showDrinkGuide() {
-        if (!AppPrefs.INSTANCE.isDrinkGuideShown(getContext())) {
+        if (!LuckyHealthPrefs.instance.getKeyShowDrinkGuide(getContext())) {
             // Every guide waits 700 ms and is posted to its target view, so it runs on the UI
             // thread.
             mDrinkView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    GuideHelper.showDrinkGuide(getActivity(), mDrinkView, new GuideBuilder.a() {
+                    GuideHelper.showWaterGuide(getActivity(), mDrinkView, new GuideBuilder.a() {
                         @Override
                         public void a() {
-                            EventReporter.reportDrinkGuideDone(getContext());
-                            AppPrefs.INSTANCE.setDrinkGuideShown(getContext(), true);
+                            EventReporter.reportGuideWater(getContext());
+                            LuckyHealthPrefs.instance.setKeyShowDrinkGuide(getContext(), true);
                             // The mission result is ignored, and the chain moves on whether it
                             // succeeds or fails.
-                            MissionManager.getInstance().completeGuideMission(getContext(), "guidewater", new MissionCallback<NormalMissionResult>() {
+                            PriraToManager.getInstance().claimMission(getContext(), "guidewater", new ResultCallback<NormalMissionResult>() {
                                 @Override
                                 public void onSuccess(NormalMissionResult normalMissionResult) {
                                 }
@@ -578,7 +581,7 @@ public class HealthFragment extends BaseFragment {
         mRootView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                HomeHolder.getHome().showPendingDialog();
+                ActivityHolder.getHomeActivity().showPendingDialog();
             }
         }, 700);
     }
@@ -588,7 +591,7 @@ public class HealthFragment extends BaseFragment {
     }
 
     public final void showHealthGuide() {
-        if (!AppPrefs.INSTANCE.isHealthGuideShown(getContext())) {
+        if (!LuckyHealthPrefs.instance.getKeyShowHealthGuide(getContext())) {
             mHealthPanel.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -596,9 +599,9 @@ public class HealthFragment extends BaseFragment {
                             new GuideBuilder.a() {
                                 @Override
                                 public void a() {
-                                    EventReporter.reportHealthGuideDone(getContext());
-                                    AppPrefs.INSTANCE.setHealthGuideShown(getContext(), true);
-                                    MissionManager.getInstance().completeGuideMission(getContext(), "guidehealthvalue", new MissionCallback<NormalMissionResult>() {
+                                    EventReporter.reportGuideHealth(getContext());
+                                    LuckyHealthPrefs.instance.setKeyShowHealthGuide(getContext(), true);
+                                    PriraToManager.getInstance().claimMission(getContext(), "guidehealthvalue", new ResultCallback<NormalMissionResult>() {
                                         @Override
                                         public void onSuccess(NormalMissionResult normalMissionResult) {
                                         }
@@ -624,8 +627,8 @@ public class HealthFragment extends BaseFragment {
         mHealthPanel.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mRootView.scrollTo(0, mHealthPanel.getTop() - DisplayUtil.dp2px(getContext(), 50));
-                GuideHelper.showHealthTip(getActivity(), mHealthPanel,
+                mRootView.scrollTo(0, mHealthPanel.getTop() - DensityUtil.dpToPx(getContext(), 50));
+                GuideHelper.showBasicGuide(getActivity(), mHealthPanel,
                         new GuideBuilder.a() {
                             @Override
                             public void a() {
@@ -657,13 +660,13 @@ public class HealthFragment extends BaseFragment {
 
         // Organic installs wait until the withdraw guide has been completed. Other channels get
         // the popup only on the same calendar day as the stored invite time.
-        String channel = AppPrefs.INSTANCE.getChannel(getContext());
+        String channel = LuckyHealthPrefs.instance.getAfMediaSource(getContext());
         if ("organic".equals(channel.toLowerCase())) {
-            if (!AppPrefs.INSTANCE.isWithdrawGuideShown(getContext())) {
+            if (!LuckyHealthPrefs.instance.getHasShownWithdrawGuide(getContext())) {
                 return;
             }
         } else {
-            if (!DateUtil.isSameDay((InvitePrefs.INSTANCE.getInviteTime(getContext())), System.currentTimeMillis())) {
+            if (!DateUtils.isSameDay((InvitePrefs.instance.getInviteDialogShowTime(getContext())), System.currentTimeMillis())) {
                 return;
             }
         }
@@ -709,16 +712,16 @@ public class HealthFragment extends BaseFragment {
     }
 
     public final void showStepGuide() {
-        if (!AppPrefs.INSTANCE.isStepGuideShown(getContext())) {
+        if (!LuckyHealthPrefs.instance.getKeyShowStepGuide(getContext())) {
             mStepView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    GuideHelper.showStepGuide(getActivity(), mStepView, new GuideBuilder.a() {
+                    GuideHelper.showWalkGuide(getActivity(), mStepView, new GuideBuilder.a() {
                         @Override
                         public void a() {
-                            EventReporter.reportStepGuideDone(getContext());
-                            AppPrefs.INSTANCE.setStepGuideShown(getContext(), true);
-                            MissionManager.getInstance().completeGuideMission(getContext(), "guidewalk", new MissionCallback<NormalMissionResult>() {
+                            EventReporter.reportGuideStep(getContext());
+                            LuckyHealthPrefs.instance.setKeyShowStepGuide(getContext(), true);
+                            PriraToManager.getInstance().claimMission(getContext(), "guidewalk", new ResultCallback<NormalMissionResult>() {
                                 @Override
                                 public void onSuccess(NormalMissionResult normalMissionResult) {
                                 }
@@ -754,23 +757,19 @@ public class HealthFragment extends BaseFragment {
      * the drink panel is rebound afterwards.
      */
     public final void updateDrinkFinish() {
-        int drinkedCupCount = DrinkManager.getInstance().getCupCount();
-
-        if (AppPrefs.INSTANCE.isMetricUnit(getContext())) {
+        if (LuckyHealthPrefs.instance.getUseUnitCmKg(getContext())) {
             if (drinkCard == null) {
-                drinkCard = new DrinkCard(getContext());
+                drinkCard = new DrinkTask(getContext());
             }
-            drinkCard.setCupCount(drinkedCupCount);
-            String text = String.format(getString(R.string.drink_finish3), DrinkManager.getInstance().getDrunkVolume(),
-                    DrinkManager.getInstance().getTargetVolume());
+            String text = String.format(getString(R.string.drink_finish3), DrinkManager.getInstance().getTotalAmount(),
+                    DrinkManager.getInstance().getTargetValue());
             mDrinkFinish.setText(text);
         } else {
             if (drinkCard == null) {
-                drinkCard = new DrinkCard(getContext());
+                drinkCard = new DrinkTask(getContext());
             }
-            drinkCard.setCupCount(drinkedCupCount);
-            String text = String.format(getString(R.string.drink_finish), UnitUtil.mlToOz(DrinkManager.getInstance().getDrunkVolume()),
-                    UnitUtil.mlToOz(DrinkManager.getInstance().getTargetVolume()));
+            String text = String.format(getString(R.string.drink_finish), UnitConverter.mlToOz(DrinkManager.getInstance().getTotalAmount()),
+                    UnitConverter.mlToOz(DrinkManager.getInstance().getTargetValue()));
             mDrinkFinish.setText(text);
         }
         updateDrinkPanel();
@@ -778,27 +777,28 @@ public class HealthFragment extends BaseFragment {
 
     public final void refreshDailyAdapter() {
         if (dailyAdapter != null) {
-            dailyAdapter.refresh(getContext());
+            dailyAdapter.updateHabitCard(getContext());
         }
     }
 
     public final void updateDrinkPanel() {
         if (drinkCard == null) {
-            drinkCard = new DrinkCard(getContext());
+            drinkCard = new DrinkTask(getContext());
         }
-        drinkCard.bind(mDrinkPanel);
+        drinkCard.bindView(mDrinkPanel);
     }
 
     /**
-     * Gender 1 shows male. Any other value, including a missing field where optInt gives 0, shows
-     * female. Info that cannot be parsed shows male.
+     * Gender 2 shows male. Any other value, including a missing field where optInt gives 0, shows
+     * female. Info that cannot be parsed (none stored yet) shows male.
      */
     public final void updateGenderIcon() {
         try {
-            String info = AppPrefs.INSTANCE.getUserInfo(getContext());
+            // The body-data screen stores the gender (1 female, 2 male) in the physical detail.
+            String info = LuckyHealthPrefs.instance.getUserPhysicalDetail(getContext());
             JSONObject object = new JSONObject(info);
             int gender = object.optInt("gender");
-            if (gender == 1) {
+            if (gender == 2) {
                 mShowGender.setImageResource(R.drawable.ic_male);
             } else {
                 mShowGender.setImageResource(R.drawable.ic_female);
@@ -891,16 +891,16 @@ public class HealthFragment extends BaseFragment {
         // The video bubble does not depend on the coin count but is rechecked on every coin
         // update. Clicking it hides it until a later update finds canShow true again.
         if (videoAd == null) {
-            videoAd = new VideoCard(getContext());
+            videoAd = new WatchVideoTask(getContext());
         }
-        LogUtil.d(TAG, "the video pop can show " + videoAd.canShow());
-        if (videoAd.canShow()) {
+        Logger.d(TAG, "the video pop can show " + videoAd.canShowWatchVideo());
+        if (videoAd.canShowWatchVideo()) {
             mVideoPop.setVisibility(View.VISIBLE);
             mVideoPop.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    a.e(v);
-                    videoAd.showVideo();
+                    ClickTracker.trackClick(v);
+                    videoAd.showAd();
                     mVideoPop.setVisibility(View.INVISIBLE);
                 }
             });
@@ -915,9 +915,9 @@ public class HealthFragment extends BaseFragment {
      * 1500 is not.
      */
     public final void updateSteps(int value) {
-        if (Math.abs(value - AppPrefs.INSTANCE.getSavedSteps(getContext())) > 500) {
-            AppPrefs.INSTANCE.setSavedSteps(getContext(), value);
-            HealthManager.getInstance().refresh(getContext());
+        if (Math.abs(value - LuckyHealthPrefs.instance.getLastStepUpdate(getContext())) > 500) {
+            LuckyHealthPrefs.instance.setLastStepUpdate(getContext(), value);
+            HealthRewardManager.getInstance().refresh(getContext());
         }
 
         // This runs from the service callback, which is not tied to the view lifecycle, so views
@@ -942,9 +942,9 @@ public class HealthFragment extends BaseFragment {
      */
     public final void refreshStepPanel() {
         if (stepCard == null) {
-            stepCard = new StepCard(getContext());
+            stepCard = new StepHabitTask(getContext());
         }
-        int state = stepCard.getState();
+        int state = stepCard.getTaskState();
         switch (state) {
             case 1: {
                 mStepPanel.findViewById(R.id.permission_error).setVisibility(View.GONE);
@@ -952,27 +952,27 @@ public class HealthFragment extends BaseFragment {
 
                 View v = mStepPanel.findViewById(R.id.step_progress);
                 TextView textView = v.findViewById(R.id.max_step_tips);
-                int step = stepCard.getCurrentSteps();
+                int step = stepCard.getRemainingSteps();
                 String textTips = getContext().getString(R.string.max_step_tips);
                 // The max_step_tips text must contain max_step_sameTips formatted with the same
                 // arguments. Otherwise indexOf returns -1 and setSpan throws.
-                String sameText = String.format(getContext().getString(R.string.max_step_sameTips), step, stepCard.getMaxSteps());
-                String text = String.format(textTips, step, stepCard.getMaxSteps());
+                String sameText = String.format(getContext().getString(R.string.max_step_sameTips), step, stepCard.getIntervalSeconds());
+                String text = String.format(textTips, step, stepCard.getIntervalSeconds());
 
                 SpannableStringBuilder ssb = new SpannableStringBuilder();
                 ssb.append(text);
                 int start = text.indexOf(sameText);
-                ssb.setSpan(new AbsoluteSizeSpan(DisplayUtil.dp2px(getContext(), 12f)), start, start + sameText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                ssb.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(getContext(), 12f)), start, start + sameText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 textView.setText(ssb);
                 ProgressBar pb = v.findViewById(R.id.progress);
                 // Uses integer percent, so 4500 of 6000 steps gives 75.
-                pb.setProgress(step * 100 / stepCard.getMaxSteps());
+                pb.setProgress(step * 100 / stepCard.getIntervalSeconds());
                 v.setVisibility(View.VISIBLE);
                 v.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        a.e(v);
-                        ToastManager.getInstance().show(Toast.makeText(getContext(), R.string.max_step_tips_toast, Toast.LENGTH_SHORT));
+                        ClickTracker.trackClick(v);
+                        ToastThrottle.getInstance().showToast(Toast.makeText(getContext(), R.string.max_step_tips_toast, Toast.LENGTH_SHORT));
                     }
                 });
             }
@@ -985,12 +985,12 @@ public class HealthFragment extends BaseFragment {
                 v.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        a.e(v);
+                        ClickTracker.trackClick(v);
                         // After the update, the callback redraws this panel from the new state.
-                        stepCard.requestUpdate(new View.OnClickListener() {
+                        stepCard.startTask(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                a.e(v);
+                                ClickTracker.trackClick(v);
                                 refreshStepPanel();
                             }
                         });
@@ -1004,8 +1004,8 @@ public class HealthFragment extends BaseFragment {
                 v.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        a.e(v);
-                        ToastManager.getInstance().show(Toast.makeText(getContext(), R.string.permission_of_steps, Toast.LENGTH_SHORT));
+                        ClickTracker.trackClick(v);
+                        ToastThrottle.getInstance().showToast(Toast.makeText(getContext(), R.string.permission_of_steps, Toast.LENGTH_SHORT));
                     }
                 });
                 mStepPanel.findViewById(R.id.step_progress).setVisibility(View.GONE);
@@ -1021,8 +1021,8 @@ public class HealthFragment extends BaseFragment {
                 mStepPanel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        a.e(v);
-                        ToastManager.getInstance().show(Toast.makeText(context, R.string.waiting_show_steps, Toast.LENGTH_SHORT));
+                        ClickTracker.trackClick(v);
+                        ToastThrottle.getInstance().showToast(Toast.makeText(context, R.string.waiting_show_steps, Toast.LENGTH_SHORT));
                     }
                 });
             }
@@ -1068,17 +1068,17 @@ public class HealthFragment extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        LogUtil.d(TAG, "on onHiddenChanged" + hidden);
+        Logger.d(TAG, "on onHiddenChanged" + hidden);
         if (!hidden) {
             refreshHealthData();
             EventReporter.reportHealthPageShow(getContext());
             updateGenderIcon();
-            DrinkManager.getInstance().refresh(getContext());
+            DrinkManager.getInstance().refreshState(getContext());
             refreshDailyAdapter();
-            HomeHolder.getHome().showPendingDialog();
+            ActivityHolder.getHomeActivity().showPendingDialog();
             syncSteps();
 
-            InviteHelper.refresh(HomeHolder.getActivity());
+            InviteHelper.refresh(ActivityHolder.getHomeActivity());
             refreshInviteIcon();
             applyStrategy(pendingStrategy);
         }
@@ -1113,34 +1113,38 @@ public class HealthFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         isResumed = true;
-        LogUtil.d(TAG, "on Resume");
+        Logger.d(TAG, "on Resume");
         refreshHealthData();
-        DrinkManager.getInstance().refresh(getContext());
+        DrinkManager.getInstance().refreshState(getContext());
         refreshDailyAdapter();
         refreshInviteIcon();
-        InviteHelper.refresh(HomeHolder.getActivity());
+        InviteHelper.refresh(ActivityHolder.getHomeActivity());
         applyStrategy(pendingStrategy);
     }
 
     @OnClick({R.id.first_pop_view, R.id.second_pop_view, R.id.third_pop_view, R.id.fourth_pop_view,
-            R.id.daily_more_view, R.id.withdraw_guide, R.id.report_drink, R.id.drink_panel, R.id.report_step_more})
+            R.id.daily_more_view, R.id.go_withdraw, R.id.health_progress, R.id.drink_view, R.id.step_view, R.id.assets_view})
     public void onViewClicked(View v) {
         switch (v.getId()) {
-            case R.id.report_step_more:
-                EventReporter.reportStepReportClick(getContext());
+            case R.id.step_view:
+                EventReporter.reportStepEntranceClick(getContext());
                 ReportStepActivity.start(getContext());
                 break;
             case R.id.daily_more_view:
                 DailyHabitActivity.start(getContext());
                 break;
-            case R.id.withdraw_guide:
-                HomeHolder.getHome().clickView(R.id.review_guide_button);
-                EventReporter.reportWithdrawGuideClick(getContext(), 0);
+            // The coin balance opens the coin page.
+            case R.id.assets_view:
+                ActivityHolder.getHomeActivity().selectTab(R.id.page_coin);
+                break;
+            case R.id.go_withdraw:
+                ActivityHolder.getHomeActivity().clickView(R.id.review_guide_button);
+                EventReporter.reportWithdrawEntranceClick(getContext(), 0);
                 break;
             // The drink panel and the report link open the same report.
-            case R.id.drink_panel:
-            case R.id.report_drink:
-                EventReporter.reportDrinkReportClick(getContext());
+            case R.id.drink_view:
+            case R.id.health_progress:
+                EventReporter.reportDrinkEntranceClick(getContext());
                 ReportDrinkActivity.launchReportDrink(getContext());
                 break;
             case R.id.first_pop_view:
@@ -1207,14 +1211,18 @@ public class HealthFragment extends BaseFragment {
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
+            // Only RunService's own binder carries the service; any other answer is ignored.
+            if (!(service instanceof RunService.LocalBinder)) {
+                return;
+            }
             runService = ((RunService.LocalBinder) service).getService();
-            runService.registerCallback("healthfragment", new StepDataCallback() {
+            runService.setCallback("healthfragment", new StepCallback() {
                 @Override
-                public void onDataUpdate(int steps, int distance) {
-                    LogUtil.d(TAG, "数据更新 = " + steps + "," + distance);
+                public void onStepChanged(int steps, int distance) {
+                    Logger.d(TAG, "数据更新 = " + steps + "," + distance);
                     // Step updates may arrive on a non-UI thread, so they are posted before
                     // touching views.
-                    ThreadUtil.runOnUiThread(new Runnable() {
+                    MainThreadHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             updateSteps(steps);
@@ -1223,7 +1231,7 @@ public class HealthFragment extends BaseFragment {
                 }
             });
             // Shows the current count right away instead of waiting for the first update.
-            updateSteps(runService.getSteps());
+            updateSteps(runService.getTodaySteps());
         }
 
         @Override
@@ -1238,7 +1246,7 @@ public class HealthFragment extends BaseFragment {
      * whether bindService accepted the request.
      */
     public final void bindRunService() {
-        ThreadUtil.runOnUiThread(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(getActivity(), RunService.class);
@@ -1258,29 +1266,29 @@ public class HealthFragment extends BaseFragment {
             return;
         }
         if (missionMode == 1) {
-            RewardDialog dialog = new RewardDialog(HomeHolder.getActivity(), 2, coin);
-            RewardAd ad = AdManager.getInstance().getRewardAd("YOUR_REWARD_AD_UNIT_ID");
+            RewardDialog dialog = new RewardDialog(ActivityHolder.getHomeActivity(), 2, coin);
+            MaxRewardedManager ad = AdRegistry.getInstance().getRewardedAd("YOUR_REWARD_AD_UNIT_ID");
             if (ad.isReady()) {
-                dialog.setAdInfo(true, "YOUR_REWARD_AD_UNIT_ID");
+                dialog.setMissionOptions(true, "YOUR_REWARD_AD_UNIT_ID");
             } else {
-                dialog.setAdInfo(false, "YOUR_REWARD_AD_UNIT_ID");
+                dialog.setMissionOptions(false, "YOUR_REWARD_AD_UNIT_ID");
             }
             // Loading starts only when the ad is neither ready nor already loading, so repeated
             // dialogs do not start parallel loads.
             if (!ad.isReady() && !ad.isLoading()) {
-                ad.load(HomeHolder.getActivity());
+                ad.loadAd(ActivityHolder.getHomeActivity());
             }
-            dialog.setCloseEnabled(false);
-            dialog.setMission("task0001", "taskid0001");
-            dialog.setMissionCallback(new MissionCallback<NormalMissionResult>() {
+            dialog.setStandardClaim(false);
+            dialog.setPlacements("task0001", "taskid0001");
+            dialog.setCallback(new ResultCallback<NormalMissionResult>() {
 
                 @Override
                 public void onSuccess(NormalMissionResult normalMissionResult) {
-                    LogUtil.d(TAG, "do mission success");
+                    Logger.d(TAG, "do mission success");
                     // pendingCoins drops only after a successful result. A failure leaves it
                     // unchanged.
                     pendingCoins -= coin;
-                    String welfareJson = AppPrefs.INSTANCE.getHealthCoinInfo(getContext());
+                    String welfareJson = LuckyHealthPrefs.instance.getAutoCoinGetStatus(getContext());
                     // The stored HealthCoinInfo is updated only when a record already exists. With
                     // an empty record nothing is written.
                     if (!TextUtils.isEmpty(welfareJson)) {
@@ -1295,11 +1303,11 @@ public class HealthFragment extends BaseFragment {
                         }
                         item.mReceiveTime = System.currentTimeMillis();
                         item.mAlreadyGottenCoins += coin;
-                        AppPrefs.INSTANCE.setHealthCoinInfo(getContext(), new Gson().toJson(item));
+                        LuckyHealthPrefs.instance.setAutoCoinGetStatus(getContext(), new Gson().toJson(item));
                     }
                     // The callback thread is not assumed to be the UI thread, so the timer restart
                     // is posted there. The restart also triggers an immediate sync.
-                    ThreadUtil.runOnUiThread(new Runnable() {
+                    MainThreadHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             startSyncTimer();
@@ -1309,18 +1317,18 @@ public class HealthFragment extends BaseFragment {
 
                 @Override
                 public void onFailed(int i, String s) {
-                    LogUtil.d(TAG, "do mission failed : " + i + ", " + s);
+                    Logger.d(TAG, "do mission failed : " + i + ", " + s);
                 }
             });
             dialog.show();
         } else {
-            MissionManager.getInstance().completeMission(getContext(), "task0001", coin, new MissionCallback<NormalMissionResult>() {
+            PriraToManager.getInstance().reportMissionValue(getContext(), "task0001", coin, new ResultCallback<NormalMissionResult>() {
 
                 @Override
                 public void onSuccess(NormalMissionResult normalMissionResult) {
-                    LogUtil.d(TAG, "do mission success");
+                    Logger.d(TAG, "do mission success");
                     pendingCoins -= coin;
-                    String welfareJson = AppPrefs.INSTANCE.getHealthCoinInfo(getContext());
+                    String welfareJson = LuckyHealthPrefs.instance.getAutoCoinGetStatus(getContext());
                     if (!TextUtils.isEmpty(welfareJson)) {
                         HealthCoinInfo item = new Gson().fromJson(welfareJson, HealthCoinInfo.class);
                         // Mode 0 stores the remainder computed at click time without adding coins
@@ -1328,13 +1336,13 @@ public class HealthFragment extends BaseFragment {
                         item.mLeftRewardCoin = leftReward;
                         item.mReceiveTime = System.currentTimeMillis();
                         item.mAlreadyGottenCoins += coin;
-                        AppPrefs.INSTANCE.setHealthCoinInfo(getContext(), new Gson().toJson(item));
+                        LuckyHealthPrefs.instance.setAutoCoinGetStatus(getContext(), new Gson().toJson(item));
                     }
                 }
 
                 @Override
                 public void onFailed(int i, String s) {
-                    LogUtil.d(TAG, "do mission failed : " + i + ", " + s);
+                    Logger.d(TAG, "do mission failed : " + i + ", " + s);
                 }
             });
         }

@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -20,13 +21,13 @@ import bs.app.ActivityHolder;
 import app.withdraw.PriraToManager;
 import app.config.CoinConfig;
 import app.event.EventReporter;
-import app.util.TextFormatUtils;
-import bs.imageloader.GlideRequestBuilder;
-import bs.imageloader.ImageLoader;
-import bs.imageoptions.RequestOptions;
-import app.bitmap.CircleTransform;
+import bs.offerwall5.NumberUtil;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import bs.d5.LuckyHealthPrefs;
-import bs.ticker.TickerCharacters;
+import com.robinhood.ticker.TickerUtils;
 import bs.tracking.ClickTracker;
 
 import butterknife.BindView;
@@ -130,10 +131,10 @@ public class MineFragment extends BaseFragment {
                         double coin = stock.getAssetAmount();
                         // The cast drops fractional coins from the display, so 1234.9 shows as
                         // 1234.
-                        String amount = TextFormatUtils.formatNumber((int)coin);
+                        String amount = NumberUtil.formatNumber((int)coin);
                         mTotalAsset.setText(amount);
                         String totalCash = String.format(getResources().getString(2131951656),
-                                TextFormatUtils.formatThreeDecimals(coin * 1.0 / CoinConfig.getInstance().getCoin()));
+                                NumberUtil.formatThreeDecimals(coin * 1.0 / CoinConfig.getInstance().getCoin()));
                         mTotalCash.setText(totalCash);
                         break;
                     }
@@ -147,14 +148,16 @@ public class MineFragment extends BaseFragment {
         // loaded.
         String userInfo = LuckyHealthPrefs.instance.getUserInfo(getContext());
         UserInfo user = null;
-        if (userInfo != null) {
+        if (!TextUtils.isEmpty(userInfo)) {
             Gson gson = new Gson();
             user = gson.fromJson(userInfo, UserInfo.class);
+        }
+        if (user != null) {
             mUserID.setText(user.mId);
             mUserName.setText(user.mName);
         }
 
-        mTotalAsset.setCharacterLists(TickerCharacters.getCharacterLists());
+        mTotalAsset.setCharacterLists(TickerUtils.provideNumberList());
         mHeadView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -166,8 +169,8 @@ public class MineFragment extends BaseFragment {
         if (user != null && !TextUtils.isEmpty(user.mAvatar) && !user.mAvatar.equals("null")) {
             // A corner radius of half the avatar size makes the avatar round
             int avatarSize = (int)getResources().getDimension(2131165461)/2;
-            GlideRequestBuilder glideRequestBuilder = ImageLoader.with(getContext())
-                    .load(user.mAvatar).apply(RequestOptions.bitmapTransform(new CircleTransform(avatarSize)));
+            RequestBuilder<Drawable> glideRequestBuilder = Glide.with(getContext())
+                    .load(user.mAvatar).apply(RequestOptions.bitmapTransform(new RoundedCorners(avatarSize)));
             glideRequestBuilder.placeholder(2131231223)
                     .into(mHeadView);
         }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import bs.binding.ViewBinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -16,16 +16,16 @@ import com.robinhood.ticker.TickerView;
 public class MineFragment_ViewBinding implements Unbinder {
   @UiThread
   public MineFragment_ViewBinding(MineFragment target, View source) {
-    target.mHeadView = ViewBinder.findRequiredViewAsType(source, R.id.head_view, "field 'mHeadView'", ImageView.class);
-    target.mUserName = ViewBinder.findRequiredViewAsType(source, R.id.user_name, "field 'mUserName'", TextView.class);
-    target.mUserID = ViewBinder.findRequiredViewAsType(source, R.id.user_id, "field 'mUserID'", TextView.class);
-    target.mPrivacy = ViewBinder.findRequiredView(source, R.id.privacy, "field 'mPrivacy'");
-    target.mUserData = ViewBinder.findRequiredView(source, R.id.user_data, "field 'mUserData'");
-    target.mPhysicalEdit = ViewBinder.findRequiredView(source, R.id.physical_edit, "field 'mPhysicalEdit'");
-    target.mVersionInfo = ViewBinder.findRequiredViewAsType(source, R.id.version_info, "field 'mVersionInfo'", TextView.class);
-    target.mTotalAsset = ViewBinder.findRequiredViewAsType(source, R.id.total_asset, "field 'mTotalAsset'", TickerView.class);
-    target.mTotalCash = ViewBinder.findRequiredViewAsType(source, R.id.total_cash, "field 'mTotalCash'", TextView.class);
-    target.mWithdraw = ViewBinder.findRequiredViewAsType(source, R.id.withdraw, "field 'mWithdraw'", TextView.class);
+    target.mHeadView = Utils.findRequiredViewAsType(source, R.id.head_view, "field 'mHeadView'", ImageView.class);
+    target.mUserName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'mUserName'", TextView.class);
+    target.mUserID = Utils.findRequiredViewAsType(source, R.id.user_id, "field 'mUserID'", TextView.class);
+    target.mPrivacy = Utils.findRequiredView(source, R.id.privacy, "field 'mPrivacy'");
+    target.mUserData = Utils.findRequiredView(source, R.id.user_data, "field 'mUserData'");
+    target.mPhysicalEdit = Utils.findRequiredView(source, R.id.physical_edit, "field 'mPhysicalEdit'");
+    target.mVersionInfo = Utils.findRequiredViewAsType(source, R.id.version_info, "field 'mVersionInfo'", TextView.class);
+    target.mTotalAsset = Utils.findRequiredViewAsType(source, R.id.total_asset, "field 'mTotalAsset'", TickerView.class);
+    target.mTotalCash = Utils.findRequiredViewAsType(source, R.id.total_cash, "field 'mTotalCash'", TextView.class);
+    target.mWithdraw = Utils.findRequiredViewAsType(source, R.id.withdraw, "field 'mWithdraw'", TextView.class);
   }
 
   @Override

@@ -14,18 +14,18 @@ import app.invite.InviteSwitch;
 import app.invite.InvitePrefs;
 import bs.app.ActivityHolder;
 import bs.app.AppStateManager;
-import app.prefs.AppPrefs;
-import bs.id.f;
-import app.bitmap.w;
-import bs.z2.g;
+import bs.d5.LuckyHealthPrefs;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import bs.offerwall5.LocalPrefs;
 import app.event.EventReporter;
 import app.offerwall2.AdvertiserCardAdapter;
 import app.offerwall4.AdvertiserItem;
 import app.offerwall4.OfferwallViewModel;
 import app.util.AnimationFactory;
-import app.util.DensityUtils;
-import app.util.TextFormatUtils;
+import bs.offerwall5.DensityUtil;
+import bs.offerwall5.NumberUtil;
 import app.util.UserInfoUtils;
 import app.withdraw.PriraToManager;
 
@@ -48,27 +48,27 @@ import java.util.List;
  * view is destroyed.
  */
 public class OfferWallFragment extends BFragment {
-    @BindView
+    @BindView(R.id.offerwall_draw_panel)
     public View mDrawPanel;
-    @BindView
+    @BindView(R.id.offerwall_my_app_panel)
     public View mMyAppPanel;
-    @BindView
+    @BindView(R.id.offerwall_ongoing_panel)
     public View mOnGoingPanel;
-    @BindViews
+    @BindViews({R.id.offerwall_my_app_item_1, R.id.offerwall_my_app_item_2, R.id.offerwall_my_app_item_3, R.id.offerwall_my_app_item_4, R.id.offerwall_my_app_item_5})
     public View[] mMyAppViews;
-    @BindView
+    @BindView(R.id.offerwall_avatar_icon)
     public ImageView mAvatarIcon;
-    @BindView
+    @BindView(R.id.offerwall_ticket_amount)
     public TickerView mTicketAmount;
-    @BindView
+    @BindView(R.id.offerwall_empty)
     public ImageView mEmptyView;
-    @BindView
+    @BindView(R.id.offerwall_advertiser_recyclerview)
     public RecyclerView mAdvertiserRecyclerView;
-    @BindView
-    public f mRefreshLayout;
-    @BindView
+    @BindView(R.id.offerwall_smart_refresh_layout)
+    public RefreshLayout mRefreshLayout;
+    @BindView(R.id.offerwall_withdraw_panel)
     public View mWithdrawPanel;
-    @BindView
+    @BindView(R.id.offerwall_invite_icon)
     public ImageView mInviteIcon;
 
     public AdvertiserCardAdapter advertiserAdapter;
@@ -86,15 +86,15 @@ public class OfferWallFragment extends BFragment {
     @Override
     public void initData() {
         offerWallViewModel = OfferwallViewModel.getInstance();
-        offerWallViewModel.getOfferListLiveData().observe(getViewLifecycleOwner(), new Observer<List<MetaAdvertiser>>(){
+        offerWallViewModel.getAllLiveData().observe(getViewLifecycleOwner(), new Observer<List<MetaAdvertiser>>(){
 
             @Override
             public void onChanged(List<MetaAdvertiser> advertisers) {
-                if (mRefreshLayout.g()) {
-                    mRefreshLayout.a();
+                if (mRefreshLayout.isRefreshing()) {
+                    mRefreshLayout.finishRefresh();
                 }
                 if (mRefreshLayout.isLoading()) {
-                    mRefreshLayout.f();
+                    mRefreshLayout.finishLoadMore();
                 }
                 // A non-empty list replaces the adapter data. A null or empty list keeps the cards
                 // already shown, and the empty image appears only when the adapter holds nothing.
@@ -141,8 +141,8 @@ public class OfferWallFragment extends BFragment {
                         ImageView appIcon = mMyAppViews[i].findViewById(R.id.item_my_app_icon);
                         ImageView appReward = mMyAppViews[i].findViewById(R.id.item_my_app_reward);
                         AdvertiserItem item = advertisers.get(i);
-                        bs.d2.b.t(getContext()).p(item.getAdvertiser().getIconUrl()).a(g.e0(new w(DensityUtils.dp2px(getContext(), 8.0f)))).Q(R.drawable.ic_load_offer_icon).q0(appIcon);
-                        if (item.hasReward()) {
+                        com.bumptech.glide.Glide.with(getContext()).load(item.getAdvertiser().getIconUrl()).apply(RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dpToPx(getContext(), 8.0f)))).placeholder(R.drawable.ic_load_offer_icon).into(appIcon);
+                        if (item.isPinned()) {
                             appReward.setVisibility(View.VISIBLE);
                         } else {
                             appReward.setVisibility(View.INVISIBLE);
@@ -153,20 +153,20 @@ public class OfferWallFragment extends BFragment {
                         // Amounts above 9999 are shown in thousands, e.g. 12500 becomes
                         // formatDecimal(12.5) + "k".
                         if (tmpAmount <= 9999) {
-                            amount.setText("+ " + TextFormatUtils.formatAmount(tmpAmount));
+                            amount.setText("+ " + NumberUtil.formatAmount(tmpAmount));
                         } else {
-                            amount.setText("+ " + TextFormatUtils.formatDecimal(tmpAmount * 1.0f / 1000) + "k");
+                            amount.setText("+ " + NumberUtil.formatDecimal(tmpAmount * 1.0f / 1000) + "k");
                         }
                         //点击事件处理
                         mMyAppViews[i].setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                bs.k3.a.e(v);
-                                OfferWallDetailsActivity.start(getContext(), item.getAdvertiser());
-                                if (item.hasReward()) {
+                                bs.tracking.ClickTracker.trackClick(v);
+                                OfferWallDetailsActivity.open(getContext(), item.getAdvertiser());
+                                if (item.isPinned()) {
                                     // The reward tip is cleared only for items that had one; the
                                     // details screen opens either way.
-                                    offerWallViewModel.clearRewardTip(item.getAdvertiser());
+                                    offerWallViewModel.removeSelected(item.getAdvertiser());
                                 }
                             }
                         });
@@ -183,9 +183,9 @@ public class OfferWallFragment extends BFragment {
                     }
                     TextView totalAmountTv = mMyAppViews[minSize].findViewById(R.id.item_my_app_amount);
                     if (totalAmount <= 9999) {
-                        totalAmountTv.setText("+ " + TextFormatUtils.formatAmount(totalAmount));
+                        totalAmountTv.setText("+ " + NumberUtil.formatAmount(totalAmount));
                     } else {
-                        totalAmountTv.setText("+ " + TextFormatUtils.formatDecimal(totalAmount * 1.0f / 1000) + "k");
+                        totalAmountTv.setText("+ " + NumberUtil.formatDecimal(totalAmount * 1.0f / 1000) + "k");
                     }
                     appIcon.setImageResource(R.drawable.bud_lx_2018_10_8_14_08_01_964);
                     // The summary slot's reward dot shows until the ongoing list has been opened
@@ -198,7 +198,7 @@ public class OfferWallFragment extends BFragment {
                     mMyAppViews[minSize].setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            bs.k3.a.e(v);
+                            bs.tracking.ClickTracker.trackClick(v);
                             LocalPrefs.INSTANCE.setMyAppMoreStatus(getContext(), true);
                             OfferWallOngoingActivity.launchOfferWallOngoing(getContext());
                             appReward.setVisibility(View.INVISIBLE);
@@ -216,7 +216,7 @@ public class OfferWallFragment extends BFragment {
                 if (normalAssetStocks != null && normalAssetStocks.size() > 0) {
                     for (NormalAssetStock stock : normalAssetStocks) {
                         if (stock.getAssetName().equals("ticket")) {
-                            mTicketAmount.setText(TextFormatUtils.formatAmount((int) stock.getAssetAmount()));
+                            mTicketAmount.setText(NumberUtil.formatAmount((int) stock.getAssetAmount()));
                         }
                     }
                 }
@@ -235,11 +235,11 @@ public class OfferWallFragment extends BFragment {
     @Override
     public void initView(View rootView) {
         loadAvatar();
-        mTicketAmount.setCharacterLists(bs.fd.f.b());
+        mTicketAmount.setCharacterLists(com.robinhood.ticker.TickerUtils.provideNumberList());
         mWithdrawPanel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bs.k3.a.e(v);
+                bs.tracking.ClickTracker.trackClick(v);
                 ActivityHolder.getHomeActivity().selectTab(R.id.nav_withdraw);
             }
         });
@@ -248,18 +248,18 @@ public class OfferWallFragment extends BFragment {
         advertiserAdapter = new AdvertiserCardAdapter(getActivity());
         mAdvertiserRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mAdvertiserRecyclerView.setAdapter(advertiserAdapter);
-        mRefreshLayout.b(0.3f);
+        mRefreshLayout.setDragRate(0.3f);
         // Both listeners reload through the view model with the same argument 2 and differ only in
         // the boolean flag.
-        mRefreshLayout.d(new bs.kd.e() {
+        mRefreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void f(@NonNull f refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 OfferwallViewModel.getInstance().dispatchWithUser(getContext(), 2, true);
             }
         });
-        mRefreshLayout.c(new bs.kd.g() {
+        mRefreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(@NonNull f refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 OfferwallViewModel.getInstance().dispatchWithUser(getContext(), 2, false);
             }
         });
@@ -274,12 +274,12 @@ public class OfferWallFragment extends BFragment {
         if (!TextUtils.isEmpty(avatarUrl)) {
             // The cast binds before the division, e.g. a dimension of 45.5 px gives 45, then 22.
             int padding = (int) getResources().getDimension(R.dimen.g100) / 2;
-            bs.d2.b.t(getContext()).p(avatarUrl).a(g.e0(new w(padding))).Q(R.drawable.ic_logo).q0(mAvatarIcon);
+            com.bumptech.glide.Glide.with(getContext()).load(avatarUrl).apply(RequestOptions.bitmapTransform(new RoundedCorners(padding))).placeholder(R.drawable.ic_logo).into(mAvatarIcon);
         }
         mAvatarIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bs.k3.a.e(v);
+                bs.tracking.ClickTracker.trackClick(v);
                 ActivityHolder.getHomeActivity().openProfile();
             }
         });
@@ -295,7 +295,7 @@ public class OfferWallFragment extends BFragment {
             return;
         }
         // Lower-cased so "organic" matches in any case.
-        String curMedia = AppPrefs.instance.getAfMediaSource(getContext()).toLowerCase();
+        String curMedia = LuckyHealthPrefs.instance.getAfMediaSource(getContext()).toLowerCase();
         boolean organic = "organic".equals(curMedia);
         if (!organic && InviteSwitch.isEnabled()) {
             if (!InvitePrefs.instance.hasInviteShown(getContext())) {
@@ -305,7 +305,7 @@ public class OfferWallFragment extends BFragment {
             mInviteIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    bs.k3.a.e(v);
+                    bs.tracking.ClickTracker.trackClick(v);
                     InviteActivity.start(getContext());
                     EventReporter.reportInviteEntranceClick(getContext(), "icon");
                 }

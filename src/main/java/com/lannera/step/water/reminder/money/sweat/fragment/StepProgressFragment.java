@@ -12,11 +12,11 @@ import androidx.annotation.Nullable;
 import app.config.TaskRewardConfig;
 import app.mission.task.RewardDialog;
 import app.util.DateUtils;
-import app.util.LogUtils;
-import app.util.TextFormatUtils;
-import app.util.ThreadUtils;
-import app.withdraw.ResultCallback;
-import app.prefs.AppPrefs;
+import bs.offerwall5.Logger;
+import bs.offerwall5.NumberUtil;
+import bs.adcore.MainThreadHandler;
+import app.offerwall.ResultCallback;
+import bs.d5.LuckyHealthPrefs;
 import ads.max.AdRegistry;
 import ads.max.MaxRewardedManager;
 import bs.app.ActivityHolder;
@@ -34,31 +34,31 @@ import com.prirato.strategy.normal.bean.NormalMissionResult;
  * rewardPerMilestone once per day.
  */
 public class StepProgressFragment extends BFragment {
-    @BindView
+    @BindView(R.id.reward10)
     public View mReward10;
-    @BindView
+    @BindView(R.id.reward50)
     public View mReward50;
-    @BindView
+    @BindView(R.id.reward75)
     public View mReward75;
-    @BindView
+    @BindView(R.id.reward100)
     public View mReward100;
-    @BindView
+    @BindView(R.id.goal1)
     public TextView mGoal10;
-    @BindView
+    @BindView(R.id.goal5)
     public TextView mGoal50;
-    @BindView
+    @BindView(R.id.goal7)
     public TextView mGoal75;
-    @BindView
+    @BindView(R.id.goal4)
     public TextView mGoal100;
-    @BindView
+    @BindView(R.id.status1)
     public ImageView mStatus10;
-    @BindView
+    @BindView(R.id.status5)
     public ImageView mStatus50;
-    @BindView
+    @BindView(R.id.status75)
     public ImageView mStatus75;
-    @BindView
+    @BindView(R.id.status4)
     public ImageView mStatus100;
-    @BindView
+    @BindView(R.id.pbTask)
     public ProgressBar mProgressBar;
 
     public String TAG = StepProgressFragment.class.getSimpleName();
@@ -94,15 +94,15 @@ public class StepProgressFragment extends BFragment {
         ButterKnife.bind(this, rootView);
         String goal = getResources().getString(R.string.step_goal);
         // The cast truncates: 6000 * 0.75 gives 4500.
-        mGoal10.setText(String.format(goal, TextFormatUtils.formatAmount((int) (stepGoal * 0.1))));
-        mGoal50.setText(String.format(goal, TextFormatUtils.formatAmount((int) (stepGoal * 0.5))));
-        mGoal75.setText(String.format(goal, TextFormatUtils.formatAmount((int) (stepGoal * 0.75))));
-        mGoal100.setText(String.format(goal, TextFormatUtils.formatAmount(stepGoal)));
+        mGoal10.setText(String.format(goal, NumberUtil.formatAmount((int) (stepGoal * 0.1))));
+        mGoal50.setText(String.format(goal, NumberUtil.formatAmount((int) (stepGoal * 0.5))));
+        mGoal75.setText(String.format(goal, NumberUtil.formatAmount((int) (stepGoal * 0.75))));
+        mGoal100.setText(String.format(goal, NumberUtil.formatAmount(stepGoal)));
         String reward = getResources().getString(R.string.cr_2019_3_25_11_17_50_510);
-        ((TextView) mReward10.findViewById(R.id.reward_amount)).setText(String.format(reward, TextFormatUtils.formatAmount(rewardPerMilestone)));
-        ((TextView) mReward50.findViewById(R.id.reward_amount)).setText(String.format(reward, TextFormatUtils.formatAmount(rewardPerMilestone)));
-        ((TextView) mReward75.findViewById(R.id.reward_amount)).setText(String.format(reward, TextFormatUtils.formatAmount(rewardPerMilestone)));
-        ((TextView) mReward100.findViewById(R.id.reward_amount)).setText(String.format(reward, TextFormatUtils.formatAmount(rewardPerMilestone)));
+        ((TextView) mReward10.findViewById(R.id.reward_amount)).setText(String.format(reward, NumberUtil.formatAmount(rewardPerMilestone)));
+        ((TextView) mReward50.findViewById(R.id.reward_amount)).setText(String.format(reward, NumberUtil.formatAmount(rewardPerMilestone)));
+        ((TextView) mReward75.findViewById(R.id.reward_amount)).setText(String.format(reward, NumberUtil.formatAmount(rewardPerMilestone)));
+        ((TextView) mReward100.findViewById(R.id.reward_amount)).setText(String.format(reward, NumberUtil.formatAmount(rewardPerMilestone)));
     }
 
     @Override
@@ -133,8 +133,8 @@ public class StepProgressFragment extends BFragment {
                         // Flags are set before saving, so the stored JSON and the redraw from
                         // currentSteps both see the milestone as claimed.
                         progressStatus.mPercent10 = true;
-                        AppPrefs.instance.setKeyProgressStepStatus(getContext(), new Gson().toJson(progressStatus));
-                        ThreadUtils.runOnMainThread(new Runnable() {
+                        LuckyHealthPrefs.instance.setKeyProgressStepStatus(getContext(), new Gson().toJson(progressStatus));
+                        MainThreadHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 updateProgress(currentSteps);
@@ -164,8 +164,8 @@ public class StepProgressFragment extends BFragment {
                 public void onSuccess(NormalMissionResult result) {
                     progressStatus.mPercent10 = true;
                     progressStatus.mPercent50 = true;
-                    AppPrefs.instance.setKeyProgressStepStatus(getContext(), new Gson().toJson(progressStatus));
-                    ThreadUtils.runOnMainThread(new Runnable() {
+                    LuckyHealthPrefs.instance.setKeyProgressStepStatus(getContext(), new Gson().toJson(progressStatus));
+                    MainThreadHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             updateProgress(currentSteps);
@@ -195,8 +195,8 @@ public class StepProgressFragment extends BFragment {
                     progressStatus.mPercent10 = true;
                     progressStatus.mPercent50 = true;
                     progressStatus.mPercent75 = true;
-                    AppPrefs.instance.setKeyProgressStepStatus(getContext(), new Gson().toJson(progressStatus));
-                    ThreadUtils.runOnMainThread(new Runnable() {
+                    LuckyHealthPrefs.instance.setKeyProgressStepStatus(getContext(), new Gson().toJson(progressStatus));
+                    MainThreadHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             updateProgress(currentSteps);
@@ -229,8 +229,8 @@ public class StepProgressFragment extends BFragment {
                     progressStatus.mPercent50 = true;
                     progressStatus.mPercent75 = true;
                     progressStatus.mPercent100 = true;
-                    AppPrefs.instance.setKeyProgressStepStatus(getContext(), new Gson().toJson(progressStatus));
-                    ThreadUtils.runOnMainThread(new Runnable() {
+                    LuckyHealthPrefs.instance.setKeyProgressStepStatus(getContext(), new Gson().toJson(progressStatus));
+                    MainThreadHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             updateProgress(currentSteps);
@@ -277,7 +277,7 @@ public class StepProgressFragment extends BFragment {
 
                 @Override
                 public void onFailed(int errorCode, String msg) {
-                    LogUtils.debug(TAG, "do mission failed : " + errorCode + ", " + msg);
+                    Logger.debug(TAG, "do mission failed : " + errorCode + ", " + msg);
                     rewarding = false;
                 }
             });
@@ -298,7 +298,7 @@ public class StepProgressFragment extends BFragment {
         }
         rewarding = true;
         currentSteps = steps;
-        String keyProgressStepStatus = AppPrefs.instance.getKeyProgressStepStatus(getContext());
+        String keyProgressStepStatus = LuckyHealthPrefs.instance.getKeyProgressStepStatus(getContext());
         StepProgressStatus progressStatus;
         long currentTime = System.currentTimeMillis();
         // Stored status is created when missing and reset when saved on another day, so milestones
@@ -306,13 +306,13 @@ public class StepProgressFragment extends BFragment {
         if (TextUtils.isEmpty(keyProgressStepStatus)) {
             progressStatus = new StepProgressStatus();
             progressStatus.mUpdateTime = currentTime;
-            AppPrefs.instance.setKeyProgressStepStatus(getContext(), new Gson().toJson(progressStatus));
+            LuckyHealthPrefs.instance.setKeyProgressStepStatus(getContext(), new Gson().toJson(progressStatus));
         } else {
             progressStatus = new Gson().fromJson(keyProgressStepStatus, StepProgressStatus.class);
             if (!DateUtils.isSameDay(currentTime, progressStatus.mUpdateTime)) {
                 progressStatus = new StepProgressStatus();
                 progressStatus.mUpdateTime = currentTime;
-                AppPrefs.instance.setKeyProgressStepStatus(getContext(), new Gson().toJson(progressStatus));
+                LuckyHealthPrefs.instance.setKeyProgressStepStatus(getContext(), new Gson().toJson(progressStatus));
             }
         }
         updateRewardVisibility(progressStatus);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import bs.binding.ViewBinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -26,19 +26,19 @@ public class StepProgressFragment_ViewBinding implements Unbinder {
     public StepProgressFragment_ViewBinding(StepProgressFragment target, View source) {
         // The four reward rows are bound as plain View. Only the status icons, goal labels and
         // progress bar are typed.
-        target.mReward10 = ViewBinder.findRequiredView(source, R.id.reward10, "field 'mReward10'");
-        target.mReward50 = ViewBinder.findRequiredView(source, R.id.reward50, "field 'mReward50'");
-        target.mReward75 = ViewBinder.findRequiredView(source, R.id.reward75, "field 'mReward75'");
-        target.mReward100 = ViewBinder.findRequiredView(source, R.id.reward100, "field 'mReward100'");
-        target.mStatus10 = ViewBinder.findRequiredViewAsType(source, R.id.status1, "field 'mStatus10'", ImageView.class);
-        target.mStatus50 = ViewBinder.findRequiredViewAsType(source, R.id.status5, "field 'mStatus50'", ImageView.class);
-        target.mStatus75 = ViewBinder.findRequiredViewAsType(source, R.id.status75, "field 'mStatus75'", ImageView.class);
-        target.mStatus100 = ViewBinder.findRequiredViewAsType(source, R.id.status4, "field 'mStatus100'", ImageView.class);
-        target.mGoal10 = ViewBinder.findRequiredViewAsType(source, R.id.goal1, "field 'mGoal10'", TextView.class);
-        target.mGoal50 = ViewBinder.findRequiredViewAsType(source, R.id.goal5, "field 'mGoal50'", TextView.class);
-        target.mGoal75 = ViewBinder.findRequiredViewAsType(source, R.id.goal7, "field 'mGoal75'", TextView.class);
-        target.mGoal100 = ViewBinder.findRequiredViewAsType(source, R.id.goal4, "field 'mGoal100'", TextView.class);
-        target.mProgressBar = ViewBinder.findRequiredViewAsType(source, R.id.pbTask, "field 'mProgressBar'", ProgressBar.class);
+        target.mReward10 = Utils.findRequiredView(source, R.id.reward10, "field 'mReward10'");
+        target.mReward50 = Utils.findRequiredView(source, R.id.reward50, "field 'mReward50'");
+        target.mReward75 = Utils.findRequiredView(source, R.id.reward75, "field 'mReward75'");
+        target.mReward100 = Utils.findRequiredView(source, R.id.reward100, "field 'mReward100'");
+        target.mStatus10 = Utils.findRequiredViewAsType(source, R.id.status1, "field 'mStatus10'", ImageView.class);
+        target.mStatus50 = Utils.findRequiredViewAsType(source, R.id.status5, "field 'mStatus50'", ImageView.class);
+        target.mStatus75 = Utils.findRequiredViewAsType(source, R.id.status75, "field 'mStatus75'", ImageView.class);
+        target.mStatus100 = Utils.findRequiredViewAsType(source, R.id.status4, "field 'mStatus100'", ImageView.class);
+        target.mGoal10 = Utils.findRequiredViewAsType(source, R.id.goal1, "field 'mGoal10'", TextView.class);
+        target.mGoal50 = Utils.findRequiredViewAsType(source, R.id.goal5, "field 'mGoal50'", TextView.class);
+        target.mGoal75 = Utils.findRequiredViewAsType(source, R.id.goal7, "field 'mGoal75'", TextView.class);
+        target.mGoal100 = Utils.findRequiredViewAsType(source, R.id.goal4, "field 'mGoal100'", TextView.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.pbTask, "field 'mProgressBar'", ProgressBar.class);
     }
 
     @Override // butterknife.Unbinder

@@ -14,26 +14,27 @@ import androidx.recyclerview.widget.RecyclerView;
 import bs.app.ActivityHolder;
 import bs.app.AppStateManager;
 import bs.app.GlobalViewModel;
-import app.bitmap.CircleTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.config.CoinConfig;
 import app.config.RemoteConfig;
 import app.config.WithdrawConfig;
 import app.event.EventReporter;
-import bs.image.ImageLoader;
-import bs.imageoptions.ImageOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import app.invite.CountdownDialog;
 import app.invite.InvitePrefs;
 import app.invite.InviteSwitch;
 import app.offerwall3.EmailWithdrawDialog;
 import app.offerwall3.WithdrawAdapter;
 import bs.d5.LuckyHealthPrefs;
-import bs.track.ClickTracker;
+import bs.tracking.ClickTracker;
 import app.ui.DebouncedClickListener;
 import app.util.AnimationFactory;
-import app.util.LogUtils;
-import app.util.TextFormatUtils;
+import bs.offerwall5.Logger;
+import bs.offerwall5.NumberUtil;
 import app.util.UserInfoUtils;
 import app.util.WithdrawManager;
-import app.withdraw.ResultCallback;
+import app.offerwall.ResultCallback;
 import app.withdraw.PriraToManager;
 
 import butterknife.BindView;
@@ -362,13 +363,13 @@ public class WithdrawalFragment extends BFragment {
                 @Override
                 public void onSuccess(NormalMissionResult normalMissionResult) {
                     // 领取任务奖励成功
-                    LogUtils.debug("WithdrawalFragment", "doMission success:" + taskId);
+                    Logger.debug("WithdrawalFragment", "doMission success:" + taskId);
                 }
 
                 @Override
                 public void onFailed(int i, String s) {
                     // 领取任务奖励失败
-                    LogUtils.debug("WithdrawalFragment", "doMission failed:" + i + ", " + s + ", " + taskId);
+                    Logger.debug("WithdrawalFragment", "doMission failed:" + i + ", " + s + ", " + taskId);
                 }
             });
         }
@@ -388,12 +389,12 @@ public class WithdrawalFragment extends BFragment {
                 }.getType()).getAsJsonArray().toString(), new ResultCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean aBoolean) {
-                        LogUtils.debug("WithdrawalFragment", "savePrivateValue success");
+                        Logger.debug("WithdrawalFragment", "savePrivateValue success");
                     }
 
                     @Override
                     public void onFailed(int i, String s) {
-                        LogUtils.debug("WithdrawalFragment", "savePrivateValue failed : " + i + ", " + s);
+                        Logger.debug("WithdrawalFragment", "savePrivateValue failed : " + i + ", " + s);
                     }
                 });
 
@@ -401,7 +402,7 @@ public class WithdrawalFragment extends BFragment {
 
     public final void showNewbieDialog(WithdrawData data) {
         if (TextUtils.isEmpty(LuckyHealthPrefs.instance.getWithdrawGuide(getContext()))) {
-            new EmailWithdrawDialog(getActivity(), data, "").show();
+            new EmailWithdrawDialog(getActivity(), data, "new").show();
         }
     }
 
@@ -486,16 +487,16 @@ public class WithdrawalFragment extends BFragment {
                         if (assetStock.getAssetName().equals("ticket")) {
                             ticketAmount = (int) assetStock.getAssetAmount();
 
-                            mTicketAmount.setText(TextFormatUtils.formatNumber((int) assetStock.getAssetAmount()));
+                            mTicketAmount.setText(NumberUtil.formatNumber((int) assetStock.getAssetAmount()));
                         } else if (assetStock.getAssetName().equals("coin")) {
                             coinAmount = (int) assetStock.getAssetAmount();
-                            mCoinAmount.setText(TextFormatUtils.formatNumber((int) assetStock.getAssetAmount()));
+                            mCoinAmount.setText(NumberUtil.formatNumber((int) assetStock.getAssetAmount()));
                             // Cash is coins divided by the configured coin rate. For example,
                             // 12345 coins at a rate of 10000 give 1.2345 before formatting. The
                             // division is done in double, so a rate of 0 yields Infinity rather
                             // than an exception.
                             double asset = assetStock.getAssetAmount() * 1.0 / CoinConfig.getInstance().getCoin();
-                            String text = String.format(getResources().getString(R.string.withdraw_cash), TextFormatUtils.formatThreeDecimals(asset));
+                            String text = String.format(getResources().getString(R.string.withdraw_cash), NumberUtil.formatThreeDecimals(asset));
                             mCashAmount.setText(text);
                         }
                     }
@@ -528,9 +529,9 @@ public class WithdrawalFragment extends BFragment {
         String headurl = UserInfoUtils.getAvatar(getContext());
         if (!TextUtils.isEmpty(headurl)) {
             int size = (int) getResources().getDimension(R.dimen.bottom_user_head) / 2;
-            ImageLoader.with(getContext())
+            Glide.with(getContext())
                     .load(headurl)
-                    .apply(ImageOptions.withTransform(new CircleTransform(size)))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(size)))
                     .placeholder(R.drawable.global_notify_icon)
                     .into(mHeadView);
         }
@@ -546,7 +547,7 @@ public class WithdrawalFragment extends BFragment {
     /**
      * Runs on resume and each time the fragment is shown. The early return keeps the shake
      * animation and show event to once while the icon is visible. Organic users or a disabled
-     * switch hide the icon. While hasInviteShown is false, the icon is left untouched.
+     * switch hide the icon. While hasInviteShown is false, the invite popup shows instead.
      */
     public final void updateInviteIcon() {
         if (mInviteIcon.getVisibility() == View.VISIBLE) {
@@ -558,6 +559,7 @@ public class WithdrawalFragment extends BFragment {
             return;
         }
         if (!InvitePrefs.instance.hasInviteShown(getContext())) {
+            new CountdownDialog(getActivity()).show();
             return;
         }
         mInviteIcon.setVisibility(View.VISIBLE);

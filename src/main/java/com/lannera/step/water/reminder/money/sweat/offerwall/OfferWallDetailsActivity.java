@@ -14,14 +14,14 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bs.dialog.OfferWallHelpDialog;
-import bs.image.ImageLoader;
+import bs.dialog.OfferWallTipsDialog;
+import com.bumptech.glide.Glide;
 import app.offerwall2.TaskAdapter;
 import app.offerwall.OfferWallManager;
-import bs.report.EventReporter;
-import bs.request.RequestOptions;
-import bs.tracker.ClickTracker;
-import app.bitmap.CircleTransform;
+import app.event.EventReporter;
+import com.bumptech.glide.request.RequestOptions;
+import bs.tracking.ClickTracker;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import bs.offerwall5.DensityUtil;
 import bs.offerwall5.NumberUtil;
 import bs.offerwall5.OfferWallHelper;
@@ -140,7 +140,7 @@ public class OfferWallDetailsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 ClickTracker.trackClick(v);
-                new OfferWallHelpDialog(OfferWallDetailsActivity.this).show();
+                new OfferWallTipsDialog(OfferWallDetailsActivity.this).show();
             }
         });
 
@@ -182,11 +182,11 @@ public class OfferWallDetailsActivity extends BaseActivity {
         arrowIv.startAnimation(animation);
 
         bannerIv = findViewById(R.id.iv_banner);
-        ImageLoader.with(this).load(advertiser.getMaterial().getImageUrl()).into(bannerIv);
+        Glide.with(this).load(advertiser.getMaterial().getImageUrl()).into(bannerIv);
 
         iconIv = findViewById(R.id.iv_icon);
-        // CircleTransform receives 8 dp converted to pixels for the current screen density.
-        ImageLoader.with(this).load(advertiser.getIconUrl()).apply(RequestOptions.bitmapTransform(new CircleTransform(DensityUtil.dpToPx(getApplicationContext(), 8.0F)))).into(iconIv);
+        // RoundedCorners receives 8 dp converted to pixels for the current screen density.
+        Glide.with(this).load(advertiser.getIconUrl()).apply(RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dpToPx(getApplicationContext(), 8.0F)))).into(iconIv);
 
         titleTv = findViewById(R.id.tv_title);
         titleTv.setText(advertiser.getName());

@@ -14,13 +14,13 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import lib.clicktrack.ClickTracker;
+import bs.tracking.ClickTracker;
 import app.event.EventReporter;
-import lib.imageloader.ImageLoader;
-import lib.imageoptions.ImageOptions;
-import lib.prefs.AppPrefs;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import bs.d5.LuckyHealthPrefs;
 import app.ui.ToastThrottle;
-import app.bitmap.CircleTransform;
 
 import com.lannera.step.water.reminder.money.sweat.R;
 import com.lannera.step.water.reminder.money.sweat.activity.PrivacyPolicyActivity;
@@ -87,10 +87,12 @@ public class SettingLayout extends ConstraintLayout implements View.OnClickListe
      * call replaces the avatar and copy click listeners set by the previous call.
      */
     public final void loadUserInfo() {
-        String userInfoStr = AppPrefs.instance.getUserInfo(getContext());
+        String userInfoStr = LuckyHealthPrefs.instance.getUserInfo(getContext());
         UserInfo userInfo = null;
-        if (userInfoStr != null) {
+        if (!TextUtils.isEmpty(userInfoStr)) {
             userInfo = new Gson().fromJson(userInfoStr, UserInfo.class);
+        }
+        if (userInfo != null) {
             nameView.setText(userInfo.mName);
             idView.setText(userInfo.mId);
         }
@@ -106,9 +108,9 @@ public class SettingLayout extends ConstraintLayout implements View.OnClickListe
         if (userInfo != null && !TextUtils.isEmpty(userInfo.mAvatar) && !userInfo.mAvatar.equals("null")) {
             // half the avatar size as corner radius gives a round avatar
             int radius = (int) getResources().getDimension(R.dimen.user_avatar_size) / (int) 2;
-            ImageLoader.with(getContext())
+            Glide.with(getContext())
                     .load(userInfo.mAvatar)
-                    .apply(ImageOptions.bitmapTransform(new CircleTransform(radius)))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(radius)))
                     .placeholder(R.mipmap.user_avatar_default)
                     .into(avatarView);
         }

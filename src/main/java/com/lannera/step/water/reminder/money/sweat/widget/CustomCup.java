@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import app.util.DensityUtils;
+import bs.offerwall5.DensityUtil;
 
 /**
  * Cup image with two animated waves clipped over it. The water surface sits at height (1 - level)
@@ -34,8 +34,8 @@ public class CustomCup extends View {
     /**
      * The 50dp defaults stay as the measured size unless the parent gives an EXACTLY spec.
      */
-    public int cupWidth = DensityUtils.dpToPx(getContext(), 50);
-    public int cupHeight = DensityUtils.dpToPx(getContext(), 50);
+    public int cupWidth = DensityUtil.dpToPx(getContext(), 50);
+    public int cupHeight = DensityUtil.dpToPx(getContext(), 50);
     public float level = 0f;
 
     public CustomCup(Context context, AttributeSet attrs) {

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.util.DensityUtils;
+import bs.offerwall5.DensityUtil;
 
 import com.lannera.step.water.reminder.money.sweat.R;
 
@@ -85,7 +85,7 @@ public class CustomProgressView extends ConstraintLayout {
         // Full width and 6dp tall, centred in the container.
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_PARENT,
-                DensityUtils.dpToPx(context, 6));
+                DensityUtil.dpToPx(context, 6));
 
         params.topToTop = R.id.container;
         params.bottomToBottom = R.id.container;

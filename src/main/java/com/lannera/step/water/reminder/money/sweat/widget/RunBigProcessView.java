@@ -13,7 +13,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.util.DensityUtils;
+import bs.offerwall5.DensityUtil;
 
 import com.lannera.step.water.reminder.money.sweat.R;
 
@@ -59,7 +59,7 @@ public class RunBigProcessView extends View {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RunBigProcessView);
         defaultRingColor = typedArray.getColor(0, defaultRingColor);
         defaultHighlightColor = typedArray.getColor(1, defaultHighlightColor);
-        defaultDotColor =  typedArray.getColor(2, defaultHighlightColor);
+        defaultDotColor =  typedArray.getColor(2, defaultDotColor);
         typedArray.recycle();
 
         initPaints();
@@ -68,9 +68,9 @@ public class RunBigProcessView extends View {
 
 
     public final void initPaints() {
-        strokeWidth = DensityUtils.dpToPx(getContext(), 7);
-        dotSize = DensityUtils.dpToPx(getContext(), 15);
-        dotSize = DensityUtils.dpToPx(getContext(), 20);
+        strokeWidth = DensityUtil.dpToPx(getContext(), 7);
+        dotSize = DensityUtil.dpToPx(getContext(), 15);
+        dotSize = DensityUtil.dpToPx(getContext(), 20);
 
 
 
@@ -98,12 +98,12 @@ public class RunBigProcessView extends View {
         dotBitmap = Bitmap.createBitmap(dotSize, dotSize, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(dotBitmap);
 
-        dotPaint.setShadowLayer(DensityUtils.dpToPx(getContext(), 2), 0, DensityUtils.dpToPx(getContext(), 1), Color.parseColor("#FFB4FFAD"));
+        dotPaint.setShadowLayer(DensityUtil.dpToPx(getContext(), 2), 0, DensityUtil.dpToPx(getContext(), 1), Color.parseColor("#FFB4FFAD"));
         dotPaint.setColor(defaultDotColor);
-        canvas.drawCircle(dotSize/2, dotSize/2, dotSize/2 - DensityUtils.dpToPx(getContext(), 3), dotPaint);
+        canvas.drawCircle(dotSize/2, dotSize/2, dotSize/2 - DensityUtil.dpToPx(getContext(), 3), dotPaint);
         dotPaint.setShadowLayer(0, 0 ,3, Color.WHITE);
         dotPaint.setColor(Color.parseColor("#FFFFFF"));
-        canvas.drawCircle(dotSize/2, dotSize/2, dotSize/2 - DensityUtils.dpToPx(getContext(), 5), dotPaint);
+        canvas.drawCircle(dotSize/2, dotSize/2, dotSize/2 - DensityUtil.dpToPx(getContext(), 5), dotPaint);
 
     }
 

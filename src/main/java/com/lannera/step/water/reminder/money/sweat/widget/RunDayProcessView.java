@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.util.DensityUtils;
+import bs.offerwall5.DensityUtil;
 
 /**
  * U can draw a process
@@ -52,7 +52,7 @@ public class RunDayProcessView extends View {
     }
 
     public final void initPaints() {
-        strokeWidth = DensityUtils.dpToPx(getContext(), 3);
+        strokeWidth = DensityUtil.dpToPx(getContext(), 3);
 
         backgroundPaint = new Paint();
         backgroundPaint.setColor(ringBackgroundColor);

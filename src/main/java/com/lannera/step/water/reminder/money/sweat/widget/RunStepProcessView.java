@@ -13,7 +13,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.util.DensityUtils;
+import bs.offerwall5.DensityUtil;
 
 import com.lannera.step.water.reminder.money.sweat.R;
 
@@ -49,7 +49,7 @@ public class RunStepProcessView extends View {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RunStepProcessView);
         // Styleable index 0 falls back to 3, and the result is passed to dpToPx as a dp count.
         float strokeWidthDp = typedArray.getDimension(0, 3f);
-        strokeWidth = DensityUtils.dpToPx(getContext(), strokeWidthDp);
+        strokeWidth = DensityUtil.dpToPx(getContext(), strokeWidthDp);
         typedArray.recycle();
         initPaints();
     }

@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import app.util.DensityUtils;
+import bs.offerwall5.DensityUtil;
 
 import com.lannera.step.water.reminder.money.sweat.R;
 
@@ -26,8 +26,8 @@ public class WaveBezierView extends View {
     /**
      * 50dp is the default size, kept when the measure spec is not EXACTLY.
      */
-    public int viewWidth = DensityUtils.dpToPx(getContext(), 50);
-    public int viewHeight = DensityUtils.dpToPx(getContext(), 50);
+    public int viewWidth = DensityUtil.dpToPx(getContext(), 50);
+    public int viewHeight = DensityUtil.dpToPx(getContext(), 50);
     public int textSize;
     public Paint borderPaint, backWavePaint, frontWavePaint, textPaint;
     public Path wavePath;
@@ -69,7 +69,7 @@ public class WaveBezierView extends View {
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(Color.WHITE);
         textPaint.setTypeface(Typeface.DEFAULT_BOLD);
-        textSize = DensityUtils.dpToPx(getContext(), 50);
+        textSize = DensityUtil.dpToPx(getContext(), 50);
 
         wavePath = new Path();
     }

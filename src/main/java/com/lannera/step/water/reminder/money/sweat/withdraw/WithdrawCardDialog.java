@@ -15,7 +15,7 @@ import app.ui.DebouncedClickListener;
 import app.ui.ToastThrottle;
 import app.util.WithdrawManager;
 
-import app.tracking.ClickTracker;
+import bs.tracking.ClickTracker;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import app.binding.ViewBinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -23,21 +23,21 @@ public class WithdrawCardDialog_ViewBinding implements Unbinder {
   public WithdrawCardDialog_ViewBinding(WithdrawCardDialog target, View source) {
     this.target = target;
 
-    target.mWithdraConfirm = ViewBinder.findRequiredViewAsType(source, R.id.confirm, "field 'mWithdraConfirm'", TextView.class);
-    target.mCoin2amazon = ViewBinder.findRequiredViewAsType(source, R.id.coin2amazon, "field 'mCoin2amazon'", ImageView.class);
-    target.mIcon_amazon = ViewBinder.findRequiredViewAsType(source, R.id.icon_amazon, "field 'mIcon_amazon'", ImageView.class);
-    target.mIcon_failed = ViewBinder.findRequiredViewAsType(source, R.id.icon_failed, "field 'mIcon_failed'", ImageView.class);
-    target.mExchangeTitle = ViewBinder.findRequiredViewAsType(source, R.id.titleText, "field 'mExchangeTitle'", TextView.class);
-    target.mExchangeTip = ViewBinder.findRequiredViewAsType(source, R.id.tipText, "field 'mExchangeTip'", TextView.class);
+    target.mWithdraConfirm = Utils.findRequiredViewAsType(source, R.id.confirm, "field 'mWithdraConfirm'", TextView.class);
+    target.mCoin2amazon = Utils.findRequiredViewAsType(source, R.id.coin2amazon, "field 'mCoin2amazon'", ImageView.class);
+    target.mIcon_amazon = Utils.findRequiredViewAsType(source, R.id.icon_amazon, "field 'mIcon_amazon'", ImageView.class);
+    target.mIcon_failed = Utils.findRequiredViewAsType(source, R.id.icon_failed, "field 'mIcon_failed'", ImageView.class);
+    target.mExchangeTitle = Utils.findRequiredViewAsType(source, R.id.titleText, "field 'mExchangeTitle'", TextView.class);
+    target.mExchangeTip = Utils.findRequiredViewAsType(source, R.id.tipText, "field 'mExchangeTip'", TextView.class);
 
-    target.gift_card_code_panel = ViewBinder.findRequiredView(source, R.id.gift_card_code_panel, "field 'gift_card_code_panel'");
-    target.gift_card_pin_panel = ViewBinder.findRequiredView(source, R.id.gift_card_pin_panel, "field 'gift_card_pin_panel'");
-    target.gift_card_code = ViewBinder.findRequiredViewAsType(source, R.id.gift_card_code, "field 'gift_card_code'", TextView.class);
-    target.gift_card_pin = ViewBinder.findRequiredViewAsType(source, R.id.gift_card_pin, "field 'gift_card_pin'", TextView.class);
-    target.gift_card_code_copy = ViewBinder.findRequiredViewAsType(source, R.id.gift_card_code_copy, "field 'gift_card_code_copy'", ImageView.class);
-    target.gift_card_pin_copy = ViewBinder.findRequiredViewAsType(source, R.id.gift_card_pin_copy, "field 'gift_card_pin_copy'", ImageView.class);
+    target.gift_card_code_panel = Utils.findRequiredView(source, R.id.gift_card_code_panel, "field 'gift_card_code_panel'");
+    target.gift_card_pin_panel = Utils.findRequiredView(source, R.id.gift_card_pin_panel, "field 'gift_card_pin_panel'");
+    target.gift_card_code = Utils.findRequiredViewAsType(source, R.id.gift_card_code, "field 'gift_card_code'", TextView.class);
+    target.gift_card_pin = Utils.findRequiredViewAsType(source, R.id.gift_card_pin, "field 'gift_card_pin'", TextView.class);
+    target.gift_card_code_copy = Utils.findRequiredViewAsType(source, R.id.gift_card_code_copy, "field 'gift_card_code_copy'", ImageView.class);
+    target.gift_card_pin_copy = Utils.findRequiredViewAsType(source, R.id.gift_card_pin_copy, "field 'gift_card_pin_copy'", ImageView.class);
 
-    target.withdraw_input_close = ViewBinder.findRequiredViewAsType(source, R.id.withdraw_input_close, "field 'withdraw_input_close'", ImageView.class);
+    target.withdraw_input_close = Utils.findRequiredViewAsType(source, R.id.withdraw_input_close, "field 'withdraw_input_close'", ImageView.class);
   }
 
   @Override

@@ -21,9 +21,9 @@ import app.invite.InvitePrefs;
 import bs.tracking.ClickTracker;
 import app.event.EventReporter;
 import app.util.AnimationFactory;
-import app.util.ThreadUtils;
+import bs.adcore.MainThreadHandler;
 import app.withdraw.PriraToManager;
-import app.withdraw.ResultCallback;
+import app.offerwall.ResultCallback;
 
 import com.lannera.step.water.reminder.money.sweat.R;
 import com.lannera.step.water.reminder.money.sweat.common.BaseActivity;
@@ -103,6 +103,8 @@ public class InviteActivity extends BaseActivity {
                 // reward history, which is saved before the views update.
                 newTasks.remove(studentId);
                 if (item != null) {
+                    if (record == null)
+                        record = new InviteRecord();
                     if (record.mRewardList == null)
                         record.mRewardList = new ArrayList<>();
                     record.mRewardList.add(item);
@@ -195,7 +197,7 @@ public class InviteActivity extends BaseActivity {
     public final void updateVisibility() {
         // Callers include the privacy-data callbacks, so the view work goes through
         // ThreadUtils.postMain.
-        ThreadUtils.postMain(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (newTasks.size() > 0) {

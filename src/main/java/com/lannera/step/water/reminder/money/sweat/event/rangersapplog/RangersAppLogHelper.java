@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-import bs.app.ThreadPoolFactory;
+import bs.offerwall5.ThreadPoolHelper;
 import bs.country.CountryCode;
 import bs.device.DeviceInfoProvider;
 import bs.event.EventReporter;
@@ -13,7 +13,7 @@ import bs.sdk.IdLoadListener;
 import bs.sdk.LogListener;
 import bs.sdk.RangersAppLog;
 import app.tracking.AnalyticsTracker;
-import app.util.LogUtils;
+import bs.offerwall5.Logger;
 
 import com.lannera.step.water.reminder.money.sweat.user.UserInfo;
 
@@ -38,7 +38,7 @@ public class RangersAppLogHelper {
     }
 
     public static void init(final Context context, String appId, String appName, String channel, boolean isDebug) {
-        LogUtils.debug("RangersAppLogHelper", "initRangersAppLog Global [" + getSdkVersion()
+        Logger.debug("RangersAppLogHelper", "initRangersAppLog Global [" + getSdkVersion()
                 + "], appId: " + appId + ", appName: " + appName + ", channel: " + channel);
         // The whole setup catches both Exception and Error. A failing SDK step is printed and init
         // returns normally, with the later steps skipped.
@@ -53,12 +53,12 @@ public class RangersAppLogHelper {
             config.setAutoStartEnabled(true);
             config.setDeviceProvider(new DeviceInfoProvider((Application) context.getApplicationContext(), config));
 
-            // SDK log lines reach LogUtils only in debug builds.
+            // SDK log lines reach the Logger only in debug builds.
             if (isDebug) {
                 config.setLogListener(new LogListener() {
                     @Override
                     public void onLog(String log, Throwable throwable) {
-                        LogUtils.debug("RangersAppLogHelper", log);
+                        Logger.debug("RangersAppLogHelper", log);
                         if (throwable != null) {
                             throwable.printStackTrace();
                         }
@@ -78,12 +78,12 @@ public class RangersAppLogHelper {
             RangersAppLog.addIdListener(new IdLoadListener() {
                 @Override
                 public void onIdLoaded(String did, String iid, String ssId) {
-                    LogUtils.debug("RangersAppLogHelper", "onIdLoaded, did: " + did + ", iid: " + iid + ", ssid: " + ssId);
+                    Logger.debug("RangersAppLogHelper", "onIdLoaded, did: " + did + ", iid: " + iid + ", ssid: " + ssId);
                 }
 
                 @Override
                 public void onRemoteIdGet(boolean change, String oldDId, String newDId, String oldIId, String newIId, String oldSSId, String newSsId) {
-                    LogUtils.debug("RangersAppLogHelper", "onRemoteIdGet, changed: " + change + ", oldDid: " + oldDId + ", newDid: " + newDId + ", oldIid: " + oldIId + ", newIid: " + newIId + ", oldssid: " + oldSSId + ", newssid: " + newSsId);
+                    Logger.debug("RangersAppLogHelper", "onRemoteIdGet, changed: " + change + ", oldDid: " + oldDId + ", newDid: " + newDId + ", oldIid: " + oldIId + ", newIid: " + newIId + ", oldssid: " + oldSSId + ", newssid: " + newSsId);
                 }
 
                 @Override
@@ -106,11 +106,11 @@ public class RangersAppLogHelper {
 
             // The GAID is read on a pool thread. The gaid profile is set only after this finishes,
             // so it lands after init has returned.
-            ThreadPoolFactory.getExecutor().execute(new Runnable() {
+            ThreadPoolHelper.getThreadPool().execute(new Runnable() {
                 @Override
                 public void run() {
                     String gaid = CountryCode.getGaid(context);
-                    LogUtils.debug("RangersAppLogHelper", "gaid: " + gaid);
+                    Logger.debug("RangersAppLogHelper", "gaid: " + gaid);
                     setProfile_Gaid(gaid);
                 }
             });
@@ -143,7 +143,7 @@ public class RangersAppLogHelper {
 
     public static void reportEvent(Context context, String eventName) {
         // Every event goes to three sinks: RangersAppLog, AnalyticsTracker and EventReporter.
-        LogUtils.debug("RangersAppLogHelper", "reportEvent, eventName: " + eventName);
+        Logger.debug("RangersAppLogHelper", "reportEvent, eventName: " + eventName);
         RangersAppLog.onEvent(eventName);
         AnalyticsTracker.track(context, eventName);
         EventReporter.reportNormalEvent(context, eventName, null);
@@ -154,7 +154,7 @@ public class RangersAppLogHelper {
         // Attribution fields are written with the set-once calls, and the counters below use plain
         // set. Each value goes through setProfileValue first, then a JSON profile call, then
         // AnalyticsTracker super properties.
-        LogUtils.debug("RangersAppLogHelper", "setProfile_AppsFlyer, userId: " + appsId + ", mediaSource: " + mediaSource + ", campaign: " + campaign);
+        Logger.debug("RangersAppLogHelper", "setProfile_AppsFlyer, userId: " + appsId + ", mediaSource: " + mediaSource + ", campaign: " + campaign);
         RangersAppLog.setProfileValue("af_uid", appsId);
         RangersAppLog.setProfileValue("media_source", mediaSource);
         RangersAppLog.setProfileValue("af_campaign", campaign);
@@ -174,7 +174,7 @@ public class RangersAppLogHelper {
     }
 
     public static void setProfile_AdvertiserInstalls(int installs) {
-        LogUtils.debug("RangersAppLogHelper", "setProfile_AdvertiserInstalls, has installs : " + installs);
+        Logger.debug("RangersAppLogHelper", "setProfile_AdvertiserInstalls, has installs : " + installs);
         // Plain set overwrites any earlier value. setProfile_OfferFinished, OfferPay,
         // OfferPlayTime, UserAssets and UserLevel follow the same pattern.
         RangersAppLog.setProfileValue("advertiser_active", installs);
@@ -190,7 +190,7 @@ public class RangersAppLogHelper {
     }
 
     public static void setProfile_OfferFinished(int count) {
-        LogUtils.debug("RangersAppLogHelper", "setProfile_OfferFinished, offer finished : " + count);
+        Logger.debug("RangersAppLogHelper", "setProfile_OfferFinished, offer finished : " + count);
         RangersAppLog.setProfileValue("advertiser_task", count);
         JSONObject profileSetJson = new JSONObject();
         try {
@@ -204,7 +204,7 @@ public class RangersAppLogHelper {
     }
 
     public static void setProfile_OfferPay(int count) {
-        LogUtils.debug("RangersAppLogHelper", "setProfile_OfferPay, offer pay times : " + count);
+        Logger.debug("RangersAppLogHelper", "setProfile_OfferPay, offer pay times : " + count);
         RangersAppLog.setProfileValue("advertiser_pay", count);
         JSONObject profileSetJson = new JSONObject();
         try {
@@ -218,7 +218,7 @@ public class RangersAppLogHelper {
     }
 
     public static void setProfile_OfferPlayTime(long time) {
-        LogUtils.debug("RangersAppLogHelper", "setProfile_OfferPlayTime, offer play time : " + time);
+        Logger.debug("RangersAppLogHelper", "setProfile_OfferPlayTime, offer play time : " + time);
         RangersAppLog.setProfileValue("advertiser_duration", time);
         JSONObject profileSetJson = new JSONObject();
         try {
@@ -232,7 +232,7 @@ public class RangersAppLogHelper {
     }
 
     public static void setProfile_Gaid(String gaid) {
-        LogUtils.debug("RangersAppLogHelper", "setProfile_Gaid: " + gaid);
+        Logger.debug("RangersAppLogHelper", "setProfile_Gaid: " + gaid);
         // Set once, like the AppsFlyer fields; init calls this from its background GAID lookup.
         RangersAppLog.setProfileValue("gaid", gaid);
         JSONObject profileSetJson = new JSONObject();
@@ -248,7 +248,7 @@ public class RangersAppLogHelper {
 
     // 可以进行测量的用户标识 user_id
     public static void setProfile_User(UserInfo user) {
-        LogUtils.debug("RangersAppLogHelper", "setProfile_User");
+        Logger.debug("RangersAppLogHelper", "setProfile_User");
 
         // With a null user, only the debug line is logged and nothing is sent.
         if (user != null) {
@@ -266,7 +266,7 @@ public class RangersAppLogHelper {
     }
 
     public static void setUserUniqueID(String id) {
-        LogUtils.debug("RangersAppLogHelper", "setUserUniqueID: " + id);
+        Logger.debug("RangersAppLogHelper", "setUserUniqueID: " + id);
         // The same id becomes the RangersAppLog unique id and the AnalyticsTracker login.
         RangersAppLog.setUserUniqueId(id);
         AnalyticsTracker.login(id);
@@ -274,7 +274,7 @@ public class RangersAppLogHelper {
 
     // 最终用户获得的金币累积数,最终用户获得金币现状,最终用户获得的抽奖券累积数,最终用户获得抽奖券现状
     public static void setProfile_UserAssets(int total_coins, int remain_coins, int total_tickets, int remain_tickets) {
-        LogUtils.debug("RangersAppLogHelper", "setProfile_UserAssets, " +
+        Logger.debug("RangersAppLogHelper", "setProfile_UserAssets, " +
                 "coinHistory: " + total_coins +
                 ", coinCurrent: " + remain_coins +
                 ", ticketHistory: " + total_tickets +
@@ -301,7 +301,7 @@ public class RangersAppLogHelper {
 
     // 设置等级id user_level
     public static void setProfile_UserLevel(int level) {
-        LogUtils.debug("RangersAppLogHelper", "setProfile_UserLevel, level: " + level);
+        Logger.debug("RangersAppLogHelper", "setProfile_UserLevel, level: " + level);
         RangersAppLog.setProfileValue("user_level", level);
         JSONObject profileSetJson = new JSONObject();
         try {
@@ -316,7 +316,7 @@ public class RangersAppLogHelper {
 
     public static void reportEvent(Context context, String eventName, JSONObject eventValue) {
         // eventValue is dereferenced for the log line, so this overload needs a non-null object.
-        LogUtils.debug("RangersAppLogHelper", "reportEvent, eventName: " + eventName + ", eventValue: " + eventValue.toString());
+        Logger.debug("RangersAppLogHelper", "reportEvent, eventName: " + eventName + ", eventValue: " + eventValue.toString());
         RangersAppLog.onEventWithParams(eventName, eventValue);
         AnalyticsTracker.trackWithProperties(context, eventName, eventValue);
         EventReporter.reportNormalEvent(context, eventName, eventValue);

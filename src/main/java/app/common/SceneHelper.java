@@ -1,0 +1,67 @@
+package app.common;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.prirato.base.core.CommonHelper;
+import com.prirato.base.event.IntStat;
+import com.prirato.sdk.core.e.a;
+import com.prirato.sdk.core.e.b;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Report and request helpers of the scene loader and its ads.
+ */
+public class SceneHelper {
+
+    public static void reportLoadSuccess(String entranceId, a sceneInfo, HashMap<String, Object> params) {
+        IntStat.reportEvent(1201, "ox_sdk_scene_load_success", "", withScene(entranceId, sceneInfo, params));
+    }
+
+    public static void reportLoadFail(String entranceId, a sceneInfo, HashMap<String, Object> params) {
+        IntStat.reportEvent(1202, "ox_sdk_scene_load_failed", "", withScene(entranceId, sceneInfo, params));
+    }
+
+    private static HashMap<String, Object> withScene(String entranceId, a sceneInfo, HashMap<String, Object> params) {
+        HashMap<String, Object> all = new HashMap<>(params);
+        all.put("entrance_id", entranceId);
+        if (sceneInfo != null) {
+            all.put("activity_id", sceneInfo.a);
+        }
+        return all;
+    }
+
+    /** The SDK's base parameters, then p, then the scene's extra parameter when it has one. */
+    public static HashMap<String, Object> buildRequestParams(Context context, HashMap<String, Object> p, String extra) {
+        HashMap<String, Object> params = CommonHelper.generateBaseParams(context);
+        params.putAll(p);
+        if (!TextUtils.isEmpty(extra)) {
+            params.put("extra", extra);
+        }
+        return params;
+    }
+
+    /** {adkey, units:[{key, unit_id, type}]} as JSON text. */
+    public static String buildAdEventParams(String placement, ArrayList<b> infos) {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("adkey", placement);
+            JSONArray units = new JSONArray();
+            if (infos != null) {
+                for (b info : infos) {
+                    units.put(new JSONObject().put("key", info.a).put("unit_id", info.b).put("type", info.c));
+                }
+            }
+            object.put("units", units);
+        } catch (JSONException ignored) {
+            // keys are never null
+        }
+        return object.toString();
+    }
+}

@@ -1,0 +1,5 @@
+package app.reporter;
+
+public interface ReportCallback {
+    void onResult(boolean isOk);
+}

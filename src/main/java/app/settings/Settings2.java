@@ -1,0 +1,7 @@
+package app.settings;
+
+/**
+ * Settings handed to an app.base.BaseComponent; no member is read.
+ */
+public class Settings2 {
+}

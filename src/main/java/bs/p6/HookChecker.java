@@ -1,0 +1,30 @@
+package bs.p6;
+
+import android.os.Build;
+
+import java.io.File;
+
+/**
+ * "root": an su binary in one of the usual places, or a build signed with test keys.
+ */
+public class HookChecker {
+
+    public static final String[] SU_PATHS = {
+            "/system/bin/su", "/system/xbin/su", "/sbin/su", "/system/sd/xbin/su",
+            "/system/bin/failsafe/su", "/data/local/su", "/data/local/bin/su", "/data/local/xbin/su",
+            "/su/bin/su", "/system/app/Superuser.apk",
+    };
+
+    public static boolean check() {
+        String tags = Build.TAGS;
+        if (tags != null && tags.contains("test-keys")) {
+            return true;
+        }
+        for (String path : SU_PATHS) {
+            if (new File(path).exists()) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

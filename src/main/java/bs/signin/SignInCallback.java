@@ -1,0 +1,10 @@
+package bs.signin;
+
+/**
+ * Result of a Google sign-in.
+ */
+public interface SignInCallback {
+    void onSuccess(UserInfo2 account);
+
+    void onFailure(String error);
+}

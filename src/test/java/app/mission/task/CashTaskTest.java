@@ -1,0 +1,97 @@
+package app.mission.task;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.drink.DrinkDatabase;
+import app.drink.DrinkManager;
+import app.withdraw.PriraToManager;
+import bs.d5.LuckyHealthPrefs;
+import app.withdraw.RewardsTestSupport;
+
+import com.google.gson.Gson;
+import com.lannera.step.water.reminder.money.sweat.R;
+import com.lannera.step.water.reminder.money.sweat.cash.bean.StepStatus;
+import com.lannera.step.water.reminder.money.sweat.common.BaseActivity;
+import com.lannera.step.water.reminder.money.sweat.step.RunService;
+import com.prirato.strategy.normal.bean.NormalAssetStock;
+import com.prirato.strategy.normal.bean.NormalAssetsInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+
+/**
+ * J14: the cash task list; the step task claimed at 300 steps raises the coin stock.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CashTaskTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        RewardsTestSupport.startService(app);
+        RewardsTestSupport.registerVisitor(app);
+    }
+
+    /** The visitor's coins, as the rewards service holds them. */
+    private static double coins() throws InterruptedException {
+        NormalAssetsInfo info = RewardsTestSupport.await(cb -> PriraToManager.getInstance().queryAssetInfo(cb));
+        for (NormalAssetStock stock : info.getAssetStockList()) {
+            if ("coin".equals(stock.getAssetName())) {
+                return stock.getAssetAmount();
+            }
+        }
+        return 0;
+    }
+
+    private RecyclerView taskList(Activity activity) {
+        TaskAdapter adapter = new TaskAdapter();
+        adapter.setActivity(activity);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        return list;
+    }
+
+    @Test
+    public void stepTaskClaimRaisesTheCoinStock() throws Exception {
+        RunService.currentSteps = 300;
+        // The health tab, shown first, has loaded today's drinks that the drink row reads.
+        DrinkDatabase.instance = null;
+        DrinkManager.getInstance().refreshState(app);
+        Activity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        RecyclerView list = taskList(activity);
+        View stepRow = list.findViewHolderForAdapterPosition(1).itemView;
+        TextView action = stepRow.findViewById(R.id.action_button);
+        assertEquals(app.getString(R.string.claim), action.getText().toString());
+        double before = coins();
+        action.performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialog_reward_close).performClick();
+        RewardsTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardResultDialog);
+        assertEquals(before + 100, coins(), 0);
+        // The 300-step tier is claimed for today.
+        RewardsTestSupport.waitFor(() -> new Gson().fromJson(LuckyHealthPrefs.instance.getRewardStepStatusNew(app), StepStatus.class).mFive);
+    }
+}

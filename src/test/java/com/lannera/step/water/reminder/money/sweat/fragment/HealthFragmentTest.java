@@ -1,0 +1,153 @@
+package com.lannera.step.water.reminder.money.sweat.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Binder;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.lannera.step.water.reminder.money.sweat.HomeTestSupport;
+import com.lannera.step.water.reminder.money.sweat.R;
+import com.lannera.step.water.reminder.money.sweat.activity.DailyHabitActivity;
+import com.lannera.step.water.reminder.money.sweat.activity.HomeActivity;
+import com.lannera.step.water.reminder.money.sweat.activity.HomeActivityTest;
+import com.lannera.step.water.reminder.money.sweat.activity.ReportDrinkActivity;
+import com.lannera.step.water.reminder.money.sweat.activity.ReportStepActivity;
+import com.lannera.step.water.reminder.money.sweat.cash.CoinFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.invite.InvitePrefs;
+import bs.d5.LuckyHealthPrefs;
+import bs.popup.StrategyPopupManager;
+import bs.strategy.StrategyInfo;
+import bs.e6.GuideController;
+
+@RunWith(RobolectricTestRunner.class)
+public class HealthFragmentTest {
+
+    public Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        HomeTestSupport.reset();
+        app = RuntimeEnvironment.getApplication();
+        HomeTestSupport.startServices(app);
+        HomeTestSupport.storeUser(app);
+    }
+
+    public void allGuidesShown() {
+        LuckyHealthPrefs.instance.setKeyShowDrinkGuide(app, true);
+        LuckyHealthPrefs.instance.setKeyShowStepGuide(app, true);
+        LuckyHealthPrefs.instance.setKeyShowHealthGuide(app, true);
+        LuckyHealthPrefs.instance.setHasShownWithdrawGuide(app, true);
+    }
+
+    public String clickAndStarted(View view) {
+        view.performClick();
+        // The binding's listener debounces until the main looper runs again.
+        ShadowLooper.idleMainLooper();
+        return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void clicksOfTheBoundViewsReachTheirHandlers() {
+        allGuidesShown();
+        LuckyHealthPrefs.instance.setUserPhysicalDetail(app, "{\"gender\":2,\"type\":1,\"height\":\"180\",\"weight\":\"75\"}");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HealthFragment health = (HealthFragment) HomeActivityTest.shownPage(home);
+        ImageView gender = health.getView().findViewById(R.id.show_gender);
+        assertEquals(R.drawable.ic_male, shadowOf(gender.getDrawable()).getCreatedFromResId());
+
+        shadowOf(app).clearNextStartedActivities();
+        assertEquals(ReportStepActivity.class.getName(), clickAndStarted(health.getView().findViewById(R.id.step_view)));
+        assertEquals(ReportDrinkActivity.class.getName(), clickAndStarted(health.getView().findViewById(R.id.drink_view)));
+        assertEquals(DailyHabitActivity.class.getName(), clickAndStarted(health.getView().findViewById(R.id.daily_more_view)));
+
+        health.getView().findViewById(R.id.assets_view).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(HomeActivityTest.shownPage(home) instanceof CoinFragment);
+        home.selectTab(R.id.withdrawal_layout);
+        health.getView().findViewById(R.id.go_withdraw).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(HomeActivityTest.shownPage(home) instanceof WithdrawalFragment);
+    }
+
+    @Test
+    public void firstRunGuideChainStartsWithWaterThenSteps() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
+        GuideController.MaskView mask = findMask(home.findViewById(android.R.id.content));
+        assertTrue(mask != null);
+        long now = SystemClock.uptimeMillis();
+        mask.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue(LuckyHealthPrefs.instance.getKeyShowDrinkGuide(app));
+        assertNull(findMask(home.findViewById(android.R.id.content)));
+        // The walk guide follows.
+        ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
+        assertTrue(findMask(home.findViewById(android.R.id.content)) != null);
+    }
+
+    @Test
+    public void strategyPopupShowsOnTheInviteDayOnly() {
+        allGuidesShown();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        StrategyInfo strategy = new StrategyInfo();
+        strategy.mId = "s1";
+        strategy.mTitle = "Tip";
+        strategy.mContent = "Invite a friend today";
+        // No invite shown today: nothing pops up.
+        StrategyPopupManager.getInstance().strategyLiveData.setValue(strategy);
+        ShadowLooper.idleMainLooper();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        InvitePrefs.instance.setInviteDialogShowTime(app, System.currentTimeMillis());
+        StrategyPopupManager.getInstance().strategyLiveData.setValue(strategy);
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+    }
+
+    @Test
+    public void aForeignBinderIsIgnored() {
+        allGuidesShown();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HealthFragment health = (HealthFragment) HomeActivityTest.shownPage(home);
+        health.serviceConnection.onServiceConnected(new ComponentName(app, "x"), new Binder());
+        assertNull(health.runService);
+    }
+
+    public static GuideController.MaskView findMask(View view) {
+        if (view instanceof GuideController.MaskView) {
+            return (GuideController.MaskView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                GuideController.MaskView found = findMask(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
