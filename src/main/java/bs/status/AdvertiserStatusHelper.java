@@ -9,6 +9,7 @@ import com.app.meta.sdk.api.offerwall.MetaAdvertiser;
 import com.app.meta.sdk.api.offerwall.MetaOffer;
 import com.app.meta.sdk.api.permission.MetaPermissionManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,7 +26,8 @@ public class AdvertiserStatusHelper {
         if (advertiser == null) {
             return;
         }
-        List<MetaOffer> offers = advertiser.getOfferList();
+        // All offers, the install offer included: getOfferList leaves that one out.
+        List<MetaOffer> offers = advertiser.offers != null ? advertiser.offers : new ArrayList<MetaOffer>();
         long now = OfferWallManager.getInstance().getTimeStamp();
         boolean activeFound = false;
         boolean started = false;

@@ -65,7 +65,7 @@ public class OfferWallStatusChecker {
             @Override
             public void onFinish(String gaid) {
                 OfferWallStatusChecker.getInstance().refreshStatus(context);
-                GaidUtil.unregisterListener(initCallback);
+                GaidUtil.unregisterListener(this);
             }
         };
         GaidUtil.registerListener(initCallback);
