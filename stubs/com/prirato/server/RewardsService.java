@@ -1,8 +1,9 @@
 // Stand-in for the rewards (PriraTo strategy) service's bookkeeping, behind RewardsServer: a
 // visitor per install (device id), asset stocks per kind, missions credited by the app's task
-// config, withdraws checked against balance and limits and recorded, invited students, stored
-// key-values. The mission and withdraw rules are the app's remote-config settings, read here as
-// the service's strategy. State lives as long as the process.
+// config, withdraws checked against balance and limits and recorded (and refused at review for a
+// user the app reported blocked), invited students, stored key-values. The mission and withdraw
+// rules are the app's remote-config settings, read here as the service's strategy. State lives as
+// long as the process.
 package com.prirato.server;
 
 import android.text.TextUtils;
@@ -42,6 +43,8 @@ public class RewardsService {
         long createAt;
         JSONObject googleInfo;
         String inviterId;
+        /** The app's anti-cheat check reported this user blocked (event o_blockuser, 10). */
+        boolean blocked;
         final Map<String, Double> stocks = new LinkedHashMap<>();
         final List<JSONObject> records = new ArrayList<>();
         final List<String> claimTasks = new ArrayList<>();
@@ -81,6 +84,7 @@ public class RewardsService {
                 case "/mission/progress":
                     return ok(progress(user, request.optString("task_nos")));
                 case "/asset/info":
+                    review(user);
                     return ok(new JSONObject().put("asset_stock_list", stocks(user)).put("withdraw_records", new JSONArray(user.records)));
                 case "/withdraw/request":
                     return withdraw(user, request);
@@ -94,6 +98,9 @@ public class RewardsService {
                     return ok(true);
                 case "/event/report":
                     user.events.add(request.optString("event") + "=" + request.optInt("value"));
+                    if ("o_blockuser".equals(request.optString("event"))) {
+                        user.blocked = request.optInt("value") > 0;
+                    }
                     return ok(true);
                 default:
                     return error(BAD_REQUEST, "no such call " + path);
@@ -161,11 +168,14 @@ public class RewardsService {
         long interval;
         boolean once;
         boolean valued;
+        /** For a coin back: the withdraw tasks whose refused payouts it returns. */
+        List<String> refundOf;
     }
 
     /**
      * The app's task config as the service's mission table: the daily habits (task and double
-     * task), the task rewards, the invite rewards, and each withdraw's coin cost and coin back.
+     * task), the task rewards (and the cash tasks' doubles), the invite rewards, and each
+     * withdraw's coin cost and coin back.
      */
     Mission mission(String taskNo) {
         if (TextUtils.isEmpty(taskNo)) {
@@ -197,11 +207,26 @@ public class RewardsService {
                 return m;
             }
             if (taskNo.equals(withdraw.optString("coinback"))) {
-                m.amount = withdraw.optInt("coins");
+                if (m.refundOf == null) {
+                    m.amount = withdraw.optInt("coins");
+                    m.refundOf = new ArrayList<>();
+                }
+                m.refundOf.add(withdraw.optString("task_id"));
+            }
+        }
+        if (m.refundOf != null) {
+            return m;
+        }
+        int reward = TaskRewardConfig.getInstance().getReward(taskNo);
+        if (reward <= 0 && taskNo.startsWith("taskid")) {
+            // A cash task's double, paired as the task rows pair them (task0002 / taskid0002):
+            // twice the task's configured reward.
+            int single = TaskRewardConfig.getInstance().getReward("task" + taskNo.substring("taskid".length()));
+            if (single > 0) {
+                m.amount = 2 * single;
                 return m;
             }
         }
-        int reward = TaskRewardConfig.getInstance().getReward(taskNo);
         if (reward > 0) {
             m.amount = reward;
             m.asset = taskNo.toLowerCase(Locale.US).contains("ticket") ? "ticket" : "coin";
@@ -240,6 +265,22 @@ public class RewardsService {
                 if (m.once) {
                     return error(TOTAL_LIMIT, "mission already done");
                 }
+            }
+        }
+        if (m.refundOf != null) {
+            // A coin back is paid once for each refused payout of its withdraws.
+            int refused = 0;
+            for (JSONObject record : user.records) {
+                if (record.optInt("status") == 5 && m.refundOf.contains(record.optString("withdraw_task_id"))) {
+                    refused++;
+                }
+            }
+            int returned = 0;
+            for (String claimed : user.claimTasks) {
+                returned += claimed.equals(taskNo) ? 1 : 0;
+            }
+            if (returned >= refused) {
+                return error(TOTAL_LIMIT, "no refused withdraw to return");
             }
         }
         if (m.maxPerDay > 0 && today >= m.maxPerDay) {
@@ -361,6 +402,19 @@ public class RewardsService {
                 .put("wallet_channel", request.optString("wallet_channel"))
                 .put("payee_account", request.optString("payee_account")));
         return ok(new JSONObject().put("asset_list", stocks(user)));
+    }
+
+    /**
+     * Reviews the pending payouts before they are paid: those of a user the anti-cheat check
+     * reported blocked are refused (status 5). A refused payout no longer counts against its
+     * withdraw's limits, and its coins come back through the withdraw's coin back mission.
+     */
+    private static void review(User user) throws JSONException {
+        for (JSONObject record : user.records) {
+            if (user.blocked && record.optInt("status") == 1) {
+                record.put("status", 5);
+            }
+        }
     }
 
     // ---- helpers ----

@@ -174,6 +174,10 @@ public class RemoteConfig {
         return getString2("daily_habits");
     }
 
+    public String getOfferWallWindowConfig() {
+        return getString2("offer_wall_window_config");
+    }
+
     public String getShowInterstitial() {
         return getString2("showInterstitial");
     }

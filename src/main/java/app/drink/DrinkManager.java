@@ -245,6 +245,14 @@ public class DrinkManager {
     }
 
     /**
+     * Cups drunk today: one per record of today.
+     */
+    public int getCupCount() {
+        List<DrinkRecord> records = getRecords();
+        return records == null ? 0 : records.size();
+    }
+
+    /**
      * Uses setValue, so this must run on the main thread. The database is initialized first, and
      * cup size and goal are set before computeProgress, which reads the goal.
      */

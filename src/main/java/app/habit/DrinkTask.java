@@ -48,6 +48,10 @@ public class DrinkTask {
     public int rewardAmount = 400;
 
     public HabitConfig config;
+    /**
+     * Today's cups, shown in the card's drink_cup_count text; -1 until the home screen sets it.
+     */
+    public int cupCount = -1;
     public Timer timer;
     public TimerTask task;
 
@@ -68,6 +72,7 @@ public class DrinkTask {
 
     public void bindView(View view) {
         this.view = view;
+        showCupCount();
         // Tries again here because the remote config may arrive after construction.
         if (config == null) {
             loadConfig();
@@ -127,6 +132,18 @@ public class DrinkTask {
                 ActivityTimer.setDrinkInfo(context, "");
                 showState(2);
             }
+        }
+    }
+
+    public void setCupCount(int cupCount) {
+        this.cupCount = cupCount;
+        showCupCount();
+    }
+
+    public final void showCupCount() {
+        TextView countView = view == null ? null : (TextView) view.findViewById(R.id.drink_cup_count);
+        if (countView != null && cupCount >= 0) {
+            countView.setText(context.getResources().getQuantityString(R.plurals.drink_cup_count, cupCount, cupCount));
         }
     }
 

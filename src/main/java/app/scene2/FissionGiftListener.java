@@ -11,8 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the gift_info response. Every outcome sets l before notifyIfReady, so one failed request
- * cannot stall the scene load.
+ * Handles the gift_info response, and the activity_info response when made without a period. Every
+ * outcome sets its flag (l, or k) before notifyIfReady, so one failed request cannot stall the scene load.
  */
 public class FissionGiftListener implements JsonRequestHelper.OnRequestListener {
 
@@ -24,6 +24,21 @@ public class FissionGiftListener implements JsonRequestHelper.OnRequestListener 
     this.scene = scene;
     this.activityId = activityId;
     this.periodId = periodId;
+  }
+
+  /** For the activity_info request: its body is the activity info (a, k). */
+  public FissionGiftListener(SceneLoader scene, String activityId) {
+    this(scene, activityId, null);
+  }
+
+  private void store(JSONObject info) {
+    if (periodId == null) {
+      scene.gameInfo.a = info;
+      scene.gameInfo.k = true;
+    } else {
+      scene.gameInfo.b = info;
+      scene.gameInfo.l = true;
+    }
   }
 
   @Override
@@ -43,21 +58,18 @@ public class FissionGiftListener implements JsonRequestHelper.OnRequestListener 
         params.put("code", code);
         SceneHelper.reportLoadFail(scene.entranceId, scene.sceneInfo, params);
       }
-      scene.gameInfo.b = t;
-      scene.gameInfo.l = true;
+      store(t);
     } catch (JSONException e) {
       e.printStackTrace();
       // An unparseable body still completes with an empty object, the same as onFail.
-      scene.gameInfo.b = new JSONObject();
-      scene.gameInfo.l = true;
+      store(new JSONObject());
     }
     scene.notifyIfReady();
   }
 
   @Override
   public void onFail(int code) {
-    scene.gameInfo.b = new JSONObject();
-    scene.gameInfo.l = true;
+    store(new JSONObject());
     scene.notifyIfReady();
 
     HashMap<String, Object> params = new HashMap();

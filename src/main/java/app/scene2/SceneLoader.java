@@ -100,7 +100,7 @@ public class SceneLoader {
         String url = PriraTo.getTestMode() ? "http://api_test.example/period_activity/api/v1/activity_info"
             : UrlBuilder.of(domain).append("/period_activity/api/v1/activity_info").toString();
         HashMap<String, Object> finalP = SceneHelper.buildRequestParams(context, params, extra);
-        JsonRequestHelper.get(HttpUtils.generateGetUrl(url, null, finalP), null, new ActivityInfoListener(this, activityId));
+        JsonRequestHelper.get(HttpUtils.generateGetUrl(url, null, finalP), null, new FissionGiftListener(this, activityId));
       }
     }
 

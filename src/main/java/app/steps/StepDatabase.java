@@ -10,9 +10,13 @@ import android.text.TextUtils;
 import app.stats.DensityUtil;
 import bs.d5.LuckyHealthPrefs;
 import app.util.CalendarUtils;
+import app.util.UnitConverter;
 
 import com.lannera.step.water.reminder.money.sweat.step.RunService;
 import com.lannera.step.water.reminder.money.sweat.step.StepData;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -225,7 +229,9 @@ public class StepDatabase extends SQLiteOpenHelper {
 
     public float readWeight() {
         // The default depends on stored gender: 60 for male, otherwise 50.
-        this.weight = LuckyHealthPrefs.instance.getPrefs(this.context).getFloat("cur_weight", isMale() ? 60.0f : 50.0f);
+        JSONObject detail = physicalDetail();
+        double weight = detail.optDouble("weight", 0);
+        this.weight = weight > 0 ? (detail.optInt("type", 1) == 1 ? (float) weight : UnitConverter.lbToKg((int) weight)) : (isMale() ? 60.0f : 50.0f);
         return this.weight;
     }
 
@@ -236,7 +242,10 @@ public class StepDatabase extends SQLiteOpenHelper {
 
     public float readHeight() {
         // The default depends on stored gender: 170 for male, otherwise 160.
-        this.height = LuckyHealthPrefs.instance.getPrefs(this.context).getFloat("cur_height", isMale() ? 170.0f : 160.0f);
+        JSONObject detail = physicalDetail();
+        JSONObject feetInches = detail.optJSONObject("height");
+        double height = feetInches != null ? UnitConverter.feetInchesToCm(feetInches.optInt("height_ft"), feetInches.optInt("height_in")) : detail.optDouble("height", 0);
+        this.height = height > 0 ? (float) height : (isMale() ? 170.0f : 160.0f);
         return this.height;
     }
 
@@ -366,10 +375,21 @@ public class StepDatabase extends SQLiteOpenHelper {
     }
 
     public boolean isMale() {
-        // A missing value counts as male. Any stored value other than exactly "male" counts as not
-        // male.
-        String gender = LuckyHealthPrefs.instance.getPrefs(this.context).getString("sp_current_gender", "male");
-        return TextUtils.equals("male", gender);
+        // No body data yet counts as male. The body-data screen stores 2 for male, 1 for female.
+        JSONObject detail = physicalDetail();
+        return detail.length() == 0 || detail.optInt("gender") == 2;
+    }
+
+    /**
+     * The body data the body-data screen (UserInfoDetailActivity) stores: gender, "type" 1 for
+     * cm and kg, otherwise a height of feet and inches and a weight in lbs. Empty until it is saved.
+     */
+    public JSONObject physicalDetail() {
+        try {
+            return new JSONObject(LuckyHealthPrefs.instance.getUserPhysicalDetail(this.context));
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
     }
 
     public int readTarget() {

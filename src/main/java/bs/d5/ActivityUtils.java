@@ -124,15 +124,10 @@ public class ActivityUtils {
 
         /**
          * Stores the ticket amount seen when the app goes to the background; HomeActivity
-         * compares it with the server's on return.
+         * compares LuckyHealthPrefs' ticket amount with the server's on return.
          */
         public void start(Activity activity, int ticketAmount) {
             LuckyHealthPrefs.instance.setTicketAmountLastTime(activity, ticketAmount);
-        }
-
-        /** The ticket amount stored by start. */
-        public static int getActivityDuration(Context context) {
-            return LuckyHealthPrefs.instance.getTicketAmountLastTime(context);
         }
     }
 }

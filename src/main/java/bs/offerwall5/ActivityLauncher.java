@@ -40,7 +40,7 @@ public class ActivityLauncher {
             if (clazz == null) {
                 return;
             }
-            Method method = clazz.getMethod("start", Context.class, MetaAdvertiser.class);
+            Method method = clazz.getMethod("open", Context.class, MetaAdvertiser.class);
             method.invoke(clazz, ctx, info);
         } catch (Exception | Error e) {
             e.printStackTrace();

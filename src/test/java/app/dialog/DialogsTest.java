@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.widget.Toast;
 
@@ -15,8 +19,11 @@ import app.ui.DebouncedClickListener;
 import app.ui.ToastThrottle;
 
 import com.app.meta.sdk.R;
+import com.app.meta.sdk.api.offerwall.MetaAdvertiser;
+import com.app.meta.sdk.ui.detail.AdvertiserDetailActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
@@ -37,25 +44,21 @@ public class DialogsTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    @Test
-    public void tipDialogShowsItsTitleAndClosesFromItsButton() {
-        // as AdvertiserDetailActivity.showTipDialog builds it
-        final ConfirmDialog tip = new ConfirmDialog(activity);
-        tip.setTitleText(R.string.meta_sdk_common_tip);
-        tip.setMessage("Open the app and play for 3 minutes.");
-        tip.setMarginDp(20);
-        tip.setRightText(R.string.meta_sdk_comm_sure);
-        tip.setCallback(new ConfirmDialog.Callback() {
-            @Override
-            public void onLeftClick() {
-            }
+    private AdvertiserDetailActivity openDetail() {
+        MetaAdvertiser advertiser = new MetaAdvertiser();
+        advertiser.packageName = "com.example.notinstalled";
+        advertiser.offers = new ArrayList<>();
+        Intent open = new Intent(activity, AdvertiserDetailActivity.class)
+                .putExtra("advertiser", advertiser).putExtra("from_accepted_task", true);
+        return Robolectric.buildActivity(AdvertiserDetailActivity.class, open).setup().get();
+    }
 
-            @Override
-            public void onRightClick() {
-                tip.dismiss();
-            }
-        });
-        tip.show();
+    @Test
+    public void detailHelpShowsTheTipDialogAndItsButtonClosesIt() {
+        AdvertiserDetailActivity detail = openDetail();
+        detail.helpButton.performClick();
+        ConfirmDialog tip = detail.tipDialog;
+        assertTrue(tip.isShowing());
         assertEquals("Tip", tip.titleView.getText().toString());
         assertEquals(View.GONE, tip.leftButton.getVisibility());
         tip.onBackPressed();
@@ -65,28 +68,19 @@ public class DialogsTest {
     }
 
     @Test
-    public void imageDialogShowsItsTitleAndAnswersBothButtons() {
-        final ImageDialog dialog = new ImageDialog(activity);
-        final AtomicInteger left = new AtomicInteger();
-        dialog.setTitleText(R.string.meta_sdk_common_tip);
-        dialog.setLeftText(R.string.meta_sdk_comm_cancel);
-        dialog.setRightText(R.string.meta_sdk_comm_sure);
-        dialog.setCallback(new ImageDialog.Callback() {
-            @Override
-            public void onRightClick() {
-            }
-
-            @Override
-            public void onLeftClick() {
-                left.incrementAndGet();
-                dialog.dismiss();
-            }
-        });
-        dialog.show();
-        assertEquals("Tip", dialog.titleView.getText().toString());
-        dialog.leftButton.performClick();
-        assertEquals(1, left.get());
-        assertFalse(dialog.isShowing());
+    public void detailActionWithoutUsageAccessAsksInTheImageDialogAndCancelCloses() {
+        AppOpsManager ops = (AppOpsManager) activity.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_IGNORED);
+        AdvertiserDetailActivity detail = openDetail();
+        assertEquals(View.VISIBLE, detail.permissionLayout.getVisibility());
+        detail.actionButton.performClick();
+        ImageDialog ask = detail.viewModel.dialog;
+        assertTrue(ask.isShowing());
+        assertTrue(detail.viewModel.requesting);
+        assertEquals("Tip", ask.titleView.getText().toString());
+        ask.leftButton.performClick();
+        assertFalse(ask.isShowing());
+        assertFalse(detail.viewModel.requesting);
     }
 
     @Test

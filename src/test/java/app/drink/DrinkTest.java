@@ -2,11 +2,13 @@ package app.drink;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
 import com.lannera.step.water.reminder.money.sweat.R;
 import com.lannera.step.water.reminder.money.sweat.activity.ReportDrinkActivity;
+import com.lannera.step.water.reminder.money.sweat.third.echarts.EchartsView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +52,11 @@ public class DrinkTest {
         assertEquals("600 / 2000 ml", activity.mCurrentFinished.getText().toString());
         // Both drinks fall in one two-hour session: the countdown to the next cup runs.
         assertTrue(activity.progressFragment.mCountDownPanel.isShown());
+        // The week chart draws today's 600 ml from the drink records once its page has loaded.
+        EchartsView chart = activity.reportFragment.lineChart;
+        shadowOf(chart).getWebViewClient().onPageFinished(chart, EchartsView.CHART_PAGE);
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(chart).getLastEvaluatedJavascript().contains("600"));
     }
 
     @Test

@@ -12,6 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import app.config.TaskRewardConfig;
+import app.withdraw.PriraToManager;
+import app.withdraw.RewardsTestSupport;
 import bs.d5.LuckyHealthPrefs;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -88,5 +91,29 @@ public class SceneNotificationTest {
             }
         }
         assertEquals(WithdrawOfferwallActivity.class.getName(), opened);
+    }
+    @Test
+    public void newTicketsWithoutATicketSceneFallThroughToTheNextDueScene() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RewardsTestSupport.startService(app);
+        RewardsTestSupport.activateConfig("{\"task_reward_info\": [{\"task_id\": \"guideTicketWithdraw\", \"reward\": 20}],"
+                + "\"scene_ntfy\": [{\"scene_key\":\"no_punch\",\"title\":\"Check in today\",\"img\":\"\",\"status\":1,\"internal\":0,\"max\":-1}]}");
+        TaskRewardConfig.instance = null;
+        RewardsTestSupport.registerVisitor(app);
+        RewardsTestSupport.<com.prirato.strategy.normal.bean.NormalMissionResult>await(cb -> PriraToManager.getInstance().claimMission(app, "guideTicketWithdraw", cb));
+        // An organic user who opened home today: the server holds 20 tickets, the app remembers none,
+        // and the config has no ticket_change scene.
+        LuckyHealthPrefs.instance.setUserInfo(app, "{\"id\":\"u1\"}");
+        LuckyHealthPrefs.instance.setAfMediaSource(app, "organic");
+        LuckyHealthPrefs.instance.setHomePageInvokeToday(app, System.currentTimeMillis());
+        SceneNotificationManager.getInstance().sceneNotification = null;
+        SceneNotificationManager.getInstance().initialized = false;
+        SceneNotificationManager.getInstance().init(app);
+
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = awaitNotification(manager, 100);
+        assertNotNull(notification);
+        assertEquals("Check in today", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)));
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.config.BlockListConfig;
 import app.config.WithdrawConfig;
 import app.offerwall3.EmailWithdrawDialog;
 import app.ui.ToastThrottle;
@@ -21,6 +22,7 @@ import app.offerwall3.WithdrawLoginDialog;
 import app.withdraw.PriraToManager;
 import app.withdraw.RewardsTestSupport;
 import bs.app.ActivityHolder;
+import bs.app.AntiCheatHelper;
 import bs.d5.LuckyHealthPrefs;
 import bs.signin.GoogleSignInManager;
 
@@ -38,6 +40,10 @@ import com.prirato.base.bean.user.ROXUserInfo;
 import com.prirato.strategy.base.bean.StrategyWithdrawRecord;
 import com.prirato.strategy.normal.bean.NormalAssetsInfo;
 import com.prirato.strategy.normal.bean.NormalMissionResult;
+import com.prirato.server.RewardsService;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,6 +82,8 @@ public class WithdrawFlowTest {
         LuckyHealthPrefs.instance.setUserInfo(app, new Gson().toJson(info));
         // 250 coins from the step task, as the home tab claims it.
         RewardsTestSupport.<NormalMissionResult>await(cb -> PriraToManager.getInstance().claimMission(app, "task0002", cb));
+        // The kept records are this visitor's (none yet), not an earlier test's.
+        RewardsTestSupport.<NormalAssetsInfo>await(cb -> PriraToManager.getInstance().queryAssetInfo(cb));
         activity = Robolectric.buildActivity(WithdrawRecordActivity.class).setup().get();
     }
 
@@ -203,6 +211,35 @@ public class WithdrawFlowTest {
             gears.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.card).performClick();
             assertTrue(ids[i], dialogs[i].isInstance(ShadowDialog.getLatestDialog()));
             ShadowDialog.getLatestDialog().dismiss();
+        }
+    }
+
+    @Test
+    public void refusedPayoutOfABlockedUserComesBackOnceOnTheWithdrawTab() throws Exception {
+        submitEmail("withdraw01", "walker@example.com", "walker@example.com");
+        RewardsTestSupport.waitFor(() -> records("withdraw01") == 1 && coins() == 50);
+        // The next start's anti-cheat check finds a blocked reason (this build's signature is not
+        // the release one) and reports the block, which the first start had reported clear.
+        RewardsTestSupport.waitFor(() -> PriraToManager.getInstance().isNeedsRefresh() && !AntiCheatHelper.isChecking);
+        RewardsTestSupport.activateConfig(new JSONObject(RewardsTestSupport.CONFIG).put("anti_config",
+                new JSONObject().put("enable", true).put("block_list", new JSONArray().put("decompiler"))).toString());
+        BlockListConfig.instance = null;
+        PriraToManager.getInstance().setNeedsRefresh(false);
+        AntiCheatHelper.performCheck(app);
+        RewardsTestSupport.waitFor(PriraToManager.getInstance()::isNeedsRefresh);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityHolder.setCurrentActivity(host);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WithdrawalFragment()).commitNow();
+        PriraToManager.getInstance().refreshAssets();
+        RewardsTestSupport.waitFor(() -> coins() == 250);
+        assertEquals(5, PriraToManager.getInstance().getWithdrawRecordLiveData().getValue().get(0).getStatus());
+        // The refused payout's coins come back once.
+        try {
+            RewardsTestSupport.<NormalMissionResult>await(cb -> PriraToManager.getInstance().claimMission(app, "coinback01", cb));
+            throw new AssertionError("a second coin back was paid");
+        } catch (RewardsTestSupport.Failure refused) {
+            assertEquals(RewardsService.TOTAL_LIMIT, refused.code);
         }
     }
 

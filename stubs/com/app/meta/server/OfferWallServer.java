@@ -50,6 +50,7 @@ public class OfferWallServer {
                 serve(exchange);
             }
         });
+        SceneRoutes.register(server);
         // Started from a daemon thread so that the server's dispatcher thread is a daemon too and
         // never keeps a finished run alive.
         Thread starter = new Thread(server::start, "offerwall-server-start");
@@ -114,7 +115,7 @@ public class OfferWallServer {
         exchange.close();
     }
 
-    private static String readBody(InputStream in) throws IOException {
+    static String readBody(InputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int n;

@@ -195,7 +195,9 @@ public class OfferWallService {
         if (user == null) {
             return fail(4002, "unknown user");
         }
-        List<String> categories = Arrays.asList(request.optString("category", "install,activate,use_time").split(","));
+        // An empty category (the SDK's plain record request) asks for every category.
+        String category = request.optString("category");
+        List<String> categories = Arrays.asList((category.isEmpty() ? "install,activate,use_time" : category).split(","));
         int offset = Math.max(0, request.optInt("offset"));
         int count = Math.max(0, request.optInt("count", 20));
         List<JSONObject> finished = new ArrayList<>();
@@ -217,6 +219,13 @@ public class OfferWallService {
             page.put(finished.get(i));
         }
         return ok(new JSONObject().put("count", page.length()).put("total_count", finished.size()).put("offers", page));
+    }
+
+    /**
+     * The advertiser's postback that a user reached an offer's goal in its app (activate offers).
+     */
+    public synchronized void postback(String partnerUserId, long advertiserId, long offerId) throws JSONException {
+        finishOffer(usersByPartner.get(partnerUserId), new JSONObject().put("advertiser_id", advertiserId).put("offer_id", offerId));
     }
 
     /**

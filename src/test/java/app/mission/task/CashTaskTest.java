@@ -11,6 +11,9 @@ import static org.junit.Assert.assertEquals;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import ads.max.AdRegistry;
+import ads.max.MaxHelper;
+import ads.max.MaxRewardedManager;
 import app.drink.DrinkDatabase;
 import app.drink.DrinkManager;
 import app.withdraw.PriraToManager;
@@ -45,6 +48,8 @@ public class CashTaskTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // Today's claimed step tiers start empty: the prefs are this test's application's.
+        LuckyHealthPrefs.instance.prefs = null;
         RewardsTestSupport.startService(app);
         RewardsTestSupport.registerVisitor(app);
     }
@@ -93,5 +98,27 @@ public class CashTaskTest {
         assertEquals(before + 100, coins(), 0);
         // The 300-step tier is claimed for today.
         RewardsTestSupport.waitFor(() -> new Gson().fromJson(LuckyHealthPrefs.instance.getRewardStepStatusNew(app), StepStatus.class).mFive);
+    }
+
+    @Test
+    public void stepTaskDoubledByVideoPaysTwiceItsReward() throws Exception {
+        RunService.currentSteps = 300;
+        DrinkDatabase.instance = null;
+        DrinkManager.getInstance().refreshState(app);
+        Activity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        // The ads SDK is up and the task's rewarded video has loaded.
+        MaxHelper.getInstance().initialize(app, false);
+        MaxRewardedManager ad = AdRegistry.getInstance().getRewardedAd("YOUR_REWARDED_AD_UNIT_ID");
+        ad.loadAd(activity);
+        RewardsTestSupport.waitFor(ad::isReady);
+        RecyclerView list = taskList(activity);
+        double before = coins();
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.action_button).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.dialog_reward_double_layout).getVisibility());
+        dialog.findViewById(R.id.dialog_reward_claim).performClick();
+        RewardsTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardResultDialog);
+        assertEquals(before + 200, coins(), 0);
     }
 }

@@ -127,7 +127,12 @@ public class OfferWallActivity extends AppCompatActivity {
 
     public static void open(Context context, MetaSDK.StartOfferWallListener listener) {
         startListener = listener;
-        context.startActivity(new Intent(context, OfferWallActivity.class));
+        // MetaSDK.startOfferWall takes any Context; from outside an Activity a new task is needed.
+        Intent intent = new Intent(context, OfferWallActivity.class);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     @Override

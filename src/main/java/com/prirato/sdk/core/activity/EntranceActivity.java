@@ -23,6 +23,7 @@ import com.prirato.sdk.core.e.a;
 import com.prirato.sdk.core.e.b;
 import com.prirato.sdk.core.e.d;
 import com.prirato.sdk.core.interaction.InteractionChecker;
+import com.prirato.sdk.core.scene.SceneHost;
 import com.prirato.sdk.core.scene.SceneLoadCallback;
 
 import java.util.ArrayList;
@@ -34,7 +35,8 @@ import org.json.JSONObject;
 /**
  * Shows a fission scene's page with the web bridge. The scenes are a setting, the remote config
  * "fission_scene": [{entrance_id, style ("entrance" or "notice"), url, domain, activity_id, period_id,
- * extra, ad_units:[{key, unit_id, type}]}]. The scene's data is loaded first (SceneLoader), then the page.
+ * extra, ad_units:[{key, unit_id, type}]}]; without a domain, the scene's data comes from the service address
+ * of the settings (SceneHost). The scene's data is loaded first (SceneLoader), then the page.
  */
 public class EntranceActivity extends Activity {
 
@@ -95,6 +97,9 @@ public class EntranceActivity extends Activity {
             return;
         }
         sceneInfo = a.fromJson(scene);
+        if (TextUtils.isEmpty(sceneInfo.d)) {
+            sceneInfo.d = SceneHost.get(this);
+        }
         adUnits = b.listFromJson(scene.optJSONArray("ad_units"));
 
         FrameLayout root = new FrameLayout(this);

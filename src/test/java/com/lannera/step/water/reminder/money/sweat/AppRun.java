@@ -30,6 +30,7 @@ import com.app.meta.server.OfferWallServer;
 import com.lannera.step.water.reminder.money.sweat.activity.HomeActivity;
 import com.lannera.step.water.reminder.money.sweat.activity.HomeActivityTest;
 import com.lannera.step.water.reminder.money.sweat.activity.SplashActivity;
+import com.lannera.step.water.reminder.money.sweat.activity.UserInfoDetailActivity;
 import com.lannera.step.water.reminder.money.sweat.activity.UserLoginActivity;
 import com.lannera.step.water.reminder.money.sweat.application.LuckyHealthApp;
 import com.lannera.step.water.reminder.money.sweat.common.navigator.NavHostFragment;
@@ -61,7 +62,7 @@ import bs.e6.GuideController;
 
 /**
  * Runs the app as a user does: the launcher intent starts LuckyHealthApp and SplashActivity, a
- * first start goes to the login screen, a visitor login opens Home, and then each tab, the
+ * first start asks the body data and goes on to the login screen, a visitor login opens Home, and then each tab, the
  * drawer and the screens their buttons open are shown. Each screen is drawn (native graphics) to
  * target/run/NN_name.png with a text dump beside it (target/run/NN_name.txt), and the route is
  * listed in target/run/run.txt.
@@ -107,9 +108,15 @@ public class AppRun {
         ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
         capture(splash, "splash");
 
-        // No user yet: the splash opens the login screen.
+        // First run: the splash asks for the body data, whose continue opens the login screen.
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(UserInfoDetailActivity.class.getName(), next.getComponent().getClassName());
+        UserInfoDetailActivity bodyData = Robolectric.buildActivity(UserInfoDetailActivity.class, next).setup().get();
+        capture(bodyData, "body_data");
+        bodyData.findViewById(R.id.continue_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        next = shadowOf(app).getNextStartedActivity();
         assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, next).setup().get();
         capture(login, "login");

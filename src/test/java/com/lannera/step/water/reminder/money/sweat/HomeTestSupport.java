@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.lannera.step.water.reminder.money.sweat.user.UserInfo;
 
 import app.invite.InvitePrefs;
+import app.ui.ToastThrottle;
 import app.withdraw.RewardsTestSupport;
 import bs.popup.StrategyPopupManager;
 import bs.app.ActivityHolder;
@@ -25,6 +26,8 @@ public final class HomeTestSupport {
         ActivityHolder.setHomeActivity(null);
         InvitePrefs.instance.prefs = null;
         StrategyPopupManager.instance = null;
+        // A toast of the previous test would throttle the next one's.
+        ToastThrottle.instance = null;
     }
 
     /**

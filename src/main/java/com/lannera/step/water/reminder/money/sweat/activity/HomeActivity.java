@@ -293,7 +293,7 @@ public class HomeActivity extends BaseActivity {
             } else if (notifyScene.equals("no_check")) {
                 WithdrawOfferwallActivity.launchWithTab(getApplicationContext(), "ongoing");
             } else if (notifyScene.equals("coin_reward")) {
-
+                com.prirato.sdk.core.activity.EntranceActivity.start(getApplicationContext(), notifyScene);
             }
             // Reported for every non-empty scene, including ones with no branch above.
             EventReporter.reportNotificationClick(getApplicationContext(), notifyScene);
@@ -307,7 +307,7 @@ public class HomeActivity extends BaseActivity {
                 settingLayout.refresh();
             }
         });
-        getOfferWallManager().getOffersLiveData().observe(this, new Observer<List<MetaAdvertiser>>() {
+        getOfferWallManager().getOngoingLiveData().observe(this, new Observer<List<MetaAdvertiser>>() {
             @Override
             public void onChanged(List<MetaAdvertiser> metaAdvertisers) {
                 // Null or empty lists are ignored; the list is sorted before it is refreshed and
@@ -317,6 +317,13 @@ public class HomeActivity extends BaseActivity {
                     getOfferWallManager().refreshShownAdvertisers(getApplicationContext(), metaAdvertisers);
                     forwardAdvertisers(HomeActivity.this, metaAdvertisers);
                 }
+            }
+        });
+        // The finished-offer summary turns the limited-time double on or off and offers its dialog.
+        getOfferWallManager().getSummaryLiveData().observe(this, summary -> {
+            bs.offerwall2.RewardDialogViewModel.getInstance().updateLimitState(getApplicationContext(), summary);
+            if (bs.offerwall2.RewardDialogViewModel.getInstance().isEligible(getApplicationContext(), summary)) {
+                bs.offerwall2.RewardDialogViewModel.getInstance().showDialogIfNeeded(HomeActivity.this);
             }
         });
 

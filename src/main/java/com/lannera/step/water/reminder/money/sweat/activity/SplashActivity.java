@@ -1,6 +1,7 @@
 package com.lannera.step.water.reminder.money.sweat.activity;
 
 import android.animation.ValueAnimator;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -18,7 +19,7 @@ import com.lannera.step.water.reminder.money.sweat.common.BaseActivity;
 
 /**
  * Runs a progress animation, then after delayMillis opens the home screen if user info is stored,
- * or the login screen otherwise.
+ * else the body-data screen on a first run (no body data yet), or the login screen otherwise.
  */
 public class SplashActivity extends BaseActivity {
     public ValueAnimator progressAnimator = null;
@@ -77,6 +78,9 @@ public class SplashActivity extends BaseActivity {
     public final void navigateNext() {
         if (!TextUtils.isEmpty(LuckyHealthPrefs.instance.getUserInfo(getApplicationContext()))) {
             HomeActivity.startHome(this);
+        } else if (TextUtils.isEmpty(LuckyHealthPrefs.instance.getUserPhysicalDetail(getApplicationContext()))) {
+            // First run: the body-data screen without "from" stores the data, then opens login.
+            startActivity(new Intent(this, UserInfoDetailActivity.class));
         } else {
             UserLoginActivity.launch(this);
         }

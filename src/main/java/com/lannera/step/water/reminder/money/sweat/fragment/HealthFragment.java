@@ -640,7 +640,7 @@ public class HealthFragment extends BaseFragment {
     }
 
     /**
-     * Holds the latest strategy from OfferwallManager so it can be applied again on resume, on
+     * Holds the latest strategy from StrategyPopupManager (the offer-wall window list) so it can be applied again on resume, on
      * show, and when the invite state becomes ready.
      */
     public StrategyInfo pendingStrategy;
@@ -757,10 +757,12 @@ public class HealthFragment extends BaseFragment {
      * the drink panel is rebound afterwards.
      */
     public final void updateDrinkFinish() {
+        int drinkedCupCount = DrinkManager.getInstance().getCupCount();
         if (LuckyHealthPrefs.instance.getUseUnitCmKg(getContext())) {
             if (drinkCard == null) {
                 drinkCard = new DrinkTask(getContext());
             }
+            drinkCard.setCupCount(drinkedCupCount);
             String text = String.format(getString(R.string.drink_finish3), DrinkManager.getInstance().getTotalAmount(),
                     DrinkManager.getInstance().getTargetValue());
             mDrinkFinish.setText(text);
@@ -768,6 +770,7 @@ public class HealthFragment extends BaseFragment {
             if (drinkCard == null) {
                 drinkCard = new DrinkTask(getContext());
             }
+            drinkCard.setCupCount(drinkedCupCount);
             String text = String.format(getString(R.string.drink_finish), UnitConverter.mlToOz(DrinkManager.getInstance().getTotalAmount()),
                     UnitConverter.mlToOz(DrinkManager.getInstance().getTargetValue()));
             mDrinkFinish.setText(text);
@@ -1080,6 +1083,7 @@ public class HealthFragment extends BaseFragment {
 
             InviteHelper.refresh(ActivityHolder.getHomeActivity());
             refreshInviteIcon();
+            StrategyPopupManager.getInstance().refresh();
             applyStrategy(pendingStrategy);
         }
     }
@@ -1119,6 +1123,8 @@ public class HealthFragment extends BaseFragment {
         refreshDailyAdapter();
         refreshInviteIcon();
         InviteHelper.refresh(ActivityHolder.getHomeActivity());
+        // The popup list comes with the remote config; a new entry reaches applyStrategy through the observer.
+        StrategyPopupManager.getInstance().refresh();
         applyStrategy(pendingStrategy);
     }
 

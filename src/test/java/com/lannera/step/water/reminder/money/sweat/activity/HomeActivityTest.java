@@ -6,18 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
+import com.app.meta.sdk.api.offerwall.MetaAdvertiser;
+import com.app.meta.sdk.api.offerwall.MetaOffer;
+import com.app.meta.sdk.api.offerwall.MetaOfferWallManager;
 import com.lannera.step.water.reminder.money.sweat.HomeTestSupport;
 import com.lannera.step.water.reminder.money.sweat.R;
 import com.lannera.step.water.reminder.money.sweat.cash.CoinFragment;
+import com.lannera.step.water.reminder.money.sweat.cash.OfferWallRewardDialog;
 import com.lannera.step.water.reminder.money.sweat.common.navigator.NavHostFragment;
 import com.lannera.step.water.reminder.money.sweat.fragment.HealthFragment;
 import com.lannera.step.water.reminder.money.sweat.fragment.MineFragment;
@@ -30,10 +36,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import app.offerwall.ResultCallback;
+import app.withdraw.PriraToManager;
+import app.withdraw.RewardsTestSupport;
+import bs.d5.LuckyHealthPrefs;
+import com.prirato.base.bean.user.ROXUserInfo;
+import com.prirato.strategy.normal.bean.NormalMissionResult;
+import com.robinhood.ticker.TickerView;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -128,6 +143,50 @@ public class HomeActivityTest {
         home.onNewIntent(notify);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(WithdrawOfferwallActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void offerRewardWithNewTicketsShowsTheRewardDialog() throws Exception {
+        RewardsTestSupport.await((ResultCallback<ROXUserInfo> cb) -> PriraToManager.getInstance().registerVisitor(app, cb));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        // The visitor earns 500 tickets, then the offer wall reports a rewarded offer.
+        RewardsTestSupport.await((ResultCallback<NormalMissionResult> cb) -> PriraToManager.getInstance().claimMission(app, "invite001", cb));
+        MetaOffer offer = new MetaOffer();
+        offer.offerId = 10042;
+        offer.category = "use_time";
+        MetaOfferWallManager.getInstance().notifyOfferRewardListeners(new MetaAdvertiser(), offer);
+        OfferWallRewardDialog dialog = null;
+        for (int i = 0; i < 200 && dialog == null; i++) {
+            ShadowLooper.idleMainLooper();
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown instanceof OfferWallRewardDialog && shown.isShowing()) {
+                    dialog = (OfferWallRewardDialog) shown;
+                }
+            }
+            Thread.sleep(50);
+        }
+        assertTrue(dialog != null);
+        assertEquals("500", dialog.amountText.getText().toString());
+        assertEquals(500, LuckyHealthPrefs.instance.getTicketAmountLastTime(app));
+    }
+
+    @Test
+    public void coinPageShowsTheCoinsAndTheirCash() throws Exception {
+        RewardsTestSupport.await((ResultCallback<ROXUserInfo> cb) -> PriraToManager.getInstance().registerVisitor(app, cb));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.selectTab(R.id.page_coin);
+        Fragment coin = shownPage(home);
+        // The invite reward brings 21000 coins; 20000 coins make a dollar.
+        RewardsTestSupport.await((ResultCallback<NormalMissionResult> cb) -> PriraToManager.getInstance().claimMission(app, "invite002", cb));
+        PriraToManager.getInstance().refreshAssets();
+        TextView cash = coin.getView().findViewById(R.id.cash_view);
+        for (int i = 0; i < 200 && !cash.getText().toString().contains("1.050"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals("21,000", ((TickerView) coin.getView().findViewById(R.id.total_asset)).getText());
+        assertEquals(app.getString(R.string.reward_cash, "1.050"), cash.getText().toString());
     }
 
     @Test

@@ -10,6 +10,9 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.lannera.step.water.reminder.money.sweat.HomeTestSupport;
+import com.lannera.step.water.reminder.money.sweat.R;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import bs.app.ActivityHolder;
 import bs.app.GlobalViewModel;
+import bs.d5.LuckyHealthPrefs;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -37,14 +41,30 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void firstStartWaitsLongerThenOpensLogin() {
+    public void firstStartAsksBodyDataThenOpensLogin() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(GlobalViewModel.getInstance().isInitialized());
         assertEquals(3000, splash.delayMillis);
         ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
         Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(UserInfoDetailActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+
+        // The first-run branch: continue stores the body data and goes on to login.
+        UserInfoDetailActivity detail = Robolectric.buildActivity(UserInfoDetailActivity.class, next).setup().get();
+        detail.findViewById(R.id.male_panel).performClick();
+        detail.findViewById(R.id.continue_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, new JSONObject(LuckyHealthPrefs.instance.getUserPhysicalDetail(app)).getInt("gender"));
+        assertEquals(UserLoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void storedBodyDataWithoutUserOpensLogin() {
+        LuckyHealthPrefs.instance.setUserPhysicalDetail(app, "{\"gender\":1,\"type\":1,\"height\":\"165\",\"weight\":\"50\"}");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
+        assertEquals(UserLoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -63,6 +63,26 @@ public class UserLoginActivityTest {
     }
 
     @Test
+    public void refusedRegistrationShowsLoginFailed() throws Exception {
+        // The rewards service cannot be reached: nothing listens on port 1.
+        System.setProperty("prirato.host", "http://127.0.0.1:1");
+        try {
+            UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+            login.findViewById(R.id.login).performClick();
+            String failed = app.getString(R.string.login_failed);
+            for (int i = 0; i < 200 && !failed.equals(ShadowToast.getTextOfLatestToast()); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            assertEquals(failed, ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(app).getNextStartedActivity());
+            assertEquals("", LuckyHealthPrefs.instance.getUserInfo(app));
+        } finally {
+            System.clearProperty("prirato.host");
+        }
+    }
+
+    @Test
     public void loginWithoutConsentOnlyAsksForIt() {
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         login.findViewById(R.id.privacy_select).performClick();

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.lannera.step.water.reminder.money.sweat.HomeTestSupport;
 import com.lannera.step.water.reminder.money.sweat.R;
@@ -24,21 +25,28 @@ import com.lannera.step.water.reminder.money.sweat.activity.ReportDrinkActivity;
 import com.lannera.step.water.reminder.money.sweat.activity.ReportStepActivity;
 import com.lannera.step.water.reminder.money.sweat.cash.CoinFragment;
 
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
+import app.drink.DrinkManager;
 import app.invite.InvitePrefs;
 import bs.d5.LuckyHealthPrefs;
 import bs.popup.StrategyPopupManager;
-import bs.strategy.StrategyInfo;
 import bs.e6.GuideController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,23 +115,50 @@ public class HealthFragmentTest {
     }
 
     @Test
-    public void strategyPopupShowsOnTheInviteDayOnly() {
+    public void strategyPopupFromTheRemoteWindowListShowsOnTheInviteDayOnly() throws Exception {
+        allGuidesShown();
+        File file = File.createTempFile("remote", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), "{\"offer_wall_window_config\": [{\"id\": \"s1\", \"title\": \"Tip\", \"content\": \"Invite a friend today\"}]}".getBytes(StandardCharsets.UTF_8));
+        System.setProperty("firebase.remoteconfig.file", file.getAbsolutePath());
+        try {
+            Task<Boolean> fetch = FirebaseRemoteConfig.getInstance().fetchAndActivate();
+            long end = System.currentTimeMillis() + 10000;
+            while (!fetch.isComplete() && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+            // No invite shown today: the popup is read but does not show.
+            ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+            ShadowLooper.idleMainLooper();
+            assertEquals("s1", StrategyPopupManager.getInstance().getStrategyLiveData().getValue().mId);
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+            // The invite popup was shown today: the next resume shows it.
+            InvitePrefs.instance.setInviteDialogShowTime(app, System.currentTimeMillis());
+            controller.pause().resume();
+            ShadowLooper.idleMainLooper();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(dialog != null && dialog.isShowing());
+            assertEquals("Invite a friend today", shadowOf(dialog).getMessage().toString());
+        } finally {
+            Files.write(file.toPath(), "{}".getBytes(StandardCharsets.UTF_8));
+            FirebaseRemoteConfig.getInstance().fetchAndActivate();
+            System.clearProperty("firebase.remoteconfig.file");
+        }
+    }
+
+    @Test
+    public void drinkCardCountsTodaysCups() {
         allGuidesShown();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        StrategyInfo strategy = new StrategyInfo();
-        strategy.mId = "s1";
-        strategy.mTitle = "Tip";
-        strategy.mContent = "Invite a friend today";
-        // No invite shown today: nothing pops up.
-        StrategyPopupManager.getInstance().strategyLiveData.setValue(strategy);
+        HealthFragment health = (HealthFragment) HomeActivityTest.shownPage(home);
+        TextView count = health.getView().findViewById(R.id.drink_cup_count);
+        assertEquals("0 cups today", count.getText().toString());
+        // Two cups as the water report adds them.
+        DrinkManager.getInstance().addDrink(1.0f, -1, 0);
+        DrinkManager.getInstance().addDrink(0.5f, 50, 0);
         ShadowLooper.idleMainLooper();
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
-
-        InvitePrefs.instance.setInviteDialogShowTime(app, System.currentTimeMillis());
-        StrategyPopupManager.getInstance().strategyLiveData.setValue(strategy);
-        ShadowLooper.idleMainLooper();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog != null && dialog.isShowing());
+        assertEquals("2 cups today", count.getText().toString());
     }
 
     @Test

@@ -11,14 +11,27 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.content.Intent;
+import android.content.pm.ServiceInfo;
+import android.widget.EditText;
+import android.app.Dialog;
+import android.view.View;
 import android.webkit.WebViewClient;
 
 import app.callback.StepCallback;
 import app.stats.StepEvent;
 import app.steps.StepDatabase;
+import app.mission.task.RewardDialog;
+import app.mission.task.RewardResultDialog;
+import app.withdraw.PriraToManager;
+import app.withdraw.RewardsTestSupport;
 
+import com.lannera.step.water.reminder.money.sweat.R;
 import com.lannera.step.water.reminder.money.sweat.activity.ReportStepActivity;
+import com.lannera.step.water.reminder.money.sweat.activity.UserInfoDetailActivity;
 import com.lannera.step.water.reminder.money.sweat.third.echarts.EchartsView;
+
+import com.prirato.strategy.normal.bean.NormalAssetsInfo;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -30,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -71,7 +85,7 @@ public class StepCountingTest {
     }
 
     @Test
-    public void sensorStepsAreCountedStoredAndAnnounced() {
+    public void sensorStepsAreCountedStoredAndAnnounced() throws Exception {
         final int[] seen = new int[1];
         service.setCallback("test", new StepCallback() {
             @Override
@@ -87,6 +101,9 @@ public class StepCountingTest {
         List<StepData> rows = StepDatabase.getInstance(app).queryStepData(RunService.getTodayDate(), RunService.getTodayDate());
         assertEquals(120, ((Number) rows.get(0).getStep()).intValue());
         assertNotNull(shadowOf(service).getLastForegroundNotification());
+        // With targetSdk 34, Android starts a foreground service only of a type the manifest declares.
+        assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_HEALTH, app.getPackageManager()
+                .getServiceInfo(new ComponentName(app, RunService.class), 0).getForegroundServiceType());
         // After a restart the phone's counter starts again from zero: the new reading is all new steps.
         feed(30);
         assertEquals(150, RunService.currentSteps);
@@ -117,5 +134,56 @@ public class StepCountingTest {
         feed(1000);
         ShadowLooper.idleMainLooper();
         assertEquals("200", activity.mStepValue.getText().toString());
+    }
+
+    private ReportStepActivity openReport() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RunService.class), service.onBind(null));
+        ReportStepActivity activity = Robolectric.buildActivity(ReportStepActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void editedBodyDataChangesTheReportsDistanceAndKcal() {
+        feed(0);
+        feed(2000);
+        // No body data yet: a man of 170 cm and 60 kg.
+        ReportStepActivity before = openReport();
+        assertEquals("1.41 km", before.mStepDistance.getText().toString());
+        assertEquals("87 kcal", before.mStepKal.getText().toString());
+
+        Intent edit = new Intent(app, UserInfoDetailActivity.class).putExtra("from", "mine_fragment");
+        UserInfoDetailActivity info = Robolectric.buildActivity(UserInfoDetailActivity.class, edit).setup().get();
+        ((EditText) info.findViewById(R.id.height_cm_input)).setText("190");
+        ((EditText) info.findViewById(R.id.weight_kg_input)).setText("90");
+        info.findViewById(R.id.continue_tv).performClick();
+
+        ReportStepActivity after = openReport();
+        assertEquals("1.58 km", after.mStepDistance.getText().toString());
+        assertEquals("147 kcal", after.mStepKal.getText().toString());
+    }
+
+    @Test
+    public void unclaimedMilestonesArePaidInOneClaim() throws Exception {
+        RewardsTestSupport.startService(app);
+        RewardsTestSupport.registerVisitor(app);
+        double before = coins();
+        feed(0);
+        feed(4800);
+        // 80 % of the 6000-step goal: the 10, 50 and 75 % milestones, 200 coins each, in one dialog.
+        ReportStepActivity report = openReport();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof RewardDialog);
+        dialog.findViewById(R.id.dialog_reward_close).performClick();
+        RewardsTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardResultDialog);
+        assertEquals(before + 600, coins(), 0);
+        RewardsTestSupport.waitFor(() -> report.stepProgressFragment.mReward75.getVisibility() == View.INVISIBLE);
+        assertEquals(View.VISIBLE, report.stepProgressFragment.mReward100.getVisibility());
+    }
+
+    private static double coins() throws InterruptedException {
+        NormalAssetsInfo info = RewardsTestSupport.await(cb -> PriraToManager.getInstance().queryAssetInfo(cb));
+        return RewardsTestSupport.stock(info.getAssetStockList(), "coin");
     }
 }

@@ -1,0 +1,266 @@
+package com.app.meta.sdk.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import android.os.Build;
+import android.os.Process;
+
+import androidx.lifecycle.Observer;
+
+import app.adid.GaidUtil;
+import app.config2.JsonConfig;
+import app.duration.DurationOfferHelper;
+import app.install.offer.InstallOfferRepository;
+import app.install.offer.InstallingOffer;
+import app.offerwall.OfferWallManager;
+import app.offerwall4.OfferwallViewModel;
+import bs.d5.LuckyHealthPrefs;
+
+import com.app.meta.sdk.api.offerwall.MetaAdvertiser;
+import com.app.meta.sdk.api.offerwall.MetaOffer;
+import com.app.meta.sdk.api.offerwall.MetaOfferWallManager;
+import com.app.meta.sdk.api.user.MetaUserManager;
+import com.app.meta.sdk.core.meta.install.MetaDataBase;
+import com.app.meta.sdk.R;
+import com.app.meta.sdk.ui.OfferWallActivity;
+import com.app.meta.sdk.ui.detail.AdvertiserDetailActivity;
+import com.app.meta.server.OfferWallServer;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowUsageStatsManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+/** J22, J23, J25/J26, J27, J28/J30, J33: the offer-wall SDK against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // until LuckyHealthApp compiles
+public class OfferWallFlowTest {
+    private Application app;
+    private OfferWallServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = OfferWallServer.start();
+        app = RuntimeEnvironment.getApplication();
+        // The SDK's singletons outlive a test; each test starts the SDK afresh.
+        MetaSDK.instance.initCalled = false;
+        MetaSDK.instance.initSuccess = false;
+        MetaUserManager.instance.cachedUser = null;
+        GaidUtil.retryCount = 0;
+        GaidUtil.listeners.clear();
+        MetaDataBase.instance = null;
+        InstallOfferRepository.instance = null;
+        bs.offerwall3.OfferWallManager.instance.offerFinishReporter = null;
+        bs.offerwall3.OfferWallManager.instance.offerWallReporter = null;
+        bs.offerwall3.OfferWallManager.instance.offerTrackReporter = null;
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            // The GAID retry waits on the looper clock, so the clock moves with the wait.
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Starts the SDK as SdkManager does, with a logged-in app user. */
+    private void startWithUser(String appUserId) throws Exception {
+        LuckyHealthPrefs.instance.setUserInfo(app, "{\"id\":\"" + appUserId + "\"}");
+        OfferWallManager.getInstance().init3(app, "YOUR_OFFERWALL_APP_ID", "YOUR_OFFERWALL_ID", false);
+        try {
+            waitFor(() -> MetaSDK.getInstance().hasInit());
+        } catch (AssertionError e) {
+            throw new AssertionError("called " + MetaSDK.instance.initCalled + " cfg " + JsonConfig.config
+                    + " partner " + MetaSDK.instance.getInitConfig().getPartnerUserId() + " listeners " + GaidUtil.listeners.size()
+                    + " gaid " + GaidUtil.cachedGaid + " user " + server.service.findUserByPartner(appUserId));
+        }
+    }
+
+    @Test
+    public void startRegistersTheStoredUserWithTheServer() throws Exception {
+        startWithUser("app-user-1");
+        assertNotNull(server.service.findUserByPartner("app-user-1"));
+        assertEquals(server.service.findUserByPartner("app-user-1").userId,
+                MetaUserManager.getInstance().getUser(app).getUserId());
+    }
+
+    @Test
+    public void initListPagesThroughTheServersAdvertisers() throws Exception {
+        startWithUser("app-user-2");
+        OfferwallViewModel model = new OfferwallViewModel();
+        final List<List<MetaAdvertiser>> pages = new ArrayList<>();
+        Observer<List<MetaAdvertiser>> observer = list -> pages.add(new ArrayList<>(list));
+        model.getInitLiveData().observeForever(observer);
+        model.dispatchMode(app, 1, false);
+        waitFor(() -> !pages.isEmpty());
+        assertEquals(10, pages.get(pages.size() - 1).size());
+        assertEquals("Puzzle Garden", pages.get(0).get(0).getName());
+        model.dispatchMode(app, 1, true);
+        waitFor(() -> pages.get(pages.size() - 1).size() == 12);
+        model.dispatchMode(app, 1, false);
+        waitFor(() -> pages.get(pages.size() - 1).size() == 10);
+        // J33: each wall request posts the device fingerprint with its request id.
+        waitFor(() -> server.service.fingerprints.size() >= 3);
+        JSONObject fingerprint = server.service.fingerprints.get(0);
+        assertEquals("YOUR_OFFERWALL_APP_ID", fingerprint.getString("app_id"));
+        assertTrue(fingerprint.getString("rt_id").startsWith("rt"));
+        assertEquals(Build.MODEL, fingerprint.getJSONObject("info").getString("model"));
+    }
+
+    /** J30/J28: the SDK's own wall lists the server's advertisers; a row opens the SDK detail. */
+    @Test
+    public void sdkOfferWallListsTheServersAdvertisersAndOpensTheirDetail() throws Exception {
+        startWithUser("app-user-5");
+        MetaSDK.getInstance().startOfferWall(app);
+        OfferWallActivity wall = Robolectric.buildActivity(OfferWallActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView list = wall.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AdvertiserDetailActivity detail = Robolectric.buildActivity(AdvertiserDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView offers = detail.findViewById(R.id.recyclerView);
+        offers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        offers.layout(0, 0, 1080, 20000);
+        assertEquals("Puzzle Garden", ((TextView) offers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textView_title)).getText().toString());
+    }
+
+    /** J27: a use-time offer finishes once the app was used for its duration since the install. */
+    @Test
+    public void usingTheAppForTheOffersDurationReportsTheFinish() throws Exception {
+        startWithUser("app-user-4");
+        AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        // Word Quest was installed through the wall a day ago (its play offer opens a day after the
+        // install), and used for 11 minutes half an hour ago.
+        long installedAt = System.currentTimeMillis() - 25 * 60 * 60_000;
+        long playedAt = System.currentTimeMillis() - 30 * 60_000;
+        server.service.postback("app-user-4", 1002, 10021);
+        server.service.findUserByPartner("app-user-4").progress.get(10021L).completeTime = installedAt;
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.wordquest";
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ShadowUsageStatsManager usage = shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE));
+        usage.addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(info.packageName).setClass(info.packageName + ".Main")
+                .setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).setTimeStamp(playedAt).build());
+        usage.addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(info.packageName).setClass(info.packageName + ".Main")
+                .setEventType(UsageEvents.Event.MOVE_TO_BACKGROUND).setTimeStamp(playedAt + 11 * 60_000).build());
+        final List<MetaOffer> rewarded = new ArrayList<>();
+        MetaOfferWallManager.OfferWallStatusChangeListener listener = new MetaOfferWallManager.OfferWallStatusChangeListener() {
+            public void onAdvertiserInstalled(MetaAdvertiser advertiser) { }
+            public void onOfferComplete(MetaAdvertiser advertiser, MetaOffer offer) { }
+            public void onOfferReward(MetaAdvertiser advertiser, MetaOffer offer) {
+                rewarded.add(offer);
+            }
+        };
+        OfferWallManager.getInstance().addOfferWallStatusListener(listener);
+        final List<MetaAdvertiser> detail = new ArrayList<>();
+        MetaOfferWallManager.getInstance().requestAdvertiser(app, 1002, new MetaOfferWallManager.RequestAdvertiserListener() {
+            public void onSuccess(MetaAdvertiser advertiser) {
+                detail.add(advertiser);
+            }
+
+            public void onFail(int code, String message) { }
+        });
+        waitFor(() -> !detail.isEmpty());
+        MetaOfferWallManager.getInstance().startAdvertiser(app, detail.get(0));
+        waitFor(() -> !DurationOfferHelper.getInstance().durationOffers.isEmpty());
+        DurationOfferHelper.getInstance().checkDurationOffers(app); // the helper's minute tick
+        waitFor(() -> !rewarded.isEmpty());
+        assertEquals(10022, rewarded.get(0).getId());
+        assertEquals(120 + 220, (int) server.service.findUserByPartner("app-user-4").totalAsset);
+        OfferWallManager.getInstance().removeOfferWallStatusListener(listener);
+    }
+
+    @Test
+    public void installOfAStartedTaskReportsTheFinishAndCreditsTheReward() throws Exception {
+        startWithUser("app-user-3");
+        final List<MetaAdvertiser> installed = new ArrayList<>();
+        MetaOfferWallManager.OfferWallStatusChangeListener listener = new MetaOfferWallManager.OfferWallStatusChangeListener() {
+            @Override
+            public void onAdvertiserInstalled(MetaAdvertiser advertiser) {
+                installed.add(advertiser);
+            }
+
+            @Override
+            public void onOfferComplete(MetaAdvertiser advertiser, MetaOffer offer) {
+            }
+
+            @Override
+            public void onOfferReward(MetaAdvertiser advertiser, MetaOffer offer) {
+            }
+        };
+        OfferWallManager.getInstance().addOfferWallStatusListener(listener);
+        final List<MetaAdvertiser> wall = new ArrayList<>();
+        OfferWallManager.getInstance().requestOfferWall2(app, "init", 0, 1, new app.offerwall.ResultCallback<com.app.meta.sdk.api.offerwall.MetaOfferWall>() {
+            @Override
+            public void onSuccess(com.app.meta.sdk.api.offerwall.MetaOfferWall data) {
+                wall.addAll(data.getAdvertiserList());
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+            }
+        });
+        waitFor(() -> !wall.isEmpty());
+        MetaAdvertiser advertiser = wall.get(0);
+
+        MetaOfferWallManager.getInstance().startAdvertiser(app, advertiser);
+        waitFor(() -> {
+            // Room refuses queries on the main thread.
+            List<InstallingOffer> saved = Executors.newSingleThreadExecutor()
+                    .submit(() -> InstallOfferRepository.getInstance().getOffers()).get();
+            for (InstallingOffer offer : saved) {
+                if (advertiser.getPackageName().equals(offer.packageName)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+
+        PackageInfo info = new PackageInfo();
+        info.packageName = advertiser.getPackageName();
+        shadowOf(app.getPackageManager()).installPackage(info);
+        // The code reads the installer through getInstallerPackageName, which Play sets.
+        app.getPackageManager().setInstallerPackageName(info.packageName, "com.android.vending");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + info.packageName)));
+
+        waitFor(() -> !installed.isEmpty());
+        assertEquals(advertiser.getId(), installed.get(0).getId());
+        assertTrue(installed.get(0).getInstallOffer().isFinishedStatus());
+        assertEquals(advertiser.getInstallOffer().getAssetAmount(),
+                (int) server.service.findUserByPartner("app-user-3").totalAsset);
+        OfferWallManager.getInstance().removeOfferWallStatusListener(listener);
+    }
+}
