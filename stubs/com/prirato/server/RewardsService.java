@@ -395,12 +395,19 @@ public class RewardsService {
             user.stocks.put(asset, user.stocks.get(asset) - cost);
         }
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        user.records.add(0, new JSONObject().put("id", UUID.randomUUID().toString())
+        JSONObject record = new JSONObject().put("id", UUID.randomUUID().toString())
                 .put("withdraw_task_id", taskId).put("status", 1)
                 .put("cash_amount", task.optDouble("cash_amount", 0))
                 .put("request_day", day.format(now)).put("request_timestamp", now)
                 .put("wallet_channel", request.optString("wallet_channel"))
-                .put("payee_account", request.optString("payee_account")));
+                .put("payee_account", request.optString("payee_account"));
+        if ("amazon".equals(request.optString("wallet_channel"))) {
+            // A gift card is issued at once (status 100): its code and pin go in the record's comment.
+            String card = UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.US);
+            record.put("status", 100).put("comment", new JSONObject()
+                    .put("code", card.substring(0, 16)).put("pin", card.substring(16, 22)).toString());
+        }
+        user.records.add(0, record);
         return ok(new JSONObject().put("asset_list", stocks(user)));
     }
 

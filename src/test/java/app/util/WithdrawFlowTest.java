@@ -171,6 +171,8 @@ public class WithdrawFlowTest {
                     && ShadowDialog.getLatestDialog() instanceof WithdrawCardDialog);
             WithdrawCardDialog shown = (WithdrawCardDialog) ShadowDialog.getLatestDialog();
             assertEquals(expected, shown.status);
+            // The issued card's code is shown on success.
+            assertEquals("success".equals(expected) ? 16 : 0, shown.gift_card_code.getText().length());
             shown.dismiss();
         }
         assertEquals(1, records("card5"));
