@@ -277,6 +277,9 @@ public class HealthFragment extends BaseFragment {
             }
         });
 
+        // The unit state may already hold a value (set on the first-run body-data screen), and its
+        // observer reads the drink records before onResume: load them first.
+        DrinkManager.getInstance().refreshState(getContext());
         DrinkManager.getInstance().getProgressLiveData().observe(getViewLifecycleOwner(), new Observer<Float>() {
             @Override
             public void onChanged(Float percent) {
