@@ -9,6 +9,7 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -17,7 +18,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import android.os.Binder;
 import android.os.Build;
+import android.os.Parcel;
 import android.os.Process;
 
 import androidx.lifecycle.Observer;
@@ -33,12 +36,14 @@ import bs.d5.LuckyHealthPrefs;
 
 import com.app.meta.sdk.api.offerwall.MetaAdvertiser;
 import com.app.meta.sdk.api.offerwall.MetaOffer;
+import com.app.meta.sdk.api.offerwall.MetaOfferWall;
 import com.app.meta.sdk.api.offerwall.MetaOfferWallManager;
 import com.app.meta.sdk.api.user.MetaUserManager;
 import com.app.meta.sdk.core.meta.install.MetaDataBase;
 import com.app.meta.sdk.R;
 import com.app.meta.sdk.ui.OfferWallActivity;
 import com.app.meta.sdk.ui.detail.AdvertiserDetailActivity;
+import com.app.meta.sdk.ui.ongoing.OngoingFragment;
 import com.app.meta.server.OfferWallServer;
 
 import org.json.JSONObject;
@@ -74,6 +79,7 @@ public class OfferWallFlowTest {
         MetaSDK.instance.initSuccess = false;
         MetaUserManager.instance.cachedUser = null;
         GaidUtil.retryCount = 0;
+        GaidUtil.cachedGaid = null;
         GaidUtil.listeners.clear();
         MetaDataBase.instance = null;
         InstallOfferRepository.instance = null;
@@ -107,6 +113,44 @@ public class OfferWallFlowTest {
         }
     }
 
+    /** Play services as the platform offers it: the package and its identifier service's binder. */
+    private void installPlayServicesIdService(final String gaid) {
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        shadowOf(app.getPackageManager()).installPackage(gms);
+        Binder service = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                data.enforceInterface("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+                reply.writeNoException();
+                if (code == 1) {
+                    reply.writeString(gaid);
+                } else {
+                    reply.writeInt(0); // limit ad tracking off
+                }
+                return true;
+            }
+        };
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.google.android.gms.ads.identifier.service.START").setPackage("com.google.android.gms"),
+                new ComponentName("com.google.android.gms", "com.google.android.gms.ads.identifier.service.AdvertisingIdService"), service);
+        // The client waits for the binder on a worker thread, so the connection comes on that thread.
+        shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
+    }
+
+    /** J31: with an advertising id the wall status check asks the server and answers the listener. */
+    @Test
+    public void offerWallStatusComesFromTheServerOnceTheAdvertisingIdIsKnown() throws Exception {
+        installPlayServicesIdService("38400000-8cf0-11bd-b23e-10b96e40000d");
+        startWithUser("app-user-6");
+        assertEquals("38400000-8cf0-11bd-b23e-10b96e40000d", GaidUtil.cachedGaid);
+        final List<MetaOfferWall.Status> statuses = new ArrayList<>();
+        MetaSDK.getInstance().getOfferWallStatus(app, statuses::add);
+        waitFor(() -> !statuses.isEmpty());
+        assertTrue(statuses.get(0).canShow());
+        assertEquals(0, statuses.get(0).getCode());
+    }
+
     @Test
     public void startRegistersTheStoredUserWithTheServer() throws Exception {
         startWithUser("app-user-1");
@@ -138,7 +182,7 @@ public class OfferWallFlowTest {
         assertEquals(Build.MODEL, fingerprint.getJSONObject("info").getString("model"));
     }
 
-    /** J30/J28: the SDK's own wall lists the server's advertisers; a row opens the SDK detail. */
+    /** J30/J28: the SDK's own wall lists the server's advertisers; a row opens the SDK detail; a started one shows under Accepted. */
     @Test
     public void sdkOfferWallListsTheServersAdvertisersAndOpensTheirDetail() throws Exception {
         startWithUser("app-user-5");
@@ -154,6 +198,21 @@ public class OfferWallFlowTest {
         offers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         offers.layout(0, 0, 1080, 20000);
         assertEquals("Puzzle Garden", ((TextView) offers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textView_title)).getText().toString());
+        // Its start button sends the user to the store; the Accepted tab then lists the advertiser.
+        AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        detail.findViewById(R.id.textView_action).performClick();
+        waitFor(() -> {
+            synchronized (server.service) {
+                return server.service.eventCounts.containsKey("advertiser_click");
+            }
+        });
+        wall.tabLayout.getAcceptedTaskView().performClick();
+        ShadowLooper.idleMainLooper(); // the navigation commits on the looper
+        OngoingFragment accepted = (OngoingFragment) wall.getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment_activity_home).getChildFragmentManager().getPrimaryNavigationFragment();
+        waitFor(() -> accepted.adapter.getItemCount() == 2); // the advertiser and the row back to Discover
+        assertEquals(1001, ((MetaAdvertiser) accepted.adapter.items.get(0)).getId());
     }
 
     /** J27: a use-time offer finishes once the app was used for its duration since the install. */
