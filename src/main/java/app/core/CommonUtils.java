@@ -1,15 +1,13 @@
 package app.core;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.net.Uri;
 import android.text.TextUtils;
 
 import app.util.SignUtil;
+import bs.redirect.StoreNavigator;
 
 import com.prirato.base.core.CommonHelper;
 
@@ -114,15 +112,6 @@ public class CommonUtils {
 
     /** Opens url in the browser (or the app that handles it). */
     public static void openUrl(Context context, String url) {
-        if (TextUtils.isEmpty(url)) {
-            return;
-        }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException ignored) {
-            // nothing opens it
-        }
+        StoreNavigator.openBrowserByUrl(context, url);
     }
 }

@@ -15,7 +15,6 @@ import ads.max.AdRegistry;
 import ads.max.MaxHelper;
 import ads.max.MaxRewardedManager;
 import app.mission.task.RewardResultDialog;
-import app.withdraw.PriraToManager;
 import app.withdraw.RewardsTestSupport;
 import bs.d5.ActivityUtils.ActivityTimer;
 
@@ -24,8 +23,6 @@ import com.lannera.step.water.reminder.money.sweat.R;
 import com.lannera.step.water.reminder.money.sweat.activity.DailyHabitActivity;
 import com.lannera.step.water.reminder.money.sweat.daily.HabitLocalInfo;
 import com.lannera.step.water.reminder.money.sweat.daily.HabitStepInfo;
-import com.prirato.strategy.normal.bean.NormalAssetStock;
-import com.prirato.strategy.normal.bean.NormalAssetsInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,17 +50,6 @@ public class HabitClaimTest {
         RewardsTestSupport.registerVisitor(app);
     }
 
-    /** The visitor's coins, as the rewards service holds them. */
-    private static double coins() throws InterruptedException {
-        NormalAssetsInfo info = RewardsTestSupport.await(cb -> PriraToManager.getInstance().queryAssetInfo(cb));
-        for (NormalAssetStock stock : info.getAssetStockList()) {
-            if ("coin".equals(stock.getAssetName())) {
-                return stock.getAssetAmount();
-            }
-        }
-        return 0;
-    }
-
     /** Opens the habit screen and taps the hand-washing card's reward; returns the dialog shown. */
     private Dialog claimHandWashing() {
         DailyHabitActivity activity = Robolectric.buildActivity(DailyHabitActivity.class).setup().get();
@@ -87,11 +73,11 @@ public class HabitClaimTest {
 
     @Test
     public void habitClaimRaisesTheCoinStock() throws Exception {
-        double before = coins();
+        double before = RewardsTestSupport.stock("coin");
         Dialog dialog = claimHandWashing();
         dialog.findViewById(R.id.dialog_reward_close).performClick();
         RewardsTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardResultDialog);
-        assertEquals(before + 50, coins(), 0);
+        assertEquals(before + 50, RewardsTestSupport.stock("coin"), 0);
     }
 
     @Test
@@ -101,12 +87,12 @@ public class HabitClaimTest {
         MaxRewardedManager ad = AdRegistry.getInstance().getRewardedAd("YOUR_AD_UNIT_ID");
         ad.loadAd(Robolectric.buildActivity(DailyHabitActivity.class).setup().get());
         RewardsTestSupport.waitFor(ad::isReady);
-        double before = coins();
+        double before = RewardsTestSupport.stock("coin");
         Dialog dialog = claimHandWashing();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.dialog_reward_double_layout).getVisibility());
         dialog.findViewById(R.id.dialog_reward_claim).performClick();
         RewardsTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardResultDialog);
-        assertEquals(before + 100, coins(), 0);
+        assertEquals(before + 100, RewardsTestSupport.stock("coin"), 0);
     }
 
     @Test

@@ -23,7 +23,6 @@ import com.lannera.step.water.reminder.money.sweat.acts.invite.InviteActivity;
 import com.lannera.step.water.reminder.money.sweat.acts.invite.InviteHistoryActivity;
 import com.lannera.step.water.reminder.money.sweat.fragment.WithdrawalFragment;
 import com.prirato.base.PriraTo;
-import com.prirato.strategy.normal.bean.NormalAssetsInfo;
 import com.prirato.strategy.normal.bean.StudentTaskInfo;
 import com.prirato.strategy.normal.bean.TaskItem;
 
@@ -77,10 +76,6 @@ public class InviteTest {
         return inviter;
     }
 
-    private static double stock(String name) throws Exception {
-        return RewardsTestSupport.stock(RewardsTestSupport.<NormalAssetsInfo>await(cb -> PriraToManager.getInstance().queryAssetInfo(cb)).getAssetStockList(), name);
-    }
-
     @Test
     public void studentClaimPaysCoinsAndTickets() throws Exception {
         inviterWithFriends(1);
@@ -92,8 +87,8 @@ public class InviteTest {
 
         list.getChildAt(0).findViewById(R.id.student_item_claim).performClick();
         RewardsTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardDialog);
-        assertEquals(RewardConfig.getInstance().getCoinReward(), stock("coin"), 0);
-        assertEquals(RewardConfig.getInstance().getTicketReward(), stock("ticket"), 0);
+        assertEquals(RewardConfig.getInstance().getCoinReward(), RewardsTestSupport.stock("coin"), 0);
+        assertEquals(RewardConfig.getInstance().getTicketReward(), RewardsTestSupport.stock("ticket"), 0);
         // The claimed friend leaves the rewards to claim and enters the invite history.
         RewardsTestSupport.waitFor(() -> activity.findViewById(R.id.invite_empty_view).getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.invite_records_view).performClick();

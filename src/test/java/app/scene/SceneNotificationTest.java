@@ -17,13 +17,8 @@ import app.withdraw.PriraToManager;
 import app.withdraw.RewardsTestSupport;
 import bs.d5.LuckyHealthPrefs;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.lannera.step.water.reminder.money.sweat.activity.HomeActivity;
 import com.lannera.step.water.reminder.money.sweat.activity.WithdrawOfferwallActivity;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,31 +42,30 @@ public class SceneNotificationTest {
         return null;
     }
 
-    @Test
-    public void unlockPostsTheDueSceneOnceAndItsTapOpensTheOfferScreen() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File config = File.createTempFile("remote", ".json");
-        Files.write(config.toPath(), ("{\"scene_ntfy\": ["
-                + "{\"scene_key\":\"coin_reward\",\"title\":\"\",\"img\":\"\",\"status\":1,\"internal\":0,\"max\":-1},"
-                + "{\"scene_key\":\"no_install\",\"title\":\"Install one app\",\"img\":\"\",\"status\":1,\"internal\":3600000,\"max\":3}]}")
-                .getBytes(StandardCharsets.UTF_8));
-        System.setProperty(FirebaseRemoteConfig.CONFIG_FILE_PROPERTY, config.getPath());
-        com.google.android.gms.tasks.Task<Boolean> fetch = FirebaseRemoteConfig.getInstance().fetchAndActivate();
-        while (!fetch.isComplete()) {
-            Thread.sleep(10);
-        }
-        // A signed-in, non-organic user who opened home today and has finished no offer: no_install is due.
+    /** A signed-in user from mediaSource who opened home today unlocks the phone; returns the scene posted. */
+    private static Notification unlockAsUserFrom(Application app, String mediaSource) throws InterruptedException {
         LuckyHealthPrefs.instance.setUserInfo(app, "{\"id\":\"u1\"}");
-        LuckyHealthPrefs.instance.setAfMediaSource(app, "facebook");
+        LuckyHealthPrefs.instance.setAfMediaSource(app, mediaSource);
         LuckyHealthPrefs.instance.setHomePageInvokeToday(app, System.currentTimeMillis());
         SceneNotificationManager.getInstance().sceneNotification = null;
         SceneNotificationManager.getInstance().initialized = false;
         SceneNotificationManager.getInstance().init(app);
 
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = awaitNotification(manager, 100);
+        Notification notification = awaitNotification((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE), 100);
         assertNotNull(notification);
+        return notification;
+    }
+
+    @Test
+    public void unlockPostsTheDueSceneOnceAndItsTapOpensTheOfferScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RewardsTestSupport.activateConfig("{\"scene_ntfy\": ["
+                + "{\"scene_key\":\"coin_reward\",\"title\":\"\",\"img\":\"\",\"status\":1,\"internal\":0,\"max\":-1},"
+                + "{\"scene_key\":\"no_install\",\"title\":\"Install one app\",\"img\":\"\",\"status\":1,\"internal\":3600000,\"max\":3}]}");
+        // A signed-in, non-organic user who opened home today and has finished no offer: no_install is due.
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = unlockAsUserFrom(app, "facebook");
         assertEquals("Install one app", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)));
 
         // The scene waits an hour before it may show again.
@@ -92,6 +86,7 @@ public class SceneNotificationTest {
         }
         assertEquals(WithdrawOfferwallActivity.class.getName(), opened);
     }
+
     @Test
     public void newTicketsWithoutATicketSceneFallThroughToTheNextDueScene() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -103,17 +98,7 @@ public class SceneNotificationTest {
         RewardsTestSupport.<com.prirato.strategy.normal.bean.NormalMissionResult>await(cb -> PriraToManager.getInstance().claimMission(app, "guideTicketWithdraw", cb));
         // An organic user who opened home today: the server holds 20 tickets, the app remembers none,
         // and the config has no ticket_change scene.
-        LuckyHealthPrefs.instance.setUserInfo(app, "{\"id\":\"u1\"}");
-        LuckyHealthPrefs.instance.setAfMediaSource(app, "organic");
-        LuckyHealthPrefs.instance.setHomePageInvokeToday(app, System.currentTimeMillis());
-        SceneNotificationManager.getInstance().sceneNotification = null;
-        SceneNotificationManager.getInstance().initialized = false;
-        SceneNotificationManager.getInstance().init(app);
-
-        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = awaitNotification(manager, 100);
-        assertNotNull(notification);
+        Notification notification = unlockAsUserFrom(app, "organic");
         assertEquals("Check in today", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)));
     }
 }

@@ -9,6 +9,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.prirato.base.PriraTo;
 import com.prirato.base.bean.user.ROXUserInfo;
 import com.prirato.strategy.normal.bean.NormalAssetStock;
+import com.prirato.strategy.normal.bean.NormalAssetsInfo;
 import com.prirato.server.RewardsServer;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -103,6 +104,11 @@ public final class RewardsTestSupport {
     /** The amount of asset name in stocks (0 when absent). */
     public static double stock(java.util.List<NormalAssetStock> stocks, String name) {
         return stocks.stream().filter(s -> name.equals(s.getAssetName())).mapToDouble(NormalAssetStock::getAssetAmount).sum();
+    }
+
+    /** The visitor's stock of asset name, as the rewards service holds it. */
+    public static double stock(String name) throws InterruptedException {
+        return stock(RewardsTestSupport.<NormalAssetsInfo>await(cb -> PriraToManager.getInstance().queryAssetInfo(cb)).getAssetStockList(), name);
     }
 
     /** Registers this install's visitor, as the login screen does. */

@@ -16,7 +16,6 @@ import ads.max.MaxHelper;
 import ads.max.MaxRewardedManager;
 import app.drink.DrinkDatabase;
 import app.drink.DrinkManager;
-import app.withdraw.PriraToManager;
 import bs.d5.LuckyHealthPrefs;
 import app.withdraw.RewardsTestSupport;
 
@@ -25,8 +24,6 @@ import com.lannera.step.water.reminder.money.sweat.R;
 import com.lannera.step.water.reminder.money.sweat.cash.bean.StepStatus;
 import com.lannera.step.water.reminder.money.sweat.common.BaseActivity;
 import com.lannera.step.water.reminder.money.sweat.step.RunService;
-import com.prirato.strategy.normal.bean.NormalAssetStock;
-import com.prirato.strategy.normal.bean.NormalAssetsInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,17 +51,6 @@ public class CashTaskTest {
         RewardsTestSupport.registerVisitor(app);
     }
 
-    /** The visitor's coins, as the rewards service holds them. */
-    private static double coins() throws InterruptedException {
-        NormalAssetsInfo info = RewardsTestSupport.await(cb -> PriraToManager.getInstance().queryAssetInfo(cb));
-        for (NormalAssetStock stock : info.getAssetStockList()) {
-            if ("coin".equals(stock.getAssetName())) {
-                return stock.getAssetAmount();
-            }
-        }
-        return 0;
-    }
-
     private RecyclerView taskList(Activity activity) {
         TaskAdapter adapter = new TaskAdapter();
         adapter.setActivity(activity);
@@ -89,13 +75,13 @@ public class CashTaskTest {
         View stepRow = list.findViewHolderForAdapterPosition(1).itemView;
         TextView action = stepRow.findViewById(R.id.action_button);
         assertEquals(app.getString(R.string.claim), action.getText().toString());
-        double before = coins();
+        double before = RewardsTestSupport.stock("coin");
         action.performClick();
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.dialog_reward_close).performClick();
         RewardsTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardResultDialog);
-        assertEquals(before + 100, coins(), 0);
+        assertEquals(before + 100, RewardsTestSupport.stock("coin"), 0);
         // The 300-step tier is claimed for today.
         RewardsTestSupport.waitFor(() -> new Gson().fromJson(LuckyHealthPrefs.instance.getRewardStepStatusNew(app), StepStatus.class).mFive);
     }
@@ -112,13 +98,13 @@ public class CashTaskTest {
         ad.loadAd(activity);
         RewardsTestSupport.waitFor(ad::isReady);
         RecyclerView list = taskList(activity);
-        double before = coins();
+        double before = RewardsTestSupport.stock("coin");
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.action_button).performClick();
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.dialog_reward_double_layout).getVisibility());
         dialog.findViewById(R.id.dialog_reward_claim).performClick();
         RewardsTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardResultDialog);
-        assertEquals(before + 200, coins(), 0);
+        assertEquals(before + 200, RewardsTestSupport.stock("coin"), 0);
     }
 }

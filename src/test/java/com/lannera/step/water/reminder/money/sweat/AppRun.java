@@ -34,6 +34,7 @@ import com.lannera.step.water.reminder.money.sweat.activity.UserInfoDetailActivi
 import com.lannera.step.water.reminder.money.sweat.activity.UserLoginActivity;
 import com.lannera.step.water.reminder.money.sweat.application.LuckyHealthApp;
 import com.lannera.step.water.reminder.money.sweat.common.navigator.NavHostFragment;
+import com.lannera.step.water.reminder.money.sweat.fragment.HealthFragmentTest;
 import com.lannera.step.water.reminder.money.sweat.step.RunService;
 
 import org.junit.Test;
@@ -137,7 +138,7 @@ public class AppRun {
         // A first start walks the user through the guides: water, steps, health value, then the
         // home screen's newbie withdraw guide.
         for (int i = 0; i < 4; i++) {
-            GuideController.MaskView mask = findMask(homeActivity.getWindow().getDecorView());
+            GuideController.MaskView mask = HealthFragmentTest.findMask(homeActivity.getWindow().getDecorView());
             if (mask == null) {
                 break;
             }
@@ -336,22 +337,6 @@ public class AppRun {
             out.print(text);
         }
         route.add(base + ": " + activity.getClass().getSimpleName());
-    }
-
-    public static GuideController.MaskView findMask(View view) {
-        if (view instanceof GuideController.MaskView) {
-            return (GuideController.MaskView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                GuideController.MaskView found = findMask(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     public static void dump(View view, StringBuilder out, String indent) {

@@ -23,7 +23,6 @@ import app.stats.StepEvent;
 import app.steps.StepDatabase;
 import app.mission.task.RewardDialog;
 import app.mission.task.RewardResultDialog;
-import app.withdraw.PriraToManager;
 import app.withdraw.RewardsTestSupport;
 
 import com.lannera.step.water.reminder.money.sweat.R;
@@ -31,7 +30,6 @@ import com.lannera.step.water.reminder.money.sweat.activity.ReportStepActivity;
 import com.lannera.step.water.reminder.money.sweat.activity.UserInfoDetailActivity;
 import com.lannera.step.water.reminder.money.sweat.third.echarts.EchartsView;
 
-import com.prirato.strategy.normal.bean.NormalAssetsInfo;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -168,7 +166,7 @@ public class StepCountingTest {
     public void unclaimedMilestonesArePaidInOneClaim() throws Exception {
         RewardsTestSupport.startService(app);
         RewardsTestSupport.registerVisitor(app);
-        double before = coins();
+        double before = RewardsTestSupport.stock("coin");
         feed(0);
         feed(4800);
         // 80 % of the 6000-step goal: the 10, 50 and 75 % milestones, 200 coins each, in one dialog.
@@ -177,13 +175,8 @@ public class StepCountingTest {
         assertTrue(dialog instanceof RewardDialog);
         dialog.findViewById(R.id.dialog_reward_close).performClick();
         RewardsTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardResultDialog);
-        assertEquals(before + 600, coins(), 0);
+        assertEquals(before + 600, RewardsTestSupport.stock("coin"), 0);
         RewardsTestSupport.waitFor(() -> report.stepProgressFragment.mReward75.getVisibility() == View.INVISIBLE);
         assertEquals(View.VISIBLE, report.stepProgressFragment.mReward100.getVisibility());
-    }
-
-    private static double coins() throws InterruptedException {
-        NormalAssetsInfo info = RewardsTestSupport.await(cb -> PriraToManager.getInstance().queryAssetInfo(cb));
-        return RewardsTestSupport.stock(info.getAssetStockList(), "coin");
     }
 }
