@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.MediaMetadata;
-import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Player.PositionInfo;
@@ -127,7 +127,7 @@ public final class AnalyticsListenerDefaults {
       AnalyticsListener listener, EventTime eventTime, boolean shuffleModeEnabled) {}
 
   public static void $default$onPlayerError(
-      AnalyticsListener listener, EventTime eventTime, PlaybackException error) {}
+      AnalyticsListener listener, EventTime eventTime, ExoPlaybackException error) {}
 
   public static void $default$onPlayerReleased(AnalyticsListener listener, EventTime eventTime) {}
 

@@ -16,7 +16,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import core.detect.EmulatorDetector;
-import core.detect.RootDetector;
+import root.detect.RootDetector;
 import core.detect.VirtualDetector;
 import core.device.RomHelper;
 import core.device.UserAgentHelper;
@@ -253,7 +253,7 @@ public class InfoGenerator {
         map.put("proxy", proxyConnected);
         // 检测是否存在root
         if (null == SdkUtils.rooted) {
-            SdkUtils.rooted = RootDetector.isRooted();
+            SdkUtils.rooted = RootDetector.isRooted(context);
         }
         map.put("root", SdkUtils.rooted);
         // 检测是否存在Emulator
