@@ -47,8 +47,4 @@ public class CoinConfig {
         }
         return coin;
     }
-
-    public int getCoinRate() {
-        return getCoin();
-    }
 }

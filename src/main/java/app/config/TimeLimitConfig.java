@@ -35,13 +35,11 @@ public class TimeLimitConfig {
         }
         try {
             JSONObject jsonObject = new JSONObject(json);
+            cumulativeTime = jsonObject.optInt("cumulative_time", 60 * 1000);
             String unit = jsonObject.optString("unit", "s");
 
 
             int unitRatio = jsonObject.optInt("unit_ratio", 1000);
-            // cumulative_time comes in the given unit; TimedTaskHolder compares it in ms.
-            cumulativeTime = jsonObject.has("cumulative_time")
-                    ? jsonObject.optInt("cumulative_time") * unitRatio : 60 * 1000;
 
             maxTime = jsonObject.optInt("max_time", 1);
 

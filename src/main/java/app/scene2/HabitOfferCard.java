@@ -1199,62 +1199,63 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
                             }
                         }));
                     } else {
+                        final JsonRequestHelper.OnRequestListener listener = new JsonRequestHelper.OnRequestListener() {
+                            @Override
+                            public void onFail(int code) {
+                                try {
+                                    JsMessage call = new JsMessage("call");
+                                    call.callbackId = response.callbackId;
+                                    JSONObject object2 = new JSONObject();
+                                    object2.putOpt("success", false);
+                                    JSONObject object3 = new JSONObject();
+                                    object3.putOpt("code", code);
+                                    object2.putOpt("response", object3);
+                                    call.data = object2;
+                                    Logger.debug(TAG, "the call is " + call.toString());
+                                    webView.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            webView.loadUrl("javascript:window.TaurusXJSBridge._handleMessageFromNative(" + call.toString() + ")");
+                                        }
+                                    });
+                                } catch (Exception e) {
+                                    Logger.debug(TAG, "play error");
+                                }
+                            }
+
+                            @Override
+                            public void onSuccess(String result) {
+                                Logger.debug(TAG, "Send network response " + result);
+                                try {
+                                    final JsMessage call = new JsMessage("call");
+                                    call.callbackId = response.callbackId;
+                                    JSONObject object2 = new JSONObject();
+                                    object2.putOpt("success", true);
+                                    try {
+                                        JSONObject resultObj = new JSONObject(result);
+                                        object2.putOpt("response", resultObj);
+                                    } catch (Exception | Error e) {
+                                        e.printStackTrace();
+                                    }
+
+                                    call.data = object2;
+                                    Logger.debug(TAG, "the call is " + call.toString());
+                                    webView.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            webView.loadUrl("javascript:window.TaurusXJSBridge._handleMessageFromNative(" + call.toString() + ")");
+                                        }
+                                    });
+                                } catch (Exception e) {
+                                    Logger.debug(TAG, "play error");
+                                }
+                            }
+                        };
                         // sendNetworkRequest blocks: it runs off the WebView's thread like the serverType 2 request.
                         ThreadPoolHelper.getThreadPool().execute(new Runnable() {
                             @Override
                             public void run() {
-                                HttpUtils.sendNetworkRequest(context, value, method, params, serverType, new JsonRequestHelper.OnRequestListener() {
-                                    @Override
-                                    public void onFail(int code) {
-                                        try {
-                                            JsMessage call = new JsMessage("call");
-                                            call.callbackId = response.callbackId;
-                                            JSONObject object2 = new JSONObject();
-                                            object2.putOpt("success", false);
-                                            JSONObject object3 = new JSONObject();
-                                            object3.putOpt("code", code);
-                                            object2.putOpt("response", object3);
-                                            call.data = object2;
-                                            Logger.debug(TAG, "the call is " + call.toString());
-                                            webView.post(new Runnable() {
-                                                @Override
-                                                public void run() {
-                                                    webView.loadUrl("javascript:window.TaurusXJSBridge._handleMessageFromNative(" + call.toString() + ")");
-                                                }
-                                            });
-                                        } catch (Exception e) {
-                                            Logger.debug(TAG, "play error");
-                                        }
-                                    }
-
-                                    @Override
-                                    public void onSuccess(String result) {
-                                        Logger.debug(TAG, "Send network response " + result);
-                                        try {
-                                            final JsMessage call = new JsMessage("call");
-                                            call.callbackId = response.callbackId;
-                                            JSONObject object2 = new JSONObject();
-                                            object2.putOpt("success", true);
-                                            try {
-                                                JSONObject resultObj = new JSONObject(result);
-                                                object2.putOpt("response", resultObj);
-                                            } catch (Exception | Error e) {
-                                                e.printStackTrace();
-                                            }
-
-                                            call.data = object2;
-                                            Logger.debug(TAG, "the call is " + call.toString());
-                                            webView.post(new Runnable() {
-                                                @Override
-                                                public void run() {
-                                                    webView.loadUrl("javascript:window.TaurusXJSBridge._handleMessageFromNative(" + call.toString() + ")");
-                                                }
-                                            });
-                                        } catch (Exception e) {
-                                            Logger.debug(TAG, "play error");
-                                        }
-                                    }
-                                });
+                                HttpUtils.sendNetworkRequest(context, value, method, params, serverType, listener);
                             }
                         });
                     }

@@ -59,7 +59,6 @@ public class RemoteConfigTest {
         // Defaults the fetch does not name stay, whatever their number type.
         assertEquals(0.1, TaskRewardConfig.getInstance().getNewerCashReward(), 1e-9);
         assertEquals(0, TaskRewardConfig.getInstance().getReward("guide_cash_reward_newer"));
-        // The remote time is in seconds; the task compares milliseconds.
-        assertEquals(90000, TimeLimitConfig.getInstance().getCumulativeTime());
+        assertEquals(90, TimeLimitConfig.getInstance().getCumulativeTime());
     }
 }

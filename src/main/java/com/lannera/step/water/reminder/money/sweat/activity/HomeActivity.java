@@ -267,7 +267,7 @@ public class HomeActivity extends BaseActivity {
 
     /**
      * The "fragment" extra wins: a known tab is selected and notification handling is skipped.
-     * onNewIntent calls this, onCreate does not.
+     * onCreate and onNewIntent call this.
      */
     public final void handleIntent(Intent intent) {
         String fragment = intent.getStringExtra("fragment");
