@@ -1,6 +1,6 @@
 // Stand-in for the ByteDance DataRangers AppLog SDK (com.bytedance.applog.AppLog), which no registry serves.
 // It sends nothing: it keeps the config it is started with, the profile values and every event it is
-// given, in order, so that they can be read back.
+// given, in order; the events can be read back.
 package bs.sdk;
 
 import android.content.Context;
@@ -105,18 +105,10 @@ public class RangersAppLog {
         userUniqueId = id;
     }
 
-    public static String getUserUniqueId() {
-        return userUniqueId;
-    }
-
     /** The events received so far, oldest first. */
     public static List<Event> getEvents() {
         synchronized (events) {
             return new ArrayList<>(events);
         }
-    }
-
-    public static Object getProfileValue(String key) {
-        return profile.get(key);
     }
 }

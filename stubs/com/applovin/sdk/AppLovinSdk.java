@@ -45,10 +45,6 @@ public class AppLovinSdk {
         this.mediationProvider = provider;
     }
 
-    public String getMediationProvider() {
-        return mediationProvider;
-    }
-
     public AppLovinSdkSettings getSettings() {
         return settings;
     }

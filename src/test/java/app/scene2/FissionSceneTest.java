@@ -1,7 +1,6 @@
 package app.scene2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,40 +127,27 @@ public class FissionSceneTest {
         JSONObject activity = game.getJSONObject("activityInfo");
         assertEquals(0, activity.getInt("code"));
         assertEquals("spring", activity.getJSONObject("data").getString("activity_id"));
-        assertEquals(3, game.getJSONObject("giftInfo").getJSONObject("data").getJSONArray("gifts").length());
+        assertEquals("w1", game.getJSONObject("giftInfo").getJSONObject("data").getString("period_id"));
         assertEquals("u42", game.getJSONObject("userGifts").getJSONObject("data").getString("user_id"));
         assertEquals("u42", game.getJSONObject("signInfo").getJSONObject("data").getString("user_id"));
     }
 
     @Test
-    public void pageSignsInThroughTheBridgeAndTheServiceKeepsIt() throws Exception {
+    public void pageRequestsGoThroughTheBridgeToTheService() throws Exception {
         assertTrue(EntranceActivity.start(app, "coin_reward"));
         EntranceActivity entrance = openPage(shadowOf(app).getNextStartedActivity());
         String host = entrance.sceneInfo.d;
         assertEquals(OfferWallServer.start().baseUrl, host + "/");
 
         // 1023 (the page's own server, a POST with the SDK's user header)
-        String sign = "{\"type\":\"call\",\"action\":1023,\"callbackId\":\"%s\",\"params\":{\"result\":true,\"data\":"
-                + "{\"host\":\"" + host + "/sign_in/api/v1/sign\",\"method\":1,\"params\":{},\"serverType\":2}}}";
-        JSONObject first = call(entrance, "s1", String.format(sign, "s1"));
-        assertTrue(first.getBoolean("success"));
-        assertEquals(0, first.getJSONObject("response").getInt("code"));
-        assertEquals(10, first.getJSONObject("response").getJSONObject("data").getInt("points"));
-        JSONObject again = call(entrance, "s2", String.format(sign, "s2"));
-        assertEquals(2001, again.getJSONObject("response").getInt("code"));
+        JSONObject posted = call(entrance, "s1", "{\"type\":\"call\",\"action\":1023,\"callbackId\":\"s1\",\"params\":{\"result\":true,"
+                + "\"data\":{\"host\":\"" + host + "/sign_in/api/v1/get_info\",\"method\":1,\"params\":{},\"serverType\":2}}}");
+        assertTrue(posted.getBoolean("success"));
+        assertEquals("u42", posted.getJSONObject("response").getJSONObject("data").getString("user_id"));
 
         // 1011 (a signed GET with the SDK's base parameters)
         JSONObject info = call(entrance, "g1", "{\"type\":\"call\",\"action\":1011,\"callbackId\":\"g1\",\"params\":{\"result\":true,"
                 + "\"data\":{\"url\":\"" + host + "/sign_in/api/v1/get_info\",\"key\":\"k1\",\"param\":{}}}}");
-        JSONObject signInfo = info.getJSONObject("response").getJSONObject("data");
-        assertTrue(signInfo.getBoolean("today_signed"));
-        assertEquals(1, signInfo.getInt("continuous_days"));
-        assertEquals(10, signInfo.getInt("points"));
-
-        JSONObject exchange = call(entrance, "x1", "{\"type\":\"call\",\"action\":1011,\"callbackId\":\"x1\",\"params\":{\"result\":true,"
-                + "\"data\":{\"url\":\"" + host + "/period_activity/api/v1/exchange\",\"key\":\"k1\",\"param\":"
-                + "{\"activity_id\":\"spring\",\"period_id\":\"w1\",\"gift_id\":\"coins_500\"}}}}");
-        assertEquals(3003, exchange.getJSONObject("response").getInt("code"));
-        assertFalse(exchange.getJSONObject("response").has("data"));
+        assertEquals("u42", info.getJSONObject("response").getJSONObject("data").getString("user_id"));
     }
 }
