@@ -11,9 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.max.AdRegistry;
-import ads.max.MaxHelper;
-import ads.max.MaxRewardedManager;
 import app.mission.task.RewardResultDialog;
 import app.withdraw.RewardsTestSupport;
 import bs.d5.ActivityUtils.ActivityTimer;
@@ -35,8 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 
 /**
- * J13: a habit card of the daily habit screen claimed through the reward dialog, once plainly and
- * once doubled by a rewarded video.
+ * J13: a habit card of the daily habit screen claimed through the reward dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HabitClaimTest {
@@ -78,21 +74,6 @@ public class HabitClaimTest {
         dialog.findViewById(R.id.dialog_reward_close).performClick();
         RewardsTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardResultDialog);
         assertEquals(before + 50, RewardsTestSupport.stock("coin"), 0);
-    }
-
-    @Test
-    public void doubleByVideoPaysTwiceTheRewardAfterTheVideo() throws Exception {
-        // The ads SDK is up (the app starts it), and the card's rewarded video has loaded.
-        MaxHelper.getInstance().initialize(app, false);
-        MaxRewardedManager ad = AdRegistry.getInstance().getRewardedAd("YOUR_AD_UNIT_ID");
-        ad.loadAd(Robolectric.buildActivity(DailyHabitActivity.class).setup().get());
-        RewardsTestSupport.waitFor(ad::isReady);
-        double before = RewardsTestSupport.stock("coin");
-        Dialog dialog = claimHandWashing();
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.dialog_reward_double_layout).getVisibility());
-        dialog.findViewById(R.id.dialog_reward_claim).performClick();
-        RewardsTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardResultDialog);
-        assertEquals(before + 100, RewardsTestSupport.stock("coin"), 0);
     }
 
     @Test

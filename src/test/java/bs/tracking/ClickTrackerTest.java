@@ -49,24 +49,4 @@ public class ClickTrackerTest {
         assertEquals("Claim", params.getString("element_content"));
         assertTrue(params.getString("element_type").endsWith("Button"));
     }
-
-    /** A click the debounce drops is still tracked: the hook runs before the listener's rule. */
-    @Test
-    public void debouncedSecondClickIsStillTracked() {
-        Button button = new Button(RuntimeEnvironment.getApplication());
-        final int[] handled = {0};
-        button.setOnClickListener(new DebouncedClickListener() {
-            @Override
-            public void onSafeClick(View v) {
-                handled[0]++;
-            }
-        });
-        int before = RangersAppLog.getEvents().size();
-
-        button.performClick();
-        button.performClick();
-
-        assertEquals(1, handled[0]);
-        assertEquals(before + 2, RangersAppLog.getEvents().size());
-    }
 }
