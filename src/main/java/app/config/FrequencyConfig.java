@@ -42,7 +42,7 @@ public class FrequencyConfig {
             float date = r.nextFloat();
             float setValue = (float) jsonObject.optDouble("ratio");
 
-            if ((count <= maxCount) && (date < setValue)) {
+            if ((count < maxCount) && (date < setValue)) {
                 return true;
             }
         } catch (Exception | Error e) {

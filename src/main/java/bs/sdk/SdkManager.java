@@ -11,11 +11,14 @@ import ads.max.MaxHelper;
 import app.offerwall.OfferWallManager;
 import bs.country.CountryCode;
 import bs.offerwall5.Logger;
+import com.lannera.step.water.reminder.money.sweat.activity.SplashActivity;
+import com.lannera.step.water.reminder.money.sweat.activity.UserInfoDetailActivity;
+import com.lannera.step.water.reminder.money.sweat.activity.UserLoginActivity;
 import com.prirato.base.PriraTo;
 
 /**
  * Starts the outside SDKs at app start: the offer-wall SDK, then the MAX ad SDK, and preloads the
- * first interstitial once an activity exists (MAX loads need one).
+ * first interstitial once an activity that stays exists (MAX loads need one).
  */
 public class SdkManager {
 
@@ -52,10 +55,17 @@ public class SdkManager {
         return Locale.getDefault().getLanguage();
     }
 
-    /** Loads the first interstitial with the first activity that resumes, then unregisters. */
+    /**
+     * Loads the first interstitial with the first activity that stays, then unregisters: the splash,
+     * body-data and login screens finish, and the interstitial manager keeps this activity.
+     */
     public final class FirstActivityCallbacks implements Application.ActivityLifecycleCallbacks {
         @Override
         public void onActivityResumed(Activity activity) {
+            if (activity instanceof SplashActivity || activity instanceof UserInfoDetailActivity
+                    || activity instanceof UserLoginActivity) {
+                return;
+            }
             application.unregisterActivityLifecycleCallbacks(this);
             AdRegistry.getInstance().getInterstitialAd(INTERSTITIAL_AD_UNIT_ID).loadAd(activity);
         }

@@ -140,8 +140,8 @@ abstract class MaxFullscreenAd {
 
         @Override
         public double getRevenue() {
-            // A stand-in ad earns nothing.
-            return 0;
+            // Each shown ad earns the revenue (USD) set by the system property applovin.revenue.
+            return Double.parseDouble(System.getProperty("applovin.revenue", "0.005"));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.lannera.step.water.reminder.money.sweat.application;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,12 +17,14 @@ import ads.max.MaxHelper;
 import bs.sdk.RangersAppLog;
 import bs.sdk.SdkManager;
 
+import com.lannera.step.water.reminder.money.sweat.activity.SplashActivity;
+
 @RunWith(RobolectricTestRunner.class)
 public class LuckyHealthAppTest {
 
     /**
      * The app's own onCreate runs to its last call, the start event; the ad SDK comes up and the
-     * first activity preloads the interstitial.
+     * first activity that stays, not the splash that finishes, preloads the interstitial.
      */
     @Test
     public void startRunsEveryServiceToTheStartEvent() {
@@ -32,6 +35,10 @@ public class LuckyHealthAppTest {
         }
         assertTrue(started);
 
+        AdRegistry.getInstance().interstitialAds.clear();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        assertFalse(AdRegistry.getInstance().getInterstitialAd(SdkManager.INTERSTITIAL_AD_UNIT_ID).isReady());
         Robolectric.buildActivity(Activity.class).setup();
         ShadowLooper.idleMainLooper();
         assertTrue(MaxHelper.getInstance().initialized);

@@ -1,24 +1,28 @@
+// Stand-in for an outside analytics SDK (track, super and user properties, login), which no registry
+// serves: the second analytics sink of RangersAppLogHelper. It sends nothing: it merges the super properties
+// into each tracked event and keeps the events, user properties and login id it is given.
 package app.tracking;
 
 import android.content.Context;
+import android.util.Pair;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 import bs.offerwall5.Logger;
 
-/**
- * Second analytics sink of RangersAppLogHelper: tracks events with the super properties merged in,
- * and keeps user properties and the login id. No analytics server is reached; events go to the log.
- */
 public class AnalyticsTracker {
 
     private static final String TAG = "AnalyticsTracker";
 
     public static final JSONObject superProperties = new JSONObject();
     public static final JSONObject userProperties = new JSONObject();
+    /** The tracked events, oldest first: name and properties. */
+    public static final List<Pair<String, JSONObject>> events = new ArrayList<>();
     public static String loginId;
     public static boolean initialized;
 
@@ -35,6 +39,7 @@ public class AnalyticsTracker {
         JSONObject event = new JSONObject();
         merge(event, superProperties, false);
         merge(event, properties, false);
+        events.add(new Pair<>(eventName, event));
         Logger.debug(TAG, "track " + eventName + " " + event + (loginId == null ? "" : ", login: " + loginId));
     }
 
