@@ -392,7 +392,10 @@ public class RewardsService {
             if (user.stocks.get(asset) < cost) {
                 return error(LOW_BALANCE, "not enough " + asset);
             }
-            user.stocks.put(asset, user.stocks.get(asset) - cost);
+            // A gear with a coin cost pays its coins through that mission, which the app claims next.
+            if (!"coin".equals(asset) || TextUtils.isEmpty(task.optString("coincost"))) {
+                user.stocks.put(asset, user.stocks.get(asset) - cost);
+            }
         }
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         JSONObject record = new JSONObject().put("id", UUID.randomUUID().toString())
@@ -402,9 +405,10 @@ public class RewardsService {
                 .put("wallet_channel", request.optString("wallet_channel"))
                 .put("payee_account", request.optString("payee_account"));
         if ("amazon".equals(request.optString("wallet_channel"))) {
-            // A gift card is issued at once (status 100): its code and pin go in the record's comment.
+            // A gift card is issued at once (status 100): its code and pin go in the record's comment,
+            // as type 2 (a code and a pin), the form the records screen reads.
             String card = UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.US);
-            record.put("status", 100).put("comment", new JSONObject()
+            record.put("status", 100).put("comment", new JSONObject().put("type", 2)
                     .put("code", card.substring(0, 16)).put("pin", card.substring(16, 22)).toString());
         }
         user.records.add(0, record);

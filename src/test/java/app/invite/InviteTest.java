@@ -115,6 +115,7 @@ public class InviteTest {
         WithdrawalFragment fragment = new WithdrawalFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         assertTrue(ShadowDialog.getLatestDialog() instanceof CountdownDialog);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(CountdownDialog.class::isInstance).count());
         ShadowDialog.getLatestDialog().findViewById(R.id.invite_close).performClick();
         assertTrue(InvitePrefs.instance.hasInviteShown(app));
         fragment.onResume();

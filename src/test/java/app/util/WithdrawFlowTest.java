@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -40,6 +41,7 @@ import com.prirato.base.bean.user.ROXUserInfo;
 import com.prirato.strategy.base.bean.StrategyWithdrawRecord;
 import com.prirato.strategy.normal.bean.NormalAssetsInfo;
 import com.prirato.strategy.normal.bean.NormalMissionResult;
+import com.prirato.strategy.normal.bean.NormalMissionsProgress;
 import com.prirato.server.RewardsService;
 
 import org.json.JSONArray;
@@ -116,10 +118,12 @@ public class WithdrawFlowTest {
     }
 
     @Test
-    public void paypalWithdrawLowersBalanceAndAppearsInRecords() throws Exception {
+    public void paypalWithdrawLowersBalanceOnceAndAppearsInRecords() throws Exception {
+        // Coins for two charges: the gear's coin cost is taken once, not by the withdraw as well.
+        RewardsTestSupport.<NormalMissionResult>await(cb -> PriraToManager.getInstance().claimMission(app, "guideCoin", cb));
         submitEmail("withdraw01", "walker@example.com", "walker@example.com");
-        RewardsTestSupport.waitFor(() -> records("withdraw01") == 1);
-        assertEquals(50, coins(), 0);
+        RewardsTestSupport.waitFor(() -> records("withdraw01") == 1 && coinCostClaims() == 1);
+        assertEquals(1050, RewardsTestSupport.stock("coin"), 0);
         assertEquals("walker@example.com", LuckyHealthPrefs.instance.getWithdrawAccountLocalList(app));
 
         RecyclerView list = activity.findViewById(R.id.record_list);
@@ -128,6 +132,16 @@ public class WithdrawFlowTest {
         list.layout(0, 0, 1080, 1920);
         TextView amount = list.getChildAt(0).findViewById(R.id.item_amount);
         assertEquals("$0.1", amount.getText().toString());
+    }
+
+    /** How many times today the app claimed withdraw01's coin cost. */
+    private static int coinCostClaims() {
+        try {
+            return RewardsTestSupport.<NormalMissionsProgress>await(cb -> PriraToManager.getInstance()
+                    .queryMissionsProgress(List.of("coincost01"), cb)).getMissionList().get(0).getTimesDone();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -163,6 +177,7 @@ public class WithdrawFlowTest {
     @Test
     public void amazonCardSubmitShowsSuccessThenFailureWhenRefused() throws Exception {
         LuckyHealthPrefs.instance.setFirstWithdrawReward(app, true);
+        String code = null;
         for (String expected : new String[]{"success", "failed"}) {
             WithdrawCardDialog submit = new WithdrawCardDialog(activity, gear("card5"), "submit", null, null);
             submit.show();
@@ -173,9 +188,18 @@ public class WithdrawFlowTest {
             assertEquals(expected, shown.status);
             // The issued card's code is shown on success.
             assertEquals("success".equals(expected) ? 16 : 0, shown.gift_card_code.getText().length());
+            code = code == null ? shown.gift_card_code.getText().toString() : code;
             shown.dismiss();
         }
         assertEquals(1, records("card5"));
+        // The records screen shows the card's code and pin.
+        RecyclerView list = activity.findViewById(R.id.record_list);
+        RewardsTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(app.getString(R.string.money_account_pin_title, code),
+                ((TextView) list.getChildAt(0).findViewById(R.id.item_account)).getText().toString());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.item_pin_group).getVisibility());
     }
 
     @Test

@@ -40,7 +40,7 @@ public final class RewardsTestSupport {
     public static final String CONFIG = """
             {
               "withdraw_config": {"default": [
-                {"task_id": "withdraw01", "type": "cash", "asset_name": "coin", "asset_amount": 200, "cash_amount": 0.1, "coins": 200, "coinback": "coinback01", "frequency_type": 1, "frequency": 1},
+                {"task_id": "withdraw01", "type": "cash", "asset_name": "coin", "asset_amount": 200, "cash_amount": 0.1, "coins": 200, "coincost": "coincost01", "coinback": "coinback01", "frequency_type": 1, "frequency": 1},
                 {"task_id": "withdraw50", "type": "cash", "asset_name": "coin", "asset_amount": 1000000, "cash_amount": 50, "coins": 1000000, "frequency_type": 1, "frequency": 1},
                 {"task_id": "ticket300", "type": "cash", "asset_name": "ticket", "asset_amount": 300, "cash_amount": 1, "coins": 0, "frequency_type": 1, "frequency": 1},
                 {"task_id": "withdraw_login", "type": "cash", "asset_name": "coin", "asset_amount": 100, "cash_amount": 0.05, "coins": 100, "need_login": 1, "frequency_type": 3, "frequency": 1}

@@ -113,6 +113,8 @@ public class WithdrawalFragment extends BFragment {
     public List<WithdrawData> mainList = new ArrayList();
     public List<WithdrawData> newbieList = new ArrayList();
     public List<WithdrawData> cardList = new ArrayList();
+    /** The invite popup, shown once while the invite has not been shown. */
+    public CountdownDialog inviteDialog;
 
     /**
      * Reloads config and builds fresh adapters over the current filtered lists. The lists
@@ -402,7 +404,7 @@ public class WithdrawalFragment extends BFragment {
 
     public final void showNewbieDialog(WithdrawData data) {
         if (TextUtils.isEmpty(LuckyHealthPrefs.instance.getWithdrawGuide(getContext()))) {
-            new EmailWithdrawDialog(getActivity(), data, "new").show();
+            new EmailWithdrawDialog(getActivity(), data, "").show();
         }
     }
 
@@ -547,7 +549,7 @@ public class WithdrawalFragment extends BFragment {
     /**
      * Runs on resume and each time the fragment is shown. The early return keeps the shake
      * animation and show event to once while the icon is visible. Organic users or a disabled
-     * switch hide the icon. While hasInviteShown is false, the invite popup shows instead.
+     * switch hide the icon. While hasInviteShown is false, the invite popup shows instead, once.
      */
     public final void updateInviteIcon() {
         if (mInviteIcon.getVisibility() == View.VISIBLE) {
@@ -559,7 +561,10 @@ public class WithdrawalFragment extends BFragment {
             return;
         }
         if (!InvitePrefs.instance.hasInviteShown(getContext())) {
-            new CountdownDialog(getActivity()).show();
+            if (inviteDialog == null) {
+                inviteDialog = new CountdownDialog(getActivity());
+                inviteDialog.show();
+            }
             return;
         }
         mInviteIcon.setVisibility(View.VISIBLE);
