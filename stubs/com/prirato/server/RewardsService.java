@@ -188,7 +188,9 @@ public class RewardsService {
             if (taskNo.equals(config.task_id) || taskNo.equals(config.double_task_id)) {
                 m.amount = taskNo.equals(config.task_id) ? config.mReward : 2 * config.mReward;
                 m.maxPerDay = config.mMaxTimes;
-                m.interval = config.mInternal;
+                // The habit config's interval is milliseconds, but steps per claim for "walk",
+                // which the app counts itself: a walk claim has no wait.
+                m.interval = "walk".equals(config.name) ? 0 : config.mInternal;
                 return m;
             }
         }

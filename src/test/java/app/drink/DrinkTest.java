@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lannera.step.water.reminder.money.sweat.R;
 import com.lannera.step.water.reminder.money.sweat.activity.ReportDrinkActivity;
 import com.lannera.step.water.reminder.money.sweat.third.echarts.EchartsView;
@@ -16,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -32,6 +36,7 @@ public class DrinkTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void twoDrinksByCupRatioAreStoredAndShown() {
         ReportDrinkActivity activity = Robolectric.buildActivity(ReportDrinkActivity.class).setup().get();
         // Each tap opens the ratio panel and picks a part of the cup (the taps are debounced, so
@@ -57,6 +62,11 @@ public class DrinkTest {
         shadowOf(chart).getWebViewClient().onPageFinished(chart, EchartsView.CHART_PAGE);
         ShadowLooper.idleMainLooper();
         assertTrue(shadowOf(chart).getLastEvaluatedJavascript().contains("600"));
+        // The records dialog lists both drinks.
+        activity.findViewById(R.id.record_info).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView records = ShadowDialog.getLatestDialog().findViewById(R.id.drink_record_list);
+        assertEquals(2, records.getChildCount());
     }
 
     @Test

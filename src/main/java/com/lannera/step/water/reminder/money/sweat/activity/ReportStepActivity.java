@@ -55,6 +55,7 @@ import com.lannera.step.water.reminder.money.sweat.step.StepData;
 import com.lannera.step.water.reminder.money.sweat.widget.RunDayProcessView;
 import com.lannera.step.water.reminder.money.sweat.widget.RunStepProcessView;
 
+import java.util.Date;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -208,6 +209,7 @@ public class ReportStepActivity extends BaseActivity {
         for (int i = 6; i >= 0; i--) {
 
             int itemStartDate = RunService.toDateKey(startTime + 86400000L * i);
+            mWeeksText[i].setText(getResources().getStringArray(R.array.steps_report_chart_x_label_week_type)[CalendarUtils.getWeekdayOfDate(new Date(startTime + 86400000L * i)) - 1]);
 
             float process = 0f;
             int bgColor = getResources().getColor(R.color.color_element_background);

@@ -943,8 +943,8 @@ public class HealthFragment extends BaseFragment {
     }
 
     /**
-     * Sets the step card from its state: 1 shows progress, 2 shows loading with a click to retry,
-     * 3 shows a permission error, and 4 shows waiting. Any other value changes nothing.
+     * Sets the step card from its state: 1 shows progress, 2 shows a claim label that opens the
+     * reward, 3 shows a permission error, and 4 shows waiting. Any other value changes nothing.
      */
     public final void refreshStepPanel() {
         if (stepCard == null) {
@@ -987,6 +987,7 @@ public class HealthFragment extends BaseFragment {
                 mStepPanel.findViewById(R.id.permission_error).setVisibility(View.GONE);
                 mStepPanel.findViewById(R.id.step_progress).setVisibility(View.GONE);
                 View v = mStepPanel.findViewById(R.id.loading_indicator);
+                ((TextView) v).setText(R.string.claim);
                 v.setVisibility(View.VISIBLE);
                 v.setOnClickListener(new View.OnClickListener() {
                     @Override

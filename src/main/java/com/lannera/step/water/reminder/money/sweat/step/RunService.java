@@ -184,6 +184,7 @@ public class RunService extends Service implements SensorEventListener {
         long changed = stepDatabase.updateStepRecord(currentDate, todaySteps, seconds, lastSensorSteps, hasReboot, newDay);
         if (changed <= 0) {
             stepDatabase.insertStep(currentDate, todaySteps, seconds, lastSensorSteps, hasReboot);
+            stepDatabase.saveStepRecord(currentDate, stepDatabase.readWeight(), stepDatabase.readHeight(), stepDatabase.readTarget());
         }
     }
 

@@ -24,6 +24,7 @@ import com.lannera.step.water.reminder.money.sweat.activity.HomeActivityTest;
 import com.lannera.step.water.reminder.money.sweat.activity.ReportDrinkActivity;
 import com.lannera.step.water.reminder.money.sweat.activity.ReportStepActivity;
 import com.lannera.step.water.reminder.money.sweat.cash.CoinFragment;
+import com.lannera.step.water.reminder.money.sweat.step.RunService;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -45,6 +47,8 @@ import java.util.concurrent.TimeUnit;
 
 import app.drink.DrinkManager;
 import app.invite.InvitePrefs;
+import app.mission.task.RewardResultDialog;
+import app.withdraw.RewardsTestSupport;
 import bs.d5.LuckyHealthPrefs;
 import bs.popup.StrategyPopupManager;
 import bs.e6.GuideController;
@@ -148,7 +152,7 @@ public class HealthFragmentTest {
     }
 
     @Test
-    public void drinkCardCountsTodaysCups() {
+    public void drinkCardCountsTodaysCups() throws Exception {
         allGuidesShown();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         HealthFragment health = (HealthFragment) HomeActivityTest.shownPage(home);
@@ -159,6 +163,34 @@ public class HealthFragmentTest {
         DrinkManager.getInstance().addDrink(0.5f, 50, 0);
         ShadowLooper.idleMainLooper();
         assertEquals("2 cups today", count.getText().toString());
+        // Claiming the drink reward starts the card's countdown to the next one.
+        RewardsTestSupport.registerVisitor(app);
+        health.getView().findViewById(R.id.bt_start).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_reward_close).performClick();
+        TextView countdown = health.getView().findViewById(R.id.tv_countdown);
+        RewardsTestSupport.waitFor(() -> countdown.getText().length() > 0);
+    }
+
+    @Test
+    public void walkRewardIsClaimedForEachThousandSteps() throws Exception {
+        allGuidesShown();
+        RewardsTestSupport.registerVisitor(app);
+        double before = RewardsTestSupport.stock("coin");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HealthFragment health = (HealthFragment) HomeActivityTest.shownPage(home);
+        TextView claim = health.getView().findViewById(R.id.loading_indicator);
+        // The walk habit pays for each 1000 steps; the second claim follows the first at once.
+        for (int steps : new int[]{1200, 2400}) {
+            RunService.currentSteps = steps;
+            health.refreshStepPanel();
+            assertEquals("Claim", claim.getText().toString());
+            claim.performClick();
+            ShadowLooper.idleMainLooper();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_reward_close).performClick();
+            RewardsTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardResultDialog);
+        }
+        assertEquals(before + 200, RewardsTestSupport.stock("coin"), 0);
     }
 
     @Test

@@ -46,8 +46,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class StepCountingTest {
@@ -127,11 +130,26 @@ public class StepCountingTest {
         client.onPageFinished(chart, EchartsView.CHART_PAGE);
         ShadowLooper.idleMainLooper();
         assertTrue(shadowOf(chart).getLastEvaluatedJavascript().contains("120"));
+        // The day chart's hours and the week's rings are labelled, today's ring with today's name.
+        assertEquals("23", activity.dataItemFragment.hourLabels[23]);
+        assertEquals(new SimpleDateFormat("EEE", Locale.US).format(new Date()), activity.mWeeksText[activity.weekSlot(activity.todayIndex)].getText().toString());
 
         // Live updates reach the open report.
         feed(1000);
         ShadowLooper.idleMainLooper();
         assertEquals("200", activity.mStepValue.getText().toString());
+    }
+
+    @Test
+    public void aNewDaysRowHasTheBodyDataAndTarget() {
+        feed(1000);
+        // The next reading comes after midnight: the new day's row starts with 2500 steps.
+        long tomorrow = System.currentTimeMillis() + 24 * 3600 * 1000L;
+        service.onSensorSteps(3500, tomorrow);
+        int date = RunService.toDateKey(tomorrow);
+        StepData row = StepDatabase.getInstance(app).queryStepData(date, date).get(0);
+        assertEquals(2500, ((Number) row.getStep()).intValue());
+        assertEquals(6000, row.getTarget());
     }
 
     private ReportStepActivity openReport() {
