@@ -86,6 +86,8 @@ public class RewardsService {
                 case "/asset/info":
                     review(user);
                     return ok(new JSONObject().put("asset_stock_list", stocks(user)).put("withdraw_records", new JSONArray(user.records)));
+                case "/asset/add":
+                    return addAsset(user, request.optString("asset_name"), request.optDouble("asset_amount"));
                 case "/withdraw/request":
                     return withdraw(user, request);
                 case "/student/tasks":
@@ -156,6 +158,15 @@ public class RewardsService {
             page.put(user.studentTasks.get(i));
         }
         return new JSONObject().put("task_list", page).put("total_students", user.studentTasks.size());
+    }
+
+    /** A partner's reward (the offer wall's postback) added to one of the user's stocks. */
+    private JSONObject addAsset(User user, String asset, double amount) throws JSONException {
+        if (!user.stocks.containsKey(asset) || !(amount > 0)) {
+            return error(BAD_REQUEST, "no such asset or amount");
+        }
+        user.stocks.put(asset, user.stocks.get(asset) + amount);
+        return ok(new JSONObject().put("asset_list", stocks(user)));
     }
 
     // ---- missions ----

@@ -116,12 +116,15 @@ public final class RewardsTestSupport {
         return await(cb -> PriraToManager.getInstance().registerVisitor(context, cb));
     }
 
-    /** Waits until the main looper has run what the worker threads posted and cond holds. */
-    public static void waitFor(java.util.function.BooleanSupplier cond) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+    /**
+     * Waits until the main looper has run what the worker threads posted and cond holds; the
+     * looper clock moves with the wait, so delayed posts and retries come due.
+     */
+    public static void waitFor(java.util.concurrent.Callable<Boolean> cond) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            if (cond.getAsBoolean()) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            if (cond.call()) {
                 return;
             }
             Thread.sleep(20);

@@ -1,12 +1,19 @@
 // Stand-in for the offer-wall server's bookkeeping (see OfferWallServer): users by partner id,
 // each user's offer progress and asset, the advertisers and offers of offerwall_data.json, and the
-// events, tracking hits and fingerprints it has received. All in memory.
+// events, tracking hits and fingerprints it has received. All in memory. A finished offer's reward
+// is posted on to the app's rewards service (the setting "prirato.host") as the partner user's
+// tickets.
 package com.app.meta.server;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -114,10 +121,6 @@ public class OfferWallService {
         return null;
     }
 
-    public synchronized User findUserByPartner(String partnerUserId) {
-        return usersByPartner.get(partnerUserId);
-    }
-
     private JSONObject registerUser(String partnerUserId) throws JSONException {
         if (partnerUserId.isEmpty()) {
             return fail(4001, "partner_user_id is empty");
@@ -135,7 +138,7 @@ public class OfferWallService {
         if (user == null) {
             return fail(4002, "unknown user");
         }
-        return ok(null).put("value", String.valueOf(user.totalAsset * valuePerAsset));
+        return ok(null).put("data", String.valueOf(user.totalAsset * valuePerAsset));
     }
 
     private JSONObject asset(User user) throws JSONException {
@@ -222,10 +225,13 @@ public class OfferWallService {
     }
 
     /**
-     * The advertiser's postback that a user reached an offer's goal in its app (activate offers).
+     * The advertiser's postback that a user reached an offer's goal in its app at time (activate
+     * offers).
      */
-    public synchronized void postback(String partnerUserId, long advertiserId, long offerId) throws JSONException {
-        finishOffer(usersByPartner.get(partnerUserId), new JSONObject().put("advertiser_id", advertiserId).put("offer_id", offerId));
+    public synchronized void postback(String partnerUserId, long advertiserId, long offerId, long time) throws JSONException {
+        User user = usersByPartner.get(partnerUserId);
+        finishOffer(user, new JSONObject().put("advertiser_id", advertiserId).put("offer_id", offerId));
+        progressOf(user, offerId).completeTime = time;
     }
 
     /**
@@ -249,9 +255,34 @@ public class OfferWallService {
             progress.assetTime = now;
             user.totalAsset += offer.optDouble("asset_amount");
             user.todayAsset += offer.optDouble("asset_amount");
+            creditTickets(user.partnerUserId, offer.optDouble("asset_amount"));
         }
         count("offer_finish");
         return ok(null);
+    }
+
+    /**
+     * Posts a reward to the rewards service as tickets of the app user the offer-wall user was
+     * registered with; without that service (no "prirato.host") the reward stays here only.
+     */
+    private static void creditTickets(String appUserId, double amount) throws JSONException {
+        String host = System.getProperty("prirato.host", "");
+        if (host.isEmpty()) {
+            return;
+        }
+        byte[] body = new JSONObject().put("user_id", appUserId).put("asset_name", "ticket").put("asset_amount", amount)
+                .toString().getBytes(StandardCharsets.UTF_8);
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(host + "/asset/add").openConnection();
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body);
+            }
+            connection.getInputStream().close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

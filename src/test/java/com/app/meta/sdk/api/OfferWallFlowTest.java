@@ -1,7 +1,7 @@
 package com.app.meta.sdk.api;
 
+import static app.withdraw.RewardsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,12 +26,13 @@ import android.os.Process;
 import androidx.lifecycle.Observer;
 
 import app.adid.GaidUtil;
-import app.config2.JsonConfig;
 import app.duration.DurationOfferHelper;
+import app.install.offer.InstallOfferHelper;
 import app.install.offer.InstallOfferRepository;
 import app.install.offer.InstallingOffer;
 import app.offerwall.OfferWallManager;
 import app.offerwall4.OfferwallViewModel;
+import app.withdraw.RewardsTestSupport;
 import bs.d5.LuckyHealthPrefs;
 
 import com.app.meta.sdk.api.offerwall.MetaAdvertiser;
@@ -45,6 +46,10 @@ import com.app.meta.sdk.ui.OfferWallActivity;
 import com.app.meta.sdk.ui.detail.AdvertiserDetailActivity;
 import com.app.meta.sdk.ui.ongoing.OngoingFragment;
 import com.app.meta.server.OfferWallServer;
+import com.google.firebase.FirebaseApp;
+import com.lannera.step.water.reminder.money.sweat.HomeTestSupport;
+import com.lannera.step.water.reminder.money.sweat.activity.HomeActivity;
+import com.lannera.step.water.reminder.money.sweat.cash.OfferWallRewardDialog;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -53,15 +58,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
 /** J22, J23, J25/J26, J27, J28/J30, J33: the offer-wall SDK against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,29 +93,19 @@ public class OfferWallFlowTest {
         bs.offerwall3.OfferWallManager.instance.offerTrackReporter = null;
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            // The GAID retry waits on the looper clock, so the clock moves with the wait.
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-    }
-
     /** Starts the SDK as SdkManager does, with a logged-in app user. */
     private void startWithUser(String appUserId) throws Exception {
         LuckyHealthPrefs.instance.setUserInfo(app, "{\"id\":\"" + appUserId + "\"}");
         OfferWallManager.getInstance().init3(app, "YOUR_OFFERWALL_APP_ID", "YOUR_OFFERWALL_ID", false);
-        try {
-            waitFor(() -> MetaSDK.getInstance().hasInit());
-        } catch (AssertionError e) {
-            throw new AssertionError("called " + MetaSDK.instance.initCalled + " cfg " + JsonConfig.config
-                    + " partner " + MetaSDK.instance.getInitConfig().getPartnerUserId() + " listeners " + GaidUtil.listeners.size()
-                    + " gaid " + GaidUtil.cachedGaid + " user " + server.service.findUserByPartner(appUserId));
-        }
+        waitFor(() -> MetaSDK.getInstance().hasInit());
+    }
+
+    /** A visitor of the rewards service, logged in as the app's user, for whom the wall credits tickets. */
+    private String startWithVisitor() throws Exception {
+        RewardsTestSupport.startService(app);
+        String appUserId = RewardsTestSupport.registerVisitor(app).getId();
+        startWithUser(appUserId);
+        return appUserId;
     }
 
     /** Play services as the platform offers it: the package and its identifier service's binder. */
@@ -151,12 +146,21 @@ public class OfferWallFlowTest {
         assertEquals(0, statuses.get(0).getCode());
     }
 
+    /** J22: the stored app user is registered, and its value is its asset at the server's rate. */
     @Test
-    public void startRegistersTheStoredUserWithTheServer() throws Exception {
+    public void startRegistersTheStoredUserAndReadsItsValue() throws Exception {
         startWithUser("app-user-1");
-        assertNotNull(server.service.findUserByPartner("app-user-1"));
-        assertEquals(server.service.findUserByPartner("app-user-1").userId,
-                MetaUserManager.getInstance().getUser(app).getUserId());
+        server.service.postback("app-user-1", 1001, 10011, System.currentTimeMillis());
+        final List<Double> values = new ArrayList<>();
+        MetaUserManager.getInstance().requestUserValue(app, new MetaUserManager.UserValueListener() {
+            public void onSuccess(double value) {
+                values.add(value);
+            }
+
+            public void onFail(int code, String message) { }
+        });
+        waitFor(() -> !values.isEmpty());
+        assertEquals(110 * 0.0001, values.get(0), 1e-9);
     }
 
     @Test
@@ -215,18 +219,23 @@ public class OfferWallFlowTest {
         assertEquals(1001, ((MetaAdvertiser) accepted.adapter.items.get(0)).getId());
     }
 
-    /** J27: a use-time offer finishes once the app was used for its duration since the install. */
+    /**
+     * J27: a use-time offer finishes once the app was used for its duration since the install;
+     * Home then shows the tickets that both offers brought.
+     */
     @Test
     public void usingTheAppForTheOffersDurationReportsTheFinish() throws Exception {
-        startWithUser("app-user-4");
+        HomeTestSupport.reset();
+        FirebaseApp.initializeApp(app); // as LuckyHealthApp does, for Home's analytics
+        String appUserId = startWithVisitor();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         // Word Quest was installed through the wall a day ago (its play offer opens a day after the
         // install), and used for 11 minutes half an hour ago.
         long installedAt = System.currentTimeMillis() - 25 * 60 * 60_000;
         long playedAt = System.currentTimeMillis() - 30 * 60_000;
-        server.service.postback("app-user-4", 1002, 10021);
-        server.service.findUserByPartner("app-user-4").progress.get(10021L).completeTime = installedAt;
+        server.service.postback(appUserId, 1002, 10021, installedAt);
         PackageInfo info = new PackageInfo();
         info.packageName = "com.example.wordquest";
         shadowOf(app.getPackageManager()).installPackage(info);
@@ -235,15 +244,6 @@ public class OfferWallFlowTest {
                 .setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).setTimeStamp(playedAt).build());
         usage.addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(info.packageName).setClass(info.packageName + ".Main")
                 .setEventType(UsageEvents.Event.MOVE_TO_BACKGROUND).setTimeStamp(playedAt + 11 * 60_000).build());
-        final List<MetaOffer> rewarded = new ArrayList<>();
-        MetaOfferWallManager.OfferWallStatusChangeListener listener = new MetaOfferWallManager.OfferWallStatusChangeListener() {
-            public void onAdvertiserInstalled(MetaAdvertiser advertiser) { }
-            public void onOfferComplete(MetaAdvertiser advertiser, MetaOffer offer) { }
-            public void onOfferReward(MetaAdvertiser advertiser, MetaOffer offer) {
-                rewarded.add(offer);
-            }
-        };
-        OfferWallManager.getInstance().addOfferWallStatusListener(listener);
         final List<MetaAdvertiser> detail = new ArrayList<>();
         MetaOfferWallManager.getInstance().requestAdvertiser(app, 1002, new MetaOfferWallManager.RequestAdvertiserListener() {
             public void onSuccess(MetaAdvertiser advertiser) {
@@ -256,15 +256,14 @@ public class OfferWallFlowTest {
         MetaOfferWallManager.getInstance().startAdvertiser(app, detail.get(0));
         waitFor(() -> !DurationOfferHelper.getInstance().durationOffers.isEmpty());
         DurationOfferHelper.getInstance().checkDurationOffers(app); // the helper's minute tick
-        waitFor(() -> !rewarded.isEmpty());
-        assertEquals(10022, rewarded.get(0).getId());
-        assertEquals(120 + 220, (int) server.service.findUserByPartner("app-user-4").totalAsset);
-        OfferWallManager.getInstance().removeOfferWallStatusListener(listener);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof OfferWallRewardDialog);
+        assertEquals(String.valueOf(120 + 220), ((OfferWallRewardDialog) ShadowDialog.getLatestDialog()).amountText.getText().toString());
+        home.pause().stop().destroy(); // its listener would answer the next tests' offers
     }
 
     @Test
-    public void installOfAStartedTaskReportsTheFinishAndCreditsTheReward() throws Exception {
-        startWithUser("app-user-3");
+    public void installOfAStartedTaskReportsTheFinishAndCreditsTheTickets() throws Exception {
+        startWithVisitor();
         final List<MetaAdvertiser> installed = new ArrayList<>();
         MetaOfferWallManager.OfferWallStatusChangeListener listener = new MetaOfferWallManager.OfferWallStatusChangeListener() {
             @Override
@@ -297,9 +296,9 @@ public class OfferWallFlowTest {
 
         MetaOfferWallManager.getInstance().startAdvertiser(app, advertiser);
         waitFor(() -> {
-            // Room refuses queries on the main thread.
+            // Room refuses queries on the main thread; the helper keeps the repository it saves to.
             List<InstallingOffer> saved = Executors.newSingleThreadExecutor()
-                    .submit(() -> InstallOfferRepository.getInstance().getOffers()).get();
+                    .submit(() -> InstallOfferHelper.getInstance().getOffers()).get();
             for (InstallingOffer offer : saved) {
                 if (advertiser.getPackageName().equals(offer.packageName)) {
                     return true;
@@ -318,8 +317,7 @@ public class OfferWallFlowTest {
         waitFor(() -> !installed.isEmpty());
         assertEquals(advertiser.getId(), installed.get(0).getId());
         assertTrue(installed.get(0).getInstallOffer().isFinishedStatus());
-        assertEquals(advertiser.getInstallOffer().getAssetAmount(),
-                (int) server.service.findUserByPartner("app-user-3").totalAsset);
+        assertEquals(advertiser.getInstallOffer().getAssetAmount(), RewardsTestSupport.stock("ticket"), 0);
         OfferWallManager.getInstance().removeOfferWallStatusListener(listener);
     }
 }

@@ -94,8 +94,8 @@ public static void dismissAndClaim(OfferWallRewardDialog dialog) {
         }
 
         /**
-         * Fills the message template with a step count and a cash value. Uses buildAssetReport
-         * when it returns data (index 0 is cash, index 1 is steps). Otherwise it picks one of
+         * Fills the message template with a ticket count and a cash value. Uses buildAssetReport
+         * when it returns data (index 0 is cash, index 1 is tickets). Otherwise it picks one of
          * three preset pairs at random.
          */
         public final void setRewardText() {
@@ -107,7 +107,7 @@ public static void dismissAndClaim(OfferWallRewardDialog dialog) {
             String cash = moneyPlaceHolder;
             String[] temp = PriraToManager.getInstance().buildAssetReport();
             if(temp == null){
-                // 0 gives 4000 steps and 5.0, 1 gives 240 and 0.3, 2 gives 800 and 1.0.
+                // 0 gives 4000 tickets and 5.0, 1 gives 240 and 0.3, 2 gives 800 and 1.0.
                 int index = random.nextInt(3);
                 int steps = 4000;
                 float money = 5.0f;
@@ -126,7 +126,7 @@ public static void dismissAndClaim(OfferWallRewardDialog dialog) {
                 accountSteps = temp[1];
             }
 
-            // The template takes steps first, then cash.
+            // The template takes tickets first, then cash.
             String content = String.format(messagePlaceHolder, accountSteps, cash);
             // Every image tag in the message is drawn as the coin icon, whatever its source.
             messageView.setText(Html.fromHtml(content, new Html.ImageGetter() {

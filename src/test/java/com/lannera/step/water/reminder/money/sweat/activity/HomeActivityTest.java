@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,13 +16,9 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
-import com.app.meta.sdk.api.offerwall.MetaAdvertiser;
-import com.app.meta.sdk.api.offerwall.MetaOffer;
-import com.app.meta.sdk.api.offerwall.MetaOfferWallManager;
 import com.lannera.step.water.reminder.money.sweat.HomeTestSupport;
 import com.lannera.step.water.reminder.money.sweat.R;
 import com.lannera.step.water.reminder.money.sweat.cash.CoinFragment;
-import com.lannera.step.water.reminder.money.sweat.cash.OfferWallRewardDialog;
 import com.lannera.step.water.reminder.money.sweat.common.navigator.NavHostFragment;
 import com.lannera.step.water.reminder.money.sweat.fragment.HealthFragment;
 import com.lannera.step.water.reminder.money.sweat.fragment.MineFragment;
@@ -36,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -45,7 +39,6 @@ import java.util.concurrent.TimeUnit;
 import app.offerwall.ResultCallback;
 import app.withdraw.PriraToManager;
 import app.withdraw.RewardsTestSupport;
-import bs.d5.LuckyHealthPrefs;
 import com.prirato.base.bean.user.ROXUserInfo;
 import com.prirato.strategy.normal.bean.NormalMissionResult;
 import com.robinhood.ticker.TickerView;
@@ -143,32 +136,6 @@ public class HomeActivityTest {
         home.onNewIntent(notify);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(WithdrawOfferwallActivity.class.getName(), started.getComponent().getClassName());
-    }
-
-    @Test
-    public void offerRewardWithNewTicketsShowsTheRewardDialog() throws Exception {
-        RewardsTestSupport.await((ResultCallback<ROXUserInfo> cb) -> PriraToManager.getInstance().registerVisitor(app, cb));
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        // The visitor earns 500 tickets, then the offer wall reports a rewarded offer.
-        RewardsTestSupport.await((ResultCallback<NormalMissionResult> cb) -> PriraToManager.getInstance().claimMission(app, "invite001", cb));
-        MetaOffer offer = new MetaOffer();
-        offer.offerId = 10042;
-        offer.category = "use_time";
-        MetaOfferWallManager.getInstance().notifyOfferRewardListeners(new MetaAdvertiser(), offer);
-        OfferWallRewardDialog dialog = null;
-        for (int i = 0; i < 200 && dialog == null; i++) {
-            ShadowLooper.idleMainLooper();
-            for (Dialog shown : ShadowDialog.getShownDialogs()) {
-                if (shown instanceof OfferWallRewardDialog && shown.isShowing()) {
-                    dialog = (OfferWallRewardDialog) shown;
-                }
-            }
-            Thread.sleep(50);
-        }
-        assertTrue(dialog != null);
-        assertEquals("500", dialog.amountText.getText().toString());
-        assertEquals(500, LuckyHealthPrefs.instance.getTicketAmountLastTime(app));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.lannera.step.water.reminder.money.sweat.offerwall;
 
+import static app.withdraw.RewardsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,12 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
 /** J24 the offer-wall tab (J31/J32 its impressions); J28/J29 the detail, ongoing and history screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,17 +53,6 @@ public class OfferWallScreensTest {
         app = RuntimeEnvironment.getApplication();
         HomeTestSupport.startServices(app);
         HomeTestSupport.storeUser(app);
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
     }
 
     private static View shown(RecyclerView list, int position) {
@@ -145,7 +132,7 @@ public class OfferWallScreensTest {
         waitFor(() -> apps.getAdapter().getItemCount() == 1);
         // Once the advertiser reports the app's activation, the history lists that offer.
         long activate = advertiser.getOfferList().get(0).getId();
-        OfferWallServer.start().service.postback("100042", advertiser.getId(), activate);
+        OfferWallServer.start().service.postback("100042", advertiser.getId(), activate, System.currentTimeMillis());
         ongoing.findViewById(R.id.tv_ongoing_history).performClick();
         OfferWallHistoryActivity history = started(OfferWallHistoryActivity.class);
         RecyclerView records = history.findViewById(R.id.offer_wall_history_recyclerView);
