@@ -25,7 +25,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.meta.sdk.api.MetaSDK;
+import com.app.meta.sdk.api.offerwall.MetaOfferWallManager;
+import com.app.meta.sdk.core.meta.installprogress.InstallingProgressActivity;
+import com.app.meta.sdk.ui.detail.AdvertiserDetailActivity;
 import com.app.meta.server.OfferWallServer;
 import com.lannera.step.water.reminder.money.sweat.activity.HomeActivity;
 import com.lannera.step.water.reminder.money.sweat.activity.HomeActivityTest;
@@ -36,6 +41,7 @@ import com.lannera.step.water.reminder.money.sweat.application.LuckyHealthApp;
 import com.lannera.step.water.reminder.money.sweat.common.navigator.NavHostFragment;
 import com.lannera.step.water.reminder.money.sweat.fragment.HealthFragmentTest;
 import com.lannera.step.water.reminder.money.sweat.step.RunService;
+import com.lorsalin.offerwall.OfferWallDetailsActivityBackup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -214,6 +220,34 @@ public class AppRun {
         openFrom(app, h, R.id.privacy_policy, "privacy_policy");
         openFrom(app, h, R.id.terms, "terms_of_use");
 
+        // The offer-wall SDK's entries for a host app, each opened or called once as a host does:
+        // its wall (Discover, an advertiser's detail, Accepted), the lorsalin wall and detail, the
+        // installing page, the wall's status and an advertiser's viewability.
+        step("sdk_offerwall", () -> {
+            shadowOf(app).clearNextStartedActivities();
+            MetaSDK.getInstance().startOfferWall(app);
+            com.app.meta.sdk.ui.OfferWallActivity wall = Robolectric.buildActivity(
+                    com.app.meta.sdk.ui.OfferWallActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            RecyclerView list = wall.findViewById(com.app.meta.sdk.R.id.recyclerView);
+            RewardsTestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0);
+            settle(500);
+            capture(wall, "sdk_offerwall_discover");
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            AdvertiserDetailActivity detail = (AdvertiserDetailActivity) show(shadowOf(app).getNextStartedActivity(), "sdk_offerwall_detail").get();
+            wall.tabLayout.getAcceptedTaskView().performClick();
+            settle(1500);
+            capture(wall, "sdk_offerwall_accepted");
+            show(new Intent(app, com.lorsalin.offerwall.OfferWallActivity.class), "lorsalin_offerwall");
+            show(new Intent(app, OfferWallDetailsActivityBackup.class).putExtra("ad_info", detail.advertiser), "lorsalin_offer_detail");
+            show(new Intent(app, InstallingProgressActivity.class).putExtra("advertiser", detail.advertiser), "installing_progress")
+                    .pause().stop().destroy();
+            MetaSDK.getInstance().getOfferWallStatus(app, status -> route.add("offer_wall_status: " + status));
+            MetaOfferWallManager.getInstance().trackAdvertiserShow(app, detail.advertiser, (ViewGroup) detail.findViewById(android.R.id.content));
+            ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS); // a second in view makes an impression
+            settle(500);
+            route.add("track_advertiser_show: shown " + MetaOfferWallManager.getInstance().isAdvertiserShown(detail.advertiser));
+        });
+
         try (PrintWriter out = new PrintWriter(new File(dir, "run.txt"), "UTF-8")) {
             for (String line : route) {
                 out.println(line);
@@ -267,18 +301,25 @@ public class AppRun {
             return;
         }
         try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-            settle(1500);
-            capture(controller.get(), name);
-            controller.pause().stop().destroy();
+            show(intent, name).pause().stop().destroy();
         } catch (Throwable t) {
             t.printStackTrace();
             failures.add(name);
             route.add(name + " FAILED: " + intent.getComponent().getShortClassName() + ": " + t);
         }
         settle(200);
+    }
+
+    /**
+     * Shows the activity of intent, as the system starts it for the app or a host, and returns it.
+     */
+    public ActivityController<? extends Activity> show(Intent intent, String name) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        settle(1500);
+        capture(controller.get(), name);
+        return controller;
     }
 
     public Intent waitForStart(Application app, Class<?> cls, long millis) throws InterruptedException {
