@@ -246,6 +246,10 @@ public class MaxInterstitialManager {
      */
     public void showWithScene(String sceneId, InterstitialListener listener) {
         Logger.debug("MaxInterstitial", "show sceneId: " + sceneId);
+        if (interstitialAd == null) {
+            Logger.error("MaxInterstitial", "show error, interstitialAd is not loaded");
+            return;
+        }
         // Replaces any earlier listener and is set before showAd, so this show's callbacks reach
         // it.
         this.showListener = listener;
