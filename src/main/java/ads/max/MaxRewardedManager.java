@@ -265,6 +265,10 @@ public class MaxRewardedManager {
      */
     public void showWithScene(String sceneId, RewardedListener listener) {
         Logger.debug("MaxRewardedVideo", "show sceneId: " + sceneId);
+        if (rewardedAd == null) {
+            Logger.error("MaxRewardedVideo", "show error, rewardedAd is null");
+            return;
+        }
         // Set before showAd, so display and revenue callbacks go to this listener and replace the
         // previous one.
         this.showListener = listener;
