@@ -137,6 +137,7 @@ public class HabitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             for (Counter item : offerCards) {
                 items.remove(item);
             }
+            notifyDataSetChanged();
         }
 
         if (advertiserList != null && advertiserList.size() != 0) {
