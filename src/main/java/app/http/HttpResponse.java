@@ -82,8 +82,12 @@ public class HttpResponse implements Response {
      * any failure while closing it is ignored.
      */
     public final String readErrorStream(HttpURLConnection conn) throws IOException {
+        InputStream errorStream = conn.getErrorStream();
+        if (errorStream == null) {
+            return "";
+        }
         BufferedReader reader = new BufferedReader(
-                new InputStreamReader(conn.getErrorStream()));
+                new InputStreamReader(errorStream));
         StringBuilder sb = new StringBuilder();
         try {
             String line;
