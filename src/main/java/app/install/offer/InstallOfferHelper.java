@@ -14,7 +14,9 @@ import com.app.meta.sdk.api.MetaSDK;
 import com.app.meta.sdk.api.offerwall.MetaAdvertiser;
 import com.app.meta.sdk.api.offerwall.MetaOffer;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Stores offers that are waiting for an install and later checks which of them have been
@@ -24,6 +26,8 @@ public class InstallOfferHelper {
 
     public static final InstallOfferHelper instance = new InstallOfferHelper();
     public InstallOfferRepository repository;
+    // Package names whose insert has been queued but may not be written yet.
+    private final Set<String> pendingPackages = new HashSet<>();
 
     public InstallOfferHelper() {
         repository = InstallOfferRepository.getInstance();
@@ -45,17 +49,24 @@ public class InstallOfferHelper {
             @Override
             public void run() {
                 Logger.debug("InstallOfferHelper", "insertAdvertiserIfNeed, advertiser: " + advertiser.getName());
-                List<InstallingOffer> installingApps = getOffers();
-                InstallingOffer installingApp = new InstallingOffer(metaOffer.getId(), advertiser.getPackageName(), advertiser.getId(), advertiser.getEventTrackingUrlList(), advertiser.getRequestTrackingId(), advertiser.getAppStoreType());
-                // contains relies on InstallingOffer.equals, so an offer is skipped when any
-                // stored offer has the same package name, even with a different offer id.
-                if (installingApps != null && !installingApps.isEmpty() && installingApps.contains(installingApp)) {
-                    Logger.warn("InstallOfferHelper", "has insert, don't insert again");
-                    return;
-                }
-                else {
-                    Logger.debug("InstallOfferHelper", "insert installingOffer: " + installingApp);
-                    saveOffers(installingApp);
+                synchronized (pendingPackages) {
+                    List<InstallingOffer> installingApps = getOffers();
+                    InstallingOffer installingApp = new InstallingOffer(metaOffer.getId(), advertiser.getPackageName(), advertiser.getId(), advertiser.getEventTrackingUrlList(), advertiser.getRequestTrackingId(), advertiser.getAppStoreType());
+                    // contains relies on InstallingOffer.equals, so an offer is skipped when any
+                    // stored offer has the same package name, even with a different offer id.
+                    if (installingApps != null && !installingApps.isEmpty() && installingApps.contains(installingApp)) {
+                        pendingPackages.remove(advertiser.getPackageName());
+                        Logger.warn("InstallOfferHelper", "has insert, don't insert again");
+                        return;
+                    }
+                    else if (!pendingPackages.add(advertiser.getPackageName())) {
+                        Logger.warn("InstallOfferHelper", "has insert, don't insert again");
+                        return;
+                    }
+                    else {
+                        Logger.debug("InstallOfferHelper", "insert installingOffer: " + installingApp);
+                        saveOffers(installingApp);
+                    }
                 }
             }
         });
@@ -131,6 +142,9 @@ public class InstallOfferHelper {
                     if (isValidInstall) {
                         // The delete is queued on the repository thread, so the row may still
                         // exist when the notification below runs.
+                        synchronized (getInstance().pendingPackages) {
+                            getInstance().pendingPackages.remove(packageName);
+                        }
                         InstallOfferRepository.getInstance().deleteOffers(offer);
                         Logger.debug("InstallOfferHelper", "Valid Install: remove from DataBase");
                     } else {
