@@ -135,4 +135,18 @@ public class CountdownDialog extends BaseDialog {
         // Must follow setContentView, because the views are looked up in the content set there.
         bindViews();
     }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (timer == null && countdownText != null) {
+            startCountdown();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        cancelTimers();
+        super.onStop();
+    }
 }
