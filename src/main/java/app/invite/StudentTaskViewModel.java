@@ -51,7 +51,7 @@ public class StudentTaskViewModel extends ViewModel {
 
     /**
      * Pages are fetched one after another. taskLive receives the whole accumulated list only when
-     * the stored offset reaches getTotalStudents.
+     * the stored offset reaches getTotalStudents or a page comes back empty.
      */
     public final void requestTasks(final int offset, final int page) {
         PriraToManager.getInstance().queryStudentTask(offset, page, new ResultCallback<StudentTaskInfo>() {
@@ -66,7 +66,8 @@ public class StudentTaskViewModel extends ViewModel {
                     // update offset
                     StudentTaskViewModel.this.offset = tasks.size();
                     // check loading count
-                    if (StudentTaskViewModel.this.offset < data.getTotalStudents()) {
+                    if (StudentTaskViewModel.this.offset < data.getTotalStudents()
+                            && data.getTaskList() != null && data.getTaskList().size() > 0) {
                         // The next page starts at the number of tasks collected so far, with the
                         // same page size.
                         requestTasks(tasks.size(), page);
