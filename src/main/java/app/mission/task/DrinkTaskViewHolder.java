@@ -44,6 +44,24 @@ public class DrinkTaskViewHolder extends BaseTaskViewHolder {
     
     public DrinkTaskViewHolder(@NonNull View itemView) {
         super(itemView);
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                refresh();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (countdownTask != null) {
+                    countdownTask.cancel();
+                    countdownTask = null;
+                }
+                if (timer != null) {
+                    timer.cancel();
+                    timer = null;
+                }
+            }
+        });
     }
     
     @Override public int getType() {
