@@ -150,6 +150,8 @@ public class AdvertiserDetailActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         MetaOfferWallManager.getInstance().unRegisterOfferWallStatusChangeListener(statusListener);
+        // The view model outlives a recreated activity, so it lets go of this one's dialog.
+        viewModel.dialog = null;
     }
 
 
