@@ -50,9 +50,10 @@ public class OfferWallStatusChecker {
             return;
         }
         for (MetaSDK.OfferWallStatusListener statusListener : statusListeners) {
-            statusListener.onFinish(status);
+            if (statusListeners.remove(statusListener)) {
+                statusListener.onFinish(status);
+            }
         }
-        statusListeners.clear();
     }
 
     /**
