@@ -85,7 +85,7 @@ public class AdvertiserCardAdapter extends RecyclerView.Adapter<AdvertiserCardAd
 			holder.descText.setText(advertiser.getDescription());
 			holder.rewardTotalText.setText(NumberUtil.formatNumber(advertiser.getTotalAssetAmount()));
 			// Only the first offer feeds the reward and task lines. When there are no offers,
-			// these two views are left untouched.
+			// these two views are cleared.
 			if(advertiser.getOfferList() != null && advertiser.getOfferList().size() > 0){
 				String rewardValue = NumberUtil.formatNumber(advertiser.getOfferList().get(0).getAssetAmount());
 				String rewardTitle = context.getString(R.string.offer_wall_common_reward);
@@ -93,6 +93,9 @@ public class AdvertiserCardAdapter extends RecyclerView.Adapter<AdvertiserCardAd
 				// argument.
 				holder.taskRewardText.setText(String.format(rewardTitle, rewardValue));
 				holder.taskInfoText.setText(advertiser.getOfferList().get(0).getMaterial().getTitle());
+			}else{
+				holder.taskRewardText.setText("");
+				holder.taskInfoText.setText("");
 			}
 			holder.taskGoText.setOnClickListener(new View.OnClickListener() {
 				@Override
