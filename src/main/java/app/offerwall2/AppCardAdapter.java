@@ -118,7 +118,7 @@ public class AppCardAdapter extends RecyclerView.Adapter<AppCardAdapter.AppViewH
 
 					// Multiplies before dividing so long arithmetic keeps precision: 90,000 of
 					// 300,000 ms gives 9,000,000 / 300,000 = 30 percent.
-					int progress = (int) (currentTime * 100 / playDuration);
+					int progress = playDuration == 0 ? 0 : (int) (currentTime * 100 / playDuration);
 					holder.progressBar.setProgress(progress);
 				} else {
 					holder.progressBar.setVisibility(View.GONE);
