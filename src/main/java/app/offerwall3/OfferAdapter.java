@@ -100,6 +100,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
             if (TextUtils.isEmpty(metaOffer.getMaterial().getText())) {
                 holder.descriptionView.setVisibility(View.GONE);
             } else {
+                holder.descriptionView.setVisibility(View.VISIBLE);
                 holder.descriptionView.setText(metaOffer.getMaterial().getText());
             }
             // Only "use_time" offers show the time label and progress bar; every other category
