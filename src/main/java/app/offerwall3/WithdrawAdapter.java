@@ -86,6 +86,8 @@ public class WithdrawAdapter extends RecyclerView.Adapter<WithdrawAdapter.Withdr
             holder.ticketBadge.setVisibility(0);
         }
 
+        GlobalViewModel.getInstance().getDayLiveData().removeObserver(holder.statusObserver);
+        GlobalViewModel.getInstance().getSessionLiveData().removeObserver(holder.statusObserver);
         // Only the "withdrawnew" and "withdrawfree" items are unlocked. Every other id gets the
         // lock overlay and loses its info row (8 is View.GONE, 0 is View.VISIBLE).
         if (data.id.equals("withdrawnew")) {
@@ -95,11 +97,7 @@ public class WithdrawAdapter extends RecyclerView.Adapter<WithdrawAdapter.Withdr
             // the text, not whether the row shows.
             if (!TextUtils.isEmpty((String)GlobalViewModel.getInstance().getDayLiveData().getValue())) {
                 holder.statusText.setVisibility(0);
-                GlobalViewModel.getInstance().getDayLiveData().observe(this.lifecycleOwner, new Observer<String>() {
-                    public void onChanged(String text) {
-                        holder.statusText.setText(text);
-                    }
-                });
+                GlobalViewModel.getInstance().getDayLiveData().observe(this.lifecycleOwner, holder.statusObserver);
             } else {
                 holder.statusText.setVisibility(8);
             }
@@ -110,11 +108,7 @@ public class WithdrawAdapter extends RecyclerView.Adapter<WithdrawAdapter.Withdr
             // line is shown.
             if (!TextUtils.isEmpty((String)GlobalViewModel.getInstance().getSessionLiveData().getValue()) && LuckyHealthPrefs.instance.getShowGoToTaskGuideStatus(ActivityHolder.getCurrentActivity())) {
                 holder.statusText.setVisibility(0);
-                GlobalViewModel.getInstance().getSessionLiveData().observe(this.lifecycleOwner, new Observer<String>() {
-                    public void onChanged(String text) {
-                        holder.statusText.setText(text);
-                    }
-                });
+                GlobalViewModel.getInstance().getSessionLiveData().observe(this.lifecycleOwner, holder.statusObserver);
             } else {
                 holder.statusText.setVisibility(8);
             }
@@ -246,6 +240,11 @@ public class WithdrawAdapter extends RecyclerView.Adapter<WithdrawAdapter.Withdr
         public TextView statusText;
         public TextView discountText;
         public ImageView iconImage;
+        public final Observer<String> statusObserver = new Observer<String>() {
+            public void onChanged(String text) {
+                statusText.setText(text);
+            }
+        };
 
         public WithdrawViewHolder(@NonNull View view) {
             super(view);
