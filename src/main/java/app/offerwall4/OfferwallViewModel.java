@@ -251,14 +251,14 @@ public class OfferwallViewModel extends OfferWallViewModel {
 
             });
 
-            // Posts the shared list itself, not a copy.
-            advertisersLiveData.postValue(sortedAdvertisers);
+            // Posts a copy of the shared list, so observers never see it refilled.
+            advertisersLiveData.postValue(new ArrayList<>(sortedAdvertisers));
         }
     }
 
     /**
-     * Newer completion first: times 200 and 100 give -1, so 200 sorts ahead. Returns -1 whenever
-     * either install offer is missing.
+     * Newer completion first: times 200 and 100 give -1, so 200 sorts ahead. An advertiser with an
+     * install offer sorts ahead of one without; two without compare equal.
      */
     public final int compareCompleteTime(MetaAdvertiser oneAdv, MetaAdvertiser twoAdv) {
 
@@ -268,7 +268,7 @@ public class OfferwallViewModel extends OfferWallViewModel {
 
             return -Long.compare(finishedOne.getCompleteTime(), finishedTwo.getCompleteTime());
         } else {
-            return -1;
+            return finishedOne != null ? -1 : (finishedTwo != null ? 1 : 0);
         }
     }
 
@@ -444,6 +444,6 @@ public class OfferwallViewModel extends OfferWallViewModel {
         // Saved on every pass, including when nothing was added.
         ActivityUtils.ActivityTimer.saveUseTimeJson(context, new Gson().toJson(taskRecord));
 
-        offersLiveData.postValue(shownAdvertisers);
+        offersLiveData.postValue(new ArrayList<>(shownAdvertisers));
     }
 }
