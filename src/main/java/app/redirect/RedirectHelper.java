@@ -65,6 +65,7 @@ public class RedirectHelper {
     }
 
     public final void showProgress(final Activity activity) {
+        dismissProgress();
         progressDialog = new LoadingDialog(activity);
         progressDialog.setMessage(R.string.meta_sdk_comm_waiting);
         progressDialog.show();
