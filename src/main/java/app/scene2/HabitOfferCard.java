@@ -305,11 +305,13 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
                 if (response.params != null) {
                     boolean initSuccess = response.params.optBoolean("result");
                     if ((statusCallback != null) & (!statusSent)) {
+                        JSONObject initData = response.params.optJSONObject("data");
+                        String initDataStr = initData != null ? initData.toString() : "";
                         if (initSuccess) {
-                            statusCallback.status(true, 0, response.params.optJSONObject("data").toString());
+                            statusCallback.status(true, 0, initDataStr);
                         } else {
                             int initCode = response.params.optInt("code");
-                            statusCallback.status(false, initCode, response.params.optJSONObject("data").toString());
+                            statusCallback.status(false, initCode, initDataStr);
                         }
                         statusSent = true;
                     }
