@@ -78,7 +78,9 @@ public class SceneLoader {
     this.callback = callback;
     gameInfo.o = sceneInfo != null;
     gameInfo.p = adUnits != null;
-    loadFissionInfo(sceneInfo.d, sceneInfo.a, sceneInfo.b, sceneInfo.e);
+    if (sceneInfo != null) {
+      loadFissionInfo(sceneInfo.d, sceneInfo.a, sceneInfo.b, sceneInfo.e);
+    }
   }
 
   /**
