@@ -32,6 +32,7 @@ public class InstallProgressTracker {
 
     public void pollProgress(Context context, String packageName) {
         if (isInstalled(context, packageName)) {
+            sessionSeen = false;
             for (InstallProgressListener listener : listeners) {
                 listener.onProgress(100);
                 listener.onComplete();
