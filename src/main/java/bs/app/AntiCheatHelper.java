@@ -163,6 +163,9 @@ public class AntiCheatHelper {
             public void run() {
                 if (isBlock) {
                     Activity currentActivity = ActivityHolder.getCurrentActivity();
+                    if (currentActivity == null) {
+                        return;
+                    }
                     BlockDialog dialog = new BlockDialog(currentActivity);
                     // Only proxy and country have their own messages; every other reason shows the
                     // VPN message.
