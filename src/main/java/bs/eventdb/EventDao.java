@@ -71,6 +71,9 @@ public class EventDao {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         int recordCount = eventRecords.size();
+        if (recordCount == 0) {
+            return 0;
+        }
         // Each id is bound as its own parameter, and SQLite limits how many one statement may
         // carry.
         String whereStatement = TableNames._ID + " IN (" + chains(recordCount) + ")";
