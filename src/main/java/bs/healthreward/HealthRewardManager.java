@@ -220,7 +220,8 @@ public class HealthRewardManager {
                         // Fewer than 24 hours in milliseconds fits in an int, so the cast keeps
                         // the value.
                         int passedTime = (int) (timeNow - myDrinkHour);
-                        int minus = (int) (passedTime / (1000 * 60 * 120));
+                        int charged = (int) (Math.max(0, drinkInfo.mLastUpdateTime - myDrinkHour) / (1000 * 60 * 120));
+                        int minus = Math.max(0, (int) (passedTime / (1000 * 60 * 120)) - charged);
                         if (minus <= drinkInfo.mCurrentSubTimes) {
                             value = value - (5 * minus);
                             drinkInfo.mCurrentSubTimes -= minus;
@@ -355,6 +356,13 @@ public class HealthRewardManager {
         long myDrinkHour = System.currentTimeMillis();
         info.mDrinkTime = myDrinkHour;
         info.mCapacityCurrent = DrinkManager.getInstance().getTotalAmount();
+        // The first drink of a new day restarts the daily drink counters.
+        if (!isSameDay(info.mLastUpdateTime, myDrinkHour)) {
+            info.mCurrentAddTimes = 0;
+            info.mCurrentSubTimes = 5;
+            info.mAchieveHalf = false;
+            info.mAchieveTotal = false;
+        }
 
         info.mLastUpdateTime = myDrinkHour;
         LuckyHealthPrefs.instance.setDrinkUpdate(context, new Gson().toJson(info));
