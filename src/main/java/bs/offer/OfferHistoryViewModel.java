@@ -58,7 +58,7 @@ public class OfferHistoryViewModel extends ViewModel {
     /**
      * Counters are reset first because each page adds to them; without this, a second call would
      * double-count. Pages of 10 for "use_time,activate" are then fetched through requestHistory
-     * until historyCount reaches the total.
+     * until historyCount reaches the total or a page comes back empty.
      */
     public void loadHistorySummary(final Context context) {
         this.historyCount = 0;
@@ -89,7 +89,7 @@ public class OfferHistoryViewModel extends ViewModel {
                     }
                     // Example: with a total of 25, pages of 10, 10 and 5 bring historyCount to 25,
                     // and the results are published after the third page.
-                    if (OfferHistoryViewModel.this.historyCount < totalCount) {
+                    if (record.getCount() > 0 && OfferHistoryViewModel.this.historyCount < totalCount) {
                         OfferHistoryViewModel.this.requestHistory(context, category, OfferHistoryViewModel.this.historyCount, 10);
                     } else {
                         ActivityLauncher.setOfferFinishedCount(totalCount);
@@ -175,7 +175,7 @@ public class OfferHistoryViewModel extends ViewModel {
 
     /**
      * Takes one page and calls itself again with the updated historyCount as the next index until
-     * the total is reached. It relies on the counters that loadHistorySummary resets.
+     * the total is reached or a page comes back empty. It relies on the counters that loadHistorySummary resets.
      */
     public final void requestHistory(final Context context, final String category, final int index, final int count) {
         MetaOfferWallManager.getInstance().requestOfferRecord(context, category, index, count, new MetaOfferWallManager.RequestOfferRecordListener() {
@@ -197,7 +197,7 @@ public class OfferHistoryViewModel extends ViewModel {
                             }
                         }
                     }
-                    if (OfferHistoryViewModel.this.historyCount < totalCount) {
+                    if (record.getCount() > 0 && OfferHistoryViewModel.this.historyCount < totalCount) {
                         OfferHistoryViewModel.this.requestHistory(context, category, OfferHistoryViewModel.this.historyCount, 10);
                     } else {
                         ActivityLauncher.setOfferFinishedCount(totalCount);

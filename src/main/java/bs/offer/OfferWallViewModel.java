@@ -230,9 +230,9 @@ public class OfferWallViewModel extends ViewModel {
                 // would return at once and paging would stop.
                 OfferWallViewModel.this.ongoingLoading = false;
                 EventReporter.reportOfferWallSuccess(context, metaOfferWall.getCount(), "ongoing");
-                // Keeps paging while the server total exceeds what has been received. The summary
-                // is computed only after the last page.
-                if (metaOfferWall.getTotalCount() > OfferWallViewModel.this.ongoingOffset) {
+                // Keeps paging while the server total exceeds what has been received and the page
+                // was not empty. The summary is computed only after the last page.
+                if (metaOfferWall.getCount() > 0 && metaOfferWall.getTotalCount() > OfferWallViewModel.this.ongoingOffset) {
                     OfferWallViewModel.this.loadMoreOngoingOffers(context);
                 } else {
                     OfferWallViewModel.this.updateFinishedSummary();
@@ -267,7 +267,7 @@ public class OfferWallViewModel extends ViewModel {
                 OfferWallViewModel.this.appendOngoingOffers(metaOfferWall, OfferWallViewModel.this.ongoingAdvertisers, OfferWallViewModel.this.ongoingLiveData);
                 OfferWallViewModel.this.ongoingLoading = false;
                 EventReporter.reportOfferWallSuccess(context, metaOfferWall.getCount(), "ongoing");
-                if (metaOfferWall.getTotalCount() > OfferWallViewModel.this.ongoingOffset) {
+                if (metaOfferWall.getCount() > 0 && metaOfferWall.getTotalCount() > OfferWallViewModel.this.ongoingOffset) {
                     OfferWallViewModel.this.loadMoreOngoingOffers(context);
                 } else {
                     OfferWallViewModel.this.updateFinishedSummary();
