@@ -315,6 +315,7 @@ public class OngoingAdvertiserAdapter extends RecyclerView.Adapter<RecyclerView.
                 actionView.setTypeface(Typeface.DEFAULT_BOLD);
                 actionView.setTextColor(context.getColor(R.color.meta_sdk_text_ongoing_advertiser_start));
                 actionView.setBackgroundResource(R.drawable.meta_sdk_advertiser_start);
+                actionView.setText(R.string.meta_sdk_task_start);
 
                 if (activeOffer.isOnGoingStatus()) {
                     actionView.setTypeface(Typeface.DEFAULT);
