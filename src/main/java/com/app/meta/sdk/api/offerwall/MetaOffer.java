@@ -244,7 +244,7 @@ public class MetaOffer implements Serializable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(offerId, category, assetAmount, status, completeTime);
+        return Objects.hash(offerId);
     }
 
     @NonNull
