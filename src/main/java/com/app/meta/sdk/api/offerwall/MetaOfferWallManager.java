@@ -383,8 +383,10 @@ public class MetaOfferWallManager {
                                             // cannot overflow because Long.compare only returns
                                             // -1, 0 or 1.
                                             return -Long.compare(a1InstallOffer.getCompleteTime(), a2InstallOffer.getCompleteTime());
+                                        } else if (a1InstallOffer == null && a2InstallOffer == null) {
+                                            return 0;
                                         } else {
-                                            return -1; // 任一缺少 installOffer
+                                            return a1InstallOffer != null ? -1 : 1; // 任一缺少 installOffer
                                         }
                                     }
                                 });
