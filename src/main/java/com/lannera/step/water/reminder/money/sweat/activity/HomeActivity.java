@@ -124,7 +124,9 @@ public class HomeActivity extends BaseActivity {
         @Override
         public void onOfferReward(MetaAdvertiser advertiser, final MetaOffer offer) {
             if (advertiser != null) {
-                EventReporter.reportOfferReward(getApplicationContext(), advertiser.getName(), offer.getId(), offer.getCategory());
+                if (offer != null) {
+                    EventReporter.reportOfferReward(getApplicationContext(), advertiser.getName(), offer.getId(), offer.getCategory());
+                }
                 getOfferWallManager().dispatchWithUser(getApplicationContext(), 3, false);
                 PriraToManager.getInstance().queryAssetInfo(new ResultCallback<NormalAssetsInfo>() {
                     @Override
