@@ -90,15 +90,17 @@ public class OfferWallOngoingActivity extends BaseActivity {
 
     /**
      * Newest completion sorts first: completion times 200 and 100 give -1, so the 200 one leads.
-     * If either advertiser has no install offer, the result is -1 whatever the argument order.
+     * An advertiser with an install offer sorts ahead of one without; two without are equal.
      */
     public final int compareInstallTime(MetaAdvertiser advertiser1, MetaAdvertiser advertiser2) {
         MetaOffer offer1 = advertiser1.getInstallOffer();
         MetaOffer offer2 = advertiser2.getInstallOffer();
         if (offer1 != null && offer2 != null) {
             return -Long.compare(offer1.getCompleteTime(), offer2.getCompleteTime());
+        } else if (offer1 == null && offer2 == null) {
+            return 0;
         } else {
-            return -1;
+            return (offer1 != null) ? -1 : 1;
         }
     }
 
