@@ -154,6 +154,12 @@ public class ReportDrinkActivity extends BaseActivity {
     }
     FragmentManager fm = getSupportFragmentManager();
     FragmentTransaction transaction = fm.beginTransaction();
+    if (reportFragment == null) {
+      reportFragment = (DrinkReportFragment) fm.findFragmentById(R.id.drink_report);
+    }
+    if (progressFragment == null) {
+      progressFragment = (DrinkProgressFragment) fm.findFragmentById(R.id.drink_progress);
+    }
     // Fragments are added only on the first call; later calls just show the existing instances.
     if (reportFragment == null) {
       reportFragment = DrinkReportFragment.newInstance(0, 0);
