@@ -148,6 +148,13 @@ public class SplashActivity extends BaseActivity {
         // Cancel only when the activity is leaving for good.
         if (isFinishing()) {
             cancelProgressAnimation();
+            handler.removeCallbacksAndMessages(null);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
