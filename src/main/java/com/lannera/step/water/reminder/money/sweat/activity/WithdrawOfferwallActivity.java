@@ -478,7 +478,7 @@ public class WithdrawOfferwallActivity extends BaseActivity {
     /**
      * Reached through the binding's click listeners on mInit and mOngoing only.
      */
-    @OnClick
+    @OnClick({R.id.mInit, R.id.mOngoing})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.mInit:
