@@ -137,6 +137,7 @@ public class WithdrawRecordActivity extends BaseActivity {
                             final String pin = jsonObject.optString("pin", "");
                             // Type 1 shows only the account code with its copy button.
                             if (type == 1) {
+                                holder.pinGroup.setVisibility(View.GONE);
                                 holder.accountGroup.setVisibility(View.VISIBLE);
                                 String pinCode = holder.accountText.getResources().getString(R.string.money_account_pin_title);
                                 holder.accountText.setText(String.format(pinCode, code));
