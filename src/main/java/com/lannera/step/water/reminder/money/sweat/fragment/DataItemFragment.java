@@ -184,7 +184,8 @@ public class DataItemFragment extends BFragment {
                     // Spreads the day's recorded time over the hours in proportion to steps. For
                     // example, 60 over 6000 steps gives 0.01 per step, so an hour of 1200 steps
                     // feeds 12 into calculateMinutes.
-                    float minutsPerStep = stepData.getTime() * 1.0f / (Integer) stepData.getStep();
+                    int daySteps = (Integer) stepData.getStep();
+                    float minutsPerStep = daySteps == 0 ? 0.0f : stepData.getTime() * 1.0f / daySteps;
                     for (int i = 0; i < objects.length; i++) {
                         float minutsTemp = DensityUtil.calculateMinutes((int) objects[i] * minutsPerStep);
                         objects[i] = DensityUtil.formatValue(minutsTemp);
@@ -424,7 +425,7 @@ public class DataItemFragment extends BFragment {
             // 最大值
             if (pointYs != null) {
                 for (Object value : pointYs) {
-                    maxValue = (int) value > maxValue ? (int) value : maxValue;
+                    maxValue = ((Number) value).intValue() > maxValue ? ((Number) value).intValue() : maxValue;
                 }
             }
 
