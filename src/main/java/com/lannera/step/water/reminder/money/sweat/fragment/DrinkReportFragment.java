@@ -24,6 +24,7 @@ import app.drink.DrinkRecord;
 import bs.d5.LuckyHealthPrefs;
 import bs.tracking.ClickTracker;
 import app.util.CalendarUtils;
+import app.util.DateUtils;
 import bs.offerwall5.DensityUtil;
 import app.util.ToastUtils;
 import app.util.UnitConverter;
@@ -292,8 +293,9 @@ public class DrinkReportFragment extends BFragment {
             case 1: { // 周
                 int codeDayOfWeek = CalendarUtils.getDayOfWeekToday() - 1;
                 long weekStartTimeStamp, weekEndTimeStamp;
-                weekStartTimeStamp = nowInMillis - codeDayOfWeek * (24 * 60 * 60 * 1000) + options.offset * (long) (24 * 60 * 60 * 1000 * 7);
-                weekEndTimeStamp = nowInMillis + (6 - codeDayOfWeek) * (24 * 60 * 60 * 1000) + options.offset * (long) (24 * 60 * 60 * 1000 * 7);
+                long todayStartInMillis = DateUtils.getTodayStartMillis();
+                weekStartTimeStamp = todayStartInMillis - codeDayOfWeek * (24 * 60 * 60 * 1000) + options.offset * (long) (24 * 60 * 60 * 1000 * 7);
+                weekEndTimeStamp = todayStartInMillis + (7 - codeDayOfWeek) * (24 * 60 * 60 * 1000) + options.offset * (long) (24 * 60 * 60 * 1000 * 7) - 1;
                 xLabels = chartLabels;
 
 
