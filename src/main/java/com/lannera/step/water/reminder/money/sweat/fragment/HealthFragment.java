@@ -1093,6 +1093,19 @@ public class HealthFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (runService != null) {
+            runService.setCallback("healthfragment", null);
+            runService = null;
+        }
+        if (serviceBound && getActivity() != null) {
+            getActivity().unbindService(serviceConnection);
+            serviceBound = false;
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         isResumed = false;
