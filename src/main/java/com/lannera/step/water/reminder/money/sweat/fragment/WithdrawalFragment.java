@@ -352,10 +352,12 @@ public class WithdrawalFragment extends BFragment {
             return;
         }
 
-        // Maps each task id to its coinback mission using mainList only. filterTasks refills
-        // mainList just before this runs, and that order must hold.
+        // Maps each task id to its coinback mission, over all configured main and card tasks.
         Map<String, String> taskIdMission = new HashMap<>();
-        for (WithdrawData withdrawData : mainList) {
+        for (WithdrawData withdrawData : allTasks) {
+            taskIdMission.put(withdrawData.id, withdrawData.coinback);
+        }
+        for (WithdrawData withdrawData : cardTasks) {
             taskIdMission.put(withdrawData.id, withdrawData.coinback);
         }
 
@@ -449,13 +451,15 @@ public class WithdrawalFragment extends BFragment {
         }
         cardAdapter.setItems(cardList);
 
-        // Order matters here. Newbie entries go into the list cleared above, and the coinback
-        // lookup reads the mainList just built.
+        // Order matters here. Newbie entries go into the list cleared above.
         updateNewbieBonus(recordList);
         fetchCoinbackData(recordList);
     }
 
     public void observeData() {
+        // initData runs with each new view, while these observers live as long as the fragment.
+        PriraToManager.getInstance().getWithdrawRecordLiveData().removeObservers(this);
+        PriraToManager.getInstance().getAssetStockLiveData().removeObservers(this);
 
         PriraToManager.getInstance().getWithdrawRecordLiveData().observe(this, new Observer<List<StrategyWithdrawRecord>>() {
             @Override
