@@ -99,6 +99,9 @@ public class OfferWallDetailsActivity extends BaseActivity {
         setContentView(R.layout.activity_offer_wall_details_layout);
         // Must run before initViews, which reads advertiser throughout.
         loadAdvertiser();
+        if (advertiser == null) {
+            return;
+        }
 
         initViews();
         // Registered after initViews so callbacks never meet a null offerAdapter. Removed in
