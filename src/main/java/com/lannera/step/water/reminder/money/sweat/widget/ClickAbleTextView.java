@@ -21,6 +21,11 @@ import com.lannera.step.water.reminder.money.sweat.R;
  */
 public class ClickAbleTextView extends AppCompatTextView {
 
+    public ClickAbleTextView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        initRipple(context, attrs);
+    }
+
     public ClickAbleTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initRipple(context, attrs);
