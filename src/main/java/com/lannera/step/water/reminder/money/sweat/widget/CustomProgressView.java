@@ -63,7 +63,7 @@ public class CustomProgressView extends ConstraintLayout {
             icons.get(i).setImageResource(2131231166);
         }
         // Integer percentage, truncated. Example: 2 of 3 gives 66.
-        int progress = 100 * value / frequency;
+        int progress = frequency > 0 ? 100 * value / frequency : 0;
 
         progressBar.setProgress(progress);
         invalidate();
