@@ -65,7 +65,9 @@ public class RunBigProcessView extends View {
         initPaints();
     }
 
-
+    public RunBigProcessView(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
 
     public final void initPaints() {
         strokeWidth = DensityUtil.dpToPx(getContext(), 7);
