@@ -47,9 +47,9 @@ public class RunStepProcessView extends View {
     public RunStepProcessView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RunStepProcessView);
-        // Styleable index 0 falls back to 3, and the result is passed to dpToPx as a dp count.
-        float strokeWidthDp = typedArray.getDimension(0, 3f);
-        strokeWidth = DensityUtil.dpToPx(getContext(), strokeWidthDp);
+        // Styleable index 0 is read in pixels and falls back to 3 dp.
+        float strokeWidthPx = typedArray.getDimension(0, DensityUtil.dpToPx(getContext(), 3f));
+        strokeWidth = Math.round(strokeWidthPx);
         typedArray.recycle();
         initPaints();
     }
