@@ -37,6 +37,10 @@ public class WaveBezierView extends View {
     public float progress = 0.0F;
     public ValueAnimator waveAnimator;
 
+    public WaveBezierView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public WaveBezierView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initAttributes(context, attrs);
