@@ -235,28 +235,28 @@ public class OfferWallDetailsActivityBackup extends BaseActivity {
     }
 
     /**
-     * These callbacks don't compare the advertiser with the one shown. Any non-null advertiser's
-     * offers replace the list, and the button is not updated.
+     * These callbacks only act on the advertiser shown, matched by id. Its offers replace the
+     * list, and the button is not updated.
      */
     public MetaOfferWallManager.OfferWallStatusChangeListener statusListener = new MetaOfferWallManager.OfferWallStatusChangeListener() {
 
         @Override
         public void onAdvertiserInstalled(MetaAdvertiser advertiser) {
-            if (advertiser != null) {
+            if (advertiser != null && advertiser.getId() == getAdvertiser().getId()) {
                 adapter.setOffers(advertiser.getOfferList());
             }
         }
 
         @Override
         public void onOfferComplete(MetaAdvertiser advertiser, MetaOffer offer) {
-            if (advertiser != null) {
+            if (advertiser != null && advertiser.getId() == getAdvertiser().getId()) {
                 adapter.setOffers(advertiser.getOfferList());
             }
         }
 
         @Override
         public void onOfferReward(MetaAdvertiser advertiser, MetaOffer offer) {
-            if (advertiser != null) {
+            if (advertiser != null && advertiser.getId() == getAdvertiser().getId()) {
                 adapter.setOffers(advertiser.getOfferList());
             }
         }

@@ -52,28 +52,28 @@ public class OfferWallDetailsActivity extends BaseActivity {
     public View hintIconIv;
 
     /**
-     * Each event replaces the whole adapter list with the advertiser's current offers.
+     * Each event for the advertiser shown replaces the whole adapter list with its current offers.
      * offerAdapter exists only once initViews has run.
      */
     public MetaOfferWallManager.OfferWallStatusChangeListener statusChangeListener =
             new MetaOfferWallManager.OfferWallStatusChangeListener() {
                 @Override
                 public void onOfferComplete(MetaAdvertiser advertiser, MetaOffer offer) {
-                    if (advertiser != null) {
+                    if (advertiser != null && advertiser.getId() == OfferWallDetailsActivity.this.advertiser.getId()) {
                         offerAdapter.setOffers(advertiser.getOfferList());
                     }
                 }
 
                 @Override
                 public void onOfferReward(MetaAdvertiser advertiser, MetaOffer offer) {
-                    if (advertiser != null) {
+                    if (advertiser != null && advertiser.getId() == OfferWallDetailsActivity.this.advertiser.getId()) {
                         offerAdapter.setOffers(advertiser.getOfferList());
                     }
                 }
 
                 @Override
                 public void onAdvertiserInstalled(MetaAdvertiser advertiser) {
-                    if (advertiser != null) {
+                    if (advertiser != null && advertiser.getId() == OfferWallDetailsActivity.this.advertiser.getId()) {
                         offerAdapter.setOffers(advertiser.getOfferList());
                     }
                 }
