@@ -51,6 +51,7 @@ public class ResponseDecoder {
                     is = new ByteArrayInputStream(result);
                 } catch (Exception e) {
                     SdkUtils.logDebug("AES" , "the des error is: " +e.toString());
+                    throw new IOException(e);
                 }
                 return new GZIPInputStream(is);//这里为什么还要gzip，因为服务端返回数据进行的gzip、AES加密顺序是GZip+AES因此解密sdk端反过来
 
