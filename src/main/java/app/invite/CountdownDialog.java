@@ -15,6 +15,7 @@ import app.util.AnimationFactory;
 import app.util.DateUtils;
 import bs.adcore.MainThreadHandler;
 
+import com.lannera.step.water.reminder.money.sweat.R;
 import com.lannera.step.water.reminder.money.sweat.acts.invite.InviteActivity;
 
 import java.util.Timer;
@@ -63,7 +64,7 @@ public class CountdownDialog extends BaseDialog {
 
     public final void bindViews() {
         // close button
-        findViewById(2131361964).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.invite_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ClickTracker.trackViewClick(v);
@@ -75,7 +76,7 @@ public class CountdownDialog extends BaseDialog {
             }
         });
         // invite
-        inviteButton = findViewById(2131362210);
+        inviteButton = findViewById(R.id.invite_button);
         inviteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,7 +96,7 @@ public class CountdownDialog extends BaseDialog {
         // show pulse animation
         inviteButton.startAnimation(AnimationFactory.createPulseAnimation());
         // countdown text
-        countdownText = findViewById(2131362000);
+        countdownText = findViewById(R.id.countdown_text);
         // timer
         startCountdown();
     }
@@ -131,7 +132,7 @@ public class CountdownDialog extends BaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558485);
+        setContentView(R.layout.invite_countdown_dialog);
         // Must follow setContentView, because the views are looked up in the content set there.
         bindViews();
     }

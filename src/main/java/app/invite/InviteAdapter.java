@@ -14,6 +14,7 @@ import app.util.DateUtils;
 import bs.offerwall5.NumberUtil;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
+import com.lannera.step.water.reminder.money.sweat.R;
 import com.lannera.step.water.reminder.money.sweat.acts.invite.InviteItem;
 
 import java.util.ArrayList;
@@ -44,10 +45,10 @@ public class InviteAdapter extends RecyclerView.Adapter<InviteAdapter.InviteHold
                 holder.userIdText.setText(uid.substring(0, 3) + "*********");
             }
             // user icon
-            int dp = (int) holder.avatar.getContext().getResources().getDimension(2131165422);
+            int dp = (int) holder.avatar.getContext().getResources().getDimension(R.dimen.invite_avatar_size);
             ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(holder.avatar.getContext())
-                    .load(2131231223)
-                    .placeholder(2131231223))
+                    .load(R.drawable.default_avatar)
+                    .placeholder(R.drawable.default_avatar))
                     .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCorners(dp)))
                     .into(holder.avatar);
             // time
@@ -75,7 +76,7 @@ public class InviteAdapter extends RecyclerView.Adapter<InviteAdapter.InviteHold
     @NonNull
     @Override
     public InviteHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new InviteHolder(LayoutInflater.from(parent.getContext()).inflate(2131558731, parent, false));
+        return new InviteHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_invite_history, parent, false));
     }
 
     /**
@@ -107,13 +108,13 @@ public class InviteAdapter extends RecyclerView.Adapter<InviteAdapter.InviteHold
 
         public InviteHolder(@NonNull View itemView) {
             super(itemView);
-            avatar = itemView.findViewById(2131362334);
-            userIdText = itemView.findViewById(2131362335);
-            timeText = itemView.findViewById(2131362789);
-            coinLayout = itemView.findViewById(2131361973);
-            coinText = itemView.findViewById(2131362773);
-            ticketLayout = itemView.findViewById(2131363074);
-            ticketText = itemView.findViewById(2131362787);
+            avatar = itemView.findViewById(R.id.invite_item_avatar);
+            userIdText = itemView.findViewById(R.id.invite_item_user_id);
+            timeText = itemView.findViewById(R.id.invite_item_time);
+            coinLayout = itemView.findViewById(R.id.invite_item_coin_layout);
+            coinText = itemView.findViewById(R.id.invite_item_coin);
+            ticketLayout = itemView.findViewById(R.id.invite_item_ticket_layout);
+            ticketText = itemView.findViewById(R.id.invite_item_ticket);
         }
     }
 }

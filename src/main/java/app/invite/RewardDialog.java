@@ -12,6 +12,7 @@ import bs.tracking.ClickTracker;
 import app.ui.BaseDialog;
 import bs.offerwall5.NumberUtil;
 
+import com.lannera.step.water.reminder.money.sweat.R;
 import com.lannera.step.water.reminder.money.sweat.activity.HomeActivity;
 
 /**
@@ -40,7 +41,7 @@ public class RewardDialog extends BaseDialog {
 
     public final void bindViews() {
         // close button
-        closeButton = findViewById(2131361964);
+        closeButton = findViewById(R.id.invite_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -49,7 +50,7 @@ public class RewardDialog extends BaseDialog {
             }
         });
         // home
-        homeButton = findViewById(2131363170);
+        homeButton = findViewById(R.id.invite_reward_home);
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,8 +63,8 @@ public class RewardDialog extends BaseDialog {
             }
         });
         // coin
-        coinLayout = findViewById(2131361970);
-        coinText = findViewById(2131361971);
+        coinLayout = findViewById(R.id.invite_reward_coin_layout);
+        coinText = findViewById(R.id.invite_reward_coin);
         // Zero or a negative value hides the coin part.
         if (coins > 0) {
             coinLayout.setVisibility(View.VISIBLE);
@@ -72,8 +73,8 @@ public class RewardDialog extends BaseDialog {
             coinLayout.setVisibility(View.GONE);
         }
         // ticket
-        ticketLayout = findViewById(2131363071);
-        ticketText = findViewById(2131363072);
+        ticketLayout = findViewById(R.id.invite_reward_ticket_layout);
+        ticketText = findViewById(R.id.invite_reward_ticket);
         if (tickets > 0) {
             ticketLayout.setVisibility(View.VISIBLE);
             ticketText.setText(NumberUtil.formatNumber(tickets));
@@ -85,7 +86,7 @@ public class RewardDialog extends BaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558486);
+        setContentView(R.layout.invite_reward_dialog);
         // The views are looked up after the content view is set.
         bindViews();
     }

@@ -19,6 +19,7 @@ import app.util.DateUtils;
 import bs.adcore.MainThreadHandler;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
+import com.lannera.step.water.reminder.money.sweat.R;
 import com.lannera.step.water.reminder.money.sweat.acts.invite.InviteItem;
 import com.prirato.strategy.normal.bean.TaskItem;
 
@@ -75,10 +76,10 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.StudentH
                 holder.userIdText.setText(uid.substring(0, 3) + "*********");
             }
             // student icon
-            int dp = (int) holder.avatar.getContext().getResources().getDimension(2131165422);
+            int dp = (int) holder.avatar.getContext().getResources().getDimension(R.dimen.invite_avatar_size);
             ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(holder.avatar.getContext())
-                    .load(2131231223)
-                    .placeholder(2131231223))
+                    .load(R.drawable.default_avatar)
+                    .placeholder(R.drawable.default_avatar))
                     .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCorners(dp)))
                     .into(holder.avatar);
             // time
@@ -91,7 +92,7 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.StudentH
     @NonNull
     @Override
     public StudentHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new StudentHolder(LayoutInflater.from(parent.getContext()).inflate(2131558732, parent, false));
+        return new StudentHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_invite_student, parent, false));
     }
 
     public void setListener(StudentTaskListener listener) {
@@ -132,7 +133,7 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.StudentH
                     ToastThrottle.getInstance().showToast(
                             Toast.makeText(
                                     ActivityHolder.getCurrentActivity(),
-                                    2131952251,
+                                    R.string.invite_claim_failed,
                                     Toast.LENGTH_SHORT
                             ));
                 }
@@ -190,10 +191,10 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.StudentH
 
         public StudentHolder(@NonNull View itemView) {
             super(itemView);
-            avatar = itemView.findViewById(2131362334);
-            userIdText = itemView.findViewById(2131362335);
-            timeText = itemView.findViewById(2131362336);
-            claimButton = itemView.findViewById(2131362689);
+            avatar = itemView.findViewById(R.id.invite_item_avatar);
+            userIdText = itemView.findViewById(R.id.invite_item_user_id);
+            timeText = itemView.findViewById(R.id.student_item_time);
+            claimButton = itemView.findViewById(R.id.student_item_claim);
         }
     }
 }
