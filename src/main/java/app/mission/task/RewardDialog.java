@@ -12,6 +12,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.TextView;
 
 import com.applovin.mediation.MaxAd;
+import com.lannera.step.water.reminder.money.sweat.R;
 import com.prirato.strategy.normal.bean.NormalMissionResult;
 
 import ads.max.AdRegistry;
@@ -187,51 +188,51 @@ public class RewardDialog extends Dialog {
         String title;
         switch (type) {
             case 1: {
-                title = getContext().getString(2131952265);
+                title = getContext().getString(R.string.reward_title_drink_guide);
                 break;
             }
             case 2: {
-                title = getContext().getString(2131952264);
+                title = getContext().getString(R.string.reward_title_coin);
                 break;
             }
             case 3: {
-                title = getContext().getString(2131952268);
+                title = getContext().getString(R.string.reward_title_step_progress);
                 break;
             }
             case 4: {
-                title = getContext().getString(2131952267);
+                title = getContext().getString(R.string.reward_title_drink_progress);
                 break;
             }
             case 5: {
-                title = getContext().getString(2131952262);
+                title = getContext().getString(R.string.reward_title_step);
                 break;
             }
             case 6: {
-                title = getContext().getString(2131952258);
+                title = getContext().getString(R.string.reward_title_drink);
                 break;
             }
             case 7: {
-                title = getContext().getString(2131952259);
+                title = getContext().getString(R.string.reward_title_health);
                 break;
             }
             case 8: {
-                title = getContext().getString(2131952260);
+                title = getContext().getString(R.string.reward_title_withdraw);
                 break;
             }
             case 9: {
-                title = getContext().getString(2131952263);
+                title = getContext().getString(R.string.reward_title_9);
                 break;
             }
             case 10: {
-                title = getContext().getString(2131952261);
+                title = getContext().getString(R.string.reward_title_timed);
                 break;
             }
             case 11: {
-                title = getContext().getString(2131952266);
+                title = getContext().getString(R.string.reward_title_habit);
                 break;
             }
             default: {
-                title = getContext().getString(2131952259);
+                title = getContext().getString(R.string.reward_title_health);
                 break;
             }
         }
@@ -250,7 +251,7 @@ public class RewardDialog extends Dialog {
         params.width = (int) (ScreenUtil.getScreenWidth(getContext()) * 0.8);
         window.setAttributes(params);
 
-        setContentView(2131558496);
+        setContentView(R.layout.dialog_reward);
 
         // Not cancelable, so the dialog only closes through its buttons.
         setCanceledOnTouchOutside(false);
@@ -259,18 +260,18 @@ public class RewardDialog extends Dialog {
     }
 
     public final void bindViews() {
-        titleView = findViewById(2131363046);
+        titleView = findViewById(R.id.dialog_reward_title);
         titleView.setText(getTitleForType(rewardType));
-        amountView = findViewById(2131362963);
-        String fitbitAmountString = getContext().getString(2131951725);
+        amountView = findViewById(R.id.dialog_reward_amount);
+        String fitbitAmountString = getContext().getString(R.string.coin_amount_format);
         amountView.setText(String.format(fitbitAmountString, NumberUtil.formatNumber(baseAmount)));
-        moneyView = findViewById(2131362964);
-        String moneyAmountString = getContext().getString(2131951656);
+        moneyView = findViewById(R.id.dialog_reward_money);
+        String moneyAmountString = getContext().getString(R.string.cash_format);
         // Cash value is coins divided by the coin rate, shown with three decimals; e.g. 500 coins
         // at a rate of 10000 gives 0.050.
         moneyView.setText(String.format(moneyAmountString, NumberUtil.formatThreeDecimals(baseAmount * 1.0f / CoinConfig.getInstance().getCoin())));
-        doubleLayout = findViewById(2131362779);
-        claimButton = findViewById(2131362061);
+        doubleLayout = findViewById(R.id.dialog_reward_double_layout);
+        claimButton = findViewById(R.id.dialog_reward_claim);
         claimButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -337,7 +338,7 @@ public class RewardDialog extends Dialog {
             pulseAnimation.setFillAfter(true);
             claimButton.startAnimation(pulseAnimation);
         }
-        closeButton = findViewById(2131362051);
+        closeButton = findViewById(R.id.dialog_reward_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -353,7 +354,7 @@ public class RewardDialog extends Dialog {
                 loadingDialog.show();
             }
         });
-        skipButton = findViewById(2131362052);
+        skipButton = findViewById(R.id.dialog_reward_skip);
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

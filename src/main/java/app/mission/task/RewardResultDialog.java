@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.applovin.mediation.MaxAd;
+import com.lannera.step.water.reminder.money.sweat.R;
 import com.lannera.step.water.reminder.money.sweat.activity.HomeActivity;
 
 import java.util.Random;
@@ -59,32 +60,32 @@ public class RewardResultDialog extends Dialog {
         params.width = (int) (ScreenUtil.getScreenWidth(getContext()) * 0.8);
         window.setAttributes(params);
 
-        setContentView(2131558497);
+        setContentView(R.layout.dialog_reward_result);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         bindViews();
     }
 
     public final void bindViews() {
-        String amountString = getContext().getString(2131951725);
-        titleView = findViewById(2131362965);
+        String amountString = getContext().getString(R.string.coin_amount_format);
+        titleView = findViewById(R.id.dialog_result_title);
         titleView.setText(String.format(amountString, NumberUtil.formatNumber(rewardAmount)));
-        amountView = findViewById(2131362964);
-        String cashString = getContext().getString(2131951656);
+        amountView = findViewById(R.id.dialog_reward_money);
+        String cashString = getContext().getString(R.string.cash_format);
         amountView.setText(String.format(cashString, NumberUtil.formatThreeDecimals(rewardAmount * 1.0f / CoinConfig.getInstance().getCoin())));
-        bonusLayout = findViewById(2131362788);
+        bonusLayout = findViewById(R.id.dialog_result_bonus_layout);
         // Only a positive bonus shows the row; the caller passes -1 when no bonus result has
         // arrived.
         if (bonusAmount > 0) {
             bonusLayout.setVisibility(View.VISIBLE);
-            bonusView = findViewById(2131362966);
+            bonusView = findViewById(R.id.dialog_result_bonus);
             bonusView.setText(String.format(amountString, NumberUtil.formatNumber(bonusAmount)));
         } else {
             bonusLayout.setVisibility(View.GONE);
         }
-        descriptionView = findViewById(2131362781);
+        descriptionView = findViewById(R.id.dialog_result_desc);
         fillDescription();
-        confirmButton = findViewById(2131362192);
+        confirmButton = findViewById(R.id.dialog_result_confirm);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,7 +129,7 @@ public class RewardResultDialog extends Dialog {
                 }
             }
         });
-        closeButton = findViewById(2131362193);
+        closeButton = findViewById(R.id.dialog_result_close);
         closeButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -144,7 +145,7 @@ public class RewardResultDialog extends Dialog {
         // Already on HomeActivity: just switch tabs. Otherwise start HomeActivity on the offer
         // wall and finish the current activity.
         if (ActivityHolder.getCurrentActivity() instanceof HomeActivity) {
-            ActivityHolder.getHomeActivity().selectTab(2131362446);
+            ActivityHolder.getHomeActivity().selectTab(R.id.task_unaccepted_layout);
         } else {
             HomeActivity.startHomeWithFragment(getContext(), "offer_wall");
             ActivityHolder.getCurrentActivity().finish();
@@ -162,9 +163,9 @@ public class RewardResultDialog extends Dialog {
         int randomIndex = random.nextInt(3);
         int health = 0;
         float money = 0;
-        String title = getContext().getString(2131952278);
-        String cashTitle = getContext().getString(2131952271);
-        String desc = getContext().getString(2131952279);
+        String title = getContext().getString(R.string.reward_result_title);
+        String cashTitle = getContext().getString(R.string.reward_result_cash_title);
+        String desc = getContext().getString(R.string.reward_result_desc);
         // When present, index 0 is cash and index 1 is steps. The format string receives steps
         // first, then cash.
         String[] report = PriraToManager.getInstance().buildAssetReport();
@@ -194,9 +195,9 @@ public class RewardResultDialog extends Dialog {
                 // Every image in the HTML gets the same icon. Height comes from one dimension.
                 // Width comes from another, or the icon's intrinsic width when that dimension is
                 // 0.
-                int imageSize = (int) (descriptionView.getResources().getDimension(2131165365));
-                Drawable appIcon = descriptionView.getResources().getDrawable(2131231211);
-                int w = (int) (descriptionView.getResources().getDimension(2131165366));
+                int imageSize = (int) (descriptionView.getResources().getDimension(R.dimen.reward_inline_icon_height));
+                Drawable appIcon = descriptionView.getResources().getDrawable(R.drawable.reward_inline_icon);
+                int w = (int) (descriptionView.getResources().getDimension(R.dimen.reward_inline_icon_width));
                 if (w == 0) {
                     w = appIcon.getIntrinsicWidth();
                 }
