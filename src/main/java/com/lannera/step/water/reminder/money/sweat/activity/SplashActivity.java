@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity {
             return;
         }
 
-        setContentView(2131558440);
+        setContentView(R.layout.activity_splash);
 
         startLoading();
 

@@ -33,21 +33,21 @@ import org.json.JSONObject;
  * otherwise the screen just closes.
  */
 public class UserInfoDetailActivity extends BaseActivity {
-    @BindView(2131362309)
+    @BindView(R.id.height_cm_input)
     public EditText mHeight;
-    @BindView(2131362310)
+    @BindView(R.id.height_ft_input)
     public EditText mHeightFT;
-    @BindView(2131362312)
+    @BindView(R.id.height_in_input)
     public EditText mHeightIN;
-    @BindView(2131362316)
+    @BindView(R.id.weight_lbs_input)
     public EditText mWeightLBS;
     @BindView(R.id.continue_tv)
     public TextView mContinue;
-    @BindView(2131362315)
+    @BindView(R.id.weight_kg_input)
     public EditText mWeight;
     @BindView(R.id.unit_type_iv)
     public ImageView mUnitTypeIV;
-    @BindView(2131363137)
+    @BindView(R.id.user_info_back)
     public ImageView mBack;
     @BindView(R.id.female_panel)
     public View mFemalePanel;
@@ -103,7 +103,7 @@ public class UserInfoDetailActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         enableImmersiveMode();
-        setContentView(2131558437);
+        setContentView(R.layout.activity_user_info_detail);
 
         // Must come before initViews, which uses fromSource to show the back icon and pick the
         // reported source.
@@ -465,7 +465,7 @@ public class UserInfoDetailActivity extends BaseActivity {
 
                 if (metricUnits) {
                     unitType = 1;
-                    mUnitTypeIV.setImageResource(2131231038);
+                    mUnitTypeIV.setImageResource(R.drawable.unit_metric);
                     mCMKGPanel.setVisibility(View.VISIBLE);
                     mINLBSPanel.setVisibility(View.GONE);
 
@@ -506,7 +506,7 @@ public class UserInfoDetailActivity extends BaseActivity {
 
                 } else {
                     unitType = 2;
-                    mUnitTypeIV.setImageResource(2131231089);
+                    mUnitTypeIV.setImageResource(R.drawable.unit_imperial);
                     mCMKGPanel.setVisibility(View.GONE);
                     mINLBSPanel.setVisibility(View.VISIBLE);
 
@@ -572,11 +572,11 @@ public class UserInfoDetailActivity extends BaseActivity {
         if (metricUnits) {
             mCMKGPanel.setVisibility(View.VISIBLE);
             mINLBSPanel.setVisibility(View.GONE);
-            mUnitTypeIV.setImageResource(2131231038);
+            mUnitTypeIV.setImageResource(R.drawable.unit_metric);
         } else {
             mCMKGPanel.setVisibility(View.GONE);
             mINLBSPanel.setVisibility(View.VISIBLE);
-            mUnitTypeIV.setImageResource(2131231089);
+            mUnitTypeIV.setImageResource(R.drawable.unit_imperial);
         }
 
     }

@@ -42,7 +42,7 @@ public class UserInfoDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mBack = Utils.findRequiredViewAsType(source, 2131363137, "field 'mBack'", ImageView.class);
+    target.mBack = Utils.findRequiredViewAsType(source, R.id.user_info_back, "field 'mBack'", ImageView.class);
     target.mFemalePanel = Utils.findRequiredView(source, R.id.female_panel, "field 'mFemalePanel'");
     target.mFemaleIcon = Utils.findRequiredViewAsType(source, R.id.female, "field 'mFemaleIcon'", ImageView.class);
     target.mFemaleSelect = Utils.findRequiredViewAsType(source, R.id.female_select, "field 'mFemaleSelect'", ImageView.class);
@@ -50,8 +50,8 @@ public class UserInfoDetailActivity_ViewBinding implements Unbinder {
     target.mMaleIcon = Utils.findRequiredViewAsType(source, R.id.male, "field 'mMaleIcon'", ImageView.class);
     target.mMaleSelect = Utils.findRequiredViewAsType(source, R.id.male_select, "field 'mMaleSelect'", ImageView.class);
     target.mCMKGPanel = Utils.findRequiredView(source, R.id.cm_kg_panel, "field 'mCMKGPanel'");
-    target.mHeight = Utils.findRequiredViewAsType(source, 2131362309, "field 'mHeight'", EditText.class);
-    target.mWeight = Utils.findRequiredViewAsType(source, 2131362315, "field 'mWeight'", EditText.class);
+    target.mHeight = Utils.findRequiredViewAsType(source, R.id.height_cm_input, "field 'mHeight'", EditText.class);
+    target.mWeight = Utils.findRequiredViewAsType(source, R.id.weight_kg_input, "field 'mWeight'", EditText.class);
     // unit_type_iv is both a bound field and a click target, so it is looked up once, cast for the
     // field and reused for the listener.
     view = Utils.findRequiredView(source, R.id.unit_type_iv, "field 'mUnitTypeIV' and method 'onViewClicked'");
@@ -64,9 +64,9 @@ public class UserInfoDetailActivity_ViewBinding implements Unbinder {
       }
     });
     target.mINLBSPanel = Utils.findRequiredView(source, R.id.in_lbs_panel, "field 'mINLBSPanel'");
-    target.mHeightFT = Utils.findRequiredViewAsType(source, 2131362310, "field 'mHeightFT'", EditText.class);
-    target.mHeightIN = Utils.findRequiredViewAsType(source, 2131362312, "field 'mHeightIN'", EditText.class);
-    target.mWeightLBS = Utils.findRequiredViewAsType(source, 2131362316, "field 'mWeightLBS'", EditText.class);
+    target.mHeightFT = Utils.findRequiredViewAsType(source, R.id.height_ft_input, "field 'mHeightFT'", EditText.class);
+    target.mHeightIN = Utils.findRequiredViewAsType(source, R.id.height_in_input, "field 'mHeightIN'", EditText.class);
+    target.mWeightLBS = Utils.findRequiredViewAsType(source, R.id.weight_lbs_input, "field 'mWeightLBS'", EditText.class);
     target.mContinue = Utils.findRequiredViewAsType(source, R.id.continue_tv, "field 'mContinue'", TextView.class);
     // These ids must match the @OnClick list on onViewClicked. A new click target needs both a
     // lookup here and a case in that switch.
