@@ -103,15 +103,15 @@ public class DataItemFragment extends BFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131558463;
+        return R.layout.fragment_data_item;
     }
 
     @Override
     public void initView(View view) {
         ButterKnife.bind(this, view);
         Resources resources = getResources();
-        hourLabels = resources.getStringArray(2130903042);
-        weekLabels = resources.getStringArray(2130903043);
+        hourLabels = resources.getStringArray(R.array.steps_report_chart_x_label_day_type);
+        weekLabels = resources.getStringArray(R.array.steps_report_chart_x_label_week_type);
         initOptions();
         lineChart.setBackgroundColor(Color.TRANSPARENT);
         lineChart.setWebViewClient(new WebViewClient() {
@@ -530,7 +530,7 @@ public class DataItemFragment extends BFragment {
             unit = "Km";
         } else {
             // Any other data type is raw steps and uses the string resource unit.
-            unit = getString(2131952245);
+            unit = getString(R.string.step_unit);
         }
 
         // lineChart is null after onDestroyView, so a late refresh updates nothing on screen.
@@ -540,15 +540,15 @@ public class DataItemFragment extends BFragment {
 
             tvDate.setText(dateString.toString());
             tvMaxValue.setVisibility(maxValue <= 0 ? View.GONE : View.VISIBLE);
-            String maxStr = String.format(getString(2131951937), maxValue);
+            String maxStr = String.format(getString(R.string.data_max_value_text), maxValue);
 
             // The formatted text must contain this highlight string. Otherwise indexOf gives -1
             // and the span range is invalid.
-            int valueIndexA = maxStr.indexOf(getString(2131951938));
-            int valueIndexB = valueIndexA + getString(2131951938).length();
+            int valueIndexA = maxStr.indexOf(getString(R.string.data_max_value_highlight));
+            int valueIndexB = valueIndexA + getString(R.string.data_max_value_highlight).length();
             SpannableStringBuilder styledText = new SpannableStringBuilder();
             styledText.append(maxStr);
-            styledText.setSpan(new ForegroundColorSpan(getResources().getColor(2131099744)), valueIndexA, valueIndexB,
+            styledText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.indicator_red)), valueIndexA, valueIndexB,
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
             styledText.setSpan(new AbsoluteSizeSpan(bs.offerwall5.DensityUtil.dpToPx(getContext(), 12)), valueIndexA, valueIndexB,
@@ -593,7 +593,7 @@ public class DataItemFragment extends BFragment {
                     options.offset--;
                     refreshLineChart(options);
                 } else {
-                    ToastUtils.showToast(getContext(), getString(2131951878));
+                    ToastUtils.showToast(getContext(), getString(R.string.can_not_select_more_data));
                 }
                 break;
             case R.id.ivNext:
@@ -601,7 +601,7 @@ public class DataItemFragment extends BFragment {
                     options.offset++;
                     refreshLineChart(options);
                 } else {
-                    ToastUtils.showToast(getContext(), getString(2131951878));
+                    ToastUtils.showToast(getContext(), getString(R.string.can_not_select_more_data));
                 }
                 break;
             default:
@@ -660,11 +660,11 @@ public class DataItemFragment extends BFragment {
         int stridRes;
         // Any value other than 0 or 1 gets the month title.
         if (timeInstance == 0) {
-            stridRes = 2131952172;
+            stridRes = R.string.chart_title_day;
         } else if (timeInstance == 1) {
-            stridRes = 2131952305;
+            stridRes = R.string.chart_title_week;
         } else {
-            stridRes = 2131952004;
+            stridRes = R.string.chart_title_month;
         }
         tvChartTitle.setText(stridRes);
     }

@@ -100,7 +100,7 @@ public class DrinkReportFragment extends BFragment {
     @Override
     public void initView(View view) {
         ButterKnife.bind(this, view);
-        getResources().getStringArray(2130903042);
+        getResources().getStringArray(R.array.steps_report_chart_x_label_day_type);
 
         chartLabels = getResources().getStringArray(R.array.steps_report_chart_x_label_week_type);
 
@@ -347,7 +347,7 @@ public class DrinkReportFragment extends BFragment {
             // 更新"日期"
             tvDate.setText(rangeStrSb.toString());
             String fullStr = String.format(getString(R.string.drink_report_max_value_text), maxValue);
-            String unitSubStr = getString(2131951938);
+            String unitSubStr = getString(R.string.data_max_value_highlight);
             // The colour, size and style spans cover only the unit text inside the max-value line.
             int unitIndexBegin = fullStr.indexOf(unitSubStr);
             int unitIndexEnd = unitIndexBegin + unitSubStr.length();

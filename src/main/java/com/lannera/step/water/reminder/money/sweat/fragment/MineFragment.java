@@ -84,7 +84,7 @@ public class MineFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131558517, container, false);
+        View view = inflater.inflate(R.layout.fragment_mine, container, false);
         // Binding must come before setupViews and observeTotalAsset, because both read the
         // @BindView fields, which stay null until bind fills them.
         ButterKnife.bind(this, view);
@@ -133,7 +133,7 @@ public class MineFragment extends BaseFragment {
                         // 1234.
                         String amount = NumberUtil.formatNumber((int)coin);
                         mTotalAsset.setText(amount);
-                        String totalCash = String.format(getResources().getString(2131951656),
+                        String totalCash = String.format(getResources().getString(R.string.cash_format),
                                 NumberUtil.formatThreeDecimals(coin * 1.0 / CoinConfig.getInstance().getCoin()));
                         mTotalCash.setText(totalCash);
                         break;
@@ -168,10 +168,10 @@ public class MineFragment extends BaseFragment {
         // An avatar stored as the literal text "null" counts as no avatar.
         if (user != null && !TextUtils.isEmpty(user.mAvatar) && !user.mAvatar.equals("null")) {
             // A corner radius of half the avatar size makes the avatar round
-            int avatarSize = (int)getResources().getDimension(2131165461)/2;
+            int avatarSize = (int)getResources().getDimension(R.dimen.mine_avatar_size)/2;
             RequestBuilder<Drawable> glideRequestBuilder = Glide.with(getContext())
                     .load(user.mAvatar).apply(RequestOptions.bitmapTransform(new RoundedCorners(avatarSize)));
-            glideRequestBuilder.placeholder(2131231223)
+            glideRequestBuilder.placeholder(R.drawable.default_avatar)
                     .into(mHeadView);
         }
 
@@ -216,7 +216,7 @@ public class MineFragment extends BaseFragment {
         });
 
         // The version shown is fixed text here and does not follow the installed package version.
-        String versionInfo = String.format(getResources().getString(2131951942), "3.0.1");
+        String versionInfo = String.format(getResources().getString(R.string.mine_version), "3.0.1");
         mVersionInfo.setText(versionInfo);
         mWithdraw.setOnClickListener(new View.OnClickListener() {
             @Override
