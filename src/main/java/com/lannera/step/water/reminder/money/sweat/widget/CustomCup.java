@@ -17,6 +17,8 @@ import android.view.animation.LinearInterpolator;
 
 import bs.offerwall5.DensityUtil;
 
+import com.lannera.step.water.reminder.money.sweat.R;
+
 /**
  * Cup image with two animated waves clipped over it. The water surface sits at height (1 - level)
  * * cupHeight.
@@ -101,8 +103,8 @@ public class CustomCup extends View {
         backPaint.setDither(true);
         clipPath = new Path();
 
-        Drawable frontDrawable = getResources().getDrawable(2131231044);
-        Drawable backDrawable = getResources().getDrawable(2131231043);
+        Drawable frontDrawable = getResources().getDrawable(R.drawable.cup_front);
+        Drawable backDrawable = getResources().getDrawable(R.drawable.cup_back);
         frontBitmap = ((BitmapDrawable) frontDrawable).getBitmap();
         backBitmap = ((BitmapDrawable) backDrawable).getBitmap();
 

@@ -29,7 +29,7 @@ public class CustomProgressView extends ConstraintLayout {
     public int frequency = 0;
     public final void initView(Context context) {
         this.context = context;
-        LayoutInflater.from(context).inflate(2131558520, this, true);
+        LayoutInflater.from(context).inflate(R.layout.view_custom_progress, this, true);
         container =  findViewById(R.id.container);
 
 
@@ -60,7 +60,7 @@ public class CustomProgressView extends ConstraintLayout {
             value = frequency;
         }
         for (int i=0; i < value; ++i) {
-            icons.get(i).setImageResource(2131231166);
+            icons.get(i).setImageResource(R.drawable.habit_progress_done);
         }
         // Integer percentage, truncated. Example: 2 of 3 gives 66.
         int progress = frequency > 0 ? 100 * value / frequency : 0;
@@ -77,7 +77,7 @@ public class CustomProgressView extends ConstraintLayout {
         container.removeAllViews();
 
         ProgressBar ve = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-        ve.setProgressDrawable(context.getDrawable(2131230919));
+        ve.setProgressDrawable(context.getDrawable(R.drawable.custom_progress_drawable));
         ve.setMax(100);
         ve.setId(R.id.seekBar);
 
@@ -99,7 +99,7 @@ public class CustomProgressView extends ConstraintLayout {
         this.frequency = frequency;
         for (int i =0; i< frequency; ++i) {
             ImageView start = new ImageView(context);
-            start.setImageResource(2131231172);
+            start.setImageResource(R.drawable.habit_progress_todo);
             icons.add(start);
             ConstraintLayout.LayoutParams startParam = new ConstraintLayout.LayoutParams(
                     ConstraintLayout.LayoutParams.WRAP_CONTENT,
