@@ -76,22 +76,22 @@ public class WithdrawCardDialog extends BaseDialog {
             gift_card_code_panel.setVisibility(View.GONE);
             gift_card_pin_panel.setVisibility(View.GONE);
 
-            mExchangeTitle.setText(2131951756);
-            mExchangeTip.setText(2131951757);
-            mWithdraConfirm.setText(2131951694);
+            mExchangeTitle.setText(R.string.card_submit_title);
+            mExchangeTip.setText(R.string.card_submit_tip);
+            mWithdraConfirm.setText(R.string.card_submit_button);
         } else if (status.equals("success")) {
             mCoin2amazon.setVisibility(View.GONE);
             mIcon_amazon.setVisibility(View.VISIBLE);
             mIcon_failed.setVisibility(View.GONE);
 
-            mExchangeTitle.setText(2131951759);
+            mExchangeTitle.setText(R.string.card_success_title);
 
             // The tip text for a success with neither code nor pin differs from the one used when
             // either is present.
             if (TextUtils.isEmpty(cardCode) && TextUtils.isEmpty(cardPin)) {
-                mExchangeTip.setText(2131951761);
+                mExchangeTip.setText(R.string.card_success_tip_pending);
             } else {
-                mExchangeTip.setText(2131951760);
+                mExchangeTip.setText(R.string.card_success_tip_code);
             }
 
 
@@ -110,7 +110,7 @@ public class WithdrawCardDialog extends BaseDialog {
                 gift_card_pin_panel.setVisibility(View.VISIBLE);
                 gift_card_pin.setText(cardPin);
             }
-            mWithdraConfirm.setText(2131951718);
+            mWithdraConfirm.setText(R.string.card_ok_button);
         } else {
             mCoin2amazon.setVisibility(View.GONE);
             mIcon_amazon.setVisibility(View.GONE);
@@ -119,9 +119,9 @@ public class WithdrawCardDialog extends BaseDialog {
             gift_card_code_panel.setVisibility(View.GONE);
             gift_card_pin_panel.setVisibility(View.GONE);
 
-            mExchangeTitle.setText(2131951754);
-            mExchangeTip.setText(2131951755);
-            mWithdraConfirm.setText(2131951718);
+            mExchangeTitle.setText(R.string.card_failed_title);
+            mExchangeTip.setText(R.string.card_failed_tip);
+            mWithdraConfirm.setText(R.string.card_ok_button);
         }
 
         mWithdraConfirm.setOnClickListener(new DebouncedClickListener() {
@@ -148,7 +148,7 @@ public class WithdrawCardDialog extends BaseDialog {
                 // ToastThrottle.
                 ClipData clip = ClipData.newPlainText("Label", cardCode);
                 clipboard.setPrimaryClip(clip);
-                ToastThrottle.getInstance().showToast(Toast.makeText(getContext(), 2131952335, Toast.LENGTH_SHORT));
+                ToastThrottle.getInstance().showToast(Toast.makeText(getContext(), R.string.card_copied, Toast.LENGTH_SHORT));
             }
         });
         gift_card_pin_copy.setOnClickListener(new DebouncedClickListener() {
@@ -156,7 +156,7 @@ public class WithdrawCardDialog extends BaseDialog {
                 ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("Label", cardPin);
                 clipboard.setPrimaryClip(clip);
-                ToastThrottle.getInstance().showToast(Toast.makeText(getContext(), 2131952335, Toast.LENGTH_SHORT));
+                ToastThrottle.getInstance().showToast(Toast.makeText(getContext(), R.string.card_copied, Toast.LENGTH_SHORT));
             }
         });
 
@@ -175,7 +175,7 @@ public class WithdrawCardDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         // setupViews must follow setContentView, because binding looks up views in the inflated
         // layout.
-        setContentView(2131558498);
+        setContentView(R.layout.dialog_withdraw_card);
         setupViews();
     }
 
