@@ -3,6 +3,7 @@ package app.offerwall3;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
@@ -56,8 +57,8 @@ public class CountdownDialog extends BaseDialog {
         // rejects the negative start.
         int start = message.indexOf(timeText);
         int end = start + timeText.length();
-        // 34 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE. Only the time part is recolored.
-        builder.setSpan(new ForegroundColorSpan(this.getContext().getResources().getColor(R.color.color_FFDC67)), start, end, 34);
+        // Only the time part is recolored.
+        builder.setSpan(new ForegroundColorSpan(this.getContext().getResources().getColor(R.color.color_FFDC67)), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         ((TextView)this.findViewById(R.id.tv_time)).setText(builder);
     }
 
@@ -133,7 +134,7 @@ public class CountdownDialog extends BaseDialog {
         builder.append(msg);
         int start = msg.indexOf(amountStr);
         int end = start + amountStr.length();
-        builder.setSpan(new ForegroundColorSpan(this.getContext().getResources().getColor(R.color.color_FFDC67)), start, end, 34);
+        builder.setSpan(new ForegroundColorSpan(this.getContext().getResources().getColor(R.color.color_FFDC67)), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         ((TextView)this.findViewById(R.id.tv_cnt)).setText(builder);
         this.startCountdown();
     }

@@ -78,52 +78,52 @@ public class WithdrawAdapter extends RecyclerView.Adapter<WithdrawAdapter.Withdr
         holder.cashAmountText.setText("$" + NumberUtil.formatFloatTrimmed(data.cash_amount));
         holder.coinsText.setText(NumberUtil.formatNumber(data.coins));
         holder.assetText.setText(NumberUtil.formatNumber(data.asset_amount));
-        // 4 is View.INVISIBLE, so the badge keeps its space and the row layout does not shift
+        // INVISIBLE, not GONE, so the badge keeps its space and the row layout does not shift
         // between ticket and non-ticket items.
         if (!data.asset_name.equals("ticket")) {
-            holder.ticketBadge.setVisibility(4);
+            holder.ticketBadge.setVisibility(View.INVISIBLE);
         } else {
-            holder.ticketBadge.setVisibility(0);
+            holder.ticketBadge.setVisibility(View.VISIBLE);
         }
 
         GlobalViewModel.getInstance().getDayLiveData().removeObserver(holder.statusObserver);
         GlobalViewModel.getInstance().getSessionLiveData().removeObserver(holder.statusObserver);
         // Only the "withdrawnew" and "withdrawfree" items are unlocked. Every other id gets the
-        // lock overlay and loses its info row (8 is View.GONE, 0 is View.VISIBLE).
+        // lock overlay and loses its info row.
         if (data.id.equals("withdrawnew")) {
-            holder.lockOverlay.setVisibility(8);
-            holder.infoRow.setVisibility(0);
+            holder.lockOverlay.setVisibility(View.GONE);
+            holder.infoRow.setVisibility(View.VISIBLE);
             // Visibility is decided once, from the value at bind time. Later values only change
             // the text, not whether the row shows.
             if (!TextUtils.isEmpty((String)GlobalViewModel.getInstance().getDayLiveData().getValue())) {
-                holder.statusText.setVisibility(0);
+                holder.statusText.setVisibility(View.VISIBLE);
                 GlobalViewModel.getInstance().getDayLiveData().observe(this.lifecycleOwner, holder.statusObserver);
             } else {
-                holder.statusText.setVisibility(8);
+                holder.statusText.setVisibility(View.GONE);
             }
         } else if (data.id.equals("withdrawfree")) {
-            holder.lockOverlay.setVisibility(8);
-            holder.infoRow.setVisibility(0);
+            holder.lockOverlay.setVisibility(View.GONE);
+            holder.infoRow.setVisibility(View.VISIBLE);
             // The free item also needs the go-to-task guide flag from AppPrefs before its status
             // line is shown.
             if (!TextUtils.isEmpty((String)GlobalViewModel.getInstance().getSessionLiveData().getValue()) && LuckyHealthPrefs.instance.getShowGoToTaskGuideStatus(ActivityHolder.getCurrentActivity())) {
-                holder.statusText.setVisibility(0);
+                holder.statusText.setVisibility(View.VISIBLE);
                 GlobalViewModel.getInstance().getSessionLiveData().observe(this.lifecycleOwner, holder.statusObserver);
             } else {
-                holder.statusText.setVisibility(8);
+                holder.statusText.setVisibility(View.GONE);
             }
         } else {
-            holder.lockOverlay.setVisibility(0);
-            holder.infoRow.setVisibility(8);
+            holder.lockOverlay.setVisibility(View.VISIBLE);
+            holder.infoRow.setVisibility(View.GONE);
         }
 
         if (data.discount > 0) {
-            holder.discountText.setVisibility(0);
+            holder.discountText.setVisibility(View.VISIBLE);
             // A discount of 20 is formatted as "20%" into the withdraw_discount string. Zero or
             // negative hides the label.
             holder.discountText.setText(String.format(this.context.getString(R.string.withdraw_discount), new Object[]{data.discount + "%"}));
         } else {
-            holder.discountText.setVisibility(8);
+            holder.discountText.setVisibility(View.GONE);
         }
 
         // A null type falls back to the cash icon.
