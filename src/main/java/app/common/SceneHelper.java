@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.prirato.base.core.CommonHelper;
 import com.prirato.base.event.IntStat;
-import com.prirato.sdk.core.e.a;
+import com.prirato.sdk.core.e.SceneInfo;
 import com.prirato.sdk.core.e.b;
 
 import java.util.ArrayList;
@@ -20,19 +20,19 @@ import org.json.JSONObject;
  */
 public class SceneHelper {
 
-    public static void reportLoadSuccess(String entranceId, a sceneInfo, HashMap<String, Object> params) {
+    public static void reportLoadSuccess(String entranceId, SceneInfo sceneInfo, HashMap<String, Object> params) {
         IntStat.reportEvent(1201, "ox_sdk_scene_load_success", "", withScene(entranceId, sceneInfo, params));
     }
 
-    public static void reportLoadFail(String entranceId, a sceneInfo, HashMap<String, Object> params) {
+    public static void reportLoadFail(String entranceId, SceneInfo sceneInfo, HashMap<String, Object> params) {
         IntStat.reportEvent(1202, "ox_sdk_scene_load_failed", "", withScene(entranceId, sceneInfo, params));
     }
 
-    private static HashMap<String, Object> withScene(String entranceId, a sceneInfo, HashMap<String, Object> params) {
+    private static HashMap<String, Object> withScene(String entranceId, SceneInfo sceneInfo, HashMap<String, Object> params) {
         HashMap<String, Object> all = new HashMap<>(params);
         all.put("entrance_id", entranceId);
         if (sceneInfo != null) {
-            all.put("activity_id", sceneInfo.a);
+            all.put("activity_id", sceneInfo.activityId);
         }
         return all;
     }

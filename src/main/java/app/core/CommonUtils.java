@@ -21,13 +21,13 @@ import java.util.HashMap;
 public class CommonUtils {
 
     /** The scene's report parameters: its key and its activity id. */
-    public static HashMap<String, Object> buildReportParams(String sceneKey, com.prirato.sdk.core.e.a info) {
+    public static HashMap<String, Object> buildReportParams(String sceneKey, com.prirato.sdk.core.e.SceneInfo info) {
         HashMap<String, Object> params = new HashMap<>();
         if (!TextUtils.isEmpty(sceneKey)) {
             params.put("scene_key", sceneKey);
         }
-        if (info != null && !TextUtils.isEmpty(info.a)) {
-            params.put("activity_id", info.a);
+        if (info != null && !TextUtils.isEmpty(info.activityId)) {
+            params.put("activity_id", info.activityId);
         }
         return params;
     }

@@ -74,7 +74,7 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
     public WebView webView;
     public String activityId;
     public InterActiveListener interActiveListener;
-    public com.prirato.sdk.core.e.a activityInfo;
+    public com.prirato.sdk.core.e.SceneInfo activityInfo;
     public com.prirato.sdk.core.e.d gameInfo;
     public ArrayList<com.prirato.sdk.core.e.b> adUnits;
 
@@ -691,7 +691,7 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
                     String profileUrl = InterActiveURL.getAppProfileUrl(context);
                     if (!TextUtils.isEmpty(profileUrl)) {
                         HashMap<String, Object> params = CommonHelper.generateBaseParams(context);
-                        params.put("activity_id", activityInfo.a);
+                        params.put("activity_id", activityInfo.activityId);
                         JsonRequestHelper.get(HttpUtils.generateGetUrl(profileUrl, HttpUtils.generatePriraToHeader(), params), HttpUtils.generatePriraToHeader(), new JsonRequestHelper.OnRequestListener() {
                             @Override
                             public void onFail(int code) {

@@ -30,7 +30,7 @@ public class SceneLoader {
 
   public String entranceId;
 
-  public com.prirato.sdk.core.e.a sceneInfo;
+  public com.prirato.sdk.core.e.SceneInfo sceneInfo;
 
   public SceneLoadCallback callback;
 
@@ -73,13 +73,13 @@ public class SceneLoader {
    * (o) and its ad units (p) as known, then loads the fission info from the scene's host. The
    * requests block, so this runs off the main thread; the callback comes on the loading thread.
    */
-  public final void load(com.prirato.sdk.core.e.a sceneInfo, java.util.ArrayList<com.prirato.sdk.core.e.b> adUnits, SceneLoadCallback callback) {
+  public final void load(com.prirato.sdk.core.e.SceneInfo sceneInfo, java.util.ArrayList<com.prirato.sdk.core.e.b> adUnits, SceneLoadCallback callback) {
     this.sceneInfo = sceneInfo;
     this.callback = callback;
     gameInfo.o = sceneInfo != null;
     gameInfo.p = adUnits != null;
     if (sceneInfo != null) {
-      loadFissionInfo(sceneInfo.d, sceneInfo.a, sceneInfo.b, sceneInfo.e);
+      loadFissionInfo(sceneInfo.domain, sceneInfo.activityId, sceneInfo.periodId, sceneInfo.extra);
     }
   }
 

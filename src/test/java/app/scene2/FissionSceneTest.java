@@ -136,7 +136,7 @@ public class FissionSceneTest {
     public void pageRequestsGoThroughTheBridgeToTheService() throws Exception {
         assertTrue(EntranceActivity.start(app, "coin_reward"));
         EntranceActivity entrance = openPage(shadowOf(app).getNextStartedActivity());
-        String host = entrance.sceneInfo.d;
+        String host = entrance.sceneInfo.domain;
         assertEquals(OfferWallServer.start().baseUrl, host + "/");
 
         // 1023 (the page's own server, a POST with the SDK's user header)

@@ -19,7 +19,7 @@ import bs.offerwall5.Logger;
 
 import com.prirato.base.event.IntStat;
 import bs.offerwall5.ThreadPoolHelper;
-import com.prirato.sdk.core.e.a;
+import com.prirato.sdk.core.e.SceneInfo;
 import com.prirato.sdk.core.e.b;
 import com.prirato.sdk.core.e.d;
 import com.prirato.sdk.core.interaction.InteractionChecker;
@@ -43,7 +43,7 @@ public class EntranceActivity extends Activity {
     public static final String EXTRA_ENTRANCE_ID = "entrance_id";
 
     public String entranceId;
-    public a sceneInfo;
+    public SceneInfo sceneInfo;
     public ArrayList<b> adUnits;
     public WebView webView;
     public HabitOfferCard handler;
@@ -96,9 +96,9 @@ public class EntranceActivity extends Activity {
             finish();
             return;
         }
-        sceneInfo = a.fromJson(scene);
-        if (TextUtils.isEmpty(sceneInfo.d)) {
-            sceneInfo.d = SceneHost.get(this);
+        sceneInfo = SceneInfo.fromJson(scene);
+        if (TextUtils.isEmpty(sceneInfo.domain)) {
+            sceneInfo.domain = SceneHost.get(this);
         }
         adUnits = b.listFromJson(scene.optJSONArray("ad_units"));
 
@@ -112,7 +112,7 @@ public class EntranceActivity extends Activity {
         handler = new HabitOfferCard(this, webView);
         handler.activity = this;
         handler.sceneKey = entranceId;
-        handler.activityId = sceneInfo.a;
+        handler.activityId = sceneInfo.activityId;
         handler.activityInfo = sceneInfo;
         handler.adUnits = adUnits;
         handler.shareCallback = new SceneShareCallback(this);
@@ -125,7 +125,7 @@ public class EntranceActivity extends Activity {
                 if (first) {
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("entrance_id", entranceId);
-                    params.put("activity_id", sceneInfo.a);
+                    params.put("activity_id", sceneInfo.activityId);
                     IntStat.reportEvent(1103, "ox_sdk_entrance_imp", "", params);
                 }
             }
@@ -142,7 +142,7 @@ public class EntranceActivity extends Activity {
             public void run() {
                 loader.load(sceneInfo, adUnits, new SceneLoadCallback() {
                     @Override
-                    public void loadSuccess(a info, final d gameInfo) {
+                    public void loadSuccess(SceneInfo info, final d gameInfo) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -161,7 +161,7 @@ public class EntranceActivity extends Activity {
             return;
         }
         handler.gameInfo = gameInfo;
-        webView.loadUrl(sceneInfo.c);
+        webView.loadUrl(sceneInfo.url);
     }
 
     /** The entrance page may close this screen (action 1007). */

@@ -6,31 +6,31 @@ import org.json.JSONObject;
  * A scene's info: the fission activity it shows and where its page and data live.
  * Read from the scene config (see {@link #fromJson}).
  */
-public class a {
+public class SceneInfo {
     /** activity id */
-    public String a;
+    public String activityId;
     /** period id */
-    public String b;
+    public String periodId;
     /** the page's address */
-    public String c;
+    public String url;
     /** the scene data host */
-    public String d;
+    public String domain;
     /** extra request parameter */
-    public String e;
+    public String extra;
 
     /**
      * {activity_id, period_id, url, domain, extra}; null for a null config.
      */
-    public static a fromJson(JSONObject object) {
+    public static SceneInfo fromJson(JSONObject object) {
         if (object == null) {
             return null;
         }
-        a info = new a();
-        info.a = object.optString("activity_id");
-        info.b = object.optString("period_id");
-        info.c = object.optString("url");
-        info.d = object.optString("domain");
-        info.e = object.optString("extra");
+        SceneInfo info = new SceneInfo();
+        info.activityId = object.optString("activity_id");
+        info.periodId = object.optString("period_id");
+        info.url = object.optString("url");
+        info.domain = object.optString("domain");
+        info.extra = object.optString("extra");
         return info;
     }
 }
