@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.prirato.base.core.CommonHelper;
 import com.prirato.base.event.IntStat;
 import com.prirato.sdk.core.e.SceneInfo;
-import com.prirato.sdk.core.e.b;
+import com.prirato.sdk.core.e.AdUnitInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,14 +48,14 @@ public class SceneHelper {
     }
 
     /** {adkey, units:[{key, unit_id, type}]} as JSON text. */
-    public static String buildAdEventParams(String placement, ArrayList<b> infos) {
+    public static String buildAdEventParams(String placement, ArrayList<AdUnitInfo> infos) {
         JSONObject object = new JSONObject();
         try {
             object.put("adkey", placement);
             JSONArray units = new JSONArray();
             if (infos != null) {
-                for (b info : infos) {
-                    units.put(new JSONObject().put("key", info.a).put("unit_id", info.b).put("type", info.c));
+                for (AdUnitInfo info : infos) {
+                    units.put(new JSONObject().put("key", info.key).put("unit_id", info.unitId).put("type", info.type));
                 }
             }
             object.put("units", units);

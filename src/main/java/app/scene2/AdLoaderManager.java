@@ -34,13 +34,13 @@ public class AdLoaderManager {
    * Falls back to the first entry when placement is blank or matches nothing; matching ignores
    * case. A null or empty list gives null, and loadAd then does nothing.
    */
-  public final com.prirato.sdk.core.e.b findAdInfo(String placement, ArrayList<com.prirato.sdk.core.e.b> infos) {
+  public final com.prirato.sdk.core.e.AdUnitInfo findAdInfo(String placement, ArrayList<com.prirato.sdk.core.e.AdUnitInfo> infos) {
     if (infos != null && infos.size() > 0) {
       if (TextUtils.isEmpty(placement)) {
         return infos.get(0);
       } else {
-        for (com.prirato.sdk.core.e.b info : infos) {
-          if (info.a.equalsIgnoreCase(placement)) {
+        for (com.prirato.sdk.core.e.AdUnitInfo info : infos) {
+          if (info.key.equalsIgnoreCase(placement)) {
             return info;
           }
         }
@@ -54,11 +54,11 @@ public class AdLoaderManager {
   /**
    * 类型是可变的，有可能是混合类型
    */
-  public void loadAd(Context context, HabitOfferCard callBack, String placement, ArrayList<com.prirato.sdk.core.e.b> infos, JSONObject ext) {
-    com.prirato.sdk.core.e.b info = findAdInfo(placement, infos);
+  public void loadAd(Context context, HabitOfferCard callBack, String placement, ArrayList<com.prirato.sdk.core.e.AdUnitInfo> infos, JSONObject ext) {
+    com.prirato.sdk.core.e.AdUnitInfo info = findAdInfo(placement, infos);
     if (info != null) {
-      String unitId = info.b;
-      int type = info.c;
+      String unitId = info.unitId;
+      int type = info.type;
       {
         JsAdListener listener = null;
         // Listeners are cached per unit id for the life of the process. A reused listener gets the

@@ -76,7 +76,7 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
     public InterActiveListener interActiveListener;
     public com.prirato.sdk.core.e.SceneInfo activityInfo;
     public com.prirato.sdk.core.e.d gameInfo;
-    public ArrayList<com.prirato.sdk.core.e.b> adUnits;
+    public ArrayList<com.prirato.sdk.core.e.AdUnitInfo> adUnits;
 
     public HabitOfferCard(Context context, WebView webView) {
         super(webView);
@@ -339,10 +339,10 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
                         JSONObject params = data.optJSONObject("params");
 
                         if (activity != null) {
-                            com.prirato.sdk.core.e.b info = AdLoaderManager.getInstance().findAdInfo(adUnitKey, adUnits);
+                            com.prirato.sdk.core.e.AdUnitInfo info = AdLoaderManager.getInstance().findAdInfo(adUnitKey, adUnits);
 
                             if (info != null) {
-                                showResult = AdController.getInstance().playAd(activity, info.b, info.c, params);
+                                showResult = AdController.getInstance().playAd(activity, info.unitId, info.type, params);
                             }
                         }
 
@@ -791,9 +791,9 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
                 String adUnitKey = data.optString("adunitkey");
                 JSONObject params = data.optJSONObject("params");
                 if (params != null) {
-                    com.prirato.sdk.core.e.b info = AdLoaderManager.getInstance().findAdInfo(adUnitKey, adUnits);
+                    com.prirato.sdk.core.e.AdUnitInfo info = AdLoaderManager.getInstance().findAdInfo(adUnitKey, adUnits);
                     if (info != null) {
-                        AdController.getInstance().showAd(context, info.b, info.c, params);
+                        AdController.getInstance().showAd(context, info.unitId, info.type, params);
                     }
                 }
             }
@@ -806,9 +806,9 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
                 JSONObject data = response.params.optJSONObject("data");
                 if (data != null) {
                     String adUnitKey = data.optString("adunitkey");
-                    com.prirato.sdk.core.e.b info = AdLoaderManager.getInstance().findAdInfo(adUnitKey, adUnits);
+                    com.prirato.sdk.core.e.AdUnitInfo info = AdLoaderManager.getInstance().findAdInfo(adUnitKey, adUnits);
                     if (info != null) {
-                        AdController.getInstance().dismissAd(context, info.b, info.c);
+                        AdController.getInstance().dismissAd(context, info.unitId, info.type);
                     }
                 }
             }

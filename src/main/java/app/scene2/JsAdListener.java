@@ -24,11 +24,11 @@ public class JsAdListener implements AdListener {
 
   public String placement;
 
-  public ArrayList<com.prirato.sdk.core.e.b> infos;
+  public ArrayList<com.prirato.sdk.core.e.AdUnitInfo> infos;
 
   public boolean rewarded;
 
-  public JsAdListener(Context context, HabitOfferCard callback, String placement, ArrayList<com.prirato.sdk.core.e.b> infos) {
+  public JsAdListener(Context context, HabitOfferCard callback, String placement, ArrayList<com.prirato.sdk.core.e.AdUnitInfo> infos) {
     this.callback = callback;
     this.placement = placement;
     this.infos = infos;

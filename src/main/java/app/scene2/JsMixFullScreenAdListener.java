@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 public class JsMixFullScreenAdListener extends JsAdListener {
 
-  public JsMixFullScreenAdListener(Context context, HabitOfferCard callback, String placement, ArrayList<com.prirato.sdk.core.e.b> infos) {
+  public JsMixFullScreenAdListener(Context context, HabitOfferCard callback, String placement, ArrayList<com.prirato.sdk.core.e.AdUnitInfo> infos) {
     super(context, callback, placement, infos);
   }
 

@@ -73,7 +73,7 @@ public class SceneLoader {
    * (o) and its ad units (p) as known, then loads the fission info from the scene's host. The
    * requests block, so this runs off the main thread; the callback comes on the loading thread.
    */
-  public final void load(com.prirato.sdk.core.e.SceneInfo sceneInfo, java.util.ArrayList<com.prirato.sdk.core.e.b> adUnits, SceneLoadCallback callback) {
+  public final void load(com.prirato.sdk.core.e.SceneInfo sceneInfo, java.util.ArrayList<com.prirato.sdk.core.e.AdUnitInfo> adUnits, SceneLoadCallback callback) {
     this.sceneInfo = sceneInfo;
     this.callback = callback;
     gameInfo.o = sceneInfo != null;

@@ -20,7 +20,7 @@ import bs.offerwall5.Logger;
 import com.prirato.base.event.IntStat;
 import bs.offerwall5.ThreadPoolHelper;
 import com.prirato.sdk.core.e.SceneInfo;
-import com.prirato.sdk.core.e.b;
+import com.prirato.sdk.core.e.AdUnitInfo;
 import com.prirato.sdk.core.e.d;
 import com.prirato.sdk.core.interaction.InteractionChecker;
 import com.prirato.sdk.core.scene.SceneHost;
@@ -44,7 +44,7 @@ public class EntranceActivity extends Activity {
 
     public String entranceId;
     public SceneInfo sceneInfo;
-    public ArrayList<b> adUnits;
+    public ArrayList<AdUnitInfo> adUnits;
     public WebView webView;
     public HabitOfferCard handler;
     public SceneLoader loader;
@@ -100,7 +100,7 @@ public class EntranceActivity extends Activity {
         if (TextUtils.isEmpty(sceneInfo.domain)) {
             sceneInfo.domain = SceneHost.get(this);
         }
-        adUnits = b.listFromJson(scene.optJSONArray("ad_units"));
+        adUnits = AdUnitInfo.listFromJson(scene.optJSONArray("ad_units"));
 
         FrameLayout root = new FrameLayout(this);
         webView = new WebView(this);

@@ -9,17 +9,17 @@ import java.util.ArrayList;
  * An ad unit a scene page may load: its key on the page, the unit id and the ad type
  * (2 and 6 are mixed full-screen ads).
  */
-public class b {
+public class AdUnitInfo {
     /** ad key */
-    public String a;
+    public String key;
     /** unit id */
-    public String b;
+    public String unitId;
     /** ad type */
-    public int c;
+    public int type;
 
     /** [{key, unit_id, type}] */
-    public static ArrayList<b> listFromJson(JSONArray array) {
-        ArrayList<b> list = new ArrayList<>();
+    public static ArrayList<AdUnitInfo> listFromJson(JSONArray array) {
+        ArrayList<AdUnitInfo> list = new ArrayList<>();
         if (array == null) {
             return list;
         }
@@ -28,10 +28,10 @@ public class b {
             if (object == null) {
                 continue;
             }
-            b info = new b();
-            info.a = object.optString("key");
-            info.b = object.optString("unit_id");
-            info.c = object.optInt("type");
+            AdUnitInfo info = new AdUnitInfo();
+            info.key = object.optString("key");
+            info.unitId = object.optString("unit_id");
+            info.type = object.optInt("type");
             list.add(info);
         }
         return list;
