@@ -75,7 +75,7 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
     public String activityId;
     public InterActiveListener interActiveListener;
     public com.prirato.sdk.core.e.SceneInfo activityInfo;
-    public com.prirato.sdk.core.e.d gameInfo;
+    public com.prirato.sdk.core.e.GameInfo gameInfo;
     public ArrayList<com.prirato.sdk.core.e.AdUnitInfo> adUnits;
 
     public HabitOfferCard(Context context, WebView webView) {

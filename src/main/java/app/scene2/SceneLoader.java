@@ -36,12 +36,12 @@ public class SceneLoader {
 
   public Context context;
 
-  public com.prirato.sdk.core.e.d gameInfo;
+  public com.prirato.sdk.core.e.GameInfo gameInfo;
 
   public SceneLoader(Context context, String entranceId) {
     this.entranceId = entranceId;
     this.context = context;
-    gameInfo = new com.prirato.sdk.core.e.d();
+    gameInfo = new com.prirato.sdk.core.e.GameInfo();
   }
 
   public final HashMap<String, Object> buildBaseParams(Context context) {

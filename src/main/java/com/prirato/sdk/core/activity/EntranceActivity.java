@@ -21,7 +21,7 @@ import com.prirato.base.event.IntStat;
 import bs.offerwall5.ThreadPoolHelper;
 import com.prirato.sdk.core.e.SceneInfo;
 import com.prirato.sdk.core.e.AdUnitInfo;
-import com.prirato.sdk.core.e.d;
+import com.prirato.sdk.core.e.GameInfo;
 import com.prirato.sdk.core.interaction.InteractionChecker;
 import com.prirato.sdk.core.scene.SceneHost;
 import com.prirato.sdk.core.scene.SceneLoadCallback;
@@ -142,7 +142,7 @@ public class EntranceActivity extends Activity {
             public void run() {
                 loader.load(sceneInfo, adUnits, new SceneLoadCallback() {
                     @Override
-                    public void loadSuccess(SceneInfo info, final d gameInfo) {
+                    public void loadSuccess(SceneInfo info, final GameInfo gameInfo) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -156,7 +156,7 @@ public class EntranceActivity extends Activity {
     }
 
     /** The page is loaded once the scene's data is in, so its first config call (1001) carries it. */
-    public void showPage(d gameInfo) {
+    public void showPage(GameInfo gameInfo) {
         if (isFinishing() || isDestroyed()) {
             return;
         }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * user's gifts (d), each with its loaded flag (k, l, m, n); o is set once the scene's info is
  * known and p once its ad units are.
  */
-public class d {
+public class GameInfo {
     public JSONObject a;
     public JSONObject b;
     public JSONObject c;
