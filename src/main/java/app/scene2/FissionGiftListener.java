@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * Handles the gift_info response, and the activity_info response when made without a period. Every
- * outcome sets its flag (l, or k) before notifyIfReady, so one failed request cannot stall the scene load.
+ * outcome sets its flag (giftInfoLoaded, or activityInfoLoaded) before notifyIfReady, so one failed request cannot stall the scene load.
  */
 public class FissionGiftListener implements JsonRequestHelper.OnRequestListener {
 
@@ -26,18 +26,18 @@ public class FissionGiftListener implements JsonRequestHelper.OnRequestListener 
     this.periodId = periodId;
   }
 
-  /** For the activity_info request: its body is the activity info (a, k). */
+  /** For the activity_info request: its body is the activity info (activityInfo, activityInfoLoaded). */
   public FissionGiftListener(SceneLoader scene, String activityId) {
     this(scene, activityId, null);
   }
 
   private void store(JSONObject info) {
     if (periodId == null) {
-      scene.gameInfo.a = info;
-      scene.gameInfo.k = true;
+      scene.gameInfo.activityInfo = info;
+      scene.gameInfo.activityInfoLoaded = true;
     } else {
-      scene.gameInfo.b = info;
-      scene.gameInfo.l = true;
+      scene.gameInfo.giftInfo = info;
+      scene.gameInfo.giftInfoLoaded = true;
     }
   }
 

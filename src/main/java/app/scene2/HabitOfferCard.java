@@ -282,8 +282,8 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
                     }
 
                     if (gameInfo != null) {
-                        Logger.debug(TAG, "the gameInfo" + gameInfo.b().toString());
-                        object.putOpt("gameInfo", gameInfo.b());
+                        Logger.debug(TAG, "the gameInfo" + gameInfo.toJson().toString());
+                        object.putOpt("gameInfo", gameInfo.toJson());
                     }
 
                     SPUtil configStore = SPUtil.getDefault();

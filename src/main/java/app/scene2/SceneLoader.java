@@ -51,17 +51,18 @@ public class SceneLoader {
   }
 
   /**
-   * Calls back only when all six flags k, l, o, m, n and p are true; load() assigns the callback
-   * and sets o and p.
+   * Calls back only when all six flags activityInfoLoaded, giftInfoLoaded, sceneInfoKnown,
+   * signInfoLoaded, userGiftsLoaded and adUnitsKnown are true; load() assigns the callback and sets
+   * sceneInfoKnown and adUnitsKnown.
    */
   public final void notifyIfReady() {
     boolean ready =
-        (gameInfo.k
-            && gameInfo.l
-            && gameInfo.o
-            && gameInfo.m
-            && gameInfo.n
-            && gameInfo.p);
+        (gameInfo.activityInfoLoaded
+            && gameInfo.giftInfoLoaded
+            && gameInfo.sceneInfoKnown
+            && gameInfo.signInfoLoaded
+            && gameInfo.userGiftsLoaded
+            && gameInfo.adUnitsKnown);
     if (ready) {
       Logger.debug("SceneLoadImpl", "game info is ready");
       callback.loadSuccess(sceneInfo, gameInfo);
@@ -70,14 +71,15 @@ public class SceneLoader {
 
   /**
    * Loads the scene's data for its page: sets the scene and the callback, marks the scene's own info
-   * (o) and its ad units (p) as known, then loads the fission info from the scene's host. The
-   * requests block, so this runs off the main thread; the callback comes on the loading thread.
+   * (sceneInfoKnown) and its ad units (adUnitsKnown) as known, then loads the fission info from the
+   * scene's host. The requests block, so this runs off the main thread; the callback comes on the
+   * loading thread.
    */
   public final void load(com.prirato.sdk.core.e.SceneInfo sceneInfo, java.util.ArrayList<com.prirato.sdk.core.e.AdUnitInfo> adUnits, SceneLoadCallback callback) {
     this.sceneInfo = sceneInfo;
     this.callback = callback;
-    gameInfo.o = sceneInfo != null;
-    gameInfo.p = adUnits != null;
+    gameInfo.sceneInfoKnown = sceneInfo != null;
+    gameInfo.adUnitsKnown = adUnits != null;
     if (sceneInfo != null) {
       loadFissionInfo(sceneInfo.domain, sceneInfo.activityId, sceneInfo.periodId, sceneInfo.extra);
     }
@@ -91,8 +93,8 @@ public class SceneLoader {
     Logger.debug("SceneLoadImpl", "begin to load fission info");
     {
       if (TextUtils.isEmpty(activityId)) {
-        gameInfo.a = new JSONObject();
-        gameInfo.k = true;
+        gameInfo.activityInfo = new JSONObject();
+        gameInfo.activityInfoLoaded = true;
         Logger.debug("SceneLoadImpl", "fission use default activity info");
         notifyIfReady();
       } else {
@@ -109,8 +111,8 @@ public class SceneLoader {
     {
       // Gift info needs both ids. If either is blank, the default is used and no request is sent.
       if (TextUtils.isEmpty(activityId) || TextUtils.isEmpty(periodId)) {
-        gameInfo.b = new JSONObject();
-        gameInfo.l = true;
+        gameInfo.giftInfo = new JSONObject();
+        gameInfo.giftInfoLoaded = true;
         Logger.debug("SceneLoadImpl", "fission use default gift info");
         notifyIfReady();
       } else {
@@ -127,8 +129,8 @@ public class SceneLoader {
     {
       // Exchange info also needs a non-empty user id.
       if (TextUtils.isEmpty(activityId) || TextUtils.isEmpty(periodId) || TextUtils.isEmpty(PriraTo.getUserId())) {
-        gameInfo.d = new JSONObject();
-        gameInfo.n = true;
+        gameInfo.userGifts = new JSONObject();
+        gameInfo.userGiftsLoaded = true;
         Logger.debug("SceneLoadImpl", "fission use default exchange info");
         notifyIfReady();
       } else {
@@ -146,8 +148,8 @@ public class SceneLoader {
     {
       // 只要 userId 为空，就使用默认的签到信息
       if (TextUtils.isEmpty(PriraTo.getUserId())) {
-        gameInfo.c = new JSONObject();
-        gameInfo.m = true;
+        gameInfo.signInfo = new JSONObject();
+        gameInfo.signInfoLoaded = true;
         Logger.debug("SceneLoadImpl", "fission use default sign info");
         notifyIfReady();
       } else {

@@ -36,21 +36,21 @@ public class SignInfoListener implements JsonRequestHelper.OnRequestListener {
         params.put("code", code);
         SceneHelper.reportLoadFail(scene.entranceId, scene.sceneInfo, params);
       }
-      scene.gameInfo.c = t;
-      scene.gameInfo.m = true;
+      scene.gameInfo.signInfo = t;
+      scene.gameInfo.signInfoLoaded = true;
     } catch (JSONException e) {
       e.printStackTrace();
       // A parse failure still sets m, with an empty object, so notifyIfReady can complete.
-      scene.gameInfo.c = new JSONObject();
-      scene.gameInfo.m = true;
+      scene.gameInfo.signInfo = new JSONObject();
+      scene.gameInfo.signInfoLoaded = true;
     }
     scene.notifyIfReady();
   }
 
   @Override
   public void onFail(int code) {
-    scene.gameInfo.c = new JSONObject();
-    scene.gameInfo.m = true;
+    scene.gameInfo.signInfo = new JSONObject();
+    scene.gameInfo.signInfoLoaded = true;
     scene.notifyIfReady();
 
     HashMap<String, Object> params = new HashMap();

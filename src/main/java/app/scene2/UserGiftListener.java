@@ -43,21 +43,21 @@ public class UserGiftListener implements JsonRequestHelper.OnRequestListener {
         params.put("code", code);
         SceneHelper.reportLoadFail(scene.entranceId, scene.sceneInfo, params);
       }
-      scene.gameInfo.d = t;
-      scene.gameInfo.n = true;
+      scene.gameInfo.userGifts = t;
+      scene.gameInfo.userGiftsLoaded = true;
     } catch (JSONException e) {
       e.printStackTrace();
       // An unparseable body is stored as an empty object, matching onFail.
-      scene.gameInfo.d = new JSONObject();
-      scene.gameInfo.n = true;
+      scene.gameInfo.userGifts = new JSONObject();
+      scene.gameInfo.userGiftsLoaded = true;
     }
     scene.notifyIfReady();
   }
 
   @Override
   public void onFail(int code) {
-    scene.gameInfo.d = new JSONObject();
-    scene.gameInfo.n = true;
+    scene.gameInfo.userGifts = new JSONObject();
+    scene.gameInfo.userGiftsLoaded = true;
     scene.notifyIfReady();
 
     HashMap<String, Object> params = new HashMap();

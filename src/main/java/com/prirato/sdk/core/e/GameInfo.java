@@ -4,30 +4,30 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The loaded data of a fission scene: activity info (a), gift info (b), sign-in info (c) and the
- * user's gifts (d), each with its loaded flag (k, l, m, n); o is set once the scene's info is
- * known and p once its ad units are.
+ * The loaded data of a fission scene: activity info, gift info, sign-in info and the user's gifts,
+ * each with its loaded flag; sceneInfoKnown is set once the scene's info is known and adUnitsKnown
+ * once its ad units are.
  */
 public class GameInfo {
-    public JSONObject a;
-    public JSONObject b;
-    public JSONObject c;
-    public JSONObject d;
-    public boolean k;
-    public boolean l;
-    public boolean m;
-    public boolean n;
-    public boolean o;
-    public boolean p;
+    public JSONObject activityInfo;
+    public JSONObject giftInfo;
+    public JSONObject signInfo;
+    public JSONObject userGifts;
+    public boolean activityInfoLoaded;
+    public boolean giftInfoLoaded;
+    public boolean signInfoLoaded;
+    public boolean userGiftsLoaded;
+    public boolean sceneInfoKnown;
+    public boolean adUnitsKnown;
 
     /** The game info handed to the page. */
-    public JSONObject b() {
+    public JSONObject toJson() {
         JSONObject info = new JSONObject();
         try {
-            info.putOpt("activityInfo", a);
-            info.putOpt("giftInfo", b);
-            info.putOpt("signInfo", c);
-            info.putOpt("userGifts", d);
+            info.putOpt("activityInfo", activityInfo);
+            info.putOpt("giftInfo", giftInfo);
+            info.putOpt("signInfo", signInfo);
+            info.putOpt("userGifts", userGifts);
         } catch (JSONException ignored) {
             // keys are never null
         }
