@@ -56,7 +56,7 @@ import org.json.JSONObject;
 /**
  * JS Call交互类
  */
-public class HabitOfferCard extends com.prirato.sdk.core.n.e {
+public class HabitOfferCard extends com.prirato.sdk.core.n.JsHandler {
 
     private static final String TAG = "JsHandlerImpl";
 
@@ -184,7 +184,7 @@ public class HabitOfferCard extends com.prirato.sdk.core.n.e {
     }
 
     @Override
-    public boolean c(JsMessage response) throws Throwable {
+    public boolean handleMessage(JsMessage response) throws Throwable {
         Logger.debug(TAG, "the response is " + response.toString());
         if (firstResponse) {
             firstResponse = false;

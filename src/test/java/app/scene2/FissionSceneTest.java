@@ -20,7 +20,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.lannera.step.water.reminder.money.sweat.activity.HomeActivity;
 import com.prirato.base.PriraTo;
 import com.prirato.sdk.core.activity.EntranceActivity;
-import com.prirato.sdk.core.n.e;
+import com.prirato.sdk.core.n.JsHandler;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -78,7 +78,7 @@ public class FissionSceneTest {
 
     /** Posts a page message and waits (at most 5 s) for the reply to its callbackId. */
     private static JSONObject call(EntranceActivity entrance, String callbackId, String message) throws Exception {
-        ((e.Bridge) shadowOf(entrance.webView).getJavascriptInterface(e.INTERFACE_NAME)).postMessage(message);
+        ((JsHandler.Bridge) shadowOf(entrance.webView).getJavascriptInterface(JsHandler.INTERFACE_NAME)).postMessage(message);
         for (int i = 0; i < 250; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             String url = shadowOf(entrance.webView).getLastLoadedUrl();

@@ -16,7 +16,7 @@ import com.prirato.sdk.R;
 import com.prirato.sdk.core.activity.EntranceActivity;
 import com.prirato.sdk.core.activity.NoticeStyleActivity;
 import com.prirato.sdk.core.activity.WebOpenActivity;
-import com.prirato.sdk.core.n.e;
+import com.prirato.sdk.core.n.JsHandler;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -70,7 +70,7 @@ public class WebBridgeTest {
     }
 
     private JSONObject send(String message) throws Exception {
-        ((e.Bridge) page.getJavascriptInterface(e.INTERFACE_NAME)).postMessage(message);
+        ((JsHandler.Bridge) page.getJavascriptInterface(JsHandler.INTERFACE_NAME)).postMessage(message);
         shadowOf(Looper.getMainLooper()).idle();
         String url = page.getLastLoadedUrl();
         assertTrue(url, url.startsWith(REPLY));
@@ -86,7 +86,7 @@ public class WebBridgeTest {
         assertEquals("v2", appInfo.getString("sdkv"));
         assertNotNull(config.getJSONObject("data").getJSONObject("gameInfo").getJSONObject("giftInfo"));
 
-        ((e.Bridge) page.getJavascriptInterface(e.INTERFACE_NAME)).postMessage(
+        ((JsHandler.Bridge) page.getJavascriptInterface(JsHandler.INTERFACE_NAME)).postMessage(
                 "{\"type\":\"call\",\"action\":1005,\"params\":{\"data\":{\"userData\":{\"level\":3}}}}");
         shadowOf(Looper.getMainLooper()).idle();
         JSONObject userData = send("{\"type\":\"call\",\"action\":1017,\"callbackId\":\"c2\"}");
@@ -110,7 +110,7 @@ public class WebBridgeTest {
 
     @Test
     public void rewardedAdLoadsAndItsPlayReportsTheReward() throws Exception {
-        e.Bridge bridge = (e.Bridge) page.getJavascriptInterface(e.INTERFACE_NAME);
+        JsHandler.Bridge bridge = (JsHandler.Bridge) page.getJavascriptInterface(JsHandler.INTERFACE_NAME);
         bridge.postMessage("{\"type\":\"call\",\"action\":1003,\"params\":{\"data\":{\"adunitkey\":\"double\"}}}");
         shadowOf(Looper.getMainLooper()).idle();
         JSONObject loaded = event();
@@ -147,7 +147,7 @@ public class WebBridgeTest {
         Intent open = shadowOf(entrance).getNextStartedActivity();
         assertEquals(NoticeStyleActivity.class.getName(), open.getComponent().getClassName());
         NoticeStyleActivity notice = Robolectric.buildActivity(NoticeStyleActivity.class, open).setup().get();
-        ((e.Bridge) shadowOf(notice.webView).getJavascriptInterface(e.INTERFACE_NAME)).postMessage(
+        ((JsHandler.Bridge) shadowOf(notice.webView).getJavascriptInterface(JsHandler.INTERFACE_NAME)).postMessage(
                 "{\"type\":\"call\",\"action\":1102,\"params\":{\"result\":true,\"data\":{\"clicktype\":1}}}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, logins[0]);
@@ -161,7 +161,7 @@ public class WebBridgeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(entrance.checker.impressed);
 
-        ((e.Bridge) page.getJavascriptInterface(e.INTERFACE_NAME)).postMessage("{\"type\":\"call\",\"action\":1016,"
+        ((JsHandler.Bridge) page.getJavascriptInterface(JsHandler.INTERFACE_NAME)).postMessage("{\"type\":\"call\",\"action\":1016,"
                 + "\"params\":{\"result\":true,\"data\":{\"url\":\"https://scenes.example/rules\",\"title\":\"Rules\"}}}");
         shadowOf(Looper.getMainLooper()).idle();
         Intent open = shadowOf(entrance).getNextStartedActivity();
@@ -172,7 +172,7 @@ public class WebBridgeTest {
         web.findViewById(R.id.rich_ox_webview_colse).performClick();
         assertTrue(web.isFinishing());
 
-        ((e.Bridge) page.getJavascriptInterface(e.INTERFACE_NAME)).postMessage(
+        ((JsHandler.Bridge) page.getJavascriptInterface(JsHandler.INTERFACE_NAME)).postMessage(
                 "{\"type\":\"call\",\"action\":1007,\"params\":{\"result\":true}}");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(entrance.isFinishing());

@@ -10,17 +10,17 @@ import app.bridge.JsMessage;
 /**
  * The page-to-native half of the web bridge. The page sends each message as JSON through
  * {@code window.TaurusXJSBridgeNative.postMessage(json)}; it is parsed into a {@link JsMessage} and
- * handed to {@link #c} on the WebView's thread. Replies go back through the page's
+ * handed to {@link #handleMessage} on the WebView's thread. Replies go back through the page's
  * {@code window.TaurusXJSBridge} (see the handler).
  */
-public abstract class e {
+public abstract class JsHandler {
 
     public static final String INTERFACE_NAME = "TaurusXJSBridgeNative";
 
     public final WebView bridgeView;
 
     @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
-    public e(WebView webView) {
+    public JsHandler(WebView webView) {
         this.bridgeView = webView;
         if (webView != null) {
             webView.getSettings().setJavaScriptEnabled(true);
@@ -31,7 +31,7 @@ public abstract class e {
     /**
      * Handles one page message; false when its action is unknown.
      */
-    public abstract boolean c(JsMessage message) throws Throwable;
+    public abstract boolean handleMessage(JsMessage message) throws Throwable;
 
     public class Bridge {
         /** Called by the page, on the bridge thread. */
@@ -48,7 +48,7 @@ public abstract class e {
                 @Override
                 public void run() {
                     try {
-                        if (!c(message)) {
+                        if (!handleMessage(message)) {
                             Log.w("JsBridge", "unknown action " + message.action);
                         }
                     } catch (Throwable t) {
