@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J41: the daemon start stores the service to revive and starts the daemon's service and receiver. */
+/** The daemon start stores the service to revive and starts the daemon's service and receiver. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DaemonHelperTest {

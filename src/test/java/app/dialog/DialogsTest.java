@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J40: the dialogs show and close as their callers use them; the click and toast guards hold back repeats. */
+/** The dialogs show and close as their callers use them; the click and toast guards hold back repeats. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 

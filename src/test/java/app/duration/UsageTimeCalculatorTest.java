@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: an offer's foreground time is read from the platform's usage events. */
+/** An offer's foreground time is read from the platform's usage events. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class) // until LuckyHealthApp compiles
 public class UsageTimeCalculatorTest {

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J42: Glide finds the app's module, decodes through its decoders and applies the app's transformation. */
+/** Glide finds the app's module, decodes through its decoders and applies the app's transformation. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AppImageModuleTest {

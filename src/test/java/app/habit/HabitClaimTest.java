@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 
 /**
- * J13: a habit card of the daily habit screen claimed through the reward dialog.
+ * A habit card of the daily habit screen claimed through the reward dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HabitClaimTest {

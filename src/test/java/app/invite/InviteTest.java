@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * J21: invited friends become students of the inviter; the invite screen pages them in and a claim
+ * Invited friends become students of the inviter; the invite screen pages them in and a claim
  * pays coins and tickets.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J38: an unlock checks the configured scenes and posts the due one; its tap opens the scene's screen. */
+/** An unlock checks the configured scenes and posts the due one; its tap opens the scene's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneNotificationTest {
 

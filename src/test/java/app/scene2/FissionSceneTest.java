@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J38/J39: the coin-reward notification opens its fission scene page, whose data and HTTP calls are
+ * The coin-reward notification opens its fission scene page, whose data and HTTP calls are
  * answered by the service at the settings' address.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J39: a scene page in its entrance screen talks to the app through the bridge. */
+/** A scene page in its entrance screen talks to the app through the bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J17: the key hashes of the signing certificates are joined by ":" with no line breaks. */
+/** The key hashes of the signing certificates are joined by ":" with no line breaks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SignatureHasherTest {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J20: the context store keeps a value under its key for a later store; the empty store keeps nothing. */
+/** The context store keeps a value under its key for a later store; the empty store keeps nothing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StoreFactoryTest {

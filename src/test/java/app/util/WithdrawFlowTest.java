@@ -63,7 +63,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J18–J20: withdraws as the withdraw tab starts them (app.util.WithdrawManager and its dialogs),
+ * Withdraws as the withdraw tab starts them (app.util.WithdrawManager and its dialogs),
  * against the rewards service stand-in; the records screen lists what was requested.
  */
 @RunWith(RobolectricTestRunner.class)

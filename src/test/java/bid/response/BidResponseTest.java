@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J43: a bid response parses into its seats and bids; the device block a bid request sends is built from its fields. */
+/** A bid response parses into its seats and bids; the device block a bid request sends is built from its fields. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class BidResponseTest {

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J13: a shielded crash is recorded once the shield is on, and only then; with the SDK not set up nothing is reported. */
+/** A shielded crash is recorded once the shield is on, and only then; with the SDK not set up nothing is reported. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CrashShieldTest {

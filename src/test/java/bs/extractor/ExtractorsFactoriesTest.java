@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J42: each extractor factory gives ExoPlayer one extractor of its format, also through the Uri form. */
+/** Each extractor factory gives ExoPlayer one extractor of its format, also through the Uri form. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ExtractorsFactoriesTest {

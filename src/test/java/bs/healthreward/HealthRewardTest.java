@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J15: the health value follows the day's steps.
+ * The health value follows the day's steps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HealthRewardTest {

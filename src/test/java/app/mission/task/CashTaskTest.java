@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 
 /**
- * J14: the cash task list; the step task claimed at 300 steps raises the coin stock.
+ * The cash task list; the step task claimed at 300 steps raises the coin stock.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CashTaskTest {

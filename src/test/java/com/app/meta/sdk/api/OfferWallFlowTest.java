@@ -68,7 +68,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
 
-/** J22, J23, J25/J26, J27, J28/J30, J33: the offer-wall SDK against the replacement server. */
+/** The offer-wall SDK against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // until LuckyHealthApp compiles
 public class OfferWallFlowTest {
@@ -133,7 +133,7 @@ public class OfferWallFlowTest {
         shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
     }
 
-    /** J31: with an advertising id the wall status check asks the server and answers the listener. */
+    /** With an advertising id the wall status check asks the server and answers the listener. */
     @Test
     public void offerWallStatusComesFromTheServerOnceTheAdvertisingIdIsKnown() throws Exception {
         installPlayServicesIdService("38400000-8cf0-11bd-b23e-10b96e40000d");
@@ -146,7 +146,7 @@ public class OfferWallFlowTest {
         assertEquals(0, statuses.get(0).getCode());
     }
 
-    /** J22: the stored app user is registered, and its value is its asset at the server's rate. */
+    /** The stored app user is registered, and its value is its asset at the server's rate. */
     @Test
     public void startRegistersTheStoredUserAndReadsItsValue() throws Exception {
         startWithUser("app-user-1");
@@ -178,7 +178,7 @@ public class OfferWallFlowTest {
         waitFor(() -> pages.get(pages.size() - 1).size() == 12);
         model.dispatchMode(app, 1, false);
         waitFor(() -> pages.get(pages.size() - 1).size() == 10);
-        // J33: each wall request posts the device fingerprint with its request id.
+        // Each wall request posts the device fingerprint with its request id.
         waitFor(() -> server.service.fingerprints.size() >= 3);
         JSONObject fingerprint = server.service.fingerprints.get(0);
         assertEquals("YOUR_OFFERWALL_APP_ID", fingerprint.getString("app_id"));
@@ -186,7 +186,7 @@ public class OfferWallFlowTest {
         assertEquals(Build.MODEL, fingerprint.getJSONObject("info").getString("model"));
     }
 
-    /** J30/J28: the SDK's own wall lists the server's advertisers; a row opens the SDK detail; a started one shows under Accepted. */
+    /** The SDK's own wall lists the server's advertisers; a row opens the SDK detail; a started one shows under Accepted. */
     @Test
     public void sdkOfferWallListsTheServersAdvertisersAndOpensTheirDetail() throws Exception {
         startWithUser("app-user-5");
@@ -220,7 +220,7 @@ public class OfferWallFlowTest {
     }
 
     /**
-     * J27: a use-time offer finishes once the app was used for its duration since the install;
+     * A use-time offer finishes once the app was used for its duration since the install;
      * Home then shows the tickets that both offers brought.
      */
     @Test

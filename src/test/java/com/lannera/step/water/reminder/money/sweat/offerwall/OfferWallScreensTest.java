@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.concurrent.Executors;
 
-/** J24 the offer-wall tab (J31/J32 its impressions); J28/J29 the detail, ongoing and history screens. */
+/** The offer-wall tab and its impressions; the detail, ongoing and history screens. */
 @RunWith(RobolectricTestRunner.class)
 public class OfferWallScreensTest {
     private Application app;
@@ -84,7 +84,7 @@ public class OfferWallScreensTest {
         RecyclerView list = page.findViewById(R.id.offerwall_advertiser_recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("Puzzle Garden", ((TextView) shown(list, 0).findViewById(R.id.offer_wall_card_name)).getText().toString());
-        // J31/J32: the shown card's impression is queued and flushed to the server with its imp URL.
+        // The shown card's impression is queued and flushed to the server with its imp URL.
         OfferWallService service = OfferWallServer.start().service;
         waitFor(() -> {
             synchronized (service) {
@@ -140,7 +140,7 @@ public class OfferWallScreensTest {
         assertEquals(activate, ((app.offerwall2.TicketRecordAdapter) records.getAdapter()).offers.get(0).getId());
     }
 
-    /** J29: the "no install" notification opens the withdraw wall with the server's new apps. */
+    /** The "no install" notification opens the withdraw wall with the server's new apps. */
     @Test
     public void offerNotificationOpensTheWithdrawWallWithTheServersApps() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
