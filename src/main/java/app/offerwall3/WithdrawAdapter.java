@@ -95,7 +95,7 @@ public class WithdrawAdapter extends RecyclerView.Adapter<WithdrawAdapter.Withdr
             holder.infoRow.setVisibility(View.VISIBLE);
             // Visibility is decided once, from the value at bind time. Later values only change
             // the text, not whether the row shows.
-            if (!TextUtils.isEmpty((String)GlobalViewModel.getInstance().getDayLiveData().getValue())) {
+            if (!TextUtils.isEmpty(GlobalViewModel.getInstance().getDayLiveData().getValue())) {
                 holder.statusText.setVisibility(View.VISIBLE);
                 GlobalViewModel.getInstance().getDayLiveData().observe(this.lifecycleOwner, holder.statusObserver);
             } else {
@@ -106,7 +106,7 @@ public class WithdrawAdapter extends RecyclerView.Adapter<WithdrawAdapter.Withdr
             holder.infoRow.setVisibility(View.VISIBLE);
             // The free item also needs the go-to-task guide flag from AppPrefs before its status
             // line is shown.
-            if (!TextUtils.isEmpty((String)GlobalViewModel.getInstance().getSessionLiveData().getValue()) && LuckyHealthPrefs.instance.getShowGoToTaskGuideStatus(ActivityHolder.getCurrentActivity())) {
+            if (!TextUtils.isEmpty(GlobalViewModel.getInstance().getSessionLiveData().getValue()) && LuckyHealthPrefs.instance.getShowGoToTaskGuideStatus(ActivityHolder.getCurrentActivity())) {
                 holder.statusText.setVisibility(View.VISIBLE);
                 GlobalViewModel.getInstance().getSessionLiveData().observe(this.lifecycleOwner, holder.statusObserver);
             } else {
