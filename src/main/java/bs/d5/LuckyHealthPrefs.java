@@ -38,14 +38,14 @@ public class LuckyHealthPrefs {
         return getPrefs(context).getBoolean("finish_newbie_withdraw_10", false);
     }
 
-    public void setFinishNewbieWithdraw01(Context context, boolean z) {
+    public void setFinishNewbieWithdraw01(Context context, boolean finished) {
         // apply() updates the in-memory value at once and writes to disk in the background, so a
         // later getter sees the new value even before the disk write ends.
-        getPrefs(context).edit().putBoolean("finish_newbie_withdraw_01", z).apply();
+        getPrefs(context).edit().putBoolean("finish_newbie_withdraw_01", finished).apply();
     }
 
-    public void setFinishNewbieWithdraw10(Context context, boolean z) {
-        getPrefs(context).edit().putBoolean("finish_newbie_withdraw_10", z).apply();
+    public void setFinishNewbieWithdraw10(Context context, boolean finished) {
+        getPrefs(context).edit().putBoolean("finish_newbie_withdraw_10", finished).apply();
     }
 
     public long getNewbieWithdrawTime(Context context) {
@@ -54,32 +54,32 @@ public class LuckyHealthPrefs {
         return getPrefs(context).getLong("newbie_withdraw_time", -1L);
     }
 
-    public void setNewbieWithdrawTime(Context context, long j) {
-        getPrefs(context).edit().putLong("newbie_withdraw_time", j).apply();
+    public void setNewbieWithdrawTime(Context context, long time) {
+        getPrefs(context).edit().putLong("newbie_withdraw_time", time).apply();
     }
 
     public long getNewbieWithdrawEndTime(Context context) {
         return getPrefs(context).getLong("newbie_withdraw_end_time", -1L);
     }
 
-    public void setNewbieWithdrawEndTime(Context context, long j) {
-        getPrefs(context).edit().putLong("newbie_withdraw_end_time", j).apply();
+    public void setNewbieWithdrawEndTime(Context context, long time) {
+        getPrefs(context).edit().putLong("newbie_withdraw_end_time", time).apply();
     }
 
     public long getNewerWithdrawStartTime(Context context) {
         return getPrefs(context).getLong("newer_withdraw_start_time", -1L);
     }
 
-    public void setNewerWithdrawStartTime(Context context, long j) {
-        getPrefs(context).edit().putLong("newer_withdraw_start_time", j).apply();
+    public void setNewerWithdrawStartTime(Context context, long time) {
+        getPrefs(context).edit().putLong("newer_withdraw_start_time", time).apply();
     }
 
     public boolean getNewerWithdrawDialogShown(Context context) {
         return getPrefs(context).getBoolean("newer_withdraw_dialog_shown", false);
     }
 
-    public void setNewerWithdrawDialogShown(Context context, boolean z) {
-        getPrefs(context).edit().putBoolean("newer_withdraw_dialog_shown", z).apply();
+    public void setNewerWithdrawDialogShown(Context context, boolean shown) {
+        getPrefs(context).edit().putBoolean("newer_withdraw_dialog_shown", shown).apply();
     }
 
     public String getRewardDrinkStatus(Context context) {
@@ -88,34 +88,34 @@ public class LuckyHealthPrefs {
         return getPrefs(context).getString("reward_drink_status", "");
     }
 
-    public void setRewardDrinkStatus(Context context, String str) {
+    public void setRewardDrinkStatus(Context context, String json) {
         // commit() writes to disk on the calling thread and blocks until it finishes. Its success
         // result is ignored, so a failed write goes unnoticed here.
-        getPrefs(context).edit().putString("reward_drink_status", str).commit();
+        getPrefs(context).edit().putString("reward_drink_status", json).commit();
     }
 
     public String getRewardStepStatusNew(Context context) {
         return getPrefs(context).getString("reward_step_status_new", "");
     }
 
-    public void setRewardStepStatusNew(Context context, String str) {
-        getPrefs(context).edit().putString("reward_step_status_new", str).commit();
+    public void setRewardStepStatusNew(Context context, String json) {
+        getPrefs(context).edit().putString("reward_step_status_new", json).commit();
     }
 
     public String getAutoCoinGetStatus(Context context) {
         return getPrefs(context).getString("auto_coin_get_status", "");
     }
 
-    public void setAutoCoinGetStatus(Context context, String str) {
-        getPrefs(context).edit().putString("auto_coin_get_status", str).apply();
+    public void setAutoCoinGetStatus(Context context, String json) {
+        getPrefs(context).edit().putString("auto_coin_get_status", json).apply();
     }
 
     public String getRewardHealthStatus(Context context) {
         return getPrefs(context).getString("reward_health_status", "");
     }
 
-    public void setRewardHealthStatus(Context context, String str) {
-        getPrefs(context).edit().putString("reward_health_status", str).commit();
+    public void setRewardHealthStatus(Context context, String json) {
+        getPrefs(context).edit().putString("reward_health_status", json).commit();
     }
 
     public int getKeyNormalWithdrawTask(Context context) {
@@ -124,60 +124,60 @@ public class LuckyHealthPrefs {
         return getPrefs(context).getInt("key_normal_withdraw_task", 0);
     }
 
-    public void setKeyNormalWithdrawTask(Context context, int i) {
-        getPrefs(context).edit().putInt("key_normal_withdraw_task", i).commit();
+    public void setKeyNormalWithdrawTask(Context context, int taskCount) {
+        getPrefs(context).edit().putInt("key_normal_withdraw_task", taskCount).commit();
     }
 
     public String getKeyProgressStepStatus(Context context) {
         return getPrefs(context).getString("key_progress_step_status", "");
     }
 
-    public void setKeyProgressStepStatus(Context context, String str) {
-        getPrefs(context).edit().putString("key_progress_step_status", str).commit();
+    public void setKeyProgressStepStatus(Context context, String json) {
+        getPrefs(context).edit().putString("key_progress_step_status", json).commit();
     }
 
     public String getKeyProgressDrinkStatus(Context context) {
         return getPrefs(context).getString("key_progress_drink_status", "");
     }
 
-    public void setKeyProgressDrinkStatus(Context context, String str) {
-        getPrefs(context).edit().putString("key_progress_drink_status", str).commit();
+    public void setKeyProgressDrinkStatus(Context context, String json) {
+        getPrefs(context).edit().putString("key_progress_drink_status", json).commit();
     }
 
     public boolean getKeyShowNewbieGuide(Context context) {
         return getPrefs(context).getBoolean("key_show_newbie_guide", false);
     }
 
-    public void setKeyShowNewbieGuide(Context context, boolean z) {
-        getPrefs(context).edit().putBoolean("key_show_newbie_guide", z).commit();
+    public void setKeyShowNewbieGuide(Context context, boolean shown) {
+        getPrefs(context).edit().putBoolean("key_show_newbie_guide", shown).commit();
     }
 
     public boolean getApkHasInstalled(Context context) {
         return getPrefs(context).getBoolean("apk_has_installed", false);
     }
 
-    public void setApkHasInstalled(Context context, boolean z) {
-        getPrefs(context).edit().putBoolean("apk_has_installed", z).apply();
+    public void setApkHasInstalled(Context context, boolean installed) {
+        getPrefs(context).edit().putBoolean("apk_has_installed", installed).apply();
     }
 
-    public void setHasShownGpScore(Context context, boolean z) {
-        getPrefs(context).edit().putBoolean("has_shown_gp_score", z).apply();
+    public void setHasShownGpScore(Context context, boolean shown) {
+        getPrefs(context).edit().putBoolean("has_shown_gp_score", shown).apply();
     }
 
     public boolean getHasShownGpScore(Context context) {
         return getPrefs(context).getBoolean("has_shown_gp_score", false);
     }
 
-    public void setHasWithdrawStatus(Context context, boolean z) {
-        getPrefs(context).edit().putBoolean("has_withdraw_status", z).apply();
+    public void setHasWithdrawStatus(Context context, boolean withdrawn) {
+        getPrefs(context).edit().putBoolean("has_withdraw_status", withdrawn).apply();
     }
 
     public boolean getHasWithdrawStatus(Context context) {
         return getPrefs(context).getBoolean("has_withdraw_status", false);
     }
 
-    public void setHasShownWithdrawGuide(Context context, boolean z) {
-        getPrefs(context).edit().putBoolean("has_shown_withdraw_guide", z).apply();
+    public void setHasShownWithdrawGuide(Context context, boolean shown) {
+        getPrefs(context).edit().putBoolean("has_shown_withdraw_guide", shown).apply();
     }
 
     public boolean getHasShownWithdrawGuide(Context context) {
@@ -188,8 +188,8 @@ public class LuckyHealthPrefs {
         return getPrefs(context).getString("withdraw_guide", "");
     }
 
-    public void setWithdrawGuide(Context context, String str) {
-        getPrefs(context).edit().putString("withdraw_guide", str).commit();
+    public void setWithdrawGuide(Context context, String guide) {
+        getPrefs(context).edit().putString("withdraw_guide", guide).commit();
     }
 
     public int getApkInstallTimes(Context context) {
@@ -210,8 +210,8 @@ public class LuckyHealthPrefs {
         return getPrefs(context).getBoolean("show_go_to_task_guide", true);
     }
 
-    public void setShowGoToTaskGuide(Context context, boolean z) {
-        getPrefs(context).edit().putBoolean("show_go_to_task_guide", z).apply();
+    public void setShowGoToTaskGuide(Context context, boolean show) {
+        getPrefs(context).edit().putBoolean("show_go_to_task_guide", show).apply();
     }
 
     public boolean getShowGoToTaskGuideStatus(Context context) {
@@ -219,87 +219,87 @@ public class LuckyHealthPrefs {
         return getPrefs(context).getBoolean("show_go_to_task_guide_status", true);
     }
 
-    public void setShowGoToTaskGuideStatus(Context context, boolean z) {
-        getPrefs(context).edit().putBoolean("show_go_to_task_guide_status", z).apply();
+    public void setShowGoToTaskGuideStatus(Context context, boolean show) {
+        getPrefs(context).edit().putBoolean("show_go_to_task_guide_status", show).apply();
     }
 
-    public boolean isFbReported(Context context, String str) {
+    public boolean isFbReported(Context context, String event) {
         // The key carries the caller's string. For example, "abc" reads has_report_fb_abc. A null
         // argument is formatted as "null", so all null callers share the key has_report_fb_null.
-        return getPrefs(context).getBoolean(String.format("has_report_fb_%s", str), false);
+        return getPrefs(context).getBoolean(String.format("has_report_fb_%s", event), false);
     }
 
-    public void setFbReported(Context context, String str) {
+    public void setFbReported(Context context, String event) {
         // Only ever stores true, so this class offers no way to clear a reported mark once it is
         // set.
-        getPrefs(context).edit().putBoolean(String.format("has_report_fb_%s", str), true).apply();
+        getPrefs(context).edit().putBoolean(String.format("has_report_fb_%s", event), true).apply();
     }
 
-    public boolean isCueReported(Context context, String str) {
+    public boolean isCueReported(Context context, String event) {
         // Uses its own prefix, so the same id can be marked separately for fb and cue.
-        return getPrefs(context).getBoolean(String.format("has_report_cue_%s", str), false);
+        return getPrefs(context).getBoolean(String.format("has_report_cue_%s", event), false);
     }
 
-    public void setCueReported(Context context, String str) {
-        getPrefs(context).edit().putBoolean(String.format("has_report_cue_%s", str), true).apply();
+    public void setCueReported(Context context, String event) {
+        getPrefs(context).edit().putBoolean(String.format("has_report_cue_%s", event), true).apply();
     }
 
-    public boolean isTicketReported(Context context, int i) {
+    public boolean isTicketReported(Context context, int tier) {
         // The int is formatted into the key. For example, 5 gives has_report_ticket_5, which is
         // distinct from has_report_coin_5.
-        return getPrefs(context).getBoolean(String.format("has_report_ticket_%s", Integer.valueOf(i)), false);
+        return getPrefs(context).getBoolean(String.format("has_report_ticket_%s", Integer.valueOf(tier)), false);
     }
 
-    public void setTicketReported(Context context, int i) {
-        getPrefs(context).edit().putBoolean(String.format("has_report_ticket_%s", Integer.valueOf(i)), true).apply();
+    public void setTicketReported(Context context, int tier) {
+        getPrefs(context).edit().putBoolean(String.format("has_report_ticket_%s", Integer.valueOf(tier)), true).apply();
     }
 
-    public boolean isCoinReported(Context context, int i) {
-        return getPrefs(context).getBoolean(String.format("has_report_coin_%s", Integer.valueOf(i)), false);
+    public boolean isCoinReported(Context context, int tier) {
+        return getPrefs(context).getBoolean(String.format("has_report_coin_%s", Integer.valueOf(tier)), false);
     }
 
-    public void setCoinReported(Context context, int i) {
-        getPrefs(context).edit().putBoolean(String.format("has_report_coin_%s", Integer.valueOf(i)), true).apply();
+    public void setCoinReported(Context context, int tier) {
+        getPrefs(context).edit().putBoolean(String.format("has_report_coin_%s", Integer.valueOf(tier)), true).apply();
     }
 
-    public void setAfInviteId(Context context, String str) {
-        getPrefs(context).edit().putString("af_invite_id", str).commit();
+    public void setAfInviteId(Context context, String inviteId) {
+        getPrefs(context).edit().putString("af_invite_id", inviteId).commit();
     }
 
     public String getAfInviteId(Context context) {
         return getPrefs(context).getString("af_invite_id", "");
     }
 
-    public void setAfMediaSource(Context context, String str) {
-        getPrefs(context).edit().putString("af_media_source", str).apply();
+    public void setAfMediaSource(Context context, String mediaSource) {
+        getPrefs(context).edit().putString("af_media_source", mediaSource).apply();
     }
 
     public String getAfMediaSource(Context context) {
         return getPrefs(context).getString("af_media_source", "");
     }
 
-    public void setAfUtmContent(Context context, String str) {
-        getPrefs(context).edit().putString("af_utm_content", str).apply();
+    public void setAfUtmContent(Context context, String utmContent) {
+        getPrefs(context).edit().putString("af_utm_content", utmContent).apply();
     }
 
-    public void setAfStatus(Context context, String str) {
-        getPrefs(context).edit().putString("af_status", str).apply();
+    public void setAfStatus(Context context, String status) {
+        getPrefs(context).edit().putString("af_status", status).apply();
     }
 
     public String getAfStatus(Context context) {
         return getPrefs(context).getString("af_status", "");
     }
 
-    public void setInstallReferSource(Context context, String str) {
-        getPrefs(context).edit().putString("install_refer_source", str).apply();
+    public void setInstallReferSource(Context context, String source) {
+        getPrefs(context).edit().putString("install_refer_source", source).apply();
     }
 
     public String getLocalLastAdClick(Context context) {
         return getPrefs(context).getString("local_last_ad_click", "");
     }
 
-    public void setLocalLastAdClick(Context context, String str) {
-        getPrefs(context).edit().putString("local_last_ad_click", str).apply();
+    public void setLocalLastAdClick(Context context, String lastAdClick) {
+        getPrefs(context).edit().putString("local_last_ad_click", lastAdClick).apply();
     }
 
     public double getLocalRevenueTotal(Context context) {
@@ -308,74 +308,74 @@ public class LuckyHealthPrefs {
         return getPrefs(context).getFloat("local_revenue_total", 0.0f);
     }
 
-    public void setLocalRevenueTotal(Context context, double d) {
+    public void setLocalRevenueTotal(Context context, double total) {
         // Narrowing to float keeps about 7 significant digits, so large or fine-grained totals
         // lose precision on every save.
-        getPrefs(context).edit().putFloat("local_revenue_total", (float) d).apply();
+        getPrefs(context).edit().putFloat("local_revenue_total", (float) total).apply();
     }
 
     public int getTicketAmountLastTime(Context context) {
         return getPrefs(context).getInt("ticket_amount_last_time", 0);
     }
 
-    public void setTicketAmountLastTime(Context context, int i) {
-        getPrefs(context).edit().putInt("ticket_amount_last_time", i).commit();
+    public void setTicketAmountLastTime(Context context, int ticketAmount) {
+        getPrefs(context).edit().putInt("ticket_amount_last_time", ticketAmount).commit();
     }
 
     public String getNormalWithdrawStatus(Context context) {
         return getPrefs(context).getString("normal_withdraw_status", "");
     }
 
-    public void setNormalWithdrawStatus(Context context, String str) {
-        getPrefs(context).edit().putString("normal_withdraw_status", str).commit();
+    public void setNormalWithdrawStatus(Context context, String json) {
+        getPrefs(context).edit().putString("normal_withdraw_status", json).commit();
     }
 
     public String getWithdrawAccountLocalList(Context context) {
         return getPrefs(context).getString("withdraw_account_local_list", "");
     }
 
-    public void setWithdrawAccountLocalList(Context context, String str) {
-        getPrefs(context).edit().putString("withdraw_account_local_list", str).commit();
+    public void setWithdrawAccountLocalList(Context context, String account) {
+        getPrefs(context).edit().putString("withdraw_account_local_list", account).commit();
     }
 
     public String getOfferWallBrowserStatus(Context context) {
         return getPrefs(context).getString("offer_wall_browser_status", "");
     }
 
-    public void setOfferWallBrowserStatus(Context context, String str) {
-        getPrefs(context).edit().putString("offer_wall_browser_status", str).commit();
+    public void setOfferWallBrowserStatus(Context context, String json) {
+        getPrefs(context).edit().putString("offer_wall_browser_status", json).commit();
     }
 
     public String getOfferWallWatchDog(Context context) {
         return getPrefs(context).getString("offer_wall_watch_dog", "");
     }
 
-    public void setOfferWallWatchDog(Context context, String str) {
-        getPrefs(context).edit().putString("offer_wall_watch_dog", str).commit();
+    public void setOfferWallWatchDog(Context context, String json) {
+        getPrefs(context).edit().putString("offer_wall_watch_dog", json).commit();
     }
 
     public String getUserInfo(Context context) {
         return getPrefs(context).getString("user_info", "");
     }
 
-    public void setUserInfo(Context context, String str) {
-        getPrefs(context).edit().putString("user_info", str).apply();
+    public void setUserInfo(Context context, String json) {
+        getPrefs(context).edit().putString("user_info", json).apply();
     }
 
     public long getUserCreateTime(Context context) {
         return getPrefs(context).getLong("user_create_time", -1L);
     }
 
-    public void setUserCreateTime(Context context, long j) {
-        getPrefs(context).edit().putLong("user_create_time", j).apply();
+    public void setUserCreateTime(Context context, long time) {
+        getPrefs(context).edit().putLong("user_create_time", time).apply();
     }
 
     public String getMetaLocalUserId(Context context) {
         return getPrefs(context).getString("meta_local_user_id", "");
     }
 
-    public void setMetaLocalUserId(Context context, String str) {
-        getPrefs(context).edit().putString("meta_local_user_id", str).commit();
+    public void setMetaLocalUserId(Context context, String userId) {
+        getPrefs(context).edit().putString("meta_local_user_id", userId).commit();
     }
 
     public float getCurrentMetaUserValue(Context context) {
@@ -383,36 +383,36 @@ public class LuckyHealthPrefs {
         return getPrefs(context).getFloat("current_meta_user_value", 0.0f);
     }
 
-    public void setCurrentMetaUserValue(Context context, float f) {
-        getPrefs(context).edit().putFloat("current_meta_user_value", f).commit();
+    public void setCurrentMetaUserValue(Context context, float userValue) {
+        getPrefs(context).edit().putFloat("current_meta_user_value", userValue).commit();
     }
 
     public boolean getWithdrawalNewerStatus(Context context) {
         return getPrefs(context).getBoolean("withdrawal_newer_status", false);
     }
 
-    public void setWithdrawalNewerStatus(Context context, boolean z) {
-        getPrefs(context).edit().putBoolean("withdrawal_newer_status", z).commit();
+    public void setWithdrawalNewerStatus(Context context, boolean shown) {
+        getPrefs(context).edit().putBoolean("withdrawal_newer_status", shown).commit();
     }
 
     public boolean getFirstWithdrawReward(Context context) {
         return getPrefs(context).getBoolean("first_withdraw_reward", false);
     }
 
-    public void setFirstWithdrawReward(Context context, boolean z) {
-        getPrefs(context).edit().putBoolean("first_withdraw_reward", z).commit();
+    public void setFirstWithdrawReward(Context context, boolean rewarded) {
+        getPrefs(context).edit().putBoolean("first_withdraw_reward", rewarded).commit();
     }
 
-    public void setKeyNewerWithdraw2Status(Context context, boolean z) {
-        getPrefs(context).edit().putBoolean("key_newer_withdraw2_status", z).commit();
+    public void setKeyNewerWithdraw2Status(Context context, boolean withdrawn) {
+        getPrefs(context).edit().putBoolean("key_newer_withdraw2_status", withdrawn).commit();
     }
 
     public String getUserPhysicalDetail(Context context) {
         return getPrefs(context).getString("user_physical_detail", "");
     }
 
-    public void setUserPhysicalDetail(Context context, String str) {
-        getPrefs(context).edit().putString("user_physical_detail", str).apply();
+    public void setUserPhysicalDetail(Context context, String json) {
+        getPrefs(context).edit().putString("user_physical_detail", json).apply();
     }
 
     public boolean getUseUnitCmKg(Context context) {
@@ -420,8 +420,8 @@ public class LuckyHealthPrefs {
         return getPrefs(context).getBoolean("use_unit_cm_kg", true);
     }
 
-    public void setUseUnitCmKg(Context context, boolean z) {
-        getPrefs(context).edit().putBoolean("use_unit_cm_kg", z).apply();
+    public void setUseUnitCmKg(Context context, boolean useCmKg) {
+        getPrefs(context).edit().putBoolean("use_unit_cm_kg", useCmKg).apply();
     }
 
     public int getDrinkGoal(Context context) {
@@ -435,8 +435,8 @@ public class LuckyHealthPrefs {
         return getPrefs(context).getInt("drink_cup_max_cap", 400);
     }
 
-    public void setDrinkCupMaxCap(Context context, int i) {
-        getPrefs(context).edit().putInt("drink_cup_max_cap", i).apply();
+    public void setDrinkCupMaxCap(Context context, int cupSize) {
+        getPrefs(context).edit().putInt("drink_cup_max_cap", cupSize).apply();
     }
 
     public long getHomePageInvokeToday(Context context) {
@@ -445,32 +445,32 @@ public class LuckyHealthPrefs {
         return getPrefs(context).getLong("home_page_invoke_today", -1L);
     }
 
-    public void setHomePageInvokeToday(Context context, long j) {
-        getPrefs(context).edit().putLong("home_page_invoke_today", j).apply();
+    public void setHomePageInvokeToday(Context context, long time) {
+        getPrefs(context).edit().putLong("home_page_invoke_today", time).apply();
     }
 
     public boolean getLocalDrinkTimesReport(Context context) {
         return getPrefs(context).getBoolean("local_drink_times_report", false);
     }
 
-    public void setLocalDrinkTimesReport(Context context, boolean z) {
-        getPrefs(context).edit().putBoolean("local_drink_times_report", z).apply();
+    public void setLocalDrinkTimesReport(Context context, boolean reported) {
+        getPrefs(context).edit().putBoolean("local_drink_times_report", reported).apply();
     }
 
     public String getDrinkUpdate(Context context) {
         return getPrefs(context).getString("drink_update", "");
     }
 
-    public void setDrinkUpdate(Context context, String str) {
-        getPrefs(context).edit().putString("drink_update", str).apply();
+    public void setDrinkUpdate(Context context, String json) {
+        getPrefs(context).edit().putString("drink_update", json).apply();
     }
 
     public String getStepUpdate(Context context) {
         return getPrefs(context).getString("step_update", "");
     }
 
-    public void setStepUpdate(Context context, String str) {
-        getPrefs(context).edit().putString("step_update", str).apply();
+    public void setStepUpdate(Context context, String json) {
+        getPrefs(context).edit().putString("step_update", json).apply();
     }
 
     public int getLastStepUpdate(Context context) {
@@ -478,56 +478,56 @@ public class LuckyHealthPrefs {
         return getPrefs(context).getInt("last_step_update", 0);
     }
 
-    public void setLastStepUpdate(Context context, int i) {
-        getPrefs(context).edit().putInt("last_step_update", i).apply();
+    public void setLastStepUpdate(Context context, int steps) {
+        getPrefs(context).edit().putInt("last_step_update", steps).apply();
     }
 
     public int getHealthValue(Context context) {
         return getPrefs(context).getInt("health_value", 0);
     }
 
-    public void setHealthValue(Context context, int i) {
-        getPrefs(context).edit().putInt("health_value", i).apply();
+    public void setHealthValue(Context context, int healthValue) {
+        getPrefs(context).edit().putInt("health_value", healthValue).apply();
     }
 
     public boolean getKeyShowCoinGuide(Context context) {
         return getPrefs(context).getBoolean("key_show_coin_guide", false);
     }
 
-    public void setKeyShowCoinGuide(Context context, boolean z) {
-        getPrefs(context).edit().putBoolean("key_show_coin_guide", z).commit();
+    public void setKeyShowCoinGuide(Context context, boolean shown) {
+        getPrefs(context).edit().putBoolean("key_show_coin_guide", shown).commit();
     }
 
     public boolean getKeyShowHealthGuide(Context context) {
         return getPrefs(context).getBoolean("key_show_health_guide", false);
     }
 
-    public void setKeyShowHealthGuide(Context context, boolean z) {
-        getPrefs(context).edit().putBoolean("key_show_health_guide", z).commit();
+    public void setKeyShowHealthGuide(Context context, boolean shown) {
+        getPrefs(context).edit().putBoolean("key_show_health_guide", shown).commit();
     }
 
     public boolean getKeyShowDrinkGuide(Context context) {
         return getPrefs(context).getBoolean("key_show_drink_guide", false);
     }
 
-    public void setKeyShowDrinkGuide(Context context, boolean z) {
-        getPrefs(context).edit().putBoolean("key_show_drink_guide", z).commit();
+    public void setKeyShowDrinkGuide(Context context, boolean shown) {
+        getPrefs(context).edit().putBoolean("key_show_drink_guide", shown).commit();
     }
 
     public boolean getKeyShowStepGuide(Context context) {
         return getPrefs(context).getBoolean("key_show_step_guide", false);
     }
 
-    public void setKeyShowStepGuide(Context context, boolean z) {
-        getPrefs(context).edit().putBoolean("key_show_step_guide", z).commit();
+    public void setKeyShowStepGuide(Context context, boolean shown) {
+        getPrefs(context).edit().putBoolean("key_show_step_guide", shown).commit();
     }
 
     public boolean getReportApkInstallStatus(Context context) {
         return getPrefs(context).getBoolean("report_apk_install_status", false);
     }
 
-    public void setReportApkInstallStatus(Context context, boolean z) {
-        getPrefs(context).edit().putBoolean("report_apk_install_status", z).apply();
+    public void setReportApkInstallStatus(Context context, boolean reported) {
+        getPrefs(context).edit().putBoolean("report_apk_install_status", reported).apply();
     }
 
     /** The Gson JSON of a scene notification's HabitLocalInfo, one key per scene; "" if none. */
@@ -535,8 +535,8 @@ public class LuckyHealthPrefs {
         return getPrefs(context).getString("scene_habit_" + scene, "");
     }
 
-    public void setSceneHabit(Context context, String scene, String str) {
-        getPrefs(context).edit().putString("scene_habit_" + scene, str).apply();
+    public void setSceneHabit(Context context, String scene, String json) {
+        getPrefs(context).edit().putString("scene_habit_" + scene, json).apply();
     }
 
     public boolean isQualifiedSource(Context context) {
