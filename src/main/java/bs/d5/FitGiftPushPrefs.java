@@ -21,29 +21,29 @@ public class FitGiftPushPrefs {
         return this.prefs;
     }
 
-    public void setPushCoinNotCashed80000(Context context, long j) {
+    public void setPushCoinNotCashed80000(Context context, long time) {
         // All setters here use commit(), so each write blocks the caller until it reaches disk.
-        getPrefs(context).edit().putLong("push_coin_not_cashed_80000", j).commit();
+        getPrefs(context).edit().putLong("push_coin_not_cashed_80000", time).commit();
     }
 
-    public void setPushCoinCashed80000(Context context, long j) {
-        getPrefs(context).edit().putLong("push_coin_cashed_80000", j).commit();
+    public void setPushCoinCashed80000(Context context, long time) {
+        getPrefs(context).edit().putLong("push_coin_cashed_80000", time).commit();
     }
 
-    public void setPushActiveNotFinish(Context context, long j) {
-        getPrefs(context).edit().putLong("push_active_not_finish", j).commit();
+    public void setPushActiveNotFinish(Context context, long time) {
+        getPrefs(context).edit().putLong("push_active_not_finish", time).commit();
     }
 
-    public void setPushActiveFinish(Context context, long j) {
-        getPrefs(context).edit().putLong("push_active_finish", j).commit();
+    public void setPushActiveFinish(Context context, long time) {
+        getPrefs(context).edit().putLong("push_active_finish", time).commit();
     }
 
-    public void setPushActiveNotReward(Context context, long j) {
-        getPrefs(context).edit().putLong("push_active_not_reward", j).commit();
+    public void setPushActiveNotReward(Context context, long time) {
+        getPrefs(context).edit().putLong("push_active_not_reward", time).commit();
     }
 
-    public void setPushActiveRewarded(Context context, long j) {
-        getPrefs(context).edit().putLong("push_active_rewarded", j).commit();
+    public void setPushActiveRewarded(Context context, long time) {
+        getPrefs(context).edit().putLong("push_active_rewarded", time).commit();
     }
 
     public long getPushCoinNotCashed80000(Context context) {
