@@ -29,8 +29,8 @@ public class FontLoader {
 
     public final AssetManager assetManager;
 
-    public FontLoader(Drawable.Callback callback, @Nullable FontAssetDelegate fontDelegate2) {
-        this.fontDelegate = fontDelegate2;
+    public FontLoader(Drawable.Callback callback, @Nullable FontAssetDelegate fontDelegate) {
+        this.fontDelegate = fontDelegate;
         if (!(callback instanceof View)) {
             Logger.warning("LottieDrawable must be inside of a view for images to work.");
             this.assetManager = null;
@@ -43,59 +43,59 @@ public class FontLoader {
      * Lookup order is the delegate's typeface, then an asset path from the delegate, then "fonts/"
      * + family + extension. The result is cached by family whichever step supplied it.
      */
-    public final Typeface loadTypeface(String str) {
-        String str2;
-        Typeface typeface = this.assetTypefaces.get(str);
+    public final Typeface loadTypeface(String family) {
+        String path;
+        Typeface typeface = this.assetTypefaces.get(family);
         if (typeface != null) {
             return typeface;
         }
-        Typeface typeface2 = null;
+        Typeface loaded = null;
         FontAssetDelegate fontDelegate2 = this.fontDelegate;
         if (fontDelegate2 != null) {
-            typeface2 = fontDelegate2.fetchFont(str);
+            loaded = fontDelegate2.fetchFont(family);
         }
         FontAssetDelegate fontDelegate3 = this.fontDelegate;
-        if (fontDelegate3 != null && typeface2 == null && (str2 = fontDelegate3.getFontPath(str)) != null) {
-            typeface2 = Typeface.createFromAsset(this.assetManager, str2);
+        if (fontDelegate3 != null && loaded == null && (path = fontDelegate3.getFontPath(family)) != null) {
+            loaded = Typeface.createFromAsset(this.assetManager, path);
         }
-        if (typeface2 == null) {
-            typeface2 = Typeface.createFromAsset(this.assetManager, "fonts/" + str + this.extension);
+        if (loaded == null) {
+            loaded = Typeface.createFromAsset(this.assetManager, "fonts/" + family + this.extension);
         }
-        this.assetTypefaces.put(str, typeface2);
-        return typeface2;
+        this.assetTypefaces.put(family, loaded);
+        return loaded;
     }
 
-    public Typeface getTypeface(String str, String str2) {
+    public Typeface getTypeface(String family, String style) {
         // cacheKey is one shared instance, reset to the new pair on every call before the lookup.
-        this.cacheKey.set(str, str2);
+        this.cacheKey.set(family, style);
         Typeface typeface = this.styledTypefaces.get(this.cacheKey);
         if (typeface != null) {
             return typeface;
         }
-        Typeface applyStyle = applyStyle(loadTypeface(str), str2);
-        this.styledTypefaces.put(this.cacheKey, applyStyle);
-        return applyStyle;
+        Typeface styled = applyStyle(loadTypeface(family), style);
+        this.styledTypefaces.put(this.cacheKey, styled);
+        return styled;
     }
 
-    public void setDelegate(@Nullable FontAssetDelegate fontDelegate2) {
-        this.fontDelegate = fontDelegate2;
+    public void setDelegate(@Nullable FontAssetDelegate fontDelegate) {
+        this.fontDelegate = fontDelegate;
     }
 
     /**
      * Case-sensitive substring match. "Bold Italic" gives 3, "Italic" gives 2, "Bold" gives 1,
      * anything else 0. A new typeface is created only when the loaded style differs.
      */
-    public final Typeface applyStyle(Typeface typeface, String str) {
-        int i;
-        boolean contains = str.contains("Italic");
-        boolean contains2 = str.contains("Bold");
-        if (contains && contains2) {
-            i = 3;
-        } else if (contains) {
-            i = 2;
+    public final Typeface applyStyle(Typeface typeface, String style) {
+        int typefaceStyle;
+        boolean italic = style.contains("Italic");
+        boolean bold = style.contains("Bold");
+        if (italic && bold) {
+            typefaceStyle = 3;
+        } else if (italic) {
+            typefaceStyle = 2;
         } else {
-            i = contains2 ? 1 : 0;
+            typefaceStyle = bold ? 1 : 0;
         }
-        return typeface.getStyle() == i ? typeface : Typeface.create(typeface, i);
+        return typeface.getStyle() == typefaceStyle ? typeface : Typeface.create(typeface, typefaceStyle);
     }
 }
