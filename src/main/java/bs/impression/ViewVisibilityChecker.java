@@ -20,41 +20,41 @@ public class ViewVisibilityChecker {
     }
 
     /**
-     * j must come from uptimeMillis too; time spent in deep sleep is not counted.
+     * startTime must come from uptimeMillis too; time spent in deep sleep is not counted.
      */
-    public boolean hasElapsed(long j, int i) {
-        return SystemClock.uptimeMillis() - j >= ((long) i);
+    public boolean hasElapsed(long startTime, int durationMillis) {
+        return SystemClock.uptimeMillis() - startTime >= ((long) durationMillis);
     }
 
-    public boolean isViewable(@Nullable View view, @Nullable View view2, int i, @Nullable Integer num) {
-        if (view2 == null) {
+    public boolean isViewable(@Nullable View view, @Nullable View targetView, int minPercent, @Nullable Integer minPixels) {
+        if (targetView == null) {
             return false;
         }
-        if (view2.getParent() == null) {
+        if (targetView.getParent() == null) {
             return false;
         }
-        if (!view2.isShown()) {
+        if (!targetView.isShown()) {
             return false;
         }
-        if (!view2.getGlobalVisibleRect(this.visibleRect)) {
+        if (!targetView.getGlobalVisibleRect(this.visibleRect)) {
             return false;
         }
-        if (!ViewCompat.isAttachedToWindow(getRootView(view2))) {
+        if (!ViewCompat.isAttachedToWindow(getRootView(targetView))) {
             return false;
         }
         // Areas are computed as long so large views cannot overflow int.
-        long height = (long) this.visibleRect.height() * this.visibleRect.width();
-        long height2 = (long) view2.getHeight() * view2.getWidth();
-        if (height2 <= 0) {
+        long visibleArea = (long) this.visibleRect.height() * this.visibleRect.width();
+        long viewArea = (long) targetView.getHeight() * targetView.getWidth();
+        if (viewArea <= 0) {
             return false;
         }
         // A positive pixel minimum replaces the percent test entirely.
-        if (num != null && num.intValue() > 0) {
-            return height >= ((long) num.intValue());
+        if (minPixels != null && minPixels.intValue() > 0) {
+            return visibleArea >= ((long) minPixels.intValue());
         }
         // Cross-multiplied to avoid division. At 50% a 100x100 view needs at least 5000 visible
         // pixels.
-        if (100 * height < ((long) i) * height2) {
+        if (100 * visibleArea < ((long) minPercent) * viewArea) {
             return false;
         }
         return true;
