@@ -25,12 +25,12 @@ public class PrefsAndServices {
         return res;
     }
 
-    public static String getPreference(Context context, String str) {
-        return getPreferenceWithDefault(context, str, null);
+    public static String getPreference(Context context, String key) {
+        return getPreferenceWithDefault(context, key, null);
     }
 
-    public static String getPreferenceWithDefault(Context context, String str, String defValues) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getString(str, defValues);
+    public static String getPreferenceWithDefault(Context context, String key, String defValues) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(key, defValues);
     }
 
     public static void startOrBindService(Context application, Class<?> clz) {
