@@ -858,30 +858,30 @@ public class EventReporter {
      */
     public static void reportFirstDuration(Context context) {
         String tag = "inviteRewardReceive";
-        String str  = "o_first_duration";
-        Logger.debug("EventReport", tag + "(" + str + ")");
-        RangersAppLogHelper.reportEvent(context, str);
+        String event  = "o_first_duration";
+        Logger.debug("EventReport", tag + "(" + event + ")");
+        RangersAppLogHelper.reportEvent(context, event);
     }
 
     public static void reportFirstInstall(Context context) {
         String tag = "inviteRewardReceive";
-        String str  = "o_first_install";
-        Logger.debug("EventReport", tag + "(" + str + ")");
-        RangersAppLogHelper.reportEvent(context, str);
+        String event  = "o_first_install";
+        Logger.debug("EventReport", tag + "(" + event + ")");
+        RangersAppLogHelper.reportEvent(context, event);
     }
 
     public static void reportDrinkProgressRewardClick(Context context) {
         String tag = "reportDrinkProgressRewardClick";
-        String str  = EVENT_DRINK_PROGRESS_REWARD_CLICK;
-        Logger.debug("EventReport", tag + "(" + str + ")");
-        RangersAppLogHelper.reportEvent(context, str);
+        String event  = EVENT_DRINK_PROGRESS_REWARD_CLICK;
+        Logger.debug("EventReport", tag + "(" + event + ")");
+        RangersAppLogHelper.reportEvent(context, event);
     }
 
     public static void reportStepProgressRewardClick(Context context) {
         String tag = "reportStepProgressRewardClick";
-        String str  = EVENT_STEP_PROGRESS_REWARD_CLICK;
-        Logger.debug("EventReport", tag + "(" + str + ")");
-        RangersAppLogHelper.reportEvent(context, str);
+        String event  = EVENT_STEP_PROGRESS_REWARD_CLICK;
+        Logger.debug("EventReport", tag + "(" + event + ")");
+        RangersAppLogHelper.reportEvent(context, event);
     }
 
     public static void reportWithdrawEntranceClick(Context context, int stage) {
