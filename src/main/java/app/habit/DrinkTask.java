@@ -176,11 +176,11 @@ public class DrinkTask {
                 // The unit setting only picks which string resource is formatted with
                 // rewardAmount.
                 if (LuckyHealthPrefs.instance.getUseUnitCmKg(context)) {
-                    String str = context.getString(R.string.fitness_start_training_drink_text_cup_2);
-                    ((TextView) view.findViewById(R.id.tv_text_2)).setText(String.format(str, rewardAmount));
+                    String template = context.getString(R.string.fitness_start_training_drink_text_cup_2);
+                    ((TextView) view.findViewById(R.id.tv_text_2)).setText(String.format(template, rewardAmount));
                 } else {
-                    String str = context.getString(R.string.fitness_start_training_drink_text_cup_3);
-                    ((TextView) view.findViewById(R.id.tv_text_2)).setText(String.format(str, rewardAmount));
+                    String template = context.getString(R.string.fitness_start_training_drink_text_cup_3);
+                    ((TextView) view.findViewById(R.id.tv_text_2)).setText(String.format(template, rewardAmount));
                 }
                 view.findViewById(R.id.bt_wait).setVisibility(View.GONE);
                 view.findViewById(R.id.bt_start).setOnClickListener(new View.OnClickListener() {
@@ -230,11 +230,11 @@ public class DrinkTask {
             }
         });
         if (LuckyHealthPrefs.instance.getUseUnitCmKg(context)) {
-            String str = context.getString(R.string.fitness_start_training_drink_text_cup_2);
-            ((TextView) view.findViewById(R.id.tv_text_2)).setText(String.format(str, rewardAmount));
+            String template = context.getString(R.string.fitness_start_training_drink_text_cup_2);
+            ((TextView) view.findViewById(R.id.tv_text_2)).setText(String.format(template, rewardAmount));
         } else {
-            String str = context.getString(R.string.fitness_start_training_drink_text_cup_3);
-            ((TextView) view.findViewById(R.id.tv_text_2)).setText(String.format(str, rewardAmount));
+            String template = context.getString(R.string.fitness_start_training_drink_text_cup_3);
+            ((TextView) view.findViewById(R.id.tv_text_2)).setText(String.format(template, rewardAmount));
         }
         // Repeated checkStatus calls while counting do not stack a second tick stream. A task that
         // is still running keeps its original rewardTime.
@@ -256,17 +256,17 @@ public class DrinkTask {
      */
     public final void claimReward() {
         RewardDialog rewardDialog = new RewardDialog(ActivityHolder.getCurrentActivity(), 6, config.mReward);
-        MaxRewardedManager instance = AdRegistry.getInstance().getRewardedAd("YOUR_AD_UNIT_ID");
-        if (instance.isReady()) {
+        MaxRewardedManager rewardedManager = AdRegistry.getInstance().getRewardedAd("YOUR_AD_UNIT_ID");
+        if (rewardedManager.isReady()) {
             rewardDialog.setMissionOptions(true, "YOUR_AD_UNIT_ID");
         } else {
             rewardDialog.setMissionOptions(false, "YOUR_AD_UNIT_ID");
         }
         // Starts a load so a later claim can offer the ad; this dialog has already been told it is
         // unavailable.
-        if (!instance.isReady()) {
-            if (!instance.isLoading()) {
-                instance.loadAd(ActivityHolder.getCurrentActivity());
+        if (!rewardedManager.isReady()) {
+            if (!rewardedManager.isLoading()) {
+                rewardedManager.loadAd(ActivityHolder.getCurrentActivity());
             }
         }
         rewardDialog.setPlacements(config.task_id,config.double_task_id);
@@ -276,15 +276,15 @@ public class DrinkTask {
                 // The first reward stored for the day starts the count at 1. Later rewards add
                 // one, and both timestamps move to now, which restarts the wait interval.
                 long reward_time = System.currentTimeMillis();
-                String local_str = ActivityTimer.getDrinkInfo(context);
-                if (TextUtils.isEmpty(local_str)) {
+                String habitInfo = ActivityTimer.getDrinkInfo(context);
+                if (TextUtils.isEmpty(habitInfo)) {
                     HabitLocalInfo result = new HabitLocalInfo();
                     result.mUpdateTime = reward_time;
                     result.mFinishTimes = 1;
                     result.mRewardTime = reward_time;
                     ActivityTimer.setDrinkInfo(context, new Gson().toJson(result));
                 } else {
-                    HabitLocalInfo result = new Gson().fromJson(local_str, HabitLocalInfo.class);
+                    HabitLocalInfo result = new Gson().fromJson(habitInfo, HabitLocalInfo.class);
                     result.mUpdateTime = reward_time;
                     result.mRewardTime = reward_time;
                     result.mFinishTimes++;
@@ -311,12 +311,12 @@ public class DrinkTask {
                 if (!PriraToManager.getInstance().isRetryableErrorCode(code)) return;
 
                 // 记为今日次数已用完
-                String local_str = ActivityTimer.getDrinkInfo(context);
+                String habitInfo = ActivityTimer.getDrinkInfo(context);
                 // With nothing stored yet there is no record to mark, so a failure on the first
                 // claim of the day leaves the card claimable.
-                if (TextUtils.isEmpty(local_str)) return;
+                if (TextUtils.isEmpty(habitInfo)) return;
 
-                HabitLocalInfo result = new Gson().fromJson(local_str, HabitLocalInfo.class);
+                HabitLocalInfo result = new Gson().fromJson(habitInfo, HabitLocalInfo.class);
                 long reward_time = System.currentTimeMillis();
                 // Setting the count to mMaxTimes makes checkStatus show state 3 until the day
                 // changes.
