@@ -38,10 +38,10 @@ public class LoadingDialog extends Dialog {
      */
     public LoadingDialog setMessage(int stringResId) {
         try {
-            String str = getContext().getString(stringResId);
-            message = str;
+            String text = getContext().getString(stringResId);
+            message = text;
             if (messageView != null) {
-                messageView.setText(str);
+                messageView.setText(text);
             }
         } catch (Exception | Error t) {
             t.printStackTrace();
