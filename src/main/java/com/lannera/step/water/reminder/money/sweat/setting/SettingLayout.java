@@ -76,8 +76,8 @@ public class SettingLayout extends ConstraintLayout implements View.OnClickListe
         versionText = findViewById(R.id.version);
         String template = getResources().getString(R.string.version_template);
         // The version shown comes from this fixed string, not from package info.
-        String str = String.format(template, "3.0.1");
-        versionText.setText(str);
+        String version = String.format(template, "3.0.1");
+        versionText.setText(version);
         loadUserInfo();
     }
 
