@@ -157,8 +157,8 @@ public class WaveBezierView extends View {
     }
 
     //调用此方法来改变波浪高度
-    public void setProgress(float f) {
-        this.progress = f;
+    public void setProgress(float progress) {
+        this.progress = progress;
     }
 
     @Override
