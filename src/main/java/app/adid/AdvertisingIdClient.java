@@ -119,7 +119,7 @@ public class AdvertisingIdClient {
             } else {
                 this.bound = true;
                 // Returns null if no binder arrives within 11 seconds.
-                return (IBinder) this.binderQueue.poll(11L, TimeUnit.SECONDS);
+                return this.binderQueue.poll(11L, TimeUnit.SECONDS);
             }
         }
 

@@ -85,7 +85,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
             return;
         }
 
-        final MetaAdvertiser item = (MetaAdvertiser) offers.get(position);
+        final MetaAdvertiser item = offers.get(position);
         if (item == null) {
             return;
         }
@@ -94,7 +94,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
         Glide.with(context).load(item.getIconUrl()).apply(RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dpToPx(context, 8f)))).into(holder.iconView);
         // Only the first offer of each advertiser drives the row; any further offers in the list
         // are not shown.
-        final MetaOffer metaOffer = (MetaOffer) item.getOfferList().get(0);
+        final MetaOffer metaOffer = item.getOfferList().get(0);
         if (metaOffer != null) {
             holder.offerTitleView.setText(metaOffer.getMaterial().getTitle());
             if (TextUtils.isEmpty(metaOffer.getMaterial().getText())) {

@@ -74,7 +74,7 @@ public class WithdrawAdapter extends RecyclerView.Adapter<WithdrawAdapter.Withdr
     public void onBindViewHolder(@NonNull final WithdrawViewHolder holder, int position) {
         // id and asset_name are compared with equals on the field itself, so both must be non-null
         // for every item.
-        final WithdrawData data = (WithdrawData)this.withdrawItems.get(position);
+        final WithdrawData data = this.withdrawItems.get(position);
         holder.cashAmountText.setText("$" + NumberUtil.formatFloatTrimmed(data.cash_amount));
         holder.coinsText.setText(NumberUtil.formatNumber(data.coins));
         holder.assetText.setText(NumberUtil.formatNumber(data.asset_amount));
