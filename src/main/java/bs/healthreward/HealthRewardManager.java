@@ -221,7 +221,7 @@ public class HealthRewardManager {
                         // the value.
                         int passedTime = (int) (timeNow - myDrinkHour);
                         int charged = (int) (Math.max(0, drinkInfo.mLastUpdateTime - myDrinkHour) / (1000 * 60 * 120));
-                        int minus = Math.max(0, (int) (passedTime / (1000 * 60 * 120)) - charged);
+                        int minus = Math.max(0, passedTime / (1000 * 60 * 120) - charged);
                         if (minus <= drinkInfo.mCurrentSubTimes) {
                             value = value - (5 * minus);
                             drinkInfo.mCurrentSubTimes -= minus;

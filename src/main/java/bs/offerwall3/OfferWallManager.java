@@ -372,7 +372,7 @@ public class OfferWallManager {
         if (listener != null) {
           if (response != null) {
             // Null record data turns the response into a failure before the listener sees it.
-            MetaOfferRecord data = (MetaOfferRecord) response.getData();
+            MetaOfferRecord data = response.getData();
             if (data == null) {
               response.setFailed();
               response.setMessage("OfferRecord is fail");
