@@ -488,7 +488,7 @@ public class HomeActivity extends BaseActivity {
         int end = start+hl.length();
         span.append(desc);
         // EXCLUSIVE_INCLUSIVE means text added right at the span's end also takes the larger size.
-        span.setSpan(new AbsoluteSizeSpan((int)DensityUtil.dpToPx(getApplicationContext(), 36)), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        span.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(getApplicationContext(), 36)), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         textView.setText(span);
         // The vertical gradient covers one text-size height from the top; CLAMP gives lower lines
         // the end color.
@@ -562,7 +562,7 @@ public class HomeActivity extends BaseActivity {
         int start = desc.indexOf(hl);
         int end = start+hl.length();
         span.append(desc);
-        span.setSpan(new AbsoluteSizeSpan((int)DensityUtil.dpToPx(getApplicationContext(), 36)), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        span.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(getApplicationContext(), 36)), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         textView.setText(span);
         Shader mShader = new LinearGradient(0, 0, 0, textView.getPaint().getTextSize(), Color.parseColor("#FFDB29"), Color.parseColor("#FFB510"), Shader.TileMode.CLAMP);
         textView.getPaint().setShader(mShader);

@@ -80,7 +80,7 @@ public class WithdrawRecordActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout must be set before initViews calls findViewById.
-        setContentView((int) R.layout.activity_withdraw_record);
+        setContentView(R.layout.activity_withdraw_record);
         initViews();
         setupRecyclerView();
     }
