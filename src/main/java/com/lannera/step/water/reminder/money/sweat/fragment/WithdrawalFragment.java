@@ -46,7 +46,6 @@ import com.lannera.step.water.reminder.money.sweat.tele.TeleActivity;
 import com.lannera.step.water.reminder.money.sweat.withdraw.WithdrawCoinbackData;
 import com.lannera.step.water.reminder.money.sweat.withdraw.WithdrawData;
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
 import com.prirato.strategy.base.bean.StrategyWithdrawRecord;
 import com.prirato.strategy.normal.bean.NormalAssetStock;
@@ -380,11 +379,6 @@ public class WithdrawalFragment extends BFragment {
         if (datas.size() > 0) {
             coinbackList.addAll(datas);
         }
-
-        JsonArray array = new Gson().toJsonTree(coinbackList, new TypeToken<List<WithdrawCoinbackData>>() {
-
-        }.getType()).getAsJsonArray();
-        array.toString();
 
         // 存储隐私数据
         PriraToManager.getInstance().savePrivacyData("withdraw_coin_back_data",
