@@ -265,10 +265,9 @@ public class DataItemFragment extends BFragment {
         }
         int dateMax = RunService.getTodayDate();
         String dateMaxString = String.valueOf(dateMax);
-        // The value is read as an 8-digit yyyyMMdd: the leading digits are the year, digits 5–6
-        // the month, and the last two the day.
+        // The value is read as an 8-digit yyyyMMdd: the leading digits are the year and digits 5–6
+        // the month.
         int year = Integer.parseInt(dateMaxString.substring(0, dateMaxString.length() - 4));
-        int date = Integer.parseInt(dateMaxString.substring(dateMaxString.length() - 2));
         int month = Integer.parseInt(dateMaxString.substring(4, dateMaxString.length() - 2));
         long currentTime = System.currentTimeMillis();
 
@@ -400,7 +399,6 @@ public class DataItemFragment extends BFragment {
         long currentTime = System.currentTimeMillis();
         String dateMaxString = String.valueOf(dateMax);
         int year = Integer.parseInt(dateMaxString.substring(0, dateMaxString.length() - 4));
-        int date = Integer.parseInt(dateMaxString.substring(dateMaxString.length() - 2));
         int month = Integer.parseInt(dateMaxString.substring(4, dateMaxString.length() - 2));
 
         Object[] pointXs = null;
@@ -419,8 +417,6 @@ public class DataItemFragment extends BFragment {
             pointXs = hourLabels;
             if (stepDataList != null && stepDataList.size() > 0 && stepDataList.get(0).getStepsForHour() != null) {
                 pointYs = stepDataList.get(0).getStepsForHour();
-
-                float stepVallue = Float.valueOf(String.valueOf(stepDataList.get(0).getStep()));
             }
             // 最大值
             if (pointYs != null) {
@@ -460,7 +456,6 @@ public class DataItemFragment extends BFragment {
                     pointYs[i] = 0;
                 } else {
                     pointYs[i] = stepDataList.get(index).getStep();
-                    float stepVallue = Float.valueOf(String.valueOf(pointYs[i]));
                     index++;
                 }
 
@@ -507,7 +502,6 @@ public class DataItemFragment extends BFragment {
                     pointYs[i] = 0;
                 } else {
                     pointYs[i] = stepDataList.get(index).getStep();
-                    float stepVallue = Float.valueOf(String.valueOf(pointYs[i]));
                     index++;
                 }
                 if (start >= dateRange[0] && start <= dateRange[1]) {

@@ -100,7 +100,6 @@ public class DrinkReportFragment extends BFragment {
     @Override
     public void initView(View view) {
         ButterKnife.bind(this, view);
-        getResources().getStringArray(R.array.steps_report_chart_x_label_day_type);
 
         chartLabels = getResources().getStringArray(R.array.steps_report_chart_x_label_week_type);
 
@@ -140,10 +139,9 @@ public class DrinkReportFragment extends BFragment {
         long nowInMillis = System.currentTimeMillis();
 
         // The code from RunService.getTodayDate() is read as yyyyMMdd. Year is everything but the last four
-        // digits, month is the two digits before the day, and day is the last two.
+        // digits, and month is the two digits before the day.
         String codeStr = String.valueOf(nowCodeInt);
         int codeYear = Integer.parseInt(codeStr.substring(0, codeStr.length() - 4));
-        int codeDay = Integer.parseInt(codeStr.substring(codeStr.length() - 2));
         int codeMonth = Integer.parseInt(codeStr.substring(4, codeStr.length() - 2));
         long startTimeStamp, endTimeStamp;
         int currentWeek;
@@ -281,13 +279,6 @@ public class DrinkReportFragment extends BFragment {
         Object[] xLabels = null;
 
         StringBuilder rangeStrSb = new StringBuilder("");
-
-        int nowCodeInt = RunService.getTodayDate();
-        long nowInMillis = System.currentTimeMillis();
-        String codeStr = String.valueOf(nowCodeInt);
-        int codeYear = Integer.parseInt(codeStr.substring(0, codeStr.length() - 4));
-        int codeDay = Integer.parseInt(codeStr.substring(codeStr.length() - 2));
-        int codeMonth = Integer.parseInt(codeStr.substring(4, codeStr.length() - 2));
 
         switch (options.type) {
             case 1: { // 周

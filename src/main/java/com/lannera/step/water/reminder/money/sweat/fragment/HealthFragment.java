@@ -1047,8 +1047,6 @@ public class HealthFragment extends BaseFragment {
         } else {
             percent = (current * 1.0f / max);
         }
-        int endColor = getResources().getColor(R.color.health_ring_end);
-        int startColor = getResources().getColor(R.color.health_ring_start);
         mRunStepProcessView.setProcess(percent);
         mRunStepProcessView.setProcessColor(getResources().getColor(R.color.public_1d1));
         mRunStepProcessView.setBackgroundColor(getResources().getColor(R.color.public_1d2));
