@@ -101,7 +101,6 @@ public static void dismissAndClaim(OfferWallRewardDialog dialog) {
         public final void setRewardText() {
             Random random = new Random();
             String moneyPlaceHolder = getContext().getString(R.string.money);
-            String prePlaceHolder = getContext().getString(R.string.pre_task_finish);
             String messagePlaceHolder = getContext().getString(R.string.task_finish_content);
             String accountSteps = moneyPlaceHolder;
             String cash = moneyPlaceHolder;

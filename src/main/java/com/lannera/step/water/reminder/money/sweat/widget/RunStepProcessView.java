@@ -101,7 +101,6 @@ public class RunStepProcessView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         viewWidth = w;
         viewHeight = h;
-        RectF rect = new RectF(0, 0, viewWidth, viewWidth);
         // Inset by a full stroke on each side. For example, width 300 and stroke 9 give bounds
         // 9..291.
         arcRect = new RectF(0 + strokeWidth, 0 + strokeWidth, viewWidth - strokeWidth, viewWidth - strokeWidth);
