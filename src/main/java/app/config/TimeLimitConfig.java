@@ -36,11 +36,6 @@ public class TimeLimitConfig {
         try {
             JSONObject jsonObject = new JSONObject(json);
             cumulativeTime = jsonObject.optInt("cumulative_time", 60 * 1000);
-            String unit = jsonObject.optString("unit", "s");
-
-
-            int unitRatio = jsonObject.optInt("unit_ratio", 1000);
-
             maxTime = jsonObject.optInt("max_time", 1);
 
         } catch (Exception | Error e) {

@@ -49,7 +49,6 @@ public class StepHabitTask {
         if (config == null) {
             return 4;
         }
-        long currentTime = System.currentTimeMillis();
         HabitStepInfo info = readStepInfo();
         // The daily limit is checked before steps, so state 3 wins even when enough new steps
         // exist.

@@ -124,9 +124,6 @@ public class StepDatabase extends SQLiteOpenHelper {
     public void fillDateRange(final int[] tmps) {
         synchronized (lock) {
             SQLiteDatabase db = this.getWritableDatabase();
-            List<StepData> items = new ArrayList<>();
-
-
             Cursor cursor = db.query(TABLE_STEP, null, null, null, null, null, "date desc");
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();

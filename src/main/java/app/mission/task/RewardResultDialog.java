@@ -163,8 +163,6 @@ public class RewardResultDialog extends Dialog {
         int randomIndex = random.nextInt(3);
         int health = 0;
         float money = 0;
-        String title = getContext().getString(R.string.reward_result_title);
-        String cashTitle = getContext().getString(R.string.reward_result_cash_title);
         String desc = getContext().getString(R.string.reward_result_desc);
         // When present, index 0 is cash and index 1 is steps. The format string receives steps
         // first, then cash.
