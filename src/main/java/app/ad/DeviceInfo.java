@@ -19,10 +19,6 @@ public final class DeviceInfo {
     public String os;
     public String osVersion;
 
-    static {
-        System.getProperty("http.agent");
-    }
-
     public String userAgent;
     public String ip;
     /**

@@ -27,8 +27,6 @@ public final class BidResponse {
     public static BidResponse parse(JSONObject root){
         BidResponse bidResponse = new BidResponse();
         bidResponse.requestId = root.optString("requestid");
-        String bidId = root.optString("bidid");
-        JSONObject extra = root.optJSONObject("ext");
         JSONArray seatBidArray = root.optJSONArray("seatbid");
         // A missing or empty "seatbid" array gives a response with only requestId set and no
         // seats.
