@@ -50,12 +50,10 @@ public class FontLoader {
             return typeface;
         }
         Typeface loaded = null;
-        FontAssetDelegate fontDelegate2 = this.fontDelegate;
-        if (fontDelegate2 != null) {
-            loaded = fontDelegate2.fetchFont(family);
+        if (this.fontDelegate != null) {
+            loaded = this.fontDelegate.fetchFont(family);
         }
-        FontAssetDelegate fontDelegate3 = this.fontDelegate;
-        if (fontDelegate3 != null && loaded == null && (path = fontDelegate3.getFontPath(family)) != null) {
+        if (this.fontDelegate != null && loaded == null && (path = this.fontDelegate.getFontPath(family)) != null) {
             loaded = Typeface.createFromAsset(this.assetManager, path);
         }
         if (loaded == null) {
@@ -82,19 +80,19 @@ public class FontLoader {
     }
 
     /**
-     * Case-sensitive substring match. "Bold Italic" gives 3, "Italic" gives 2, "Bold" gives 1,
-     * anything else 0. A new typeface is created only when the loaded style differs.
+     * Case-sensitive substring match. "Bold Italic" gives BOLD_ITALIC, "Italic" ITALIC, "Bold"
+     * BOLD, anything else NORMAL. A new typeface is created only when the loaded style differs.
      */
     public final Typeface applyStyle(Typeface typeface, String style) {
         int typefaceStyle;
         boolean italic = style.contains("Italic");
         boolean bold = style.contains("Bold");
         if (italic && bold) {
-            typefaceStyle = 3;
+            typefaceStyle = Typeface.BOLD_ITALIC;
         } else if (italic) {
-            typefaceStyle = 2;
+            typefaceStyle = Typeface.ITALIC;
         } else {
-            typefaceStyle = bold ? 1 : 0;
+            typefaceStyle = bold ? Typeface.BOLD : Typeface.NORMAL;
         }
         return typeface.getStyle() == typefaceStyle ? typeface : Typeface.create(typeface, typefaceStyle);
     }
