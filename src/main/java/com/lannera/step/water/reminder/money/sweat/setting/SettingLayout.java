@@ -107,7 +107,7 @@ public class SettingLayout extends ConstraintLayout implements View.OnClickListe
         // current image.
         if (userInfo != null && !TextUtils.isEmpty(userInfo.mAvatar) && !userInfo.mAvatar.equals("null")) {
             // half the avatar size as corner radius gives a round avatar
-            int radius = (int) getResources().getDimension(R.dimen.user_avatar_size) / (int) 2;
+            int radius = (int) getResources().getDimension(R.dimen.user_avatar_size) / 2;
             Glide.with(getContext())
                     .load(userInfo.mAvatar)
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(radius)))
