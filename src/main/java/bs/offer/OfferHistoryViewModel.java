@@ -48,7 +48,6 @@ public class OfferHistoryViewModel extends ViewModel {
         this.offset = 0;
         this.offers = new ArrayList();
         this.offersLiveData = new MutableLiveData<>();
-        new ArrayList<>();
     }
 
     public LiveData<List<MetaOffer>> getOffersLiveData() {
