@@ -42,8 +42,6 @@ public class HabitConfigCache {
             + "]";
 
     public HabitConfigCache() {
-        new HashMap<>();
-        new HashMap<>();
         initialize();
     }
 
