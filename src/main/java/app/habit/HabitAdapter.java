@@ -137,7 +137,6 @@ public class HabitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             for (Counter item : offerCards) {
                 items.remove(item);
             }
-            notifyDataSetChanged();
         }
 
         if (advertiserList != null && advertiserList.size() != 0) {
@@ -175,8 +174,8 @@ public class HabitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     return o2.getCount() - o1.getCount();
                 }
             });
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @Override
