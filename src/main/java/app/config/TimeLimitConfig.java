@@ -36,6 +36,13 @@ public class TimeLimitConfig {
         try {
             JSONObject jsonObject = new JSONObject(json);
             cumulativeTime = jsonObject.optInt("cumulative_time", 60 * 1000);
+            int unitRatio = jsonObject.optInt("unit_ratio", 1000);
+            // cumulative_time comes in the given unit, unit_ratio milliseconds each;
+            // TimedTaskHolder compares it in ms.
+            if (jsonObject.has("cumulative_time")) {
+                cumulativeTime *= unitRatio;
+            }
+
             maxTime = jsonObject.optInt("max_time", 1);
 
         } catch (Exception | Error e) {

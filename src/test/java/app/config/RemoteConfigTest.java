@@ -59,6 +59,7 @@ public class RemoteConfigTest {
         // Defaults the fetch does not name stay, whatever their number type.
         assertEquals(0.1, TaskRewardConfig.getInstance().getNewerCashReward(), 1e-9);
         assertEquals(0, TaskRewardConfig.getInstance().getReward("guide_cash_reward_newer"));
-        assertEquals(90, TimeLimitConfig.getInstance().getCumulativeTime());
+        // 90 s, in the milliseconds that the timed task counts.
+        assertEquals(90 * 1000, TimeLimitConfig.getInstance().getCumulativeTime());
     }
 }
