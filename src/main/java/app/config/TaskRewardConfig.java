@@ -39,7 +39,8 @@ public class TaskRewardConfig {
                     try {
                         JSONObject object = (JSONObject) array.get(i);
                         String taskId = object.optString("task_id");
-                        int reward = object.optInt("reward");
+                        // A fractional reward, such as the newer cash reward, is kept as given.
+                        double reward = object.optDouble("reward");
                         if (reward > 0 && !TextUtils.isEmpty(taskId))
                             rewards.put(taskId, reward);
                     } catch (Exception | Error e) {

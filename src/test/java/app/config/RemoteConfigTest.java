@@ -44,7 +44,8 @@ public class RemoteConfigTest {
         assertEquals(20000, CoinConfig.getInstance().getCoin());
 
         useFile("{\"cash_ratio\": {\"coin\": 50000},"
-                + " \"task_reward_info\": [{\"task_id\": \"task0002\", \"reward\": 300}],"
+                + " \"task_reward_info\": [{\"task_id\": \"task0002\", \"reward\": 300},"
+                + " {\"task_id\": \"guide_cash_reward_newer\", \"reward\": 0.2}],"
                 + " \"offer_wall_task_info\": {\"cumulative_time\": 90, \"unit\": \"s\", \"unit_ratio\": 1000}}");
         // As at app start: settings, listener and the first fetch.
         RemoteConfig.getInstance().init(RuntimeEnvironment.getApplication());
@@ -56,8 +57,10 @@ public class RemoteConfigTest {
 
         assertEquals(50000, CoinConfig.getInstance().getCoin());
         assertEquals(300, TaskRewardConfig.getInstance().getReward("task0002"));
-        // Defaults the fetch does not name stay, whatever their number type.
-        assertEquals(0.1, TaskRewardConfig.getInstance().getNewerCashReward(), 1e-9);
+        // Defaults the fetch does not name stay; a fractional reward is kept, and whole-coin
+        // readers get its integer part.
+        assertEquals(100, TaskRewardConfig.getInstance().getReward("task0003"));
+        assertEquals(0.2, TaskRewardConfig.getInstance().getNewerCashReward(), 1e-9);
         assertEquals(0, TaskRewardConfig.getInstance().getReward("guide_cash_reward_newer"));
         // 90 s, in the milliseconds that the timed task counts.
         assertEquals(90 * 1000, TimeLimitConfig.getInstance().getCumulativeTime());
