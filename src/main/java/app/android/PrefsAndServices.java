@@ -46,7 +46,7 @@ public class PrefsAndServices {
                 @Override
                 public void onServiceDisconnected(ComponentName componentName) {
                 }
-            }, 0);
+            }, Context.BIND_AUTO_CREATE);
         }
     }
 
