@@ -10,7 +10,7 @@ public interface AdListener {
 
     void onLoadFail(String message);
 
-    void onAdShow();
+    void onAdClicked();
 
     void onAdImpression();
 

@@ -125,7 +125,6 @@ public class AdLoader {
         @Override
         public void onAdDisplayed(MaxAd ad) {
             if (listener != null) {
-                listener.onAdShow();
                 listener.onAdImpression();
             }
         }
@@ -140,6 +139,9 @@ public class AdLoader {
 
         @Override
         public void onAdClicked(MaxAd ad) {
+            if (listener != null) {
+                listener.onAdClicked();
+            }
         }
 
         @Override

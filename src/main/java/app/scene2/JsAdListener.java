@@ -56,8 +56,8 @@ public class JsAdListener implements AdListener {
     }
   }
 
-  public void onAdShow() {
-    Logger.debug("JsAdsListener", "ad show");
+  public void onAdClicked() {
+    Logger.debug("JsAdsListener", "ad click");
     IntStat.reportEvent(1102, "ox_sdk_ad_click", SceneHelper.buildAdEventParams(placement, infos), null);
 
   }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +23,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
 /** A scene page in its entrance screen talks to the app through the bridge. */
@@ -110,6 +114,7 @@ public class WebBridgeTest {
 
     @Test
     public void rewardedAdLoadsAndItsPlayReportsTheReward() throws Exception {
+        ShadowLog.setLoggable("OfferWall", Log.VERBOSE); // the SDK's statistics go to the log
         JsHandler.Bridge bridge = (JsHandler.Bridge) page.getJavascriptInterface(JsHandler.INTERFACE_NAME);
         bridge.postMessage("{\"type\":\"call\",\"action\":1003,\"params\":{\"data\":{\"adunitkey\":\"double\"}}}");
         shadowOf(Looper.getMainLooper()).idle();
@@ -126,6 +131,12 @@ public class WebBridgeTest {
         JSONObject closed = event();
         assertEquals(3004, closed.getInt("eventId"));
         assertTrue(closed.getJSONObject("data").getBoolean("canrewarded"));
+        // The play is counted as an impression (1101), not as a click (1102).
+        List<String> stats = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("[OfferWall]IntStat")) {
+            stats.add(item.msg.split(" ")[0]);
+        }
+        assertTrue(stats.toString(), stats.contains("1101") && !stats.contains("1102"));
     }
 
     private JSONObject event() throws Exception {
