@@ -21,7 +21,7 @@ import com.applovin.mediation.ads.MaxRewardedAd;
  *
  * <p>封装 MAX SDK 激励广告（Rewarded Video）的加载、失败重试、展示回调处理：
  * <ul>
- *   <li>onUserRewarded 回调仅记录日志</li>
+ *   <li>onUserRewarded 回调通知展示监听器（onRewarded）</li>
  *   <li>与插屏广告相同的递增间隔重试逻辑</li>
  *   <li>收到广告收益回调后上报收益并通知展示监听器</li>
  * </ul>
@@ -142,9 +142,11 @@ public class MaxRewardedManager {
 
             @Override
             public void onUserRewarded(MaxAd ad, MaxReward reward) {
-                // The reward is only logged. No listener is told about it, so reward handling
-                // cannot hang off this class's callbacks.
                 MaxHelper.logAdEvent("MaxRewardedVideo", "onUserRewarded, reward: " + reward, ad);
+                // Comes before onAdHidden when the ad was watched long enough to earn its reward.
+                if (showListener != null) {
+                    showListener.onRewarded(ad);
+                }
             }
         });
 
@@ -298,6 +300,7 @@ public class MaxRewardedManager {
         public void onDisplayed(MaxAd ad) {}
         public void onClicked(MaxAd ad) {}
         public void onHidden(MaxAd ad) {}
+        public void onRewarded(MaxAd ad) {}
         /**
          * Default no-op, so overriding is optional.
          */

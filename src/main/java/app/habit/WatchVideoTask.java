@@ -65,14 +65,27 @@ public class WatchVideoTask {
         // The ad is looked up by a fixed key, but the reward is requested with adUnitId from the
         // "watch_video" config.
         AdRegistry.getInstance().getRewardedAd("YOUR_VIDEO_REWARDED_AD_UNIT_ID").show(new MaxRewardedManager.RewardedListener() {
+            boolean rewarded;
+
             @Override
             public void onRevenuePaid(MaxAd maxAd) {
                 super.onRevenuePaid(maxAd);
             }
 
             @Override
+            public void onRewarded(MaxAd maxAd) {
+                super.onRewarded(maxAd);
+                rewarded = true;
+            }
+
+            @Override
             public void onHidden(MaxAd maxAd) {
                 super.onHidden(maxAd);
+                // An ad closed before it granted its reward requests nothing; the next ad loads.
+                if (!rewarded) {
+                    AdRegistry.getInstance().getRewardedAd("YOUR_VIDEO_REWARDED_AD_UNIT_ID").loadAd(ActivityHolder.getCurrentActivity());
+                    return;
+                }
                 // The reward is requested once the ad closes, then the next ad starts loading.
                 requestReward(adUnitId);
                 AdRegistry.getInstance().getRewardedAd("YOUR_VIDEO_REWARDED_AD_UNIT_ID").loadAd(ActivityHolder.getCurrentActivity());

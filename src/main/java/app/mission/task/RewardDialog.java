@@ -280,17 +280,29 @@ public class RewardDialog extends Dialog {
                 // nothing.
                 if (!TextUtils.isEmpty(RewardDialog.this.missionId)) {
                     AdRegistry.getInstance().getRewardedAd(missionId).show(new MaxRewardedManager.RewardedListener() {
+                        boolean rewarded;
+
                         @Override
                         public void onClicked(MaxAd ad) {
                             super.onClicked(ad);
                         }
 
                         @Override
+                        public void onRewarded(MaxAd ad) {
+                            super.onRewarded(ad);
+                            rewarded = true;
+                        }
+
+                        @Override
                         public void onHidden(MaxAd ad) {
                             super.onHidden(ad);
-                            // The claim runs only after the rewarded ad closes, using
-                            // adPlacementId. The next ad is then loaded for later use.
-                            claimReward(adPlacementId);
+                            // The claim runs only after the rewarded ad closes: with adPlacementId
+                            // once the ad granted its reward, else the single amount with
+                            // placementId, as close does. The next ad is then loaded for later use.
+                            if (!rewarded) {
+                                doubleReward = false;
+                            }
+                            claimReward(rewarded ? adPlacementId : placementId);
                             if (!TextUtils.isEmpty(RewardDialog.this.missionId)) {
                                 AdRegistry.getInstance().getRewardedAd(missionId).loadAd(ActivityHolder.getCurrentActivity());
                             }

@@ -86,25 +86,46 @@ public class CashTaskTest {
         RewardsTestSupport.waitFor(() -> new Gson().fromJson(LuckyHealthPrefs.instance.getRewardStepStatusNew(app), StepStatus.class).mFive);
     }
 
-    @Test
-    public void stepTaskDoubledByVideoPaysTwiceItsReward() throws Exception {
+    /** Opens the 300-step claim with the task's rewarded video loaded; returns the dialog shown. */
+    private Dialog openDoubleStepClaim(MaxRewardedManager ad) throws Exception {
         RunService.currentSteps = 300;
         DrinkDatabase.instance = null;
         DrinkManager.getInstance().refreshState(app);
         Activity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         // The ads SDK is up and the task's rewarded video has loaded.
         MaxHelper.getInstance().initialize(app, false);
-        MaxRewardedManager ad = AdRegistry.getInstance().getRewardedAd("YOUR_REWARDED_AD_UNIT_ID");
         ad.loadAd(activity);
         RewardsTestSupport.waitFor(ad::isReady);
         RecyclerView list = taskList(activity);
-        double before = RewardsTestSupport.stock("coin");
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.action_button).performClick();
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.dialog_reward_double_layout).getVisibility());
+        return dialog;
+    }
+
+    @Test
+    public void stepTaskDoubledByVideoPaysTwiceItsReward() throws Exception {
+        MaxRewardedManager ad = AdRegistry.getInstance().getRewardedAd("YOUR_REWARDED_AD_UNIT_ID");
+        Dialog dialog = openDoubleStepClaim(ad);
+        double before = RewardsTestSupport.stock("coin");
         dialog.findViewById(R.id.dialog_reward_claim).performClick();
         RewardsTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardResultDialog);
         assertEquals(before + 200, RewardsTestSupport.stock("coin"), 0);
+    }
+
+    @Test
+    public void videoClosedBeforeItsRewardPaysTheSingleReward() throws Exception {
+        MaxRewardedManager ad = AdRegistry.getInstance().getRewardedAd("YOUR_REWARDED_AD_UNIT_ID");
+        Dialog dialog = openDoubleStepClaim(ad);
+        double before = RewardsTestSupport.stock("coin");
+        dialog.findViewById(R.id.dialog_reward_claim).performClick();
+        // The user closes the video early: the SDK hides it without granting its reward. (The
+        // stand-in plays every video to its end, so its play is kept from the dialog.)
+        MaxRewardedManager.RewardedListener shown = ad.showListener;
+        ad.showListener = null;
+        shown.onHidden(null);
+        RewardsTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardResultDialog);
+        assertEquals(before + 100, RewardsTestSupport.stock("coin"), 0);
     }
 }
