@@ -39,7 +39,7 @@ public class WithdrawTaskHolder extends BaseTaskViewHolder {
     public void onAction(int action) {
         switch (action){
             case ACTION_TYPE_DO:
-                ActivityHolder.getHomeActivity().selectTab(R.id.withdrawal_layout);
+                ActivityHolder.getHomeActivity().selectTab(R.id.task_accepted_layout);
                 break;
             case ACTION_TYPE_REWARD:
                 RewardDialog rewardDialog = new RewardDialog(ActivityHolder.getCurrentActivity(), 8, getReward());

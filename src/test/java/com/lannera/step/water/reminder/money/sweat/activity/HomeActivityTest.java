@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lannera.step.water.reminder.money.sweat.HomeTestSupport;
 import com.lannera.step.water.reminder.money.sweat.R;
@@ -117,8 +118,15 @@ public class HomeActivityTest {
         home.selectTab(R.id.page_coin);
         Fragment coin = shownPage(home);
         assertTrue(coin instanceof CoinFragment);
-        // The coin page's withdraw button goes to the withdraw tab.
+        // The coin page's withdraw button goes to the withdraw tab, and so does its withdraw task.
         coin.getView().findViewById(R.id.withdraw).performClick();
+        assertTrue(shownPage(home) instanceof WithdrawalFragment);
+        home.selectTab(R.id.page_coin);
+        RecyclerView tasks = shownPage(home).getView().findViewById(R.id.task_recycler_view);
+        tasks.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        tasks.layout(0, 0, 1080, 8000);
+        tasks.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.task_action_button).performClick();
         assertTrue(shownPage(home) instanceof WithdrawalFragment);
 
         home.onAvatarClick();
