@@ -109,9 +109,10 @@ public class RedirectHelper {
 
 
     /**
-     * Recursive. firstUrl is true only for the starting URL and false for every Location hop.
+     * Recursive. firstUrl is true only for the starting URL and false for every Location hop;
+     * redirects counts the hops followed so far, 0 for the starting URL.
      */
-    public void processUrl(Context context, boolean firstUrl, String url, MetaAdvertiser advertiser, RedirectCallback callback) {
+    public void processUrl(Context context, boolean firstUrl, int redirects, String url, MetaAdvertiser advertiser, RedirectCallback callback) {
         Logger.debug(RedirectHelper.class.getSimpleName(), "processUrl: " + url);
         if (url.toLowerCase().startsWith("market://")) {   // 是否是market链接，走第三方应用进行处理。
             try {
@@ -165,7 +166,13 @@ public class RedirectHelper {
                     String redirectUrl = conn.getHeaderField("Location");
                     Logger.debug(RedirectHelper.class.getSimpleName(), "Redirect url: " + redirectUrl);
                     if (!TextUtils.isEmpty(redirectUrl)) {
-                        processUrl(context, false, redirectUrl, advertiser, callback);
+                        // At most 20 hops are followed, as HttpURLConnection does by default, so a
+                        // redirect loop ends here.
+                        if (redirects < 20) {
+                            processUrl(context, false, redirects + 1, redirectUrl, advertiser, callback);
+                        } else {
+                            callback.onResult(false, "Error: Too Many Redirects", response, "", url);
+                        }
                     } else {
                         callback.onResult(false, "Error: Redirect Location Empty", response, "", url);
                     }

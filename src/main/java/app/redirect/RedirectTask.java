@@ -30,6 +30,6 @@ public class RedirectTask implements Runnable {
     public void run() {
         TaskCallback taskCallback = new TaskCallback(this);
         // true marks the starting URL, so only a direct 200 there counts as a server block.
-        helper.processUrl(context, true, url, advertiser, taskCallback);
+        helper.processUrl(context, true, 0, url, advertiser, taskCallback);
     }
 }

@@ -68,6 +68,7 @@ public class ResultRunnable implements Runnable {
                 // opens.
                 case "Error: Redirect Location Empty":  // fall through to next case
                 case "Error: End With No Redirect":     // fall through to next case
+                case "Error: Too Many Redirects":       // fall through to next case
                 case "Error: AppMeta Server Block":
                     needGotoLandingPage = false;
                     stringResId = R.string.meta_sdk_task_redirect_failed_other;

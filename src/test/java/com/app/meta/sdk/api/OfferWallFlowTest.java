@@ -32,6 +32,7 @@ import app.install.offer.InstallOfferRepository;
 import app.install.offer.InstallingOffer;
 import app.offerwall.OfferWallManager;
 import app.offerwall4.OfferwallViewModel;
+import app.redirect.RedirectHelper;
 import app.withdraw.RewardsTestSupport;
 import bs.d5.LuckyHealthPrefs;
 
@@ -50,6 +51,7 @@ import com.google.firebase.FirebaseApp;
 import com.lannera.step.water.reminder.money.sweat.HomeTestSupport;
 import com.lannera.step.water.reminder.money.sweat.activity.HomeActivity;
 import com.lannera.step.water.reminder.money.sweat.cash.OfferWallRewardDialog;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -64,9 +66,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The offer-wall SDK against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -259,6 +264,40 @@ public class OfferWallFlowTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof OfferWallRewardDialog);
         assertEquals(String.valueOf(120 + 220), ((OfferWallRewardDialog) ShadowDialog.getLatestDialog()).amountText.getText().toString());
         home.pause().stop().destroy(); // its listener would answer the next tests' offers
+    }
+
+    /** A click URL that redirects to itself ends as a server-side failure after 20 followed hops. */
+    @Test
+    public void aRedirectLoopFailsAfterTwentyHops() throws Exception {
+        startWithUser("app-user-7");
+        MetaAdvertiser advertiser = new MetaAdvertiser();
+        advertiser.advertiserId = 1001;
+        advertiser.requestTrackingId = "rt-loop";
+        final AtomicInteger requests = new AtomicInteger();
+        HttpServer loop = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        try {
+            final String url = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + loop.getAddress().getPort() + "/click";
+            loop.createContext("/", exchange -> {
+                requests.incrementAndGet();
+                exchange.getResponseHeaders().set("Location", url);
+                exchange.sendResponseHeaders(302, -1);
+                exchange.close();
+            });
+            loop.start();
+            final List<MetaOfferWallManager.StartAdvertiserListener.Error> failures = new ArrayList<>();
+            RedirectHelper.getInstance().start(app, url, advertiser, new MetaOfferWallManager.StartAdvertiserListener() {
+                public void onSuccess() { }
+
+                public void onFail(Error error) {
+                    failures.add(error);
+                }
+            });
+            waitFor(() -> !failures.isEmpty());
+            assertEquals("Error: Too Many Redirects", failures.get(0).mType);
+            assertTrue(requests.get() <= 21);
+        } finally {
+            loop.stop(0);
+        }
     }
 
     @Test
