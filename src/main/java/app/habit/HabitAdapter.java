@@ -205,6 +205,10 @@ public class HabitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             HabitAdapter.HabitViewHolder habitHolder = ((HabitAdapter.HabitViewHolder) holder);
             habitHolder.titleView.setText(taskCard.getTitle());
             habitHolder.iconView.setImageResource(getIconRes(taskCard.getTaskId()));
+            if (habitHolder.card != null && habitHolder.card != taskCard) {
+                habitHolder.card.unbindView(habitHolder.view);
+            }
+            habitHolder.card = taskCard;
             taskCard.bindView(habitHolder.view);
         } else if (holder instanceof HabitAdapter.TaskViewHolder) {
             HabitOfferCard offerWallCard = (HabitOfferCard) items.get(position);
@@ -243,12 +247,26 @@ public class HabitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         View view;
         TextView titleView;
         ImageView iconView;
+        HabitTaskCard card;
         public HabitViewHolder(@NonNull View itemView) {
             super(itemView);
             // 初始化ViewHolder的视图
             view = itemView;
             titleView = view.findViewById(R.id.tittle);
             iconView = view.findViewById(R.id.icon);
+            // The card counts down only while its view is attached. A cached view can come back
+            // without a rebind, so attaching binds the card again.
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    card.bindView(view);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    card.unbindView(view);
+                }
+            });
         }
     }
 

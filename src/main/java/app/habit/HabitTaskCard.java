@@ -119,6 +119,25 @@ public class HabitTaskCard extends Counter {
     }
 
     /**
+     * Stops the countdown and lets go of view, if this card is still bound to it, so nothing is
+     * written into a view that left the screen or now shows another card. bindView starts it again.
+     */
+    public void unbindView(View view) {
+        if (cardView != view) {
+            return;
+        }
+        if (timerTask != null) {
+            timerTask.cancel();
+            timerTask = null;
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        cardView = null;
+    }
+
+    /**
      * Same decision as refreshState, but it does not touch views. The strict ">" means the card
      * becomes ready only after the full interval has passed.
      */
@@ -305,6 +324,10 @@ public class HabitTaskCard extends Counter {
 
             @Override
             public void run() {
+                // A tick posted before unbindView may run after it; the card then has no view.
+                if (task.taskCard.getCardView() == null) {
+                    return;
+                }
                 // Example: reward at 10:00:00 with a 30-minute interval, checked at 10:20:00,
                 // gives 600000 ms left.
                 long offset = task.rewardTime + task.taskCard.getIntervalMillis() - System.currentTimeMillis();

@@ -1,6 +1,7 @@
 package app.habit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -27,8 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 
 /**
@@ -37,6 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class HabitClaimTest {
     private Application app;
+    private ActivityController<DailyHabitActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -46,9 +53,10 @@ public class HabitClaimTest {
         RewardsTestSupport.registerVisitor(app);
     }
 
-    /** Opens the habit screen and taps the hand-washing card's reward; returns the dialog shown. */
+    /** Opens the habit screen (kept in controller) and taps the hand-washing card's reward; returns the dialog shown. */
     private Dialog claimHandWashing() {
-        DailyHabitActivity activity = Robolectric.buildActivity(DailyHabitActivity.class).setup().get();
+        controller = Robolectric.buildActivity(DailyHabitActivity.class).setup();
+        DailyHabitActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.habit_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
@@ -74,6 +82,29 @@ public class HabitClaimTest {
         dialog.findViewById(R.id.dialog_reward_close).performClick();
         RewardsTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardResultDialog);
         assertEquals(before + 50, RewardsTestSupport.stock("coin"), 0);
+    }
+
+    private static Set<Thread> timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
+    }
+
+    @Test
+    public void closingTheHabitScreenEndsTheClaimedCardsCountdown() throws Exception {
+        Dialog dialog = claimHandWashing();
+        Set<Thread> before = timerThreads();
+        dialog.findViewById(R.id.dialog_reward_close).performClick();
+        Set<Thread> countdown = new HashSet<>();
+        RewardsTestSupport.waitFor(() -> {
+            countdown.addAll(timerThreads());
+            countdown.removeAll(before);
+            return !countdown.isEmpty();
+        });
+        controller.pause().stop().destroy();
+        for (Thread timer : countdown) {
+            timer.join(5000);
+            assertFalse(timer.getName(), timer.isAlive());
+        }
     }
 
     @Test
