@@ -42,15 +42,16 @@ public class BatchEventReporter extends BaseReporter {
 
             logDebug("Need Report, getCache Event Size: " + cacheList.size());
             JSONArray jsonEvents = new JSONArray();
-            try {
-                for (final EventRecord record : cacheList) {
+            for (final EventRecord record : cacheList) {
+                try {
                     JSONObject eb = new JSONObject(record.data);
                     jsonEvents.put(eb);
+                } catch (Exception | Error e) {
+                    e.printStackTrace();
                 }
-            } catch (Exception | Error e) {
-                e.printStackTrace();
             }
             if (jsonEvents.length() == 0) {
+                cache.removeAll(cacheList);
                 finish();
                 return;
             }

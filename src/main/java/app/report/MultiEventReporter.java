@@ -50,7 +50,11 @@ public class MultiEventReporter extends BaseReporter {
             JSONArray jsonEvents = new JSONArray();
             try {
                 for (final EventRecord record : cacheList) {
-                    jsonEvents.put(new JSONObject(record.data));
+                    try {
+                        jsonEvents.put(new JSONObject(record.data));
+                    } catch (Exception | Error e) {
+                        e.printStackTrace();
+                    }
                 }
                 jsonData.put("events", jsonEvents);
             } catch (Exception | Error e) {
@@ -58,6 +62,7 @@ public class MultiEventReporter extends BaseReporter {
             }
             // check json data
             if (jsonEvents.length() == 0) {
+                cache.removeAll(cacheList);
                 finish();
                 return;
             }
