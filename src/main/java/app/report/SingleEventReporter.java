@@ -59,6 +59,7 @@ public class SingleEventReporter extends BaseReporter {
                 e.printStackTrace();
             }
             if (jsonObject == null || jsonObject.length() == 0) {
+                cache.remove(record);
                 finish();
                 return;
             }

@@ -83,4 +83,15 @@ public class EventReporterTest {
             assertFalse(name, name.startsWith("offerwall_"));
         }
     }
+
+    /** A malformed oldest offer finish is dropped, so the finish reported after it is sent. */
+    @Test
+    public void malformedOldestFinishIsDroppedSoTheNextIsSent() throws Exception {
+        EventCache finishes = new EventCache(app, StorageKind.Meta_Offer_Finish);
+        finishes.add("{bad");
+        startWithUser("app-user-r2");
+
+        bs.offerwall3.OfferWallManager.getInstance().reportOfferFinish(app, 1001, 10011, true, "rt1");
+        waitFor(() -> count("offer_finish") == 1 && finishes.size() == 0);
+    }
 }
