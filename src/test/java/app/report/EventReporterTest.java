@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 
-import app.offerwall.OfferWallManager;
 import app.storage.EventCache;
-import bs.d5.LuckyHealthPrefs;
 import bs.event.EventSender;
 
-import com.app.meta.sdk.api.MetaSDK;
 import com.app.meta.sdk.api.OfferWallFlowTest;
 import com.app.meta.sdk.core.data.store.StorageKind;
 import com.app.meta.server.OfferWallServer;
@@ -29,21 +26,16 @@ import org.robolectric.annotation.Config;
 public class EventReporterTest {
     private Application app;
     private OfferWallServer server;
+    private OfferWallFlowTest flow;
 
     @Before
     public void setUp() throws Exception {
         // The offer-wall tests' reset of the SDK's singletons, and of its event queue.
-        new OfferWallFlowTest().setUp();
+        flow = new OfferWallFlowTest();
+        flow.setUp();
         EventSender.instance.reporter = null;
         server = OfferWallServer.start();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    /** Starts the SDK as SdkManager does; it creates and flushes the report queues. */
-    private void startWithUser(String appUserId) throws Exception {
-        LuckyHealthPrefs.instance.setUserInfo(app, "{\"id\":\"" + appUserId + "\"}");
-        OfferWallManager.getInstance().init3(app, "YOUR_OFFERWALL_APP_ID", "YOUR_OFFERWALL_ID", false);
-        waitFor(() -> MetaSDK.getInstance().hasInit());
     }
 
     /** A full query (10) of malformed records, then a valid event, a malformed one and a valid one. */
@@ -73,7 +65,7 @@ public class EventReporterTest {
     public void malformedRecordsAreDroppedAndTheValidOnesAroundThemSent() throws Exception {
         EventCache wall = seed(StorageKind.Meta_OfferWall_Event, "advertiser_imp", "offer_click");
         EventCache sdk = seed(StorageKind.Meta_Sdk_Event, "offerwall_open", "offerwall_close");
-        startWithUser("app-user-r1");
+        flow.startWithUser("app-user-r1");
 
         waitFor(() -> count("advertiser_imp") == 1 && count("offer_click") == 1
                 && count("offerwall_open") == 1 && count("offerwall_close") == 1 && wall.size() == 0);
@@ -89,7 +81,7 @@ public class EventReporterTest {
     public void malformedOldestFinishIsDroppedSoTheNextIsSent() throws Exception {
         EventCache finishes = new EventCache(app, StorageKind.Meta_Offer_Finish);
         finishes.add("{bad");
-        startWithUser("app-user-r2");
+        flow.startWithUser("app-user-r2");
 
         bs.offerwall3.OfferWallManager.getInstance().reportOfferFinish(app, 1001, 10011, true, "rt1");
         waitFor(() -> count("offer_finish") == 1 && finishes.size() == 0);

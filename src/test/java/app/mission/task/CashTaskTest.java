@@ -86,8 +86,11 @@ public class CashTaskTest {
         RewardsTestSupport.waitFor(() -> new Gson().fromJson(LuckyHealthPrefs.instance.getRewardStepStatusNew(app), StepStatus.class).mFive);
     }
 
-    /** Opens the 300-step claim with the task's rewarded video loaded; returns the dialog shown. */
-    private Dialog openDoubleStepClaim(MaxRewardedManager ad) throws Exception {
+    /**
+     * Opens the 300-step claim with the task's rewarded video loaded and taps its double claim;
+     * returns the coin stock from before the tap.
+     */
+    private double claimDoubleStep(MaxRewardedManager ad) throws Exception {
         RunService.currentSteps = 300;
         DrinkDatabase.instance = null;
         DrinkManager.getInstance().refreshState(app);
@@ -101,15 +104,15 @@ public class CashTaskTest {
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.dialog_reward_double_layout).getVisibility());
-        return dialog;
+        double before = RewardsTestSupport.stock("coin");
+        dialog.findViewById(R.id.dialog_reward_claim).performClick();
+        return before;
     }
 
     @Test
     public void stepTaskDoubledByVideoPaysTwiceItsReward() throws Exception {
         MaxRewardedManager ad = AdRegistry.getInstance().getRewardedAd("YOUR_REWARDED_AD_UNIT_ID");
-        Dialog dialog = openDoubleStepClaim(ad);
-        double before = RewardsTestSupport.stock("coin");
-        dialog.findViewById(R.id.dialog_reward_claim).performClick();
+        double before = claimDoubleStep(ad);
         RewardsTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardResultDialog);
         assertEquals(before + 200, RewardsTestSupport.stock("coin"), 0);
     }
@@ -117,9 +120,7 @@ public class CashTaskTest {
     @Test
     public void videoClosedBeforeItsRewardPaysTheSingleReward() throws Exception {
         MaxRewardedManager ad = AdRegistry.getInstance().getRewardedAd("YOUR_REWARDED_AD_UNIT_ID");
-        Dialog dialog = openDoubleStepClaim(ad);
-        double before = RewardsTestSupport.stock("coin");
-        dialog.findViewById(R.id.dialog_reward_claim).performClick();
+        double before = claimDoubleStep(ad);
         // The user closes the video early: the SDK hides it without granting its reward. (The
         // stand-in plays every video to its end, so its play is kept from the dialog.)
         MaxRewardedManager.RewardedListener shown = ad.showListener;

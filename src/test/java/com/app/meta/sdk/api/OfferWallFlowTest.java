@@ -99,7 +99,7 @@ public class OfferWallFlowTest {
     }
 
     /** Starts the SDK as SdkManager does, with a logged-in app user. */
-    private void startWithUser(String appUserId) throws Exception {
+    public void startWithUser(String appUserId) throws Exception {
         LuckyHealthPrefs.instance.setUserInfo(app, "{\"id\":\"" + appUserId + "\"}");
         OfferWallManager.getInstance().init3(app, "YOUR_OFFERWALL_APP_ID", "YOUR_OFFERWALL_ID", false);
         waitFor(() -> MetaSDK.getInstance().hasInit());
